@@ -1,0 +1,97 @@
+package app.database;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.calderix.japaneseguru.MainActivity;
+import com.calderix.japaneseguru.ui.dictionary.DictionarySelectionFragment;
+
+import java.io.Serializable;
+import java.util.List;
+
+import app.dialog.OptionDialog;
+
+/**
+ * Runnable that replays a call with captured arguments: kind 0 shows an OptionDialog, and kind 1
+ * calls DictionarySelectionFragment.updateCharacterButtons. The fields are shared between the
+ * kinds, so what each one holds depends on which constructor ran.
+ */
+public final class DeferredActionRunnable implements Runnable {
+    public final int kind;
+    public final Context context;
+    public final Object target;
+    public final String text;
+    public final Serializable message;
+    public final Serializable extra;
+    public final Object params;
+
+    public DeferredActionRunnable(Context context2, j7.a function0, Integer num, Integer num2, String str, String str2) {
+        this.kind = 0;
+        this.context = context2;
+        this.target = num;
+        this.text = str;
+        this.message = str2;
+        this.extra = num2;
+        this.params = function0;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Context context2;
+        switch (this.kind) {
+            case 0:
+                String str = this.text;
+                k7.i.g(str, "$title");
+                String str2 = (String) this.message;
+                k7.i.g(str2, "$message");
+                OptionDialog optionDialog = new OptionDialog();
+                Context context3 = this.context;
+                // With no context, the main activity instance is used instead.
+                if (context3 == null) {
+                    context3 = MainActivity.instance;
+                    k7.i.d(context3);
+                }
+                X6.t_2 emptyList = X6.t_2.a;
+                List list = emptyList;
+                Integer num = (Integer) this.extra;
+                // The list holds extra only when it is non-null; otherwise the empty list is
+                // passed.
+                if (num != null) {
+                    list = W3.b_2.n(Integer.valueOf(num.intValue()));
+                }
+                List flags = W3.b_2.n(Boolean.FALSE);
+                j7.a function0 = (j7.a) this.params;
+                // The flag function0 == null is true exactly when no callback was supplied. The
+                // callback is still wrapped in a DeferredResult even when it is null.
+                optionDialog.showWithIcons(context3, (Integer) this.target, str, str2, list, emptyList, flags, function0 == null, W3.b_2.n(new DeferredResult(function0, 0)));
+                return;
+            default:
+                context2 = this.context;
+
+                LinearLayout.LayoutParams richContentLayoutParams = (LinearLayout.LayoutParams) this.params;
+
+                DictionarySelectionFragment dsf = (DictionarySelectionFragment) this.target;
+
+                k7.s_2 currentItem = (k7.s_2) this.extra;
+
+                k7.s_2 previousItem = (k7.s_2) this.message;
+
+                DictionarySelectionFragment.updateCharacterButtons(dsf, currentItem, this.text, previousItem, context2, richContentLayoutParams);
+                return;
+        }
+    }
+
+    /**
+     * For kind 1, target holds the fragment, extra the current item, message the previous item and
+     * params the layout params.
+     */
+    public DeferredActionRunnable(DictionarySelectionFragment dsf, k7.s_2 currentItem, String text, k7.s_2 previousItem, Context context2, LinearLayout.LayoutParams richContentLayoutParams) {
+        kind = 1;
+        target = dsf;
+        extra = currentItem;
+        this.text = text;
+        message = previousItem;
+        this.context = context2;
+        this.params = richContentLayoutParams;
+    }
+}

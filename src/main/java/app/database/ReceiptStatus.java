@@ -1,0 +1,7 @@
+package app.database;
+
+public enum ReceiptStatus {
+    Valid,
+    Fraud,
+    Error;
+}

@@ -1,0 +1,17 @@
+package app.database;
+
+/**
+ * The strings start empty, not null; sortMode is 0 and all flags are false by default.
+ */
+public final class SearchOptions {
+
+    public String query ="";
+
+    public int sortMode;
+    public boolean ascending;
+    public boolean onlyFavorites;
+    public String category="";
+    public String tag="";
+    public boolean showAll;
+
+}

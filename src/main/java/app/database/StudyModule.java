@@ -1,0 +1,11 @@
+package app.database;
+
+public enum StudyModule {
+    Learning,
+    Writing,
+    Translation,
+    Reading,
+    WritingTraining,
+    SpeechTraining,
+    None;
+}

@@ -1,0 +1,60 @@
+package app.database;
+
+import android.speech.tts.TextToSpeech;
+
+import com.calderix.japaneseguru.classes.ApplicationController;
+
+import kotlin.jvm.functions.Function0;
+import settings.AppContainer;
+
+/* Runs the callback, then detaches the utterance listener from the shared TTS engine. */
+public final class TtsCompletionTask implements Runnable {
+	/**
+	 * TtsProgressListener passes 0 from onDone, 1 from onStop and 2 from onError. All three
+	 * branches behave the same.
+	 */
+	public final int mode;
+	public final Function0 callback;
+
+	public TtsCompletionTask(Function0 callback, int mode) {
+		this.mode = mode;
+		this.callback = callback;
+	}
+
+	@Override
+    public final void run() {
+        Function0 function0 = this.callback;
+        // The callback runs before the listener is cleared. A listener the callback installs on
+        // the same engine is therefore removed right after it.
+        switch (mode) {
+            case 0:
+                function0.invoke();
+                ApplicationController applicationController = ApplicationController.instance;
+                TextToSpeech textToSpeech = AppContainer.getInstance().tts;
+                // When there is no engine, clearing is skipped, but the callback has already run.
+                if (textToSpeech != null) {
+                    textToSpeech.setOnUtteranceProgressListener(null);
+                    break;
+                }
+                break;
+            case 1:
+                function0.invoke();
+                ApplicationController applicationController2 = ApplicationController.instance;
+                TextToSpeech textToSpeech2 = AppContainer.getInstance().tts;
+                if (textToSpeech2 != null) {
+                    textToSpeech2.setOnUtteranceProgressListener(null);
+                    break;
+                }
+                break;
+            default:
+                function0.invoke();
+                ApplicationController applicationController3 = ApplicationController.instance;
+                TextToSpeech textToSpeech3 = AppContainer.getInstance().tts;
+                if (textToSpeech3 != null) {
+                    textToSpeech3.setOnUtteranceProgressListener(null);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.dialog;
+
+import android.widget.CompoundButton;
+
+import com.calderix.japaneseguru.classes.ApplicationController;
+import com.calderix.japaneseguru.ui.study.session.SessionActivity;
+import com.calderix.japaneseguru.views.SettingsSession;
+
+import core.ControllerProvider;
+import util.LogHelper;
+
+/**
+ * This follows the same kind-switch pattern as SessionSwitchListener but holds no SettingsSession.
+ * Each kind sets exactly one preference field from isChecked.
+ */
+public final class SettingsFlagListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+
+    public SettingsFlagListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Every case writes its field and then calls LogHelper.flush(). No case here calls save()
+        // on the preferences, unlike the session switch listener.
+        switch (this.kind) {
+            case 0: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                // The field is set before the redraw below, so the new value is in place when the
+                // drawing view is invalidated.
+                ControllerProvider.get().getPreferences().csRootForms = isChecked;
+                LogHelper.flush();
+                // Kinds 0, 1, 4, 5, 9 and 11 redraw the drawing view. Kinds 6 and 7 refresh the
+                // pronunciation switches. Kinds 2, 3, 8, 10, 12, 13 and the default only change
+                // the preference.
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                // With no live session activity, the preference still changes and nothing is
+                // redrawn.
+                if (activity != null) {
+                    activity.invalidateDrawingView();
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().csOppositeForms = isChecked;
+                LogHelper.flush();
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.invalidateDrawingView();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().csNegativeForms = isChecked;
+                LogHelper.flush();
+                return;
+            }
+            case 3: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().csCausativeForms = isChecked;
+                LogHelper.flush();
+                return;
+            }
+            case 4: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().csPassiveForms = isChecked;
+                LogHelper.flush();
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.invalidateDrawingView();
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().psiCausativePassiveForms = isChecked;
+                LogHelper.flush();
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.invalidateDrawingView();
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                // This and kind 7 refresh pronunciation switches instead of redrawing.
+                ControllerProvider.get().getPreferences().multipleReadings = isChecked;
+                LogHelper.flush();
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.updatePronunciationSwitches();
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().showKanjiDBreakdowns = isChecked;
+                LogHelper.flush();
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.updatePronunciationSwitches();
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().showVerbConjugations = isChecked;
+                LogHelper.flush();
+                return;
+            }
+            case 9: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().showVerbReadings = isChecked;
+                LogHelper.flush();
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.invalidateDrawingView();
+                    return;
+                }
+                return;
+            }
+            case 10: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().psiNegativeForms = isChecked;
+                LogHelper.flush();
+                return;
+            }
+            case 11: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().showAdjConjugations = isChecked;
+                LogHelper.flush();
+                SessionActivity activity = SessionActivity.Companion.getInstance();
+                if (activity != null) {
+                    activity.invalidateDrawingView();
+                    return;
+                }
+                return;
+            }
+            case 12: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().psiCausativeForms = isChecked;
+                LogHelper.flush();
+                return;
+            }
+            case 13: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().sessionGuideGrammarReadings = isChecked;
+                LogHelper.flush();
+                return;
+            }
+            // Any kind not listed above, 14 included, sets sessionGuideMeaningReadings.
+            default: {
+                int screenId = SettingsSession.screenId;
+                ApplicationController controller = ApplicationController.instance;
+                ControllerProvider.get().getPreferences().sessionGuideMeaningReadings = isChecked;
+                LogHelper.flush();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.numberpicker;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.travijuu.numberpicker.library.NumberPicker;
+
+import app.mode.StepMode;
+
+public final class PickerClickListener implements View.OnClickListener {
+
+    public final NumberPicker picker;
+
+    public final StepMode mode;
+
+    public final EditText editText;
+
+    public PickerClickListener(NumberPicker picker, EditText editText, StepMode mode) {
+        this.picker = picker;
+        this.mode = mode;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Unparsable text goes to picker.b() and the step below still runs. Only a parsed value
+        // outside the range returns early and skips the step. MANUAL has no case, so it never
+        // steps.
+        try {
+            int value = Integer.parseInt(editText.getText().toString());
+            // Typed values outside the picker's range are ignored
+            if (value < picker.a_2 || value > picker.b) return;
+            picker.setValue(value);
+        } catch (NumberFormatException e) {
+            picker.b();
+        }
+
+        switch (mode) {
+
+            case INCREMENT -> picker.a(picker.c);
+
+            case DECREMENT -> picker.a(-picker.c);
+
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package com.calderix.japaneseguru.classes
+
+import app.database.AuthHelper
+import core.AuthStateObserver
+import app.database.ControllerInitListener
+import app.database.SettingsStore
+import app.database.StudyDatabaseHelper
+
+import android.app.Application
+import android.content.pm.PackageManager
+import android.speech.tts.TextToSpeech
+
+import com.google.firebase.auth.FirebaseAuth
+
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.Locale
+
+/**
+ * instance is assigned in init, before onCreate, so the companion reference is valid before any
+ * other component starts.
+ */
+class ApplicationController : Application() {
+
+    init {
+        instance = this
+    }
+
+    var tts: TextToSpeech? = null
+
+    /**
+     * Sets Japanese and applies the stored speech rate as side effects of a check. Any thrown
+     * exception, including preferences not yet set, returns false.
+     */
+    fun isJapaneseTtsAvailable(): Boolean {
+        var exists: Int?
+
+        try {
+            exists = tts?.setLanguage(Locale.JAPAN)
+
+            // speechRate 0 gives 0.6, 1 gives 0.8, and 2 or any other value keeps 1.
+            var speed = 1f
+            when (preferences.speechRate) {
+                0 -> {
+                    speed = 0.6f
+                }
+                1 -> {
+                    speed = 0.8f
+                }
+                2 -> {
+                    speed = 1f
+                }
+            }
+
+            tts?.setSpeechRate(speed)
+
+            // Any error status returned by setLanguage means Japanese cannot be spoken
+            return (exists != TextToSpeech.LANG_MISSING_DATA
+                    && (exists != TextToSpeech.LANG_NOT_SUPPORTED)
+                    && (exists != TextToSpeech.ERROR)
+                    && (exists != TextToSpeech.ERROR_NETWORK)
+                    && (exists != TextToSpeech.ERROR_SYNTHESIS)
+                    && (exists != TextToSpeech.ERROR_SERVICE)
+                    && (exists != TextToSpeech.ERROR_NOT_INSTALLED_YET)
+                    && (exists != TextToSpeech.ERROR_NETWORK_TIMEOUT))
+        } catch (e: Exception) {
+            Utils.logError("checkLanguageAvailable Error: ", e)
+        }
+        return false
+    }
+
+    /**
+     * The old engine is shut down before it is replaced, so only one stays bound. When googleTts
+     * is false, the engine is pinned to the com.google.android.tts package.
+     */
+    fun initTextToSpeech(googleTts: Boolean) {
+        tts?.shutdown()
+
+        tts = if (googleTts) {
+            TextToSpeech(this, ControllerInitListener(this, 1))
+        } else {
+            TextToSpeech(this, ControllerInitListener(this, 0), "com.google.android.tts")
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // This runs before the asset loading, so the engine's asynchronous init overlaps it.
+        initTextToSpeech(false)
+
+        val connection = AuthHelper()
+        FirebaseAuth.getInstance().addAuthStateListener(AuthStateObserver())
+        userConnection = connection
+
+        preferences = SettingsStore(this)
+        ado = StudyDatabaseHelper(this)
+
+        // Each block seeds one collection from a semicolon-separated asset, only when that
+        // collection is empty. Lines with another field count are skipped.
+        if (ado.elementNames.isEmpty()) {
+            val inputStream = ado.appController.assets.open("basic_japanese.txt")
+
+            val map = LinkedHashMap<String, Int>()
+
+            BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8)).forEachLine { line ->
+                val parts = line.split(";")
+                if (parts.size == 2) {
+                    val word = parts[0].trim()
+                    ado.elementNames.add(word)
+                    // A non-numeric second field throws NumberFormatException and aborts onCreate.
+                    // A duplicate word keeps its first position and its last number.
+                    map[word] = parts[1].trim().toInt()
+                }
+            }
+
+            inputStream.close()
+            // These two words go into elementNames only, not into entries.
+            ado.elementNames.add("歓迎")
+            ado.elementNames.add("ようこそ")
+            ado.entries.addAll(map.keys)
+        }
+
+        if (ado.items.isEmpty()) {
+            val allKanjiReadings: MutableList<String> = mutableListOf()
+            // listsById is filled by loadAssetData. Every character of every key becomes one item,
+            // deduplicated: keys "日本" and "本屋" give 日, 本, 屋.
+            ado.loadAssetData()
+            for (entry in ado.listsById.entries) {
+                val kanji = entry.key
+                for (character in kanji) {
+                    allKanjiReadings.add(character.toString())
+                }
+            }
+
+            ado.items.addAll(allKanjiReadings.toSet())
+
+
+        }
+
+        if (ado.byId.isEmpty()) {
+            val japaneseWordsFile = ado.appController.assets.open("all_words.txt")
+            // Exactly five fields are expected; Kotlin's bufferedReader reads UTF-8 by default.
+            japaneseWordsFile.bufferedReader().forEachLine {
+                val parts = it.split(";")
+                if (parts.size == 5) {
+                    val kanji = parts[0]
+                    val pronunciation = parts[1]
+                    val reference = parts[2]
+                    val translation = parts[3]
+                    val wordGroup = parts[4]
+                    ado.insertWordIndex(kanji, pronunciation, reference, translation, wordGroup)
+                }
+            }
+            japaneseWordsFile.close()
+        }
+
+
+        if (ado.entryMap.isEmpty()) {
+            val japaneseCharsFile = ado.appController.assets.open("kanas.txt")
+            japaneseCharsFile.bufferedReader().forEachLine {
+                val parts = it.split(";")
+                // Exactly seven fields are expected. The last is passed on as text, unparsed.
+                if (parts.size == 7) {
+                    val kana = parts[0]
+                    val reading = parts[1]
+                    val englishTranslation = parts[2]
+                    val germanTranslation = parts[3]
+                    val frenchTranslation = parts[4]
+                    val exampleSentence = parts[5]
+                    val sentenceStartIndex = parts[6]
+                    ado.insertCharacter(kana, reading, englishTranslation, germanTranslation, frenchTranslation, exampleSentence, sentenceStartIndex)
+                }
+            }
+            japaneseCharsFile.close()
+        }
+
+        val wordTranscription = ado.translations
+
+        if (wordTranscription.isEmpty()) {
+            val inputStream = ado.appController.assets.open("common_readings_translations.txt")
+            var currentKanji = ""
+
+            BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8)).forEachLine { line ->
+                val parts = line.split(";")
+                if (parts.size == 4) {
+                    currentKanji = parts[0].trim()
+                    // Only fields two and three are kept, so "a;b;c;d" stores "b;c" under "a". A
+                    // repeated key keeps its last line.
+                    ado.translations[currentKanji] = parts[1].trim() + ";" + parts[2].trim()
+                }
+            }
+
+            inputStream.close()
+        }
+
+        // This runs every time, even when the items block above already called it.
+        ado.loadAssetData()
+
+        try {
+            val pInfo = packageManager.getPackageInfo(packageName, 0)
+            // If the lookup fails, appVersion keeps its initial value.
+            appVersion = pInfo.versionName
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        lateinit var instance: ApplicationController
+    }
+
+    lateinit var ado: StudyDatabaseHelper
+
+    lateinit var preferences: SettingsStore
+
+    lateinit var userConnection: AuthHelper
+
+    var isReady = false
+
+    var counter: Int = 0
+
+    var isLoading: Boolean = false
+
+    var isUpdating = false
+
+    var isActive = false
+
+    var currentPage = 1
+
+    var currentLevel = 1
+
+    var appVersion: String = ""
+
+    var lastQuery: String = ""
+
+}

@@ -1,0 +1,33 @@
+package com.calderix.japaneseguru.ui.dictionary;
+
+/**
+ * Runs the view-updating step of a loader. kind 0 applies the characters for a radical and any
+ * other value applies the radicals. Both fragment references and resultRef are passed through in
+ * this order.
+ */
+public final class DictionaryLoadRunnable implements Runnable {
+   // Selects which loader callback is run
+   public final int kind;
+   public final DictionaryFragment fragment;
+   public final DictionaryFragment hostFragment;
+   public final k7.s_2 resultRef;
+
+   public DictionaryLoadRunnable(DictionaryFragment fragment, DictionaryFragment hostFragment, k7.s_2 resultRef, int kind) {
+      this.kind = kind;
+      this.fragment = fragment;
+      this.hostFragment = hostFragment;
+      this.resultRef = resultRef;
+   }
+
+   @Override
+   public final void run() {
+      switch(this.kind) {
+      case 0:
+         DictionaryFragment$loadCharactersFromRadical$2.applyCharactersToView(this.fragment, this.hostFragment, this.resultRef);
+         break;
+      default:
+         DictionaryFragment$loadRadicals$2.applyRadicalsToView(this.fragment, this.hostFragment, this.resultRef);
+      }
+
+   }
+}

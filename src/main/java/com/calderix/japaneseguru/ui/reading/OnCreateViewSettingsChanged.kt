@@ -1,0 +1,19 @@
+package com.calderix.japaneseguru.ui.reading
+
+import com.calderix.japaneseguru.classes.ApplicationController
+import k7.q_2
+
+internal class OnCreateViewSettingsChanged(
+    private val updated: q_2,
+) : (Int, Boolean) -> Unit {
+    /**
+     * Only the rate is saved and checked is ignored. The shared flag tells the apply step that
+     * something changed.
+     */
+    override fun invoke(rate: Int, checked: Boolean) {
+        val prefs = ApplicationController.instance.preferences
+        prefs.readingRate = rate
+        refresh()
+        updated.a = true
+    }
+}

@@ -1,0 +1,125 @@
+package com.calderix.japaneseguru.ui.reading
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.classes.Utils
+import k7.r
+
+class ParseChineseUiUpdate(
+    val readingFragment: ReadingFragment,
+    val context: Context?,
+    val adapterFragment: ReadingFragment,
+    val characterCount: r,
+    val itemCount: r,
+    val currentText: String,
+) {
+    fun run() {
+        try {
+            // currentView must be non-null here; otherwise the exception is logged below and no
+            // later step runs.
+            readingFragment.recyclerView = readingFragment.currentView!!.findViewById(R.id.recycler_view)
+            // The same object is added twice, so both blank rows at the end share one item.
+            val fakeItem = ReadingFragment.ReadingItem().apply {
+                chinese = "                                                                       "
+                footer = true
+            }
+
+            // blank footer lines
+            readingFragment.readingItems.add(fakeItem)
+            readingFragment.readingItems.add(fakeItem)
+
+            // The divider, the explanations and a closing footer are added only when explanations
+            // exist.
+            if (readingFragment.explanations.isNotEmpty()) {
+                val sampleLine = ReadingFragment.ReadingItem().apply {
+                    wrapBefore = true
+                    title = true
+                    chinese = "\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af\u23af"
+                    chineseDisplay = chinese
+                    footer = true
+                }
+                readingFragment.readingItems.add(sampleLine)
+                readingFragment.readingItems.addAll(readingFragment.explanations)
+
+                // add footer
+                val footerItem = ReadingFragment.ReadingItem().apply {
+                    explanation = true
+                    footer = true
+                }
+                readingFragment.readingItems.add(footerItem)
+            }
+            readingFragment.layoutManager = FlexboxLayoutManager(context)
+            readingFragment.layoutManager?.e1(0)
+
+            if (ApplicationController.instance.preferences.readingJustified) {
+                // v is written and y0 called only when the value actually changes.
+                readingFragment.layoutManager?.let { if (it.v != 3) { it.v = 3; it.y0() } }
+            } else {
+                readingFragment.layoutManager?.let { if (it.v != 0) { it.v = 0; it.y0() } }
+            }
+
+            readingFragment.layoutManager?.d1(0)
+            readingFragment.recyclerView?.layoutManager=readingFragment.layoutManager
+            readingFragment.adapter = ReadingFragment.FlexboxAdapter(
+                context,
+                readingFragment.readingItems,
+                adapterFragment
+            )
+
+            readingFragment.recyclerView?.adapter = readingFragment.adapter
+            if (readingFragment.textViewCount != null) {
+                // The count label uses HTML bold for the numbers, and the word label follows the
+                // traditional-script setting.
+                readingFragment.textViewCount!!.text = Utils.fromHtml(
+                    "字: <b>" + characterCount.a + "</b>, " +
+                            (if (!ApplicationController.instance.preferences
+                                    .readingTraditional
+                            ) "词" else "詞") + ": <b>" + itemCount.a + "</b>")
+            }
+
+            if (readingFragment.progressBar != null) {
+                readingFragment.progressBar!!.visibility = View.GONE
+            }
+
+            if (readingFragment.floatingActionButtonCreateList != null) {
+                readingFragment.floatingActionButtonCreateList!!.isEnabled = true
+            }
+
+            //hide soft keyboard
+            val currentView = readingFragment.currentView!!
+            val imm: InputMethodManager? = currentView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+            imm?.hideSoftInputFromWindow(currentView.windowToken, 0)
+            if (readingFragment.editText != null) {
+                readingFragment.editText!!.clearFocus()
+            }
+
+            // Empty text and the one excluded list id never mark a list as read.
+            if (!currentText.isEmpty() && ReadingFragment.selectedReadingList?.listId != "6527ed60-4105-44da-9e69-6d63b774f4aa") {
+                // readingDone is a space-separated string with each id padded on both sides, so
+                // adding id X to "" gives " X ".
+                if (!ApplicationController.instance.preferences.readingDone.contains(ReadingFragment.selectedReadingList?.listId ?: "")) {
+                    ApplicationController.instance.preferences.readingDone =
+                        ApplicationController.instance.preferences.readingDone + " " + (ReadingFragment.selectedReadingList?.listId ?: "") + " "
+                    ApplicationController.instance.preferences.saveSettings()
+                    // The lists are refreshed so the new read state shows.
+                    if (readingFragment.adapterLists != null) {
+                        readingFragment.adapterLists!!.notifyDataSetChanged()
+                    }
+                }
+            }
+
+            if (Utils.isDevBuild && !readingFragment.readingItems.isEmpty()) {
+                val hskLevels: MutableMap<String?, String?> = LinkedHashMap()
+                val item = readingFragment.readingItems.last()
+                val chinese = item.chinese
+            }
+        } catch (e: Exception) {
+            // Any failure is only logged, so the screen may be left partly updated.
+            Utils.logException(e)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.calderix.japaneseguru.ui.reading;
+
+import app.database.Verb;
+
+import k7.r;
+import k7.s_2;
+
+public final class ReadingFragmentTask implements Runnable {
+    public final int kind;
+    public final ReadingFragment fragment;
+    /**
+     * The type depends on kind: ReadingFragment for 0, s_2 for 1, Verb for 2, and r otherwise. A
+     * mismatch throws ClassCastException only when run.
+     */
+    public final Object argument;
+    public ReadingFragmentTask(ReadingFragment fragment, Object argument, int kind) { this.kind = kind;
+        this.fragment = fragment;
+        this.argument = argument;
+    }
+
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                 ReadingFragment$loadLists$1.updateListsAdapter(this.fragment, (ReadingFragment) this.argument);
+                break;
+            case 1:
+                 ReadingFragment$loadOnlineText$1.handleResult(this.fragment, (s_2) this.argument);
+                break;
+            case 2:
+            ReadingFragment.selectReadingListDeferred(this.fragment, (Verb)this.argument);
+                break;
+            default:
+            ReadingFragment.updateCurrentPosition(this.fragment, (r)this.argument);
+        }
+    }
+}

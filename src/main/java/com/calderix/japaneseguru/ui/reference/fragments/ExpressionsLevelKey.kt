@@ -1,0 +1,11 @@
+package com.calderix.japaneseguru.ui.reference.fragments
+
+import app.database.WordEntry
+
+/** Primary sort key for expressions. */
+internal object ExpressionsLevelKey : (WordEntry) -> Comparable<*> {
+    /**
+     * An ascending sort puts entries with lower maxLevel values first.
+     */
+    override fun invoke(w: WordEntry): Comparable<*> = w.maxLevel
+}

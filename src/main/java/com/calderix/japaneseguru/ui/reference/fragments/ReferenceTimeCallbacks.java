@@ -1,0 +1,44 @@
+package com.calderix.japaneseguru.ui.reference.fragments;
+
+import app.mode.StepMode;
+import picker.OnLimitExceededListener;
+import picker.OnPickedListener;
+
+/**
+ * One object serves as both the pick listener and the limit-exceeded listener for a picker. The
+ * action given at construction chooses between the hour and minute handlers.
+ */
+public final class ReferenceTimeCallbacks implements OnLimitExceededListener, OnPickedListener {
+    // Chooses which handler the callbacks are forwarded to
+    public final int action;
+    public final ReferenceTimeFragment fragment;
+
+    public ReferenceTimeCallbacks(ReferenceTimeFragment referenceTimeFragment, int action) {
+        this.action = action;
+        this.fragment = referenceTimeFragment;
+    }
+
+    @Override // picker.OnPickedListener
+    public void onPicked(int value, StepMode stepMode) {
+        switch (this.action) {
+            case 0:
+                ReferenceTimeFragment.onHourPicked(this.fragment, value, stepMode);
+                return;
+            default:
+                ReferenceTimeFragment.onMinutePicked(this.fragment, value, stepMode);
+                return;
+        }
+    }
+
+    @Override // picker.OnLimitExceededListener
+    public void onLimitExceeded(int value, int limit) {
+        switch (this.action) {
+            case 1:
+                ReferenceTimeFragment.onHourLimitExceeded(this.fragment, value, limit);
+                return;
+            default:
+                ReferenceTimeFragment.onMinuteLimitExceeded(this.fragment, value, limit);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.calderix.japaneseguru.ui.study;
+
+import Q6.s_2;
+
+import android.view.View;
+
+/**
+ * Mode 0 calls the check-same handler and any other mode calls the uncheck-same one.
+ */
+public final class DrawingStudyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final DrawingStudyItemAdapter adapter;
+    public final s_2 request;
+
+    public DrawingStudyClickListener(DrawingStudyItemAdapter adapter, s_2 request, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.request = request;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0:
+                DrawingStudyItemAdapter.onCheckSameClick(adapter, request, view);
+                break;
+            default:
+                DrawingStudyItemAdapter.onUncheckSameClick(adapter, request, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.calderix.japaneseguru.ui.study;
+
+import Q6.s_2;
+
+import android.content.Context;
+import android.view.View;
+
+public final class DrawingStudyContextClickListener implements View.OnClickListener {
+    public final int mode;
+    public final DrawingStudyItemAdapter adapter;
+    public final s_2 request;
+    public final Context context;
+
+    /**
+     * Mode comes from argument order: context before request gives mode 0, which enables.
+     */
+    public DrawingStudyContextClickListener(DrawingStudyItemAdapter adapter, Context context, s_2 request) {
+        this.mode = 0;
+        this.adapter = adapter;
+        this.context = context;
+        this.request = request;
+    }
+
+    /**
+     * Request before context gives mode 1, which edits the list. Swapping the arguments changes
+     * the action without any error.
+     */
+    public DrawingStudyContextClickListener(DrawingStudyItemAdapter adapter, s_2 request, Context context) {
+        this.mode = 1;
+        this.adapter = adapter;
+        this.request = request;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 1:
+                DrawingStudyItemAdapter.onEditListClick(adapter, request, context, view);
+                break;
+            // Mode 0 is the only other value either constructor sets.
+            default:
+                DrawingStudyItemAdapter.onEnableClick(adapter, request, context, view);
+                break;
+        }
+    }
+}

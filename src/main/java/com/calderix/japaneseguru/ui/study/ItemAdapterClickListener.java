@@ -1,0 +1,44 @@
+package com.calderix.japaneseguru.ui.study;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.s0_2;
+
+/**
+ * Listen-button listener shared by several adapters. The adapter and holder are passed on as
+ * given, with no cast here.
+ */
+public final class ItemAdapterClickListener implements View.OnClickListener {
+    public final int mode;
+    public final j7.c_2 adapter;
+    public final s0_2 holder;
+
+    // 0: CharactersFilterFragment.FilterItemAdapter.dispatchListenClick
+    // 1: CharactersFragment.CharacterItemAdapter.onListenClick
+    // 2: CharactersWritingFragment.FilterItemAdapter.onListenClick
+    public ItemAdapterClickListener(j7.c_2 adapter, s0_2 holder, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0:
+                CharactersFilterFragment.FilterItemAdapter.dispatchListenClick(adapter, holder, view);
+                break;
+            case 1:
+                CharactersFragment.CharacterItemAdapter.onListenClick(adapter, holder, view);
+                break;
+            case 2:
+                CharactersWritingFragment.FilterItemAdapter.onListenClick(adapter, holder, view);
+                break;
+            // Mode 3 and any other value go to DrawingStudyItemAdapter, which the constructor list
+            // leaves out.
+            default:
+                DrawingStudyItemAdapter.onListenClick(adapter, holder, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.calderix.japaneseguru.ui.study
+
+import app.database.WordEntry
+
+internal class ItemDetailsFragmentSetTranslationsCompareByDescending2 : Comparator<Pair<*, List<WordEntry>>> {
+    /**
+     * Parameters are swapped, so groups holding an entry with rank2 1 sort first.
+     */
+    override fun compare(b: Pair<*, List<WordEntry>>, a: Pair<*, List<WordEntry>>): Int = compareValues(a.second.any { it.rank2 == 1 }, b.second.any { it.rank2 == 1 })
+}

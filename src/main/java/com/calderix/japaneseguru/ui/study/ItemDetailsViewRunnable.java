@@ -1,0 +1,36 @@
+package com.calderix.japaneseguru.ui.study;
+
+import android.view.View;
+
+import entries.ItemEntry;
+
+/**
+ * Runs a step for a details section, carrying the section view and its entry.
+ */
+public final class ItemDetailsViewRunnable implements Runnable {
+    public final int actionId;
+    public final ItemDetailsFragment fragment;
+    public final View view;
+    public final ItemEntry itemEntry;
+
+    public ItemDetailsViewRunnable(ItemDetailsFragment itemDetailsFragment, View view, ItemEntry itemEntry, int i) {
+        this.actionId = i;
+        this.fragment = itemDetailsFragment;
+        this.view = view;
+        this.itemEntry = itemEntry;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // 0 refreshes the active lists. Any other id reloads grammar points with the same view and
+        // entry.
+        switch (this.actionId) {
+            case 0:
+                ItemDetailsFragment$setActiveLists$2$2.refreshActiveLists(this.fragment, this.view, this.itemEntry);
+                return;
+            default:
+                ItemDetailsFragment$setGrammarPoints$2$2.reloadGrammarPoints(this.fragment, this.view, this.itemEntry);
+                return;
+        }
+    }
+}

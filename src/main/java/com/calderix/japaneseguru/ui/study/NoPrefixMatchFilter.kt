@@ -1,0 +1,19 @@
+package com.calderix.japaneseguru.ui.study
+
+import container.AppContainer
+import app.database.WordEntry
+
+object NoPrefixMatchFilter : Function1<WordEntry, Boolean> {
+    override fun invoke(it: WordEntry): Boolean {
+        // Captured first because inside any, it is the user-list item.
+        val s = it.kanji
+        val userList = AppContainer.getInstance().getModelCache().userListKanji
+
+        val hasMatch = userList.any {
+            f8.h_2.u(it, s)
+        }
+
+        // True only when no item matches; an empty list keeps everything.
+        return !hasMatch
+    }
+}

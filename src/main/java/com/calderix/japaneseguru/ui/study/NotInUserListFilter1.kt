@@ -1,0 +1,11 @@
+package com.calderix.japaneseguru.ui.study
+
+import container.AppContainer
+import app.database.WordEntry
+
+object NotInUserListFilter1 : Function1<WordEntry, Boolean> {
+    override fun invoke(it: WordEntry): Boolean {
+        // Keeps entries whose kanji is not exactly in the user list.
+        return !AppContainer.getInstance().getModelCache().userListKanji.contains(it.kanji)
+    }
+}

@@ -1,0 +1,58 @@
+package com.calderix.japaneseguru.ui.study;
+
+/**
+ * Actions 0 to 5 form three pairs: delete, save favorites and save progress. In each pair, two
+ * classes run hideProgressAndEnable with the same fragment and callback.
+ */
+public final class StudyContentsActionRunnable implements Runnable {
+    // Chooses which handler is run
+    public final int action;
+    public final j7.a callback;
+    public final StudyContentsFragment fragment;
+
+    public StudyContentsActionRunnable(StudyContentsFragment studyContentsFragment, j7.a callback, int action) {
+        this.action = action;
+        this.fragment = studyContentsFragment;
+        this.callback = callback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                StudyContentsFragment$actionDelete$action$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                return;
+            case 1:
+                StudyContentsFragment$actionDelete$action$1$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                return;
+            case 2:
+                StudyContentsFragment$actionSaveFavorites$action$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                return;
+            case 3:
+                StudyContentsFragment$actionSaveFavorites$action$1$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                return;
+            case 4:
+                StudyContentsFragment$actionSaveProgress$action$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                return;
+            case 5:
+                StudyContentsFragment$actionSaveProgress$action$1$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                return;
+            default:
+                // The default branch populates characters. It is reached by action 6 from the
+                // two-argument constructor and by any unlisted value.
+                j7.a callback = this.callback;
+                StudyContentsFragment$setAdapterCharacters$2.populateCharacters(this.fragment, callback);
+                return;
+        }
+    }
+
+    /**
+     * The two-argument form fixes action 6. The callback is passed on as held, with no null check
+     * here.
+     */
+    public StudyContentsActionRunnable(StudyContentsFragment studyContentsFragment, j7.a callback) {
+        this.action = 6;
+        this.callback = callback;
+        this.fragment = studyContentsFragment;
+    }
+}

@@ -1,0 +1,68 @@
+package com.calderix.japaneseguru.ui.study;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.database.Verb;
+
+import java.util.List;
+
+/**
+ * Both payload fields are Object and cast per action, so each action fixes their types and order.
+ * Action 1 expects a Verb first and a StudyListManagementFragment second. Action 4 expects a
+ * FrameLayout first. A mismatch throws ClassCastException when run.
+ */
+public final class StudyDispatchRunnable implements Runnable {
+    // Chooses which handler is run
+    public final int action;
+    public final Object first;
+    public final Object second;
+
+    public StudyDispatchRunnable(int action, Object first, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                StudyContentsFragment$setAdapterWords$2.updateWordsLayout((StudyContentsFragment) this.first, (View) this.second);
+                return;
+            case 1:
+                StudyListManagementFragment$deleteList$1.onListDeleted((Verb) this.first, (StudyListManagementFragment) this.second);
+                return;
+            case 2:
+                StudyListManagementFragment$loadLists$1.onListsLoaded((StudyListManagementFragment) this.first, (StudyListManagementFragment) this.second);
+                return;
+            case 3:
+                StudyListsFragment$updateData$1$1.applyResults((List) this.first, (StudyListsFragment) this.second);
+                return;
+            case 4:
+                ItemProgressFragment.showLayoutAnimated((FrameLayout) this.first, (ItemProgressFragment) this.second);
+                return;
+            case 5:
+                StudyContentsFragment.loadOnlineListAdd((j7.b_2) this.first, (Verb) this.second);
+                return;
+            case 6:
+                // Action 6 reads the tab from second and the fragment from first, the reverse of
+                // the dedicated constructor's parameter order.
+                StudyContentsFragment$setTabLayout$1.selectTab((J3.g_2) this.second, (StudyContentsFragment) this.first);
+                return;
+            default:
+                StudyListsFragment.refreshSelectionProgress((StudyListsFragment) this.first, (Verb) this.second);
+                return;
+        }
+    }
+
+    /**
+     * Stores the tab in second and the fragment in first so the action 6 casts hold. Using the
+     * general constructor with action 6 requires passing the fragment first.
+     */
+    public StudyDispatchRunnable(J3.g_2 tab, StudyContentsFragment studyContentsFragment) {
+        this.action = 6;
+        this.second = tab;
+        this.first = studyContentsFragment;
+    }
+}

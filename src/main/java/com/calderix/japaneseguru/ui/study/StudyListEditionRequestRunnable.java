@@ -1,0 +1,39 @@
+package com.calderix.japaneseguru.ui.study;
+
+public final class StudyListEditionRequestRunnable implements Runnable {
+    public final int mode;
+    public final StudyListEditionFragment fragment;
+    public final Q6.r request;
+
+    /**
+     * This overload always sets mode 0, the background save, and its parameter order differs from
+     * the three-argument one.
+     */
+    public StudyListEditionRequestRunnable(Q6.r request, StudyListEditionFragment fragment) {
+        this.mode = 0;
+        this.request = request;
+        this.fragment = fragment;
+    }
+
+    public StudyListEditionRequestRunnable(StudyListEditionFragment fragment, Q6.r request, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                StudyListEditionFragment.saveInBackground(request, fragment);
+                break;
+            case 1:
+                StudyListEditionFragment.showSaveDialog(request, fragment);
+                break;
+            // Modes other than 0 and 1 all finish and refresh.
+            default:
+                StudyListEditionFragment.finishAndRefresh(request, fragment);
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.calderix.japaneseguru.ui.study;
+
+import entries.ItemEntry;
+
+/**
+ * Runs a StudyListsFragment step that needs one ItemEntry.
+ */
+public final class StudyListsRunnable implements Runnable {
+    public final int actionId;
+    public final StudyListsFragment fragment;
+    public final ItemEntry itemEntry;
+
+    public StudyListsRunnable(StudyListsFragment studyListsFragment, ItemEntry itemEntry, int i) {
+        this.actionId = i;
+        this.fragment = studyListsFragment;
+        this.itemEntry = itemEntry;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // 0 applies a drawing item. Every other id applies the update-version step to the entry.
+        switch (this.actionId) {
+            case 0:
+                StudyListsFragment$loadDrawingLists$1.applyDrawingItem(this.fragment, this.itemEntry);
+                return;
+            default:
+                StudyListsFragment.applyUpdateVersion(this.fragment, this.itemEntry);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calderix.japaneseguru.ui.study.classes
+
+/**
+ * Stateless no-op callback. Invoking it has no effect, so one shared instance serves.
+ */
+internal object PlayAudioAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,34 @@
+package com.calderix.japaneseguru.ui.study.session;
+
+import android.widget.CompoundButton;
+
+import com.calderix.japaneseguru.classes.CustomActivity;
+
+/**
+ * Section checkbox listener used by two activities, with label passed through as given. Id 0 needs
+ * an IntensiveWritingActivity and any other id a SessionActivity, or the cast fails.
+ */
+public final class IntensiveCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final int actionId;
+    public final CustomActivity activity;
+    public final String label;
+
+    public IntensiveCheckedListener(CustomActivity customActivity, String str, int i) {
+        this.actionId = i;
+        this.activity = customActivity;
+        this.label = str;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch (actionId) {
+            case 0:
+                IntensiveWritingActivity.onSectionChecked((IntensiveWritingActivity) this.activity, this.label, button, isChecked);
+                return;
+            default:
+                SessionActivity.onSectionChecked((SessionActivity) this.activity, this.label, button, isChecked);
+                return;
+        }
+    }
+}

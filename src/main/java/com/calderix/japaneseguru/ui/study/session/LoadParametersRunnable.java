@@ -1,0 +1,36 @@
+package com.calderix.japaneseguru.ui.study.session;
+
+import com.calderix.japaneseguru.classes.CustomActivity;
+
+/**
+ * Deferred step for two activities. The Object fields are cast according to actionId, so a
+ * mismatched set throws ClassCastException when run.
+ */
+public final class LoadParametersRunnable implements Runnable {
+
+    public final int actionId;
+    public final Object target;
+    public final CustomActivity activity;
+    public final Object data;
+
+    public LoadParametersRunnable(Object obj, CustomActivity customActivity, Object obj2, int i) {
+        this.actionId = i;
+        this.target = obj;
+        this.activity = customActivity;
+        this.data = obj2;
+    }
+
+    @Override
+    public final void run() {
+        // Id 0 applies the loaded parameters. Any other id finishes building the session item
+        // list.
+        switch (actionId) {
+            case 0:
+                AssociationActivity$loadParameters$1.applyParameters((k7.s_2) this.target, (AssociationActivity) this.activity, (AssociationActivity) this.data);
+                return;
+            default:
+                SessionActivity$buildItemsList$1.finishBuildItemsList((SessionActivity) this.target, (SessionActivity) this.activity, (j7.a) this.data);
+                return;
+        }
+    }
+}

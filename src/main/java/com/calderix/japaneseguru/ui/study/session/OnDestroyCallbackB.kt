@@ -1,0 +1,6 @@
+package com.calderix.japaneseguru.ui.study.session
+
+/**
+ * Ignores its flag; invoking it has no effect.
+ */
+val OnDestroyCallbackB: (Boolean) -> Unit = { _ -> }

@@ -1,0 +1,76 @@
+package com.calderix.japaneseguru.ui.study.session;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.function.Predicate;
+
+/**
+ * Adapts a Kotlin Function1 to java.util.function.Predicate. The Kotlin lambda does the testing,
+ * and this class only routes by kind.
+ */
+public final class SessionPredicate implements java.util.function.Predicate {
+    // Selects which filter lambda the test delegates to.
+    public final int kind;
+    public final kotlin.jvm.functions.Function1 function;
+
+    public SessionPredicate(kotlin.jvm.functions.Function1 function1, int i) {
+        this.kind = i;
+        this.function = function1;
+    }
+
+    @Override // java.util.function.Predicate
+    public final Predicate and(Predicate predicate) {
+        // Every kind composes the same way through the default helpers. The combined predicate
+        // still calls test on this instance.
+        switch (this.kind) {
+            case 0:
+                return Predicate$_CC.$default$and(this, predicate);
+            case 1:
+                return Predicate$_CC.$default$and(this, predicate);
+            default:
+                return Predicate$_CC.$default$and(this, predicate);
+        }
+    }
+
+    @Override // java.util.function.Predicate
+    public final Predicate negate() {
+        switch (this.kind) {
+            case 0:
+                return Predicate$_CC.$default$negate(this);
+            case 1:
+                return Predicate$_CC.$default$negate(this);
+            case 2:
+                return Predicate$_CC.$default$negate(this);
+            default:
+                return Predicate$_CC.$default$negate(this);
+        }
+    }
+
+    @Override // java.util.function.Predicate
+    public final Predicate or(Predicate predicate) {
+        switch (this.kind) {
+            case 0:
+                return Predicate$_CC.$default$or(this, predicate);
+            case 1:
+                return Predicate$_CC.$default$or(this, predicate);
+            default:
+                return Predicate$_CC.$default$or(this, predicate);
+        }
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        // Kinds 0 to 2 pick a lambda, and 3 or any unlisted value uses lambda$218. Kind 1 belongs
+        // to IntensiveWritingActivity and the rest to SessionActivity.
+        switch (this.kind) {
+            case 0:
+                return SessionActivity$loadItems$1$1.invoke$lambda$1$lambda$0(this.function, obj);
+            case 1:
+                return IntensiveWritingActivity.onCreate$lambda$1$lambda$0(this.function, obj);
+            case 2:
+                return SessionActivity.onCreate$lambda$221(this.function, obj);
+            default:
+                return SessionActivity.onCreate$lambda$218(this.function, obj);
+        }
+    }
+}

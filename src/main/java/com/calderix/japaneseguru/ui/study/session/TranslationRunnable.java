@@ -1,0 +1,34 @@
+package com.calderix.japaneseguru.ui.study.session;
+
+/**
+ * Deferred TranslationFragment steps. Ids 0 and 1 are the two stages of checkTranslation, and 2
+ * runs after an item loads. All other ids handle an expired delay.
+ */
+public final class TranslationRunnable implements Runnable {
+
+    public final int actionId;
+    public final TranslationFragment fragment;
+
+    public TranslationRunnable(TranslationFragment translationFragment, int i) {
+        this.actionId = i;
+        this.fragment = translationFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (actionId) {
+            case 0:
+                TranslationFragment$checkTranslation$1.completeTranslation(this.fragment);
+                return;
+            case 1:
+                TranslationFragment$checkTranslation$1.showContinueButton(this.fragment);
+                return;
+            case 2:
+                TranslationFragment.onItemLoaded(this.fragment);
+                return;
+            default:
+                TranslationFragment.onDelayExpired(this.fragment);
+                return;
+        }
+    }
+}

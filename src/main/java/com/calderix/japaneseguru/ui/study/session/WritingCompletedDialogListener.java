@@ -1,0 +1,30 @@
+package com.calderix.japaneseguru.ui.study.session;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler for the completion dialog. Id 0 resets, and any other id finishes the activity.
+ * The dialog and the button index pass through unchanged.
+ */
+public final class WritingCompletedDialogListener implements DialogInterface.OnClickListener {
+
+    public final int actionId;
+    public final WritingFragment fragment;
+
+    public WritingCompletedDialogListener(WritingFragment writingFragment, int i) {
+        this.actionId = i;
+        this.fragment = writingFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (actionId) {
+            case 0:
+                WritingFragment$completed$3.resetOnClick(this.fragment, dialogInterface, i);
+                return;
+            default:
+                WritingFragment$completed$3.finishActivityOnClick(this.fragment, dialogInterface, i);
+                return;
+        }
+    }
+}

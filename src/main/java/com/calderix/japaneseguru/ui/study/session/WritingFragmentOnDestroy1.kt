@@ -1,0 +1,10 @@
+package com.calderix.japaneseguru.ui.study.session
+
+/**
+ * Takes no arguments and does nothing.
+ */
+object WritingFragmentOnDestroy1 : Function0<Unit> {
+    override fun invoke() {
+
+    }
+}

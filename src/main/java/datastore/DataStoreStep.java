@@ -1,0 +1,10 @@
+package datastore;
+
+public interface DataStoreStep {
+    /**
+     * A suspending call: it may return the coroutine suspended marker instead of a result.
+     */
+    Object execute(kotlin.jvm.functions.Function2 function2, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl);
+
+    k8.e_2 getScope();
+}

@@ -1,0 +1,52 @@
+package drive.query;
+
+import lookup.FieldLookup;
+import metadata.MetadataField;
+import android.os.Bundle;
+import android.os.Parcel;
+import com.google.android.gms.drive.metadata.internal.MetadataBundle;
+import format.DescribeContext;
+import writer.StudyListFactory;
+
+public final class ComparisonFilter extends Filter2
+{
+    public final MetadataBundle bundle;
+    public final LogicalOperator operator;
+    public final MetadataField metadataField;
+
+    public ComparisonFilter(LogicalOperator logicaloperator, MetadataBundle metadatabundle)
+    {
+        operator = logicaloperator;
+        bundle = metadatabundle;
+        // The field is resolved once from the bundle here. describe then reads the value through
+        // this field, not through the bundle alone.
+        metadataField = FieldLookup.lookup(metadatabundle);
+    }
+
+    @Override
+    public final String describe(DescribeContext describecontext)
+    {
+        // The compared value sits in the bundle's a_2 Bundle and is read through the resolved
+        // field.
+        Bundle obj = bundle.a_2;
+        MetadataField metadatafield = metadataField;
+        // The output has the operator name first, for example cmp(<operator>,<field
+        // name>,<value>).
+        return String.format("cmp(%s,%s,%s)", new Object[] {
+            operator.name, metadatafield.getName(), metadatafield.getValue(obj)
+        });
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i)
+    {
+        // Field ids must match those read by ComparisonFilterCreator: 1 holds the operator and 2
+        // holds the bundle.
+        int j = StudyListFactory.beginHeader(20293, parcel);
+        StudyListFactory.writeParcelable(parcel, 1, operator, i, false);
+        StudyListFactory.writeParcelable(parcel, 2, bundle, i, false);
+        StudyListFactory.endHeader(j, parcel);
+    }
+
+    public static final ComparisonFilterCreator CREATOR = new ComparisonFilterCreator();
+}

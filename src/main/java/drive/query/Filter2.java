@@ -1,0 +1,22 @@
+package drive.query;
+
+import format.DescribeContext;
+import parcel.ParcelableBase;
+import text.ConjugationTextHelper;
+
+public abstract class Filter2 extends ParcelableBase
+{
+    /**
+     * Each filter renders itself as text. toString frames the result, so subclasses return only
+     * their own part.
+     */
+    public abstract String describe(DescribeContext describecontext);
+
+    @Override
+    public final String toString()
+    {
+        // Each toString call uses a new context and shares no state with earlier calls.
+        DescribeContext describecontext = new DescribeContext();
+        return ConjugationTextHelper.wrap("Filter[", describe(describecontext), "]");
+    }
+}
