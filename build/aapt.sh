@@ -1,0 +1,60 @@
+#!/bin/bash
+# Links src/main/res with the resources of every unpacked AAR using Debian's aapt, making R for
+# the app and for each library package, and writes BuildConfig and Robolectric's test_config.
+set -euo pipefail
+target="$1"
+base="$(cd "$(dirname "$0")/.." && pwd)"
+gen="$target/generated-sources/aapt"
+framework=/usr/share/android-framework-res/framework-res.apk
+rm -rf "$gen" && mkdir -p "$gen"
+
+# Each AAR is unpacked once into target/aars/<name>, and its classes into target/classes.
+mkdir -p "$target/aars" "$target/classes"
+for file in "$target"/aar-files/*.aar; do
+    dir="$target/aars/$(basename "$file" .aar)"
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir" && (cd "$dir" && jar xf "$file")
+        # aapt 1 knows no <id/> tag (aapt2 does): write it as an <item type="id"/>.
+        [ -d "$dir/res" ] && find "$dir/res" -path '*/values*/*.xml' -exec \
+            sed -i -E 's|<id name="([^"]*)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar" && rm -rf META-INF)
+        done
+    fi
+done
+
+res_args=(-S "$base/src/main/res")
+packages=()
+for aar in "$target"/aars/*/; do
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && packages+=("$pkg")
+    [ -d "$aar/res" ] && res_args+=(-S "$aar/res")
+done
+extra=$(IFS=:; echo "${packages[*]}")
+
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
+    --extra-packages "$extra" -I "$framework" -F "$target/app.ap_"
+
+mkdir -p "$gen/com/calderix/japaneseguru"
+cat > "$gen/com/calderix/japaneseguru/BuildConfig.java" <<JAVA
+package com.calderix.japaneseguru;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String APPLICATION_ID = "com.calderix.japaneseguru";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "google";
+}
+JAVA
+
+config="$target/classes/com/android/tools"
+mkdir -p "$config"
+cat > "$config/test_config.properties" <<PROPS
+android_resource_apk=$target/app.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_custom_package=com.calderix.japaneseguru
+PROPS
