@@ -18,7 +18,7 @@ for file in "$target"/aar-files/*.aar; do
         [ -d "$dir/res" ] && find "$dir/res" -path '*/values*/*.xml' -exec \
             sed -i -E 's|<id name="([^"]*)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar" && rm -rf META-INF)
+            [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar" && rm -f META-INF/MANIFEST.MF)
         done
     fi
 done
@@ -32,10 +32,26 @@ for aar in "$target"/aars/*/; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# The databases are built from their SQL sources (src/main/sql/<name>.sql gives <name>.sl3) with
+# python3's sqlite3 module, in one folder with a copy of src/main/assets. aapt packs that folder
+# and Robolectric reads it as the app's assets.
+assets="$target/generated-assets"
+rm -rf "$assets" && mkdir -p "$assets"
+[ -d "$base/src/main/assets" ] && cp -R "$base/src/main/assets/." "$assets/"
+for sql in "$base"/src/main/sql/*.sql; do
+    [ -f "$sql" ] || continue
+    python3 - "$sql" "$assets/$(basename "$sql" .sql).sl3" <<'PY'
+import sqlite3
+import sys
+
+db = sqlite3.connect(sys.argv[2])
+with open(sys.argv[1], encoding="utf-8") as source:
+    db.executescript(source.read())
+db.close()
+PY
+done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
+    -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$assets" \
     --extra-packages "$extra" -I "$framework" -F "$target/app.ap_"
 
 mkdir -p "$gen/com/calderix/japaneseguru"
@@ -55,6 +71,6 @@ mkdir -p "$config"
 cat > "$config/test_config.properties" <<PROPS
 android_resource_apk=$target/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$assets
 android_custom_package=com.calderix.japaneseguru
 PROPS

@@ -6,5 +6,5 @@ public interface DataStoreStep {
      */
     Object execute(kotlin.jvm.functions.Function2 function2, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl);
 
-    k8.e_2 getScope();
+    kotlinx.coroutines.flow.Flow getScope();
 }

@@ -8,15 +8,15 @@ import java.io.FileOutputStream;
  * never closes them.
  */
 public final class FileWriteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public datastore.D_2 L$0;
+    public androidx.datastore.core.SingleProcessDataStore L$0;
     public File L$1;
     public FileOutputStream L$2;
     public FileOutputStream L$3;
     public Object result;
     public int label;
-    public final datastore.D_2 this$0;
+    public final androidx.datastore.core.SingleProcessDataStore this$0;
 
-    public FileWriteContinuation(datastore.D_2 dataStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public FileWriteContinuation(androidx.datastore.core.SingleProcessDataStore dataStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.this$0 = dataStore;
     }
@@ -24,8 +24,8 @@ public final class FileWriteContinuation extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit marks this frame as resumed before k receives it.
+        // Setting the sign bit marks this frame as resumed before writeData receives it.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.k(null, this);
+        return this.this$0.writeData$datastore_core(null, this);
     }
 }

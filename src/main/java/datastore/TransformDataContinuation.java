@@ -1,20 +1,20 @@
 package datastore;
 
 /**
- * Bound to a d0.v_2 instance rather than the store. Five locals survive a suspension in the L$
+ * Bound to the initializer API rather than the store. Five locals survive a suspension in the L$
  * fields.
  */
 public final class TransformDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
-    public k7.s_2 L$3;
-    public datastore.D_2 L$4;
+    public kotlin.jvm.internal.Ref.ObjectRef L$3;
+    public androidx.datastore.core.SingleProcessDataStore L$4;
     public Object result;
     public int label;
-    public final d0.v_2 this$0;
+    public final androidx.datastore.core.InitializerApi this$0;
 
-    public TransformDataContinuation(d0.v_2 historyData, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public TransformDataContinuation(androidx.datastore.core.InitializerApi historyData, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.this$0 = historyData;
     }
@@ -24,6 +24,6 @@ public final class TransformDataContinuation extends kotlin.coroutines.jvm.inter
         this.result = obj;
         // The sign bit marks this frame as resumed.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.a(null, this);
+        return this.this$0.updateData(null, this);
     }
 }

@@ -3,10 +3,11 @@ package remote;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 public class RemoteBinderHolder implements Parcelable {
-    public static final Parcelable.Creator<RemoteBinderHolder> CREATOR = new c6.d_2(15);
-    public d.b_2 binder;
+    public static final Parcelable.Creator<RemoteBinderHolder> CREATOR = new RemoteBinderHolder.HolderCreator();
+    public IResultReceiver binder;
 
     @Override // android.os.Parcelable
     public final int describeContents() {
@@ -27,12 +28,41 @@ public class RemoteBinderHolder implements Parcelable {
             try {
                 // The binder is created lazily on first write.
                 if (this.binder == null) {
-                    this.binder = new d.c_2(this);
+                    this.binder = new RemoteBinder(this);
                 }
                 parcel.writeStrongBinder(this.binder.asBinder());
             } catch (Throwable th) {
                 throw th;
             }
+        }
+    }
+
+    /** Receives on the binder and hands each result to the holder's onTransact. */
+    static final class RemoteBinder extends IResultReceiver.Stub {
+        final RemoteBinderHolder holder;
+
+        RemoteBinder(RemoteBinderHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void send(int resultCode, Bundle resultData) {
+            this.holder.onTransact(resultCode, resultData);
+        }
+    }
+
+    /** Reads back the binder that writeToParcel wrote. */
+    static final class HolderCreator implements Parcelable.Creator<RemoteBinderHolder> {
+        @Override
+        public RemoteBinderHolder createFromParcel(Parcel parcel) {
+            RemoteBinderHolder holder = new RemoteBinderHolder();
+            holder.binder = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
+            return holder;
+        }
+
+        @Override
+        public RemoteBinderHolder[] newArray(int size) {
+            return new RemoteBinderHolder[size];
         }
     }
 }

@@ -7,6 +7,8 @@ import com.firebase.ui.auth.ui.email.RecoverPasswordActivity;
 
 import app.dialog.ActionDialog;
 import app.dialog.OptionDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismiss handler: kind 0 serves the password recovery activity, kind 1 an OptionDialog, and any
@@ -30,26 +32,25 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
         switch (kind) {
             case 0: {
-                int ignored = RecoverPasswordActivity.l;
-                L1.b_2 activity = (RecoverPasswordActivity) owner;
+                RecoverPasswordActivity activity = (RecoverPasswordActivity) owner;
 
                 activity.getClass();
                 // Every dismissal, however the dialog was closed, reports -1, the value of
                 // Activity.RESULT_OK, with an empty Intent.
-                activity.j(-1, new Intent());
+                activity.finish(-1, new Intent());
                 break;
             }
             case 1: {
                 // The stored callback runs on each dismissal; a null callback throws
                 // NullPointerException.
                 OptionDialog dialog = (OptionDialog) owner;
-                k7.i.g(dialog, "this$0");
-                ((j7.a) dialog.callback).invoke();
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                ((Function0) dialog.callback).invoke();
                 break;
             }
             default: {
                 ActionDialog dialog = (ActionDialog) owner;
-                ((j7.a) dialog.action).invoke();
+                ((Function0) dialog.action).invoke();
             }
         }
 

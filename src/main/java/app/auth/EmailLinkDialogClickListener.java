@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.firebase.ui.auth.ui.email.EmailLinkCatcherActivity;
 
 /**
- * Every click, whichever button and dialog, calls j on the activity with the stored result code
+ * Every click, whichever button and dialog, calls finish on the activity with the stored result code
  * and null data.
  */
 public final class EmailLinkDialogClickListener implements DialogInterface.OnClickListener {
@@ -28,7 +28,6 @@ public final class EmailLinkDialogClickListener implements DialogInterface.OnCli
         EmailLinkCatcherActivity catcherActivity = activity;
         int code = resultCode;
 
-        int ignored = EmailLinkCatcherActivity.f;
-        catcherActivity.j(code, null);
+        catcherActivity.finish(code, null);
     }
 }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.firebase.ui.auth.ui.email.EmailActivity;
 import com.firebase.ui.auth.ui.email.EmailLinkFragment;
-import com.firebase.ui.auth.ui.email.TroubleSigningInFragment;
-import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt;
-import com.calderix.japaneseguru.classes.Utils$Companion;
+import com.calderix.japaneseguru.classes.Utils;
 import com.calderix.japaneseguru.ui.reference.fragments.ReferenceColorsFragment;
 import com.calderix.japaneseguru.ui.reference.fragments.ReferenceKanaFragment;
 import com.calderix.japaneseguru.ui.reference.fragments.ReferenceListFragment;
@@ -32,7 +30,7 @@ import com.calderix.japaneseguru.views.SettingsSession;
 
 import java.util.List;
 
-import k7.s_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener for many screens. kind selects the handler, and the types held in view and
@@ -64,24 +62,9 @@ public final class ReferenceClickListener implements View.OnClickListener {
                 EmailLinkFragment linkFragment = (EmailLinkFragment) this.view;
                 String email = (String) payload;
 
-                L1.a k = (EmailActivity) linkFragment.k;
+                EmailActivity k = (EmailActivity) linkFragment.requireActivity();
 
-                k.getClass();
-                // The email goes into the fragment's arguments under "extra_email" rather than a
-                // field, so it is still there if the fragment is recreated.
-                TroubleSigningInFragment fragment = new TroubleSigningInFragment();
-                Bundle args = new Bundle();
-                args.putString("extra_email", email);
-                fragment.setArguments(args);
-                k.n(fragment, "TroubleSigningInFragment", true, true);
-                break;
-            }
-            case 1: {
-                WelcomeBackIdpPrompt prompt = (WelcomeBackIdpPrompt) this.view;
-                String authAccountData = (String) payload;
-
-                prompt.b.g(prompt.k().b, prompt, authAccountData);
-
+                k.onTroubleSigningIn(email);
                 break;
             }
             case 2: {
@@ -89,8 +72,8 @@ public final class ReferenceClickListener implements View.OnClickListener {
                 Context context = (Context) this.view;
                 SettingsSession session = (SettingsSession) payload;
 
-                Utils$Companion companion = UtilsHolder.companion;
-                Intent intent = Utils$Companion.shouldUsePopup()
+                Utils.Companion companion = UtilsHolder.companion;
+                Intent intent = Utils.Companion.shouldUsePopup()
                         ? new Intent(context, HelpPopupActivity.class)
                         : new Intent(context, HelpActivity.class);
 
@@ -106,7 +89,7 @@ public final class ReferenceClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ReferenceKanaFragment.onKanaItemClick((ReferenceKanaFragment) this.view, (s_2) payload, view);
+                ReferenceKanaFragment.onKanaItemClick((ReferenceKanaFragment) this.view, (Ref.ObjectRef) payload, view);
                 break;
             }
             case 5: {
@@ -171,8 +154,8 @@ public final class ReferenceClickListener implements View.OnClickListener {
                 break;
             }
             case 16: {
-                s_2 next = (s_2) this.view;
-                s_2 item1 = (s_2) payload;
+                Ref.ObjectRef next = (Ref.ObjectRef) this.view;
+                Ref.ObjectRef item1 = (Ref.ObjectRef) payload;
 
                 ReferenceTimeFragment.speakFullTime(next, item1, view);
                 break;
@@ -180,7 +163,7 @@ public final class ReferenceClickListener implements View.OnClickListener {
             // Reached by kind 17 and any other value not listed; the handler takes the text before
             // the item.
             default: {
-                s_2 timeMomentItem = (s_2) this.view;
+                Ref.ObjectRef timeMomentItem = (Ref.ObjectRef) this.view;
                 String text = (String) payload;
 
                 ReferenceTimeFragment.speakMomentAndHour(text, timeMomentItem, view);
@@ -195,7 +178,7 @@ public final class ReferenceClickListener implements View.OnClickListener {
      */
     public ReferenceClickListener(
             String address,
-            s_2 timeMomentItem
+            Ref.ObjectRef timeMomentItem
     ) {
         this.kind = 17;
         this.payload = address;

@@ -21,7 +21,7 @@ public final class ChapterListBinding extends MainBinding {
     public static final SparseIntArray viewIdToIndex;
 
     /**
-     * Starts at 0, the Java default, unlike the -1 in the sibling bindings. So r() returns false
+     * Starts at 0, the Java default, unlike the -1 in the sibling bindings. So hasPendingBindings() returns false
      * until dirtyFlags is set to a nonzero value.
      */
     public long dirtyFlags;
@@ -54,14 +54,14 @@ public final class ChapterListBinding extends MainBinding {
     }
 
     @Override
-    public final void q() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -83,5 +83,28 @@ public final class ChapterListBinding extends MainBinding {
                 cardView,
                 containerMain);
 
+    }
+
+    // Collects the layout's views into an array indexed as in viewIdToIndex
+    public static Object[] mapBindings(View view) {
+        return mapBindings(null, view, 22, null, viewIdToIndex);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -28,7 +28,7 @@ public final class DetailScreenBinding extends MainBinding {
     public static final SparseIntArray viewIdToIndex;
 
     /**
-     * -1 until construction sets it to 1. After that, q() clears it to 0 and r() tests for
+     * -1 until construction sets it to 1. After that, executeBindings() clears it to 0 and hasPendingBindings() tests for
      * nonzero.
      */
     public long dirtyFlags = -1L;
@@ -93,36 +93,53 @@ public final class DetailScreenBinding extends MainBinding {
         // Stores this binding on the root view under a fixed tag key, so it can be found again
         // from the view.
         view.setTag(2131362260, this);
-        // Set under the lock shared with q() and r(), before t() is called.
+        // Set under the lock shared with executeBindings() and hasPendingBindings(), before requestRebind() is called.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        t();
+        requestRebind();
     }
 
     // Collects the layout's views into an array indexed as in viewIdToIndex
     private static Object[] mapBindings(View view) {
         // 22 is the highest mapped index, 21, plus one. A view mapped to a higher index would need
         // a larger array.
-        Object[] bindings = new Object[22];
-        androidx.databinding.e_2.s(view, bindings, viewIdToIndex, true);
+        Object[] bindings = mapBindings(null, view, 22, null, viewIdToIndex);
         return bindings;
     }
 
     @Override
-    public final void q() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -24,7 +24,7 @@ public final class MainDrawerBinding extends MainBinding {
     public static final SparseIntArray viewIdToIndex;
 
     /**
-     * Starts at -1, with all bits set. The constructor sets it to 1, q() clears it to 0, and r()
+     * Starts at -1, with all bits set. The constructor sets it to 1, executeBindings() clears it to 0, and hasPendingBindings()
      * reports any nonzero value as true.
      */
     public long dirtyFlags = -1L;
@@ -62,34 +62,51 @@ public final class MainDrawerBinding extends MainBinding {
         // Stores this binding on the root view under a fixed tag key, so it can be found again
         // from the view.
         view.setTag(2131362260, this);
-        // dirtyFlags is written under the same lock that q() and r() take, and before t() runs.
+        // dirtyFlags is written under the same lock that executeBindings() and hasPendingBindings() take, and before requestRebind() runs.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        t();
+        requestRebind();
     }
 
     // Collects the layout's views into an array indexed as in viewIdToIndex
     private static Object[] mapBindings(View view) {
-        Object[] bindings = new Object[8];
-        androidx.databinding.e_2.s(view, bindings, viewIdToIndex, true);
+        Object[] bindings = mapBindings(null, view, 8, null, viewIdToIndex);
         return bindings;
     }
 
     @Override
-    public final void q() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

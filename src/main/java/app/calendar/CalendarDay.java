@@ -1,10 +1,12 @@
 package app.calendar;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.Serializable;
 
-import k7.i;
+import com.kizitonwose.calendar.core.DayPosition;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. Equality and hash use both date and position, so the same date with a different
@@ -30,7 +32,7 @@ public final class CalendarDay implements Serializable {
         CalendarDay calendarDay = (CalendarDay) other;
 
         LocalDate localDate = calendarDay.date;
-        if (!i.b(this.date, localDate)) {
+        if (!Intrinsics.areEqual(this.date, localDate)) {
             return false;
         }
         return this.position == calendarDay.position;

@@ -1,12 +1,12 @@
 package app.calendar;
 
-import j$.time.DayOfWeek;
+import java.time.DayOfWeek;
 
-import p1.k_2;
+import kotlin.enums.EnumEntriesKt;
 
 public abstract class DaysOfWeek {
     /**
      * Built once from DayOfWeek.values(), which runs MONDAY through SUNDAY in declaration order.
      */
-    public static final d7.b_2 DAYS_OF_WEEK = k_2.f(DayOfWeek.values());
+    public static final kotlin.enums.EnumEntries DAYS_OF_WEEK = EnumEntriesKt.enumEntries(DayOfWeek.values());
 }

@@ -1,16 +1,17 @@
 package app.database;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.FirebaseStorage;
 
 public final class AuthHelper {
-    public com.google.firebase.storage.q_2 storage;
+    public FirebaseStorage storage;
 
     /**
-     * Checks only that the shared FirebaseAuth instance's f is non-null.
+     * Checks only that the shared FirebaseAuth instance has a current user.
      */
     public static boolean isSignedIn() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        return auth.f != null;
+        return auth.getCurrentUser() != null;
     }
 
 }

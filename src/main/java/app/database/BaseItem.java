@@ -1,6 +1,7 @@
 package app.database;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable, so subclass fields are part of any serialized form. title and description start
@@ -16,10 +17,10 @@ public abstract class BaseItem implements Serializable {
     public boolean selected;
 
     /**
-     * Passes value to k7.i.g before storing it; direct writes to title skip that call.
+     * Passes value to Intrinsics.checkNotNullParameter before storing it; direct writes to title skip that call.
      */
     public final void setTitle(String value) {
-        k7.i.g(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.title = value;
     }
 

@@ -191,9 +191,9 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
 
         if (set.isNotEmpty())
             for (purchase in set) {
-                val state = if (purchase.c.optInt("purchaseState", 1) != 4) 1 else 2
+                val state = purchase.purchaseState
                 if (state == 1) {
-                    if (!dialogPending && purchase.c.optBoolean("acknowledged", true)) {
+                    if (!dialogPending && purchase.isAcknowledged) {
                         // Add subscription if it's already acknowledged
                         purchases.add(purchase)
                         acknowledgePurchase(purchase)
@@ -206,15 +206,15 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
                         connection.setRequestProperty("Accept", "application/json")
                         connection.doOutput = true
                         val format = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
-                        val utcTime = format.format(Date(purchase.c.optLong("purchaseTime")))
+                        val utcTime = format.format(Date(purchase.purchaseTime))
                         val receipt = JsonReceipt(
                             "Google",
-                            purchase.a().joinToString(", "),
-                            purchase.c.optString("token", purchase.c.optString("purchaseToken")),
+                            purchase.skus.joinToString(", "),
+                            purchase.purchaseToken,
                             "01/01/0001",
                             utcTime,
-                            purchase.c.optString("orderId").takeUnless { TextUtils.isEmpty(it) } ?: "",
-                            purchase.c.optString("orderId").takeUnless { TextUtils.isEmpty(it) } ?: ""
+                            purchase.orderId ?: "",
+                            purchase.orderId ?: ""
                         )
                         val body = ReceiptSerializer().toJson(receipt)
                         Thread(BackgroundTask(connection, responseHandler, body, 0)).start()
@@ -253,14 +253,13 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
     }
 
     fun acknowledgePurchase(purchase: Purchase) {
-        if (skuDetailsMap[purchase.a().first()] == null) {
+        if (skuDetailsMap[purchase.skus.first()] == null) {
             if ("google".equals("debug", ignoreCase = true))
                 Utils.logDebug("BillingClient: Could not find SkuDetails to acknowledge purchase")
             return
         }
-        val json = purchase.c
-        if (!json.optBoolean("acknowledged", true)) {
-            val token = json.optString("token", json.optString("purchaseToken"))
+        if (!purchase.isAcknowledged) {
+            val token = purchase.purchaseToken
                 ?: throw IllegalArgumentException("Purchase token must be set")
             val acknowledgePurchaseParams = AcknowledgeParams()
             acknowledgePurchaseParams.purchaseToken = token
@@ -322,14 +321,14 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
 
         val previousState = ApplicationController.instance.preferences.activeSubscription
         if (purchases.isNotEmpty()) {
-            purchase = purchases.firstOrNull { it.a().contains(lifetimeSkus[0]) }
+            purchase = purchases.firstOrNull { it.skus.contains(lifetimeSkus[0]) }
             if (purchase == null) {
                 purchases.forEach {
                     purchase =
                         if (purchase == null) it else {
                             if (
-                                purchase!!.c.optLong("purchaseTime") <
-                                it.c.optLong("purchaseTime")
+                                purchase!!.purchaseTime <
+                                it.purchaseTime
                             )
                                 it
                             else {
@@ -341,7 +340,7 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
         }
 
         if (purchase != null) {
-            when (purchase!!.a().joinToString(", ")) {
+            when (purchase!!.skus.joinToString(", ")) {
                 subscriptionSkus[0] -> ApplicationController.instance.preferences.subscriptionType = 1
                 subscriptionSkus[1] -> ApplicationController.instance.preferences.subscriptionType = 2
                 subscriptionSkus[2] -> ApplicationController.instance.preferences.subscriptionType = 3

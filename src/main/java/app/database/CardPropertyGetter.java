@@ -1,5 +1,7 @@
 package app.database;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One Lambda class serves seven getters. Each constant fixes a selector, and arity 1 matches
  * Function1.
@@ -29,37 +31,37 @@ public final class CardPropertyGetter extends kotlin.jvm.internal.Lambda impleme
         switch (selector) {
             case 0: {
                 WordEntry it = (WordEntry) p0;
-                k7.i.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.glossM;
             }
             case 1: {
                 WordEntry it = (WordEntry) p0;
-                k7.i.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.spelling;
             }
             case 2: {
                 WordEntry it = (WordEntry) p0;
-                k7.i.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.getTagPrimary();
             }
             case 3: {
                 WordEntry it = (WordEntry) p0;
-                k7.i.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.glossM;
             }
             case 4: {
                 WordEntry it = (WordEntry) p0;
-                k7.i.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.kana;
             }
             case 5: {
                 WordEntry it = (WordEntry) p0;
-                k7.i.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.groupKey;
             }
             default: {
                 WordEntry it = (WordEntry) p0;
-                k7.i.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.getLemma();
             }
         }

@@ -26,7 +26,7 @@ public final class ControllerInitListener implements TextToSpeech.OnInitListener
         switch (mode) {
             case 0:
                 ApplicationController applicationController3 = ApplicationController.instance;
-                Intrinsics.g(applicationController, "this$0");
+                Intrinsics.checkNotNullParameter(applicationController, "this$0");
                 // Status 0 is TextToSpeech.SUCCESS. Availability is queried only once the engine
                 // has started.
                 if (i == 0) {
@@ -39,7 +39,7 @@ public final class ControllerInitListener implements TextToSpeech.OnInitListener
                 break;
             default:
                 ApplicationController applicationController4 = ApplicationController.instance;
-                Intrinsics.g(applicationController, "this$0");
+                Intrinsics.checkNotNullParameter(applicationController, "this$0");
                 if (i == 0) {
                     z = applicationController.isJapaneseTtsAvailable();
                 }

@@ -10,6 +10,10 @@ import java.io.Serializable;
 import java.util.List;
 
 import app.dialog.OptionDialog;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runnable that replays a call with captured arguments: kind 0 shows an OptionDialog, and kind 1
@@ -25,7 +29,7 @@ public final class DeferredActionRunnable implements Runnable {
     public final Serializable extra;
     public final Object params;
 
-    public DeferredActionRunnable(Context context2, j7.a function0, Integer num, Integer num2, String str, String str2) {
+    public DeferredActionRunnable(Context context2, Function0 function0, Integer num, Integer num2, String str, String str2) {
         this.kind = 0;
         this.context = context2;
         this.target = num;
@@ -41,29 +45,29 @@ public final class DeferredActionRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 String str = this.text;
-                k7.i.g(str, "$title");
+                Intrinsics.checkNotNullParameter(str, "$title");
                 String str2 = (String) this.message;
-                k7.i.g(str2, "$message");
+                Intrinsics.checkNotNullParameter(str2, "$message");
                 OptionDialog optionDialog = new OptionDialog();
                 Context context3 = this.context;
                 // With no context, the main activity instance is used instead.
                 if (context3 == null) {
                     context3 = MainActivity.instance;
-                    k7.i.d(context3);
+                    Intrinsics.checkNotNull(context3);
                 }
-                X6.t_2 emptyList = X6.t_2.a;
+                List emptyList = CollectionsKt.emptyList();
                 List list = emptyList;
                 Integer num = (Integer) this.extra;
                 // The list holds extra only when it is non-null; otherwise the empty list is
                 // passed.
                 if (num != null) {
-                    list = W3.b_2.n(Integer.valueOf(num.intValue()));
+                    list = CollectionsKt.listOf(Integer.valueOf(num.intValue()));
                 }
-                List flags = W3.b_2.n(Boolean.FALSE);
-                j7.a function0 = (j7.a) this.params;
+                List flags = CollectionsKt.listOf(Boolean.FALSE);
+                Function0 function0 = (Function0) this.params;
                 // The flag function0 == null is true exactly when no callback was supplied. The
                 // callback is still wrapped in a DeferredResult even when it is null.
-                optionDialog.showWithIcons(context3, (Integer) this.target, str, str2, list, emptyList, flags, function0 == null, W3.b_2.n(new DeferredResult(function0, 0)));
+                optionDialog.showWithIcons(context3, (Integer) this.target, str, str2, list, emptyList, flags, function0 == null, CollectionsKt.listOf(new DeferredResult(function0, 0)));
                 return;
             default:
                 context2 = this.context;
@@ -72,9 +76,9 @@ public final class DeferredActionRunnable implements Runnable {
 
                 DictionarySelectionFragment dsf = (DictionarySelectionFragment) this.target;
 
-                k7.s_2 currentItem = (k7.s_2) this.extra;
+                Ref.ObjectRef currentItem = (Ref.ObjectRef) this.extra;
 
-                k7.s_2 previousItem = (k7.s_2) this.message;
+                Ref.ObjectRef previousItem = (Ref.ObjectRef) this.message;
 
                 DictionarySelectionFragment.updateCharacterButtons(dsf, currentItem, this.text, previousItem, context2, richContentLayoutParams);
                 return;
@@ -85,7 +89,7 @@ public final class DeferredActionRunnable implements Runnable {
      * For kind 1, target holds the fragment, extra the current item, message the previous item and
      * params the layout params.
      */
-    public DeferredActionRunnable(DictionarySelectionFragment dsf, k7.s_2 currentItem, String text, k7.s_2 previousItem, Context context2, LinearLayout.LayoutParams richContentLayoutParams) {
+    public DeferredActionRunnable(DictionarySelectionFragment dsf, Ref.ObjectRef currentItem, String text, Ref.ObjectRef previousItem, Context context2, LinearLayout.LayoutParams richContentLayoutParams) {
         kind = 1;
         target = dsf;
         extra = currentItem;

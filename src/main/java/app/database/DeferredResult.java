@@ -35,7 +35,7 @@ public final class DeferredResult extends Lambda implements Function0 {
 				return memberScope;
 			default:
 				// The callback must produce an Iterable, or the cast throws ClassCastException.
-				return CollectionsKt.G0((Iterable) this.callback.invoke());
+				return CollectionsKt.toSet((Iterable) this.callback.invoke());
 		}
 	}
 

@@ -2,12 +2,18 @@ package app.database;
 
 import android.app.Dialog;
 
-import com.google.firebase.storage.p_2;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.UploadTask;
 
 import app.dialog.DialogViews;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.akexorcist.roundcornerprogressbar.common.BaseRoundCornerProgressBar;
 
 // Progress and completion listeners for the download dialog.
-public final class DownloadProgressHandler extends k7.k_2 implements j7.b_2 {
+public final class DownloadProgressHandler extends Lambda implements Function1 {
         public final DialogViews holder;
         public final int kind;
 
@@ -21,17 +27,17 @@ public final class DownloadProgressHandler extends k7.k_2 implements j7.b_2 {
         public final Object invoke(Object obj) {
             switch (this.kind) {
                 case 0:
-                    com.google.firebase.storage.b_2 snapshot = (com.google.firebase.storage.b_2) obj;
-                    k7.i.g(snapshot, "it");
+                    FileDownloadTask.TaskSnapshot snapshot = (FileDownloadTask.TaskSnapshot) obj;
+                    Intrinsics.checkNotNullParameter(snapshot, "it");
                     // Percentage done, for example 512 of 2048 gives 25.0. This is double
                     // arithmetic, so a total of 0 yields infinity or NaN rather than an exception.
-                    double d = snapshot.b * 100.0 / snapshot.c.p;
+                    double d = snapshot.getBytesTransferred() * 100.0 / snapshot.getTotalByteCount();
                     DialogViews dialogViews = this.holder;
-                    com.akexorcist.roundcornerprogressbar.common.d_2 progressBar = dialogViews != null ? dialogViews.progressBar : null;
+                    BaseRoundCornerProgressBar progressBar = dialogViews != null ? dialogViews.progressBar : null;
                     if (progressBar != null) {
                         progressBar.setProgress((float) d);
                     }
-                    return W6.n_2.a;
+                    return Unit.INSTANCE;
                 // Completion: dismisses the dialog when both holder and dialog exist.
                 case 1:
                     DialogViews dialogViews1 = this.holder;
@@ -41,18 +47,18 @@ public final class DownloadProgressHandler extends k7.k_2 implements j7.b_2 {
                             dialog.dismiss();
                         }
                     }
-                    return W6.n_2.a;
+                    return Unit.INSTANCE;
                 default:
-                    p_2 snapshot2 = (p_2) obj;
-                    k7.i.g(snapshot2, "it");
-                    // Same percentage for the other snapshot type, with the total taken from m.
-                    double d2 = snapshot2.b * 100.0 / snapshot2.c.m;
+                    UploadTask.TaskSnapshot snapshot2 = (UploadTask.TaskSnapshot) obj;
+                    Intrinsics.checkNotNullParameter(snapshot2, "it");
+                    // Same percentage for an upload snapshot.
+                    double d2 = snapshot2.getBytesTransferred() * 100.0 / snapshot2.getTotalByteCount();
                     DialogViews dialogViews2 = this.holder;
-                    com.akexorcist.roundcornerprogressbar.common.d_2 progressBar2 = dialogViews2 != null ? dialogViews2.progressBar : null;
+                    BaseRoundCornerProgressBar progressBar2 = dialogViews2 != null ? dialogViews2.progressBar : null;
                     if (progressBar2 != null) {
                         progressBar2.setProgress((float) d2);
                     }
-                    return W6.n_2.a;
+                    return Unit.INSTANCE;
             }
         }
     }

@@ -5,7 +5,10 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.calderix.japaneseguru.classes.Utils$Companion;
+import com.calderix.japaneseguru.classes.Utils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Resolves the source names of Html images to drawable resources, then sizes and tints them for
@@ -21,12 +24,12 @@ public final class DrawableImageGetter implements Html.ImageGetter {
     @Override // android.text.Html.ImageGetter
     public final Drawable getDrawable(String str) {
         boolean big = false;
-        k7.i.f(str, "source");
+        Intrinsics.checkNotNullExpressionValue(str, "source");
         String str2 = str;
         // Names carrying "_big" are drawn at their intrinsic size. The marker is taken out before
         // the lookup, so "icon_big" and "icon" resolve the same resource.
-        if (f8.p_2.p(str2, "_big")) {
-            str2 = f8.p_2.s(str2, "_big", "");
+        if (StringsKt.endsWith(str2, "_big", false)) {
+            str2 = StringsKt.replace(str2, "_big", "", false);
             big = true;
         }
         Resources resources = this.context.getResources();
@@ -40,7 +43,7 @@ public final class DrawableImageGetter implements Html.ImageGetter {
         if (identifier == 0) {
             return null;
         }
-        Drawable drawable = j6.a.j(context2, identifier);
+        Drawable drawable = AppCompatResources.getDrawable(context2, identifier);
         if (drawable == null) {
             return drawable;
         }
@@ -60,14 +63,14 @@ public final class DrawableImageGetter implements Html.ImageGetter {
             case 2131230926:
             case 2131231448:
             case 2131231492:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100643));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100643));
                 break;
             case 2131230876:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100596));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100596));
                 break;
             case 2131230902:
             case 2131231168:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131099947));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099947));
                 break;
             case 2131230905:
             case 2131230939:
@@ -79,45 +82,45 @@ public final class DrawableImageGetter implements Html.ImageGetter {
             case 2131231451:
             case 2131231452:
             case 2131231466:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131099816));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099816));
                 break;
             case 2131230927:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100593));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100593));
                 break;
             case 2131230995:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100531));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100531));
                 break;
             case 2131231001:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100610));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100610));
                 break;
             case 2131231139:
             case 2131231179:
             case 2131231486:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131099956));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099956));
                 break;
             case 2131231308:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100607));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100607));
                 break;
             case 2131231384:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100610));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100610));
                 break;
             case 2131231464:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100644));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100644));
                 break;
             case 2131231465:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131099946));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099946));
                 break;
             case 2131231467:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100597));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100597));
                 break;
             case 2131231472:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100640));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100640));
                 break;
             case 2131231478:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131100593));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100593));
                 break;
             default:
-                drawable.setTint(Utils$Companion.getTintColor(UtilsHolder.instance, context2, 2131099882));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099882));
                 break;
         }
         return drawable;

@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.calderix.japaneseguru.MainActivity;
-import com.calderix.japaneseguru.classes.Utils$Companion;
+import com.calderix.japaneseguru.classes.Utils;
 
 import app.dialog.DialogViews;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * After a failed task, writes a fixed message into the status text and hides the progress view.
@@ -30,25 +31,25 @@ public final class FailureHandler implements OnFailureListener {
         // throws on null.
         switch (this.type) {
             case 0:
-                k7.i.g(exc, "it");
+                Intrinsics.checkNotNullParameter(exc, "it");
                 TextView textView = this.dialogHolder != null ? this.dialogHolder.statusText : null;
                 if (textView != null) {
-                    Utils$Companion utils = UtilsHolder.utils;
+                    Utils.Companion utils = UtilsHolder.utils;
                     DialogViews dialogViews = this.dialogHolder;
                     Dialog dialog;
                     // Falls back to MainActivity.instance when there is no dialog or its context
                     // is null.
                     if (dialogViews == null || (dialog = dialogViews.dialog) == null) {
                         context = MainActivity.instance;
-                        k7.i.d(context);
+                        Intrinsics.checkNotNull(context);
                     } else {
                         context = dialog.getContext();
                         if (context == null) {
                             context = MainActivity.instance;
-                            k7.i.d(context);
+                            Intrinsics.checkNotNull(context);
                         }
                     }
-                    textView.setText(Utils$Companion.getString(context, 2132017329));
+                    textView.setText(Utils.Companion.getString(context, 2132017329));
                 }
                 View progressView = this.dialogHolder != null ? this.dialogHolder.progressBar : null;
                 if (progressView != null) {
@@ -58,17 +59,17 @@ public final class FailureHandler implements OnFailureListener {
                 }
                 return;
             default:
-                k7.i.g(exc, "it");
+                Intrinsics.checkNotNullParameter(exc, "it");
                 TextView textView2 = this.dialogHolder.statusText;
                 if (textView2 != null) {
-                    Utils$Companion utils2 = UtilsHolder.utils;
+                    Utils.Companion utils2 = UtilsHolder.utils;
                     Dialog dialog2 = this.dialogHolder.dialog;
                     Context context2;
                     if (dialog2 == null || (context2 = dialog2.getContext()) == null) {
                         context2 = MainActivity.instance;
-                        k7.i.d(context2);
+                        Intrinsics.checkNotNull(context2);
                     }
-                    textView2.setText(Utils$Companion.getString(context2, 2132017329));
+                    textView2.setText(Utils.Companion.getString(context2, 2132017329));
                 }
                 View progressView2 = this.dialogHolder.progressBar;
                 if (progressView2 != null) {

@@ -1,6 +1,6 @@
 package app.database;
 
-import com.calderix.japaneseguru.classes.Utils$Companion;
+import com.calderix.japaneseguru.classes.Utils;
 import com.calderix.japaneseguru.ui.settings.SettingsFragment;
 
 import app.dialog.DialogViews;
@@ -8,8 +8,14 @@ import app.dialog.DialogViews;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.google.firebase.storage.FileDownloadTask;
+import kotlin.io.FilesKt;
 
-public final class LocalFileLoader extends k7.k_2 implements j7.b_2 {
+public final class LocalFileLoader extends Lambda implements Function1 {
         public final File localFile;
         public final SettingsFragment fragment;
         public final DialogViews progressHolder;
@@ -28,19 +34,19 @@ public final class LocalFileLoader extends k7.k_2 implements j7.b_2 {
          */
         @Override
         public final Object invoke(Object obj) {
-            com.google.firebase.storage.b_2 snapshot = (com.google.firebase.storage.b_2) obj;
-            k7.i.f(this.localFile, "localFile");
-            byte[] bytes = c1.f_2.w(this.localFile);
+            FileDownloadTask.TaskSnapshot snapshot = (FileDownloadTask.TaskSnapshot) obj;
+            Intrinsics.checkNotNullExpressionValue(this.localFile, "localFile");
+            byte[] bytes = FilesKt.readBytes(this.localFile);
             Charset charset = StandardCharsets.UTF_8;
-            k7.i.f(charset, "UTF_8");
+            Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
             StringBuilder sb = new StringBuilder(new String(bytes, charset));
             try {
                 this.localFile.delete();
-                Utils$Companion companion = UtilsHolder.utils;
-                Utils$Companion.debugLog("LOCAL FILE DELETED");
+                Utils.Companion companion = UtilsHolder.utils;
+                Utils.Companion.debugLog("LOCAL FILE DELETED");
             } catch (Exception unused) {
             }
             this.fragment.loadData(sb, true, this.progressHolder);
-            return W6.n_2.a;
+            return Unit.INSTANCE;
         }
     }

@@ -1,5 +1,7 @@
 package app.database;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Phrase {
 
     public final String japanese;
@@ -8,10 +10,10 @@ public final class Phrase {
     public final String example;
 
     /**
-     * Only translation goes through k7.i.g; the other three are stored without that call.
+     * Only translation goes through Intrinsics.checkNotNullParameter; the other three are stored without that call.
      */
     public Phrase(String japanese, String reading, String translation, String example) {
-        k7.i.g(translation, "translation");
+        Intrinsics.checkNotNullParameter(translation, "translation");
         this.japanese = japanese;
         this.reading = reading;
         this.translation = translation;

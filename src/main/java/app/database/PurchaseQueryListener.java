@@ -2,8 +2,11 @@ package app.database;
 
 import java.util.HashSet;
 import java.util.List;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
-public final class PurchaseQueryListener {
+public final class PurchaseQueryListener implements PurchasesResponseListener {
     // 0: subscription query result, otherwise in-app query result followed by a subscription query
     public final int kind;
     public final BillingManager owner;
@@ -15,12 +18,13 @@ public final class PurchaseQueryListener {
         this.purchases = hashSet;
     }
 
-    public final void onPurchasesResult(h1.c_2 billingResultInApp, List purchasesListInApp) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResultInApp, List purchasesListInApp) {
         switch (this.kind) {
             case 0:
                 BillingManager billingManager = this.owner;
                 HashSet hashSet = this.purchases;
-                int i = billingResultInApp.a;
+                int i = billingResultInApp.getResponseCode();
                 if (i == 0) {
                     hashSet.addAll(purchasesListInApp);
                 }
@@ -29,11 +33,11 @@ public final class PurchaseQueryListener {
             default:
                 BillingManager billingManager2 = this.owner;
                 HashSet hashSet2 = this.purchases;
-                if (billingResultInApp.a == 0) {
+                if (billingResultInApp.getResponseCode() == 0) {
                     hashSet2.addAll(purchasesListInApp);
                 }
-                h1.a billingClient = billingManager2.billingClient;
-                billingClient.c("subs", new PurchaseQueryListener(billingManager2, hashSet2, 0));
+                BillingClient billingClient = billingManager2.billingClient;
+                billingClient.queryPurchasesAsync("subs", new PurchaseQueryListener(billingManager2, hashSet2, 0));
                 return;
         }
     }

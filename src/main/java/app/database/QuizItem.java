@@ -1,6 +1,7 @@
 package app.database;
 
 import android.graphics.Color;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each argument constructor first sets the same defaults, then overwrites some of them from its
@@ -32,7 +33,7 @@ public class QuizItem extends BaseItem {
     }
 
     public QuizItem(StudyCategory type,String hint,String note,int weight) {
-       k7.i.g(type, "_type");
+       Intrinsics.checkNotNullParameter(type, "_type");
        // Set to None and then replaced, so kind ends as the type argument.
        this.kind = StudyCategory.None;
        this.level =1;
@@ -49,7 +50,7 @@ public class QuizItem extends BaseItem {
        this.weight=weight;
     }
     public QuizItem(StudyCategory type,int position,String note,int weight) {
-        k7.i.g(type, "_type");
+        Intrinsics.checkNotNullParameter(type, "_type");
         this.kind = StudyCategory.None;
         this.level =1;
         this.position=-1;
@@ -119,5 +120,44 @@ public class QuizItem extends BaseItem {
         this.title=title;
         this.enabled=true;
         this.weight=weight;
+    }
+
+    // ANCHOR Menu rows: the constructors store a row's icon in position, its colour in weight,
+    // its text in note and its kind of row in level; a header row is the one with enabled set.
+    public boolean checkable;
+    public boolean checked;
+    public boolean hasNotification;
+    public int notificationType;
+    public boolean premium;
+    public boolean locked;
+    public boolean isFlag;
+    public boolean isActive;
+
+    public final boolean isHeader() {
+        return this.enabled;
+    }
+
+    public final boolean isHint() {
+        return this.enabled;
+    }
+
+    public final String getHeader() {
+        return this.title;
+    }
+
+    public final int getImage() {
+        return this.position;
+    }
+
+    public final int getColor() {
+        return this.weight;
+    }
+
+    public final void setColor(int color) {
+        this.weight = color;
+    }
+
+    public final int getType() {
+        return this.level;
     }
 }

@@ -3,7 +3,7 @@ package app.database;
 import java.util.ArrayList;
 import java.util.List;
 
-import LogHelper.ConjugationTextHelper;
+import helpers.ConjugationTextHelper;
 import kotlin.jvm.internal.Intrinsics;
 import util.SqlAppender;
 
@@ -24,8 +24,8 @@ public final class SessionData {
      * same list the caller holds.
      */
     public SessionData(int progress, int total, String currentSection, String nextSection, ArrayList items, boolean nextEnabled) {
-        Intrinsics.g(currentSection, "currentSection");
-        Intrinsics.g(nextSection, "nextSection");
+        Intrinsics.checkNotNullParameter(currentSection, "currentSection");
+        Intrinsics.checkNotNullParameter(nextSection, "nextSection");
         this.items = items;
         this.currentSection = currentSection;
         this.nextSection = nextSection;

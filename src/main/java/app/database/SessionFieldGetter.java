@@ -59,19 +59,19 @@ public final class SessionFieldGetter extends Lambda implements Function1 {
         switch (index) {
             case 0:
                 WordEntry wordEntry = (WordEntry) obj;
-                Intrinsics.g(wordEntry, "it");
+                Intrinsics.checkNotNullParameter(wordEntry, "it");
                 return wordEntry.maxLevel;
             case 1:
                 WordEntry wordEntry2 = (WordEntry) obj;
-                Intrinsics.g(wordEntry2, "it");
+                Intrinsics.checkNotNullParameter(wordEntry2, "it");
                 return wordEntry2.kana;
             case 2:
                 WordEntry wordEntry3 = (WordEntry) obj;
-                Intrinsics.g(wordEntry3, "it");
+                Intrinsics.checkNotNullParameter(wordEntry3, "it");
                 return wordEntry3.maxLevel;
             case 3:
                 WordEntry wordEntry4 = (WordEntry) obj;
-                Intrinsics.g(wordEntry4, "it");
+                Intrinsics.checkNotNullParameter(wordEntry4, "it");
                 return wordEntry4.spelling;
             case 4:
                 // intValue runs before the conversion, so a Double 3.9 yields "3" and a Long
@@ -79,104 +79,104 @@ public final class SessionFieldGetter extends Lambda implements Function1 {
                 return String.valueOf(((Number) obj).intValue());
             case 5:
                 WordEntry wordEntry5 = (WordEntry) obj;
-                Intrinsics.g(wordEntry5, "it");
+                Intrinsics.checkNotNullParameter(wordEntry5, "it");
                 return wordEntry5.glossM;
             case 6:
                 WordEntry wordEntry6 = (WordEntry) obj;
-                Intrinsics.g(wordEntry6, "it");
+                Intrinsics.checkNotNullParameter(wordEntry6, "it");
                 return wordEntry6.kana;
             case 7:
                 WordEntry wordEntry7 = (WordEntry) obj;
-                Intrinsics.g(wordEntry7, "it");
+                Intrinsics.checkNotNullParameter(wordEntry7, "it");
                 return wordEntry7.groupKey;
             case 8:
                 WordEntry wordEntry8 = (WordEntry) obj;
-                Intrinsics.g(wordEntry8, "it");
+                Intrinsics.checkNotNullParameter(wordEntry8, "it");
                 return wordEntry8.glossM;
             case 9:
                 WordEntry wordEntry9 = (WordEntry) obj;
-                Intrinsics.g(wordEntry9, "it");
+                Intrinsics.checkNotNullParameter(wordEntry9, "it");
                 return wordEntry9.getDateLabelB();
             case 10:
                 WordEntry wordEntry10 = (WordEntry) obj;
-                Intrinsics.g(wordEntry10, "it");
+                Intrinsics.checkNotNullParameter(wordEntry10, "it");
                 return wordEntry10.kana;
             case 11:
                 WordEntry wordEntry11 = (WordEntry) obj;
-                Intrinsics.g(wordEntry11, "it");
+                Intrinsics.checkNotNullParameter(wordEntry11, "it");
                 return wordEntry11.groupKey;
             case 12:
                 WordEntry wordEntry12 = (WordEntry) obj;
-                Intrinsics.g(wordEntry12, "it");
+                Intrinsics.checkNotNullParameter(wordEntry12, "it");
                 return wordEntry12.glossM;
             case 13:
                 WordEntry wordEntry13 = (WordEntry) obj;
-                Intrinsics.g(wordEntry13, "it");
+                Intrinsics.checkNotNullParameter(wordEntry13, "it");
                 return wordEntry13.kana;
             case 14:
                 WordEntry wordEntry14 = (WordEntry) obj;
-                Intrinsics.g(wordEntry14, "it");
+                Intrinsics.checkNotNullParameter(wordEntry14, "it");
                 return wordEntry14.groupKey;
             case 15:
                 WordEntry wordEntry15 = (WordEntry) obj;
-                Intrinsics.g(wordEntry15, "it");
+                Intrinsics.checkNotNullParameter(wordEntry15, "it");
                 return wordEntry15.glossM;
             case 16:
                 WordEntry wordEntry16 = (WordEntry) obj;
-                Intrinsics.g(wordEntry16, "it");
+                Intrinsics.checkNotNullParameter(wordEntry16, "it");
                 return wordEntry16.getTagPrimary();
             case 17:
                 WordEntry wordEntry17 = (WordEntry) obj;
-                Intrinsics.g(wordEntry17, "it");
+                Intrinsics.checkNotNullParameter(wordEntry17, "it");
                 return wordEntry17.glossM;
             case 18:
                 WordEntry wordEntry18 = (WordEntry) obj;
-                Intrinsics.g(wordEntry18, "it");
+                Intrinsics.checkNotNullParameter(wordEntry18, "it");
                 return wordEntry18.spelling;
             case 19:
                 WordEntry wordEntry19 = (WordEntry) obj;
-                Intrinsics.g(wordEntry19, "it");
+                Intrinsics.checkNotNullParameter(wordEntry19, "it");
                 return wordEntry19.getLemma();
             case 20:
                 WordEntry wordEntry20 = (WordEntry) obj;
-                Intrinsics.g(wordEntry20, "it");
+                Intrinsics.checkNotNullParameter(wordEntry20, "it");
                 return wordEntry20.glossM;
             case 21:
                 WordEntry wordEntry21 = (WordEntry) obj;
-                Intrinsics.g(wordEntry21, "it");
+                Intrinsics.checkNotNullParameter(wordEntry21, "it");
                 return wordEntry21.spelling;
             case 22:
                 WordEntry wordEntry22 = (WordEntry) obj;
-                Intrinsics.g(wordEntry22, "it");
+                Intrinsics.checkNotNullParameter(wordEntry22, "it");
                 return wordEntry22.getDateLabelB();
             case 23:
                 WordEntry wordEntry23 = (WordEntry) obj;
-                Intrinsics.g(wordEntry23, "it");
+                Intrinsics.checkNotNullParameter(wordEntry23, "it");
                 return wordEntry23.glossM;
             case 24:
                 WordEntry wordEntry24 = (WordEntry) obj;
-                Intrinsics.g(wordEntry24, "it");
+                Intrinsics.checkNotNullParameter(wordEntry24, "it");
                 return wordEntry24.spelling;
             case 25:
                 WordEntry wordEntry25 = (WordEntry) obj;
-                Intrinsics.g(wordEntry25, "it");
+                Intrinsics.checkNotNullParameter(wordEntry25, "it");
                 return wordEntry25.extraB;
             case 26:
                 WordEntry wordEntry26 = (WordEntry) obj;
-                Intrinsics.g(wordEntry26, "it");
+                Intrinsics.checkNotNullParameter(wordEntry26, "it");
                 return wordEntry26.kana;
             case 27:
                 WordEntry wordEntry27 = (WordEntry) obj;
-                Intrinsics.g(wordEntry27, "it");
+                Intrinsics.checkNotNullParameter(wordEntry27, "it");
                 return wordEntry27.glossM;
             case 28:
                 WordEntry wordEntry28 = (WordEntry) obj;
-                Intrinsics.g(wordEntry28, "it");
+                Intrinsics.checkNotNullParameter(wordEntry28, "it");
                 return wordEntry28.spelling;
             // Reached by index 29 (BY_GLOSS_9) and by any index outside 0 to 28.
             default:
                 WordEntry wordEntry29 = (WordEntry) obj;
-                Intrinsics.g(wordEntry29, "it");
+                Intrinsics.checkNotNullParameter(wordEntry29, "it");
                 return wordEntry29.glossM;
         }
     }

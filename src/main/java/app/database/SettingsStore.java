@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.calderix.japaneseguru.classes.ApplicationController;
 
-import f8.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the user's settings as public fields, backed by one SharedPreferences file. The
@@ -238,6 +238,130 @@ public final class SettingsStore {
     // ANCHOR Widget data
     public String widgetData = "";
 
+    // ANCHOR General and session screens
+    public int appLanguage = 1;
+    public boolean rateAlertShow = true;
+    public int rateAlertLevel = 0;
+    public boolean isSoundEnabled = true;
+    public boolean showFuriganaUnderlined = true;
+    public boolean showJapanese = true;
+    public boolean showEnglish = true;
+    public boolean isVibration = false;
+    public int viewOPTION = 0;
+    public boolean onlyKana = false;
+    public boolean onlyKatakana = false;
+    public boolean showAnswers = true;
+    public boolean showAudioOnFlashcards = true;
+    public boolean isShouldShuffle = false;
+    public boolean isReminderSoonForReviews = false;
+    public boolean isDailyNotice = true;
+    public boolean showPinyin = true;
+    public boolean isShouldPlayKanjiVG = true;
+    public boolean isShowHandwritingPractice = true;
+    public boolean isNightMode = false;
+    public boolean isKeepScreenOn = false;
+    public boolean isWordOfTheDay = true;
+    public boolean isSync = false;
+    public boolean isStudyReminderNotification = false;
+    public boolean isConfirmOnExitPage = false;
+    public boolean typesEnabled = true;
+    public int lessonType = 0;
+    public int squareStyle = 0;
+    public int circleStyle = 0;
+    public int optionsMode = 0;
+    public int answerMode = 0;
+    public boolean sessionEnabled = true;
+    public boolean writingModesEnabled = true;
+    public boolean kanjiModesEnabled = true;
+    public boolean sentenceModesEnabled = true;
+    public boolean testWritingModesEnabled = true;
+    public boolean furiganaEnabled = true;
+    public boolean lessonTypesEnabled = true;
+    public boolean askQuestions = true;
+    public boolean romajiEnabled = true;
+    public boolean englishEnabled = true;
+    public boolean frenchEnabled = true;
+    public boolean audioEnabled = true;
+    public boolean readingsEnabled = true;
+    public boolean bothTranslationsEnabled = false;
+    public boolean hintsEnabled = true;
+    public boolean strokeOrderEnabled = true;
+    public boolean gridEnabled = true;
+    public boolean autoCheckEnabled = true;
+    public boolean thirdFieldEnabled = true;
+    public boolean firstQuestionEnabled = true;
+    public boolean secondQuestionEnabled = true;
+    public boolean firstFieldEnabled = true;
+    public boolean secondFieldEnabled = true;
+    public boolean questionHintsEnabled = true;
+    public boolean othersEnabled = true;
+    public boolean extraToggleEnabled = false;
+    public boolean optionsEnabled = true;
+    public boolean primaryOptionEnabled = true;
+    public boolean secondaryOptionEnabled = true;
+    public boolean primaryDetailEnabled = true;
+    public boolean secondaryDetailEnabled = true;
+    public boolean tertiaryDetailEnabled = true;
+    public int repeatCount = 1;
+    public int sessionLength = 10;
+    public int sizeLevel = 10;
+    public int kanjiMode = 0;
+
+    // ANCHOR Session options and conjugation forms
+    public boolean csRootForms = true;
+    public boolean csOppositeForms = true;
+    public boolean csNegativeForms = true;
+    public boolean csCausativeForms = true;
+    public boolean csPassiveForms = true;
+    public boolean psiCausativePassiveForms = true;
+    public boolean psiNegativeForms = true;
+    public boolean psiCausativeForms = true;
+    public boolean multipleReadings = true;
+    public boolean showKanjiDBreakdowns = true;
+    public boolean showVerbConjugations = true;
+    public boolean showVerbReadings = true;
+    public boolean showAdjConjugations = true;
+    public boolean sessionGuideGrammarReadings = true;
+    public boolean sessionGuideMeaningReadings = true;
+    public boolean sessionUserExample = true;
+    public boolean showSessionTimer = true;
+    public boolean sessionShowUsefulWord = true;
+    public boolean sessionOppositesDetail = true;
+    public boolean kanaReading = true;
+    public boolean kanaConjugation = true;
+    public boolean activeVoice = true;
+    public boolean copulasForImperfectFormNai = false;
+    public boolean causativePassiveForCausativePassi = false;
+    public boolean masu = true;
+    public boolean okurigana = true;
+    public boolean showDrawings = true;
+    public boolean getStudyDrawListsFromCSV = false;
+    public boolean showDrawFurigana = true;
+    public boolean flashCardsDictionaryItems = true;
+    public boolean faster = false;
+    public boolean adjectivalVerbsAsAdjectives = false;
+    public boolean contraction = false;
+    public boolean flashCardsN5 = true;
+    public boolean flashCardsN4 = true;
+    public boolean flashCardsN3 = true;
+    public boolean flashCardsN2 = true;
+    public boolean flashCardsN1 = true;
+    public boolean excludeIndependentGodanVerbsForM = false;
+    public boolean showRomajiCommentsFurigana = true;
+    public boolean sessionSM2 = false;
+    public boolean testMode = false;
+    public boolean longPressToGroup = false;
+    public boolean longPressToReveal = false;
+    public boolean showUnderscore = true;
+    public boolean autoPlayPronunciation = true;
+    public boolean sessionAudioVisibleBtns = true;
+    public boolean showGuideLines = true;
+    public boolean handwritingCorrectionEnabled = true;
+    public int displayOption = 0;
+    public boolean generalOption = false;
+    public boolean sessionOption = false;
+    public boolean sessionExtraOption = false;
+
     // ANCHOR Placeholder
     public String placeholderText = "";
 
@@ -262,7 +386,7 @@ public final class SettingsStore {
         // When the check on these two literals passes, the stored subscription values are replaced
         // with type 4 and active. The saveSettings call at the end of the constructor writes them
         // back, so a later launch reads them even if the check then fails.
-        if (f8.h_2.u("google", "huawei")) {
+        if (StringsKt.contains("google", "huawei", false)) {
             this.subscriptionType = 4;
             this.activeSubscription = true;
         }
@@ -418,10 +542,10 @@ public final class SettingsStore {
         this.sessionTranslationType = sharedPreferences.getInt("sessionTranslationType", 2);
         String string13 = sharedPreferences.getString("sessionTranslationThemes", "");
         this.sessionTranslationThemes = (string13 == null ? "" : string13);
-        // The string read from storage is passed through p_2.s with these two literals, and the
+        // The string read from storage is passed through StringsKt.replace with these two literals, and the
         // result replaces the field. Because the constructor then saves, the stored value becomes
         // that result too.
-        this.sessionTranslationThemes = p_2.s(sessionTranslationThemes, "||||", "||");
+        this.sessionTranslationThemes = StringsKt.replace(sessionTranslationThemes, "||||", "||", false);
         this.sessionTranslationShowUserNotes = sharedPreferences.getBoolean("sessionTranslationShowUserNotes", true);
         this.sessionToneDrawing = sharedPreferences.getBoolean("sessionToneDrawing", true);
         this.sessionToneHearAudio = sharedPreferences.getBoolean("sessionToneHearAudio", true);
@@ -433,9 +557,9 @@ public final class SettingsStore {
         this.sessionPronunciationType = sharedPreferences.getInt("sessionPronunciationType", 4);
         String string14 = sharedPreferences.getString("sessionPronunciationAudio", "");
         this.sessionPronunciationAudio = (string14 == null ? "" : string14);
-        // Handled as sessionTranslationThemes is: the result of p_2.s replaces the field and,
+        // Handled as sessionTranslationThemes is: the result of StringsKt.replace replaces the field and,
         // after the save at the end of the constructor, the stored value.
-        this.sessionPronunciationAudio = p_2.s(sessionPronunciationAudio, "||||", "||");
+        this.sessionPronunciationAudio = StringsKt.replace(sessionPronunciationAudio, "||||", "||", false);
         this.sessionPronunciationListen = sharedPreferences.getBoolean("sessionPronunciationListen", true);
         this.sessionPronunciationSpeak = sharedPreferences.getBoolean("sessionPronunciationSpeak", true);
         this.sessionPronunciationTranscription = sharedPreferences.getBoolean("sessionPronunciationTranscription", true);
@@ -471,8 +595,128 @@ public final class SettingsStore {
         this.referenceShowTranslation = sharedPreferences.getBoolean("referenceShowTranslation", true);
         String string15 = sharedPreferences.getString("widgetData", "");
         this.widgetData = string15 != null ? string15 : "";
+        this.appLanguage = sharedPreferences.getInt("appLanguage", 1);
+        this.rateAlertShow = sharedPreferences.getBoolean("rateAlertShow", true);
+        this.rateAlertLevel = sharedPreferences.getInt("rateAlertLevel", 0);
+        this.isSoundEnabled = sharedPreferences.getBoolean("isSoundEnabled", true);
+        this.showFuriganaUnderlined = sharedPreferences.getBoolean("showFuriganaUnderlined", true);
+        this.showJapanese = sharedPreferences.getBoolean("showJapanese", true);
+        this.showEnglish = sharedPreferences.getBoolean("showEnglish", true);
+        this.isVibration = sharedPreferences.getBoolean("isVibration", false);
+        this.viewOPTION = sharedPreferences.getInt("viewOPTION", 0);
+        this.onlyKana = sharedPreferences.getBoolean("onlyKana", false);
+        this.onlyKatakana = sharedPreferences.getBoolean("onlyKatakana", false);
+        this.showAnswers = sharedPreferences.getBoolean("showAnswers", true);
+        this.showAudioOnFlashcards = sharedPreferences.getBoolean("showAudioOnFlashcards", true);
+        this.isShouldShuffle = sharedPreferences.getBoolean("isShouldShuffle", false);
+        this.isReminderSoonForReviews = sharedPreferences.getBoolean("isReminderSoonForReviews", false);
+        this.isDailyNotice = sharedPreferences.getBoolean("isDailyNotice", true);
+        this.showPinyin = sharedPreferences.getBoolean("showPinyin", true);
+        this.isShouldPlayKanjiVG = sharedPreferences.getBoolean("isShouldPlayKanjiVG", true);
+        this.isShowHandwritingPractice = sharedPreferences.getBoolean("isShowHandwritingPractice", true);
+        this.isNightMode = sharedPreferences.getBoolean("isNightMode", false);
+        this.isKeepScreenOn = sharedPreferences.getBoolean("isKeepScreenOn", false);
+        this.isWordOfTheDay = sharedPreferences.getBoolean("isWordOfTheDay", true);
+        this.isSync = sharedPreferences.getBoolean("isSync", false);
+        this.isStudyReminderNotification = sharedPreferences.getBoolean("isStudyReminderNotification", false);
+        this.isConfirmOnExitPage = sharedPreferences.getBoolean("isConfirmOnExitPage", false);
+        this.typesEnabled = sharedPreferences.getBoolean("typesEnabled", true);
+        this.lessonType = sharedPreferences.getInt("lessonType", 0);
+        this.squareStyle = sharedPreferences.getInt("squareStyle", 0);
+        this.circleStyle = sharedPreferences.getInt("circleStyle", 0);
+        this.optionsMode = sharedPreferences.getInt("optionsMode", 0);
+        this.answerMode = sharedPreferences.getInt("answerMode", 0);
+        this.sessionEnabled = sharedPreferences.getBoolean("sessionEnabled", true);
+        this.writingModesEnabled = sharedPreferences.getBoolean("writingModesEnabled", true);
+        this.kanjiModesEnabled = sharedPreferences.getBoolean("kanjiModesEnabled", true);
+        this.sentenceModesEnabled = sharedPreferences.getBoolean("sentenceModesEnabled", true);
+        this.testWritingModesEnabled = sharedPreferences.getBoolean("testWritingModesEnabled", true);
+        this.furiganaEnabled = sharedPreferences.getBoolean("furiganaEnabled", true);
+        this.lessonTypesEnabled = sharedPreferences.getBoolean("lessonTypesEnabled", true);
+        this.askQuestions = sharedPreferences.getBoolean("askQuestions", true);
+        this.romajiEnabled = sharedPreferences.getBoolean("romajiEnabled", true);
+        this.englishEnabled = sharedPreferences.getBoolean("englishEnabled", true);
+        this.frenchEnabled = sharedPreferences.getBoolean("frenchEnabled", true);
+        this.audioEnabled = sharedPreferences.getBoolean("audioEnabled", true);
+        this.readingsEnabled = sharedPreferences.getBoolean("readingsEnabled", true);
+        this.bothTranslationsEnabled = sharedPreferences.getBoolean("bothTranslationsEnabled", false);
+        this.hintsEnabled = sharedPreferences.getBoolean("hintsEnabled", true);
+        this.strokeOrderEnabled = sharedPreferences.getBoolean("strokeOrderEnabled", true);
+        this.gridEnabled = sharedPreferences.getBoolean("gridEnabled", true);
+        this.autoCheckEnabled = sharedPreferences.getBoolean("autoCheckEnabled", true);
+        this.thirdFieldEnabled = sharedPreferences.getBoolean("thirdFieldEnabled", true);
+        this.firstQuestionEnabled = sharedPreferences.getBoolean("firstQuestionEnabled", true);
+        this.secondQuestionEnabled = sharedPreferences.getBoolean("secondQuestionEnabled", true);
+        this.firstFieldEnabled = sharedPreferences.getBoolean("firstFieldEnabled", true);
+        this.secondFieldEnabled = sharedPreferences.getBoolean("secondFieldEnabled", true);
+        this.questionHintsEnabled = sharedPreferences.getBoolean("questionHintsEnabled", true);
+        this.othersEnabled = sharedPreferences.getBoolean("othersEnabled", true);
+        this.extraToggleEnabled = sharedPreferences.getBoolean("extraToggleEnabled", false);
+        this.optionsEnabled = sharedPreferences.getBoolean("optionsEnabled", true);
+        this.primaryOptionEnabled = sharedPreferences.getBoolean("primaryOptionEnabled", true);
+        this.secondaryOptionEnabled = sharedPreferences.getBoolean("secondaryOptionEnabled", true);
+        this.primaryDetailEnabled = sharedPreferences.getBoolean("primaryDetailEnabled", true);
+        this.secondaryDetailEnabled = sharedPreferences.getBoolean("secondaryDetailEnabled", true);
+        this.tertiaryDetailEnabled = sharedPreferences.getBoolean("tertiaryDetailEnabled", true);
+        this.repeatCount = sharedPreferences.getInt("repeatCount", 1);
+        this.sessionLength = sharedPreferences.getInt("sessionLength", 10);
+        this.sizeLevel = sharedPreferences.getInt("sizeLevel", 10);
+        this.kanjiMode = sharedPreferences.getInt("kanjiMode", 0);
+        this.csRootForms = sharedPreferences.getBoolean("csRootForms", true);
+        this.csOppositeForms = sharedPreferences.getBoolean("csOppositeForms", true);
+        this.csNegativeForms = sharedPreferences.getBoolean("csNegativeForms", true);
+        this.csCausativeForms = sharedPreferences.getBoolean("csCausativeForms", true);
+        this.csPassiveForms = sharedPreferences.getBoolean("csPassiveForms", true);
+        this.psiCausativePassiveForms = sharedPreferences.getBoolean("psiCausativePassiveForms", true);
+        this.psiNegativeForms = sharedPreferences.getBoolean("psiNegativeForms", true);
+        this.psiCausativeForms = sharedPreferences.getBoolean("psiCausativeForms", true);
+        this.multipleReadings = sharedPreferences.getBoolean("multipleReadings", true);
+        this.showKanjiDBreakdowns = sharedPreferences.getBoolean("showKanjiDBreakdowns", true);
+        this.showVerbConjugations = sharedPreferences.getBoolean("showVerbConjugations", true);
+        this.showVerbReadings = sharedPreferences.getBoolean("showVerbReadings", true);
+        this.showAdjConjugations = sharedPreferences.getBoolean("showAdjConjugations", true);
+        this.sessionGuideGrammarReadings = sharedPreferences.getBoolean("sessionGuideGrammarReadings", true);
+        this.sessionGuideMeaningReadings = sharedPreferences.getBoolean("sessionGuideMeaningReadings", true);
+        this.sessionUserExample = sharedPreferences.getBoolean("sessionUserExample", true);
+        this.showSessionTimer = sharedPreferences.getBoolean("showSessionTimer", true);
+        this.sessionShowUsefulWord = sharedPreferences.getBoolean("sessionShowUsefulWord", true);
+        this.sessionOppositesDetail = sharedPreferences.getBoolean("sessionOppositesDetail", true);
+        this.kanaReading = sharedPreferences.getBoolean("kanaReading", true);
+        this.kanaConjugation = sharedPreferences.getBoolean("kanaConjugation", true);
+        this.activeVoice = sharedPreferences.getBoolean("activeVoice", true);
+        this.copulasForImperfectFormNai = sharedPreferences.getBoolean("copulasForImperfectFormNai", false);
+        this.causativePassiveForCausativePassi = sharedPreferences.getBoolean("causativePassiveForCausativePassi", false);
+        this.masu = sharedPreferences.getBoolean("masu", true);
+        this.okurigana = sharedPreferences.getBoolean("okurigana", true);
+        this.showDrawings = sharedPreferences.getBoolean("showDrawings", true);
+        this.getStudyDrawListsFromCSV = sharedPreferences.getBoolean("getStudyDrawListsFromCSV", false);
+        this.showDrawFurigana = sharedPreferences.getBoolean("showDrawFurigana", true);
+        this.flashCardsDictionaryItems = sharedPreferences.getBoolean("flashCardsDictionaryItems", true);
+        this.faster = sharedPreferences.getBoolean("faster", false);
+        this.adjectivalVerbsAsAdjectives = sharedPreferences.getBoolean("adjectivalVerbsAsAdjectives", false);
+        this.contraction = sharedPreferences.getBoolean("contraction", false);
+        this.flashCardsN5 = sharedPreferences.getBoolean("flashCardsN5", true);
+        this.flashCardsN4 = sharedPreferences.getBoolean("flashCardsN4", true);
+        this.flashCardsN3 = sharedPreferences.getBoolean("flashCardsN3", true);
+        this.flashCardsN2 = sharedPreferences.getBoolean("flashCardsN2", true);
+        this.flashCardsN1 = sharedPreferences.getBoolean("flashCardsN1", true);
+        this.excludeIndependentGodanVerbsForM = sharedPreferences.getBoolean("excludeIndependentGodanVerbsForM", false);
+        this.showRomajiCommentsFurigana = sharedPreferences.getBoolean("showRomajiCommentsFurigana", true);
+        this.sessionSM2 = sharedPreferences.getBoolean("sessionSM2", false);
+        this.testMode = sharedPreferences.getBoolean("testMode", false);
+        this.longPressToGroup = sharedPreferences.getBoolean("longPressToGroup", false);
+        this.longPressToReveal = sharedPreferences.getBoolean("longPressToReveal", false);
+        this.showUnderscore = sharedPreferences.getBoolean("showUnderscore", true);
+        this.autoPlayPronunciation = sharedPreferences.getBoolean("autoPlayPronunciation", true);
+        this.sessionAudioVisibleBtns = sharedPreferences.getBoolean("sessionAudioVisibleBtns", true);
+        this.showGuideLines = sharedPreferences.getBoolean("showGuideLines", true);
+        this.handwritingCorrectionEnabled = sharedPreferences.getBoolean("handwritingCorrectionEnabled", true);
+        this.displayOption = sharedPreferences.getInt("displayOption", 0);
+        this.generalOption = sharedPreferences.getBoolean("generalOption", false);
+        this.sessionOption = sharedPreferences.getBoolean("sessionOption", false);
+        this.sessionExtraOption = sharedPreferences.getBoolean("sessionExtraOption", false);
         // Writing everything back right away persists the incremented launch count, the
-        // subscription override and the results of the p_2.s calls. It also makes every key below
+        // subscription override and the results of the StringsKt.replace calls. It also makes every key below
         // exist after the first run, so the getter defaults in the constructor only matter for
         // keys missing before this call.
         saveSettings();
@@ -666,6 +910,126 @@ public final class SettingsStore {
         editor.putBoolean("referenceShowPinyin", this.referenceShowPinyin);
         editor.putBoolean("referenceShowTranslation", this.referenceShowTranslation);
         editor.putString("widgetData", this.widgetData);
+        editor.putInt("appLanguage", this.appLanguage);
+        editor.putBoolean("rateAlertShow", this.rateAlertShow);
+        editor.putInt("rateAlertLevel", this.rateAlertLevel);
+        editor.putBoolean("isSoundEnabled", this.isSoundEnabled);
+        editor.putBoolean("showFuriganaUnderlined", this.showFuriganaUnderlined);
+        editor.putBoolean("showJapanese", this.showJapanese);
+        editor.putBoolean("showEnglish", this.showEnglish);
+        editor.putBoolean("isVibration", this.isVibration);
+        editor.putInt("viewOPTION", this.viewOPTION);
+        editor.putBoolean("onlyKana", this.onlyKana);
+        editor.putBoolean("onlyKatakana", this.onlyKatakana);
+        editor.putBoolean("showAnswers", this.showAnswers);
+        editor.putBoolean("showAudioOnFlashcards", this.showAudioOnFlashcards);
+        editor.putBoolean("isShouldShuffle", this.isShouldShuffle);
+        editor.putBoolean("isReminderSoonForReviews", this.isReminderSoonForReviews);
+        editor.putBoolean("isDailyNotice", this.isDailyNotice);
+        editor.putBoolean("showPinyin", this.showPinyin);
+        editor.putBoolean("isShouldPlayKanjiVG", this.isShouldPlayKanjiVG);
+        editor.putBoolean("isShowHandwritingPractice", this.isShowHandwritingPractice);
+        editor.putBoolean("isNightMode", this.isNightMode);
+        editor.putBoolean("isKeepScreenOn", this.isKeepScreenOn);
+        editor.putBoolean("isWordOfTheDay", this.isWordOfTheDay);
+        editor.putBoolean("isSync", this.isSync);
+        editor.putBoolean("isStudyReminderNotification", this.isStudyReminderNotification);
+        editor.putBoolean("isConfirmOnExitPage", this.isConfirmOnExitPage);
+        editor.putBoolean("typesEnabled", this.typesEnabled);
+        editor.putInt("lessonType", this.lessonType);
+        editor.putInt("squareStyle", this.squareStyle);
+        editor.putInt("circleStyle", this.circleStyle);
+        editor.putInt("optionsMode", this.optionsMode);
+        editor.putInt("answerMode", this.answerMode);
+        editor.putBoolean("sessionEnabled", this.sessionEnabled);
+        editor.putBoolean("writingModesEnabled", this.writingModesEnabled);
+        editor.putBoolean("kanjiModesEnabled", this.kanjiModesEnabled);
+        editor.putBoolean("sentenceModesEnabled", this.sentenceModesEnabled);
+        editor.putBoolean("testWritingModesEnabled", this.testWritingModesEnabled);
+        editor.putBoolean("furiganaEnabled", this.furiganaEnabled);
+        editor.putBoolean("lessonTypesEnabled", this.lessonTypesEnabled);
+        editor.putBoolean("askQuestions", this.askQuestions);
+        editor.putBoolean("romajiEnabled", this.romajiEnabled);
+        editor.putBoolean("englishEnabled", this.englishEnabled);
+        editor.putBoolean("frenchEnabled", this.frenchEnabled);
+        editor.putBoolean("audioEnabled", this.audioEnabled);
+        editor.putBoolean("readingsEnabled", this.readingsEnabled);
+        editor.putBoolean("bothTranslationsEnabled", this.bothTranslationsEnabled);
+        editor.putBoolean("hintsEnabled", this.hintsEnabled);
+        editor.putBoolean("strokeOrderEnabled", this.strokeOrderEnabled);
+        editor.putBoolean("gridEnabled", this.gridEnabled);
+        editor.putBoolean("autoCheckEnabled", this.autoCheckEnabled);
+        editor.putBoolean("thirdFieldEnabled", this.thirdFieldEnabled);
+        editor.putBoolean("firstQuestionEnabled", this.firstQuestionEnabled);
+        editor.putBoolean("secondQuestionEnabled", this.secondQuestionEnabled);
+        editor.putBoolean("firstFieldEnabled", this.firstFieldEnabled);
+        editor.putBoolean("secondFieldEnabled", this.secondFieldEnabled);
+        editor.putBoolean("questionHintsEnabled", this.questionHintsEnabled);
+        editor.putBoolean("othersEnabled", this.othersEnabled);
+        editor.putBoolean("extraToggleEnabled", this.extraToggleEnabled);
+        editor.putBoolean("optionsEnabled", this.optionsEnabled);
+        editor.putBoolean("primaryOptionEnabled", this.primaryOptionEnabled);
+        editor.putBoolean("secondaryOptionEnabled", this.secondaryOptionEnabled);
+        editor.putBoolean("primaryDetailEnabled", this.primaryDetailEnabled);
+        editor.putBoolean("secondaryDetailEnabled", this.secondaryDetailEnabled);
+        editor.putBoolean("tertiaryDetailEnabled", this.tertiaryDetailEnabled);
+        editor.putInt("repeatCount", this.repeatCount);
+        editor.putInt("sessionLength", this.sessionLength);
+        editor.putInt("sizeLevel", this.sizeLevel);
+        editor.putInt("kanjiMode", this.kanjiMode);
+        editor.putBoolean("csRootForms", this.csRootForms);
+        editor.putBoolean("csOppositeForms", this.csOppositeForms);
+        editor.putBoolean("csNegativeForms", this.csNegativeForms);
+        editor.putBoolean("csCausativeForms", this.csCausativeForms);
+        editor.putBoolean("csPassiveForms", this.csPassiveForms);
+        editor.putBoolean("psiCausativePassiveForms", this.psiCausativePassiveForms);
+        editor.putBoolean("psiNegativeForms", this.psiNegativeForms);
+        editor.putBoolean("psiCausativeForms", this.psiCausativeForms);
+        editor.putBoolean("multipleReadings", this.multipleReadings);
+        editor.putBoolean("showKanjiDBreakdowns", this.showKanjiDBreakdowns);
+        editor.putBoolean("showVerbConjugations", this.showVerbConjugations);
+        editor.putBoolean("showVerbReadings", this.showVerbReadings);
+        editor.putBoolean("showAdjConjugations", this.showAdjConjugations);
+        editor.putBoolean("sessionGuideGrammarReadings", this.sessionGuideGrammarReadings);
+        editor.putBoolean("sessionGuideMeaningReadings", this.sessionGuideMeaningReadings);
+        editor.putBoolean("sessionUserExample", this.sessionUserExample);
+        editor.putBoolean("showSessionTimer", this.showSessionTimer);
+        editor.putBoolean("sessionShowUsefulWord", this.sessionShowUsefulWord);
+        editor.putBoolean("sessionOppositesDetail", this.sessionOppositesDetail);
+        editor.putBoolean("kanaReading", this.kanaReading);
+        editor.putBoolean("kanaConjugation", this.kanaConjugation);
+        editor.putBoolean("activeVoice", this.activeVoice);
+        editor.putBoolean("copulasForImperfectFormNai", this.copulasForImperfectFormNai);
+        editor.putBoolean("causativePassiveForCausativePassi", this.causativePassiveForCausativePassi);
+        editor.putBoolean("masu", this.masu);
+        editor.putBoolean("okurigana", this.okurigana);
+        editor.putBoolean("showDrawings", this.showDrawings);
+        editor.putBoolean("getStudyDrawListsFromCSV", this.getStudyDrawListsFromCSV);
+        editor.putBoolean("showDrawFurigana", this.showDrawFurigana);
+        editor.putBoolean("flashCardsDictionaryItems", this.flashCardsDictionaryItems);
+        editor.putBoolean("faster", this.faster);
+        editor.putBoolean("adjectivalVerbsAsAdjectives", this.adjectivalVerbsAsAdjectives);
+        editor.putBoolean("contraction", this.contraction);
+        editor.putBoolean("flashCardsN5", this.flashCardsN5);
+        editor.putBoolean("flashCardsN4", this.flashCardsN4);
+        editor.putBoolean("flashCardsN3", this.flashCardsN3);
+        editor.putBoolean("flashCardsN2", this.flashCardsN2);
+        editor.putBoolean("flashCardsN1", this.flashCardsN1);
+        editor.putBoolean("excludeIndependentGodanVerbsForM", this.excludeIndependentGodanVerbsForM);
+        editor.putBoolean("showRomajiCommentsFurigana", this.showRomajiCommentsFurigana);
+        editor.putBoolean("sessionSM2", this.sessionSM2);
+        editor.putBoolean("testMode", this.testMode);
+        editor.putBoolean("longPressToGroup", this.longPressToGroup);
+        editor.putBoolean("longPressToReveal", this.longPressToReveal);
+        editor.putBoolean("showUnderscore", this.showUnderscore);
+        editor.putBoolean("autoPlayPronunciation", this.autoPlayPronunciation);
+        editor.putBoolean("sessionAudioVisibleBtns", this.sessionAudioVisibleBtns);
+        editor.putBoolean("showGuideLines", this.showGuideLines);
+        editor.putBoolean("handwritingCorrectionEnabled", this.handwritingCorrectionEnabled);
+        editor.putInt("displayOption", this.displayOption);
+        editor.putBoolean("generalOption", this.generalOption);
+        editor.putBoolean("sessionOption", this.sessionOption);
+        editor.putBoolean("sessionExtraOption", this.sessionExtraOption);
         // apply updates the in-memory preferences at once and writes to disk in the background
         // without reporting failure. A save made just before the process ends may not reach disk.
         editor.apply();
@@ -777,5 +1141,167 @@ public final class SettingsStore {
      */
     public final void setSessionSectionsSelection(String str) {
         this.sessionSectionsSelection = str;
+    }
+
+    public final void save() {
+        saveSettings();
+    }
+
+    // ANCHOR Subscription: only BillingManager sets activeSubscription, from the purchases it finds
+    public final boolean isSubscribed() {
+        return this.activeSubscription;
+    }
+
+    public final boolean isPremium() {
+        return this.activeSubscription;
+    }
+
+    public final boolean getPremium() {
+        return this.activeSubscription;
+    }
+
+    public final boolean getHasPremium() {
+        return this.activeSubscription;
+    }
+
+    public final boolean isFlag() {
+        return this.activeSubscription;
+    }
+
+    // ANCHOR Other names of stored settings
+    /**
+     * The interface language: chosen as a settingsLanguage index, read back as the language code
+     * that MainActivity derives from that choice into appLanguage.
+     */
+    public final int getLanguage() {
+        return this.appLanguage;
+    }
+
+    public final void setLanguage(int settingsLanguage) {
+        this.settingsLanguage = settingsLanguage;
+    }
+
+    public final int getDictionaryLanguageSetting() {
+        return this.dictionaryLanguage;
+    }
+
+    public final void setDictionaryLanguageSetting(int setting) {
+        this.dictionaryLanguage = setting;
+    }
+
+    public final boolean getWritingEnabled() {
+        return this.learnWriting;
+    }
+
+    public final void setWritingEnabled(boolean enabled) {
+        this.learnWriting = enabled;
+    }
+
+    public final boolean getTranslationEnabled() {
+        return this.learnTranslation;
+    }
+
+    public final void setTranslationEnabled(boolean enabled) {
+        this.learnTranslation = enabled;
+    }
+
+    public final boolean getReadingEnabled() {
+        return this.learnReading;
+    }
+
+    public final void setReadingEnabled(boolean enabled) {
+        this.learnReading = enabled;
+    }
+
+    public final boolean getAutoPlayAudio() {
+        return this.playAudio;
+    }
+
+    public final void setAutoPlayAudio(boolean enabled) {
+        this.playAudio = enabled;
+    }
+
+    public final boolean getAutoplayAudio() {
+        return this.playAudio;
+    }
+
+    public final void setAutoplayAudio(boolean enabled) {
+        this.playAudio = enabled;
+    }
+
+    public final boolean getShowExamples() {
+        return this.showExample;
+    }
+
+    public final void setShowExamples(boolean enabled) {
+        this.showExample = enabled;
+    }
+
+    public final int getRangeForLists() {
+        return this.sessionDailyGoal;
+    }
+
+    public final void setRangeForLists(int goal) {
+        this.sessionDailyGoal = goal;
+    }
+
+    public final int getWritingForm() {
+        return this.transcription;
+    }
+
+    public final boolean isLevelFilterEnabled() {
+        return this.sessionJlptOnly;
+    }
+
+    // The reference screens show the reading and the translation, and the reading in the form
+    // chosen by referencePinyinSelection.
+    public final boolean getShowTranscription() {
+        return this.referenceShowPinyin;
+    }
+
+    public final void setShowTranscription(boolean showTranscription) {
+        this.referenceShowPinyin = showTranscription;
+    }
+
+    public final boolean getShowTranslation() {
+        return this.referenceShowTranslation;
+    }
+
+    public final void setShowTranslation(boolean showTranslation) {
+        this.referenceShowTranslation = showTranslation;
+    }
+
+    public final int getReadingMode() {
+        return this.referencePinyinSelection;
+    }
+
+    public final void setReadingMode(int readingMode) {
+        this.referencePinyinSelection = readingMode;
+    }
+
+    public final int getTranscriptionMode() {
+        return this.referencePinyinSelection;
+    }
+
+    public final void setTranscriptionMode(int transcriptionMode) {
+        this.referencePinyinSelection = transcriptionMode;
+    }
+
+    public final int getRomanizationMode() {
+        return this.referencePinyinSelection;
+    }
+
+    public final void setRomanizationMode(int romanizationMode) {
+        this.referencePinyinSelection = romanizationMode;
+    }
+
+    // English meanings are always in the dictionary; French ones are read only when the
+    // translation language is French.
+    public final boolean getEnglishAvailable() {
+        return true;
+    }
+
+    public final boolean getFrenchAvailable() {
+        return ApplicationController.instance.getDictionaryLanguage() == 2;
     }
 }

@@ -9,6 +9,8 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * One Comparator type for many orderings, chosen by kind. Kinds 0 to 9 ask the delegate first and
@@ -28,24 +30,24 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                int compare = ((A1.a) this.delegate).compare(obj, obj2);
+                int compare = ((Comparator) this.delegate).compare(obj, obj2);
                 // Ties are passed with obj2 first here and in cases 1 and 2. Cases 3 and 6 pass
                 // obj first, so those keys run in the opposite direction.
-                return compare == 0 ? p1.k_2.d(Integer.valueOf(((WordEntry) obj2).indexA), Integer.valueOf(((WordEntry) obj).indexA)) : compare;
+                return compare == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj2).getIndexA()), Integer.valueOf(((WordEntry) obj).getIndexA())) : compare;
             case 1:
-                int compare2 = ((A1.a) this.delegate).compare(obj, obj2);
-                return compare2 == 0 ? p1.k_2.d(Long.valueOf(((WordEntry) obj2).updatedTime), Long.valueOf(((WordEntry) obj).updatedTime)) : compare2;
+                int compare2 = ((Comparator) this.delegate).compare(obj, obj2);
+                return compare2 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((WordEntry) obj2).updatedTime), Long.valueOf(((WordEntry) obj).updatedTime)) : compare2;
             case 2:
-                int compare3 = ((A1.a) this.delegate).compare(obj, obj2);
-                return compare3 == 0 ? p1.k_2.d(Long.valueOf(((WordEntry) obj2).lastSeenTime), Long.valueOf(((WordEntry) obj).lastSeenTime)) : compare3;
+                int compare3 = ((Comparator) this.delegate).compare(obj, obj2);
+                return compare3 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((WordEntry) obj2).lastSeenTime), Long.valueOf(((WordEntry) obj).lastSeenTime)) : compare3;
             case 3:
-                int compare4 = ((A1.a) this.delegate).compare(obj, obj2);
-                return compare4 == 0 ? p1.k_2.d(Integer.valueOf(((WordEntry) obj).rank2), Integer.valueOf(((WordEntry) obj2).rank2)) : compare4;
+                int compare4 = ((Comparator) this.delegate).compare(obj, obj2);
+                return compare4 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj).getRank2()), Integer.valueOf(((WordEntry) obj2).getRank2())) : compare4;
             case 4:
-                int compare5 = ((A1.a) this.delegate).compare(obj, obj2);
+                int compare5 = ((Comparator) this.delegate).compare(obj, obj2);
                 if (compare5 == 0) {
                     // Highest level in each group, larger first
-                    Iterable iterable = (List) ((W6.g_2) obj2).b;
+                    Iterable iterable = (List) ((Pair) obj2).getSecond();
                     // A tie compares the highest getLevel in each pair's list, with obj2's maximum
                     // passed first. If either list is empty, NoSuchElementException is thrown. A
                     // null level makes the search throw NullPointerException.
@@ -58,7 +60,7 @@ public final class SortComparator implements Comparator {
                                 next = next2;
                             }
                         }
-                        Iterable iterable2 = (List) ((W6.g_2) obj).b;
+                        Iterable iterable2 = (List) ((Pair) obj).getSecond();
                         Iterator it2 = iterable2.iterator();
                         if (it2.hasNext()) {
                             Integer next3 = ((WordEntry) it2.next()).getLevel();
@@ -68,7 +70,7 @@ public final class SortComparator implements Comparator {
                                     next3 = next4;
                                 }
                             }
-                            return p1.k_2.d(next, next3);
+                            return ComparisonsKt.compareValues(next, next3);
                         }
                         throw new NoSuchElementException();
                     }
@@ -78,9 +80,9 @@ public final class SortComparator implements Comparator {
             case 5:
                 // Cases 5, 7 and 8 repeat case 4 line for line. They differ only in the delegate
                 // each one is built with.
-                int compare6 = ((A1.a) this.delegate).compare(obj, obj2);
+                int compare6 = ((Comparator) this.delegate).compare(obj, obj2);
                 if (compare6 == 0) {
-                    Iterable iterable3 = (List) ((W6.g_2) obj2).b;
+                    Iterable iterable3 = (List) ((Pair) obj2).getSecond();
                     Iterator it3 = iterable3.iterator();
                     if (it3.hasNext()) {
                         Integer next5 = ((WordEntry) it3.next()).getLevel();
@@ -90,7 +92,7 @@ public final class SortComparator implements Comparator {
                                 next5 = next6;
                             }
                         }
-                        Iterable iterable4 = (List) ((W6.g_2) obj).b;
+                        Iterable iterable4 = (List) ((Pair) obj).getSecond();
                         Iterator it4 = iterable4.iterator();
                         if (it4.hasNext()) {
                             Integer next7 = ((WordEntry) it4.next()).getLevel();
@@ -100,7 +102,7 @@ public final class SortComparator implements Comparator {
                                     next7 = next8;
                                 }
                             }
-                            return p1.k_2.d(next5, next7);
+                            return ComparisonsKt.compareValues(next5, next7);
                         }
                         throw new NoSuchElementException();
                     }
@@ -108,12 +110,12 @@ public final class SortComparator implements Comparator {
                 }
                 return compare6;
             case 6:
-                int compare7 = ((A1.a) this.delegate).compare(obj, obj2);
-                return compare7 == 0 ? p1.k_2.d(Integer.valueOf(((WordEntry) obj).rank2), Integer.valueOf(((WordEntry) obj2).rank2)) : compare7;
+                int compare7 = ((Comparator) this.delegate).compare(obj, obj2);
+                return compare7 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj).getRank2()), Integer.valueOf(((WordEntry) obj2).getRank2())) : compare7;
             case 7:
-                int compare8 = ((A1.a) this.delegate).compare(obj, obj2);
+                int compare8 = ((Comparator) this.delegate).compare(obj, obj2);
                 if (compare8 == 0) {
-                    Iterable iterable5 = (List) ((W6.g_2) obj2).b;
+                    Iterable iterable5 = (List) ((Pair) obj2).getSecond();
                     Iterator it5 = iterable5.iterator();
                     if (it5.hasNext()) {
                         Integer next9 = ((WordEntry) it5.next()).getLevel();
@@ -123,7 +125,7 @@ public final class SortComparator implements Comparator {
                                 next9 = next10;
                             }
                         }
-                        Iterable iterable6 = (List) ((W6.g_2) obj).b;
+                        Iterable iterable6 = (List) ((Pair) obj).getSecond();
                         Iterator it6 = iterable6.iterator();
                         if (it6.hasNext()) {
                             Integer next11 = ((WordEntry) it6.next()).getLevel();
@@ -133,7 +135,7 @@ public final class SortComparator implements Comparator {
                                     next11 = next12;
                                 }
                             }
-                            return p1.k_2.d(next9, next11);
+                            return ComparisonsKt.compareValues(next9, next11);
                         }
                         throw new NoSuchElementException();
                     }
@@ -141,9 +143,9 @@ public final class SortComparator implements Comparator {
                 }
                 return compare8;
             case 8:
-                int compare9 = ((A1.a) this.delegate).compare(obj, obj2);
+                int compare9 = ((Comparator) this.delegate).compare(obj, obj2);
                 if (compare9 == 0) {
-                    Iterable iterable7 = (List) ((W6.g_2) obj2).b;
+                    Iterable iterable7 = (List) ((Pair) obj2).getSecond();
                     Iterator it7 = iterable7.iterator();
                     if (it7.hasNext()) {
                         Integer next13 = ((WordEntry) it7.next()).getLevel();
@@ -153,7 +155,7 @@ public final class SortComparator implements Comparator {
                                 next13 = next14;
                             }
                         }
-                        Iterable iterable8 = (List) ((W6.g_2) obj).b;
+                        Iterable iterable8 = (List) ((Pair) obj).getSecond();
                         Iterator it8 = iterable8.iterator();
                         if (it8.hasNext()) {
                             Integer next15 = ((WordEntry) it8.next()).getLevel();
@@ -163,7 +165,7 @@ public final class SortComparator implements Comparator {
                                     next15 = next16;
                                 }
                             }
-                            return p1.k_2.d(next13, next15);
+                            return ComparisonsKt.compareValues(next13, next15);
                         }
                         throw new NoSuchElementException();
                     }
@@ -171,7 +173,7 @@ public final class SortComparator implements Comparator {
                 }
                 return compare9;
             case 9:
-                int compare10 = ((A1.a) this.delegate).compare(obj, obj2);
+                int compare10 = ((Comparator) this.delegate).compare(obj, obj2);
                 if (compare10 == 0) {
                     // Empty cached texts fall back to their source fields before comparing
                     WordEntry wordEntry = (WordEntry) obj;
@@ -185,7 +187,7 @@ public final class SortComparator implements Comparator {
                     if (wordEntry.extraA.length() == 0) {
                         wordEntry.extraA = wordEntry.glossC;
                     }
-                    String joined = l4.k_2.h(str, wordEntry.extraA);
+                    String joined = str + wordEntry.extraA;
                     WordEntry wordEntry2 = (WordEntry) obj2;
                     if (wordEntry2.extraB.length() == 0) {
                         wordEntry2.extraB = wordEntry2.glossH;
@@ -194,23 +196,23 @@ public final class SortComparator implements Comparator {
                     if (wordEntry2.extraA.length() == 0) {
                         wordEntry2.extraA = wordEntry2.glossC;
                     }
-                    return p1.k_2.d(joined, str2 + wordEntry2.extraA);
+                    return ComparisonsKt.compareValues(joined, str2 + wordEntry2.extraA);
                 }
                 return compare10;
             case 10:
                 int compare11 = ((SortComparator) this.delegate).compare(obj, obj2);
                 // Tie-breaks stack: the inner SortComparator orders first, and only its ties fall
                 // to getLemma, with obj passed first.
-                return compare11 == 0 ? p1.k_2.d(Integer.valueOf(((WordEntry) obj).getLemma()), Integer.valueOf(((WordEntry) obj2).getLemma())) : compare11;
+                return compare11 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj).getLemma()), Integer.valueOf(((WordEntry) obj2).getLemma())) : compare11;
             default:
                 MaterialButton materialButton = (MaterialButton) obj;
                 MaterialButton materialButton2 = (MaterialButton) obj2;
-                // The comparison runs in three stages. Buttons whose s is false sort before those
-                // where it is true, since Boolean false is less than true. Next, unpressed buttons
+                // The comparison runs in three stages. Unchecked buttons sort before checked
+                // ones, since Boolean false is less than true. Next, unpressed buttons
                 // sort before pressed ones. Finally, buttons are ordered by their position in the
                 // group, and indexOfChild gives -1 for a view that is not a child, which sorts it
                 // first.
-                int compareTo = Boolean.valueOf(materialButton.s).compareTo(Boolean.valueOf(materialButton2.s));
+                int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
                 if (compareTo != 0) {
                     return compareTo;
                 }

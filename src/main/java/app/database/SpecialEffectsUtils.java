@@ -14,7 +14,9 @@ import java.util.List;
 import enums.ItemKind;
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
 import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
-import text.SqlAppender;
+import util.SqlAppender;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers that turn integer state codes into names and apply visibility codes to views.
@@ -174,16 +176,8 @@ public abstract class SpecialEffectsUtils {
         throw null;
     }
 
-    /**
-     * Plain int addition, so a total above Integer.MAX_VALUE wraps negative.
-     */
-    public static int sumSizes(int level, int type, int size, int flags)
-    {
-        return androidx.datastore.preferences.protobuf.k_2.M(level) + type + size + flags;
-    }
-
     public static Object digitAt(int number, int index) {
-        return f8.h_2.W(String.valueOf(number)).get(index);
+        return StringsKt.toList(String.valueOf(number)).get(index);
     }
 
     /**
@@ -201,14 +195,6 @@ public abstract class SpecialEffectsUtils {
      */
     public static String concatAll(int number, String p, int index, String s) {
        return new StringBuilder(p).append(number).append(s).append(index).toString();
-    }
-
-    /**
-     * Appends to the caller's builder, so the result includes whatever the builder already held.
-     */
-    public static String appendText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.D());
-        return builder.toString();
     }
 
     public static String concatClass(Class clazz, String p) {
@@ -247,22 +233,12 @@ public abstract class SpecialEffectsUtils {
         return sb.toString();
     }
 
-    public static String appendTypeName(k7.u_2 delegate, Class clazz, StringBuilder sb){
-        sb.append(delegate.b(clazz));
-        return sb.toString();
-    }
-
     public static StringBuilder newBuilder3(String s1, String s2, String s3) {
         return new StringBuilder(s1).append(s2).append(s3);
     }
 
     public static StringBuilder newBuilderWith(String p, SimpleTypeMarker simple, String s){
         return new StringBuilder(p).append(simple).append(s);
-    }
-
-    public static void bindAndNotify(a5.i oid, U4.e_2 encoder, U4.e_2 linear) {
-        encoder.o(oid.a());
-        W4.h_2.c(linear);
     }
 
     /**
@@ -288,7 +264,7 @@ public abstract class SpecialEffectsUtils {
      * tested against regex.
      */
     public static boolean charMatches(int idx, String text, String regex) {
-        return k7.i.b(String.valueOf(text.charAt(idx)), regex);
+        return Intrinsics.areEqual(String.valueOf(text.charAt(idx)), regex);
     }
 
     /**
@@ -297,7 +273,7 @@ public abstract class SpecialEffectsUtils {
      */
     public static boolean getFlag(Flags.BooleanFlagField field, int offset, String arg){
         Boolean ok = field.get(offset);
-        k7.i.f(ok, arg);
+        Intrinsics.checkNotNullExpressionValue(ok, arg);
         return ok;
     }
 

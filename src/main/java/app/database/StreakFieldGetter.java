@@ -43,123 +43,123 @@ public final class StreakFieldGetter extends Lambda implements Function1 {
         switch (index) {
             case 0:
                 WordEntry wordEntry = (WordEntry) obj;
-                Intrinsics.g(wordEntry, "it");
+                Intrinsics.checkNotNullParameter(wordEntry, "it");
                 return wordEntry.spelling;
             case 1:
                 WordEntry wordEntry2 = (WordEntry) obj;
-                Intrinsics.g(wordEntry2, "it");
+                Intrinsics.checkNotNullParameter(wordEntry2, "it");
                 return wordEntry2.getTagPrimary();
             case 2:
                 WordEntry wordEntry3 = (WordEntry) obj;
-                Intrinsics.g(wordEntry3, "it");
+                Intrinsics.checkNotNullParameter(wordEntry3, "it");
                 return wordEntry3.glossM;
             case 3:
                 WordEntry wordEntry4 = (WordEntry) obj;
-                Intrinsics.g(wordEntry4, "it");
+                Intrinsics.checkNotNullParameter(wordEntry4, "it");
                 return wordEntry4.kana;
             case 4:
                 WordEntry wordEntry5 = (WordEntry) obj;
-                Intrinsics.g(wordEntry5, "it");
+                Intrinsics.checkNotNullParameter(wordEntry5, "it");
                 return wordEntry5.groupKey;
             case 5:
                 WordEntry wordEntry6 = (WordEntry) obj;
-                Intrinsics.g(wordEntry6, "it");
+                Intrinsics.checkNotNullParameter(wordEntry6, "it");
                 return wordEntry6.getLemma();
             case 6:
                 WordEntry wordEntry7 = (WordEntry) obj;
-                Intrinsics.g(wordEntry7, "it");
+                Intrinsics.checkNotNullParameter(wordEntry7, "it");
                 return wordEntry7.glossM;
             case 7:
                 WordEntry wordEntry8 = (WordEntry) obj;
-                Intrinsics.g(wordEntry8, "it");
+                Intrinsics.checkNotNullParameter(wordEntry8, "it");
                 return wordEntry8.kana;
             case 8:
                 WordEntry wordEntry9 = (WordEntry) obj;
-                Intrinsics.g(wordEntry9, "it");
+                Intrinsics.checkNotNullParameter(wordEntry9, "it");
                 return wordEntry9.groupKey;
             case 9:
                 WordEntry wordEntry10 = (WordEntry) obj;
-                Intrinsics.g(wordEntry10, "it");
+                Intrinsics.checkNotNullParameter(wordEntry10, "it");
                 return wordEntry10.glossM;
             case 10:
                 WordEntry wordEntry11 = (WordEntry) obj;
-                Intrinsics.g(wordEntry11, "it");
+                Intrinsics.checkNotNullParameter(wordEntry11, "it");
                 return wordEntry11.getDateLabelB();
             case 11:
                 WordEntry wordEntry12 = (WordEntry) obj;
-                Intrinsics.g(wordEntry12, "it");
+                Intrinsics.checkNotNullParameter(wordEntry12, "it");
                 return wordEntry12.kana;
             case 12:
                 WordEntry wordEntry13 = (WordEntry) obj;
-                Intrinsics.g(wordEntry13, "it");
+                Intrinsics.checkNotNullParameter(wordEntry13, "it");
                 return wordEntry13.groupKey;
             case 13:
                 WordEntry wordEntry14 = (WordEntry) obj;
-                Intrinsics.g(wordEntry14, "it");
+                Intrinsics.checkNotNullParameter(wordEntry14, "it");
                 return wordEntry14.glossM;
             case 14:
                 WordEntry wordEntry15 = (WordEntry) obj;
-                Intrinsics.g(wordEntry15, "it");
+                Intrinsics.checkNotNullParameter(wordEntry15, "it");
                 return wordEntry15.kana;
             case 15:
                 WordEntry wordEntry16 = (WordEntry) obj;
-                Intrinsics.g(wordEntry16, "it");
+                Intrinsics.checkNotNullParameter(wordEntry16, "it");
                 return wordEntry16.groupKey;
             case 16:
                 WordEntry wordEntry17 = (WordEntry) obj;
-                Intrinsics.g(wordEntry17, "it");
+                Intrinsics.checkNotNullParameter(wordEntry17, "it");
                 return wordEntry17.glossM;
             case 17:
                 WordEntry wordEntry18 = (WordEntry) obj;
-                Intrinsics.g(wordEntry18, "it");
+                Intrinsics.checkNotNullParameter(wordEntry18, "it");
                 return wordEntry18.getTagPrimary();
             case 18:
                 WordEntry wordEntry19 = (WordEntry) obj;
-                Intrinsics.g(wordEntry19, "it");
+                Intrinsics.checkNotNullParameter(wordEntry19, "it");
                 return wordEntry19.glossM;
             case 19:
                 WordEntry wordEntry20 = (WordEntry) obj;
-                Intrinsics.g(wordEntry20, "it");
+                Intrinsics.checkNotNullParameter(wordEntry20, "it");
                 return wordEntry20.spelling;
             case 20:
                 WordEntry wordEntry21 = (WordEntry) obj;
-                Intrinsics.g(wordEntry21, "it");
+                Intrinsics.checkNotNullParameter(wordEntry21, "it");
                 return wordEntry21.getLemma();
             case 21:
                 WordEntry wordEntry22 = (WordEntry) obj;
-                Intrinsics.g(wordEntry22, "it");
+                Intrinsics.checkNotNullParameter(wordEntry22, "it");
                 return wordEntry22.glossM;
             case 22:
                 WordEntry wordEntry23 = (WordEntry) obj;
-                Intrinsics.g(wordEntry23, "it");
+                Intrinsics.checkNotNullParameter(wordEntry23, "it");
                 return wordEntry23.spelling;
             case 23:
                 WordEntry wordEntry24 = (WordEntry) obj;
-                Intrinsics.g(wordEntry24, "it");
+                Intrinsics.checkNotNullParameter(wordEntry24, "it");
                 return wordEntry24.getDateLabelB();
             case 24:
                 WordEntry wordEntry25 = (WordEntry) obj;
-                Intrinsics.g(wordEntry25, "it");
+                Intrinsics.checkNotNullParameter(wordEntry25, "it");
                 return wordEntry25.glossM;
             case 25:
                 WordEntry wordEntry26 = (WordEntry) obj;
-                Intrinsics.g(wordEntry26, "it");
+                Intrinsics.checkNotNullParameter(wordEntry26, "it");
                 return wordEntry26.spelling;
             case 26:
                 WordEntry wordEntry27 = (WordEntry) obj;
-                Intrinsics.g(wordEntry27, "it");
+                Intrinsics.checkNotNullParameter(wordEntry27, "it");
                 return wordEntry27.extraB;
             case 27:
                 WordEntry wordEntry28 = (WordEntry) obj;
-                Intrinsics.g(wordEntry28, "it");
+                Intrinsics.checkNotNullParameter(wordEntry28, "it");
                 return wordEntry28.kana;
             case 28:
                 WordEntry wordEntry29 = (WordEntry) obj;
-                Intrinsics.g(wordEntry29, "it");
+                Intrinsics.checkNotNullParameter(wordEntry29, "it");
                 return wordEntry29.glossM;
             default:
                 WordEntry wordEntry30 = (WordEntry) obj;
-                Intrinsics.g(wordEntry30, "it");
+                Intrinsics.checkNotNullParameter(wordEntry30, "it");
                 return wordEntry30.spelling;
         }
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class StudySession implements Serializable {
     public final StudyModule module;
-    public final DrawingStudy drawingStudy;
+    public final WordEntry drawingStudy;
     public boolean reviewed;
     public boolean completed;
     public boolean skipped;
@@ -14,10 +14,10 @@ public final class StudySession implements Serializable {
 
     // Bit 0 of defaults selects the Learning module instead of the given one
     public StudySession(StudyModule module, int defaults) {
-        this((defaults & 1) != 0 ? StudyModule.Learning : module, new DrawingStudy());
+        this((defaults & 1) != 0 ? StudyModule.Learning : module, new WordEntry());
     }
 
-    public StudySession(StudyModule module, DrawingStudy drawingStudy) {
+    public StudySession(StudyModule module, WordEntry drawingStudy) {
         this.module = module;
         this.drawingStudy = drawingStudy;
         this.note = "";
@@ -28,7 +28,7 @@ public final class StudySession implements Serializable {
         return this.module;
     }
 
-    public final DrawingStudy getDrawingStudy() {
+    public final WordEntry getDrawingStudy() {
         return this.drawingStudy;
     }
 

@@ -4,12 +4,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.s0_2;
-
 import com.calderix.japaneseguru.classes.Utils;
 
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-    // 0: swipe detection for a SwipeTouchListener, 1: long-press drag for a recycler item touch helper
+    // 0: swipe detection for a SwipeTouchListener
     public final int kind;
     public final Object target;
     public boolean swiped;
@@ -33,32 +31,6 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public void onLongPress(MotionEvent motionEvent) {
         switch (this.kind) {
-            case 1:
-                if (this.swiped) {
-                    androidx.recyclerview.widget.A_2 helper = (androidx.recyclerview.widget.A_2) this.target;
-                    View view = helper.f(motionEvent);
-                    if (view != null) {
-                        s0_2 viewHolder = helper.r.N(view);
-                        if (viewHolder != null && helper.m.hasDragFlag(helper.r, viewHolder)) {
-                            int pointerId = motionEvent.getPointerId(0);
-                            int activePointerId = helper.l;
-                            // Start dragging only for the pointer the helper is tracking
-                            if (pointerId == activePointerId) {
-                                int pointerIndex = motionEvent.findPointerIndex(activePointerId);
-                                float x = motionEvent.getX(pointerIndex);
-                                float y = motionEvent.getY(pointerIndex);
-                                helper.d = x;
-                                helper.e = y;
-                                helper.i = 0.0f;
-                                helper.h = 0.0f;
-                                if (helper.m.isLongPressDragEnabled()) {
-                                    helper.k(viewHolder, 2);
-                                }
-                            }
-                        }
-                    }
-                }
-                return;
             default:
                 super.onLongPress(motionEvent);
                 return;
@@ -121,11 +93,5 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
             default:
                 return super.onFling(e1, e2, velocityX, velocityY);
         }
-    }
-
-    public SwipeGestureListener(androidx.recyclerview.widget.A_2 itemTouchHelper) {
-        this.kind = 1;
-        this.target = itemTouchHelper;
-        this.swiped = true;
     }
 }

@@ -5,7 +5,6 @@ import android.speech.tts.TextToSpeech;
 import com.calderix.japaneseguru.classes.ApplicationController;
 
 import kotlin.jvm.functions.Function0;
-import settings.AppContainer;
 
 /* Runs the callback, then detaches the utterance listener from the shared TTS engine. */
 public final class TtsCompletionTask implements Runnable {
@@ -30,7 +29,7 @@ public final class TtsCompletionTask implements Runnable {
             case 0:
                 function0.invoke();
                 ApplicationController applicationController = ApplicationController.instance;
-                TextToSpeech textToSpeech = AppContainer.getInstance().tts;
+                TextToSpeech textToSpeech = ApplicationController.getInstance().getTts();
                 // When there is no engine, clearing is skipped, but the callback has already run.
                 if (textToSpeech != null) {
                     textToSpeech.setOnUtteranceProgressListener(null);
@@ -40,7 +39,7 @@ public final class TtsCompletionTask implements Runnable {
             case 1:
                 function0.invoke();
                 ApplicationController applicationController2 = ApplicationController.instance;
-                TextToSpeech textToSpeech2 = AppContainer.getInstance().tts;
+                TextToSpeech textToSpeech2 = ApplicationController.getInstance().getTts();
                 if (textToSpeech2 != null) {
                     textToSpeech2.setOnUtteranceProgressListener(null);
                     break;
@@ -49,7 +48,7 @@ public final class TtsCompletionTask implements Runnable {
             default:
                 function0.invoke();
                 ApplicationController applicationController3 = ApplicationController.instance;
-                TextToSpeech textToSpeech3 = AppContainer.getInstance().tts;
+                TextToSpeech textToSpeech3 = ApplicationController.getInstance().getTts();
                 if (textToSpeech3 != null) {
                     textToSpeech3.setOnUtteranceProgressListener(null);
                     break;

@@ -20,7 +20,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
 	@Override
     public final void onDone(String utteranceId) {
-        Intrinsics.g(utteranceId, "utteranceId");
+        Intrinsics.checkNotNullParameter(utteranceId, "utteranceId");
         // Listener methods are called off the main thread, so the callback is posted to the main
         // looper.
         new Handler(Looper.getMainLooper()).post(new TtsCompletionTask(callback, 0));
@@ -28,14 +28,14 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onError(String utteranceId) {
-        Intrinsics.g(utteranceId, "utteranceId");
+        Intrinsics.checkNotNullParameter(utteranceId, "utteranceId");
         new Handler(Looper.getMainLooper()).post(new TtsCompletionTask(callback, 2));
     }
 
     @Override
     public final void onStart(String utteranceId) {
         // Start needs no action. Only the three ending events fire the callback.
-        Intrinsics.g(utteranceId, "utteranceId");
+        Intrinsics.checkNotNullParameter(utteranceId, "utteranceId");
     }
 
     @Override

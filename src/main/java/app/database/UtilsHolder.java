@@ -2,7 +2,7 @@ package app.database;
 
 import collections.ArrayListFactory;
 import collections.MapBuilder;
-import com.calderix.japaneseguru.classes.Utils$Companion;
+import com.calderix.japaneseguru.classes.Utils;
 import tuples.PairFactory;
 
 /**
@@ -20,7 +20,11 @@ public abstract class UtilsHolder {
      * Created once during class initialization and shared by every caller. Because it is final,
      * the instance can never be swapped out.
      */
-    public static final Utils$Companion utils = new Utils$Companion();
+    public static final Utils.Companion utils = Utils.Companion;
+
+    /** The same instance, under the names other callers use. */
+    public static final Utils.Companion companion = utils;
+    public static final Utils.Companion instance = utils;
 
     /**
      * This is a boxed Boolean with no initializer, so it starts as null, not false. A plain "if

@@ -2,10 +2,10 @@ package app.database;
 
 import com.calderix.japaneseguru.classes.ApplicationController;
 
-import f8.p_2;
-import settings.AppContainer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
 
 /**
  * Text and kana fields come in groups of five, chosen by the language preference in
@@ -153,7 +153,7 @@ public final class Verb extends BaseItem {
     }
 
     public final void setEnglish(String value) {
-        k7.i.g(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.textEnglish = value;
     }
 
@@ -161,7 +161,7 @@ public final class Verb extends BaseItem {
      * Writes isCorrect, which getDefault returns and getDefaultText falls back to.
      */
     public final void setDefault(String value) {
-        k7.i.g(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.isCorrect = value;
     }
 
@@ -228,16 +228,16 @@ public final class Verb extends BaseItem {
     public final String getDisplayText() {
         String obj = this.textEnglish;
         ApplicationController applicationController = ApplicationController.instance;
-        if (AppContainer.getInstance().getPreferences().language == 2 && this.textSecondary.length() > 0) {
+        if (ApplicationController.getInstance().getPreferences().appLanguage == 2 && this.textSecondary.length() > 0) {
             obj = this.textSecondary;
-        } else if (AppContainer.getInstance().getPreferences().language == 4 && this.textTertiary.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 4 && this.textTertiary.length() > 0) {
             obj = this.textTertiary;
-        } else if (AppContainer.getInstance().getPreferences().language == 6 && this.textLast.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 6 && this.textLast.length() > 0) {
             obj = this.textLast;
-        } else if (AppContainer.getInstance().getPreferences().language == 7 && this.textAlt.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 7 && this.textAlt.length() > 0) {
             obj = this.textAlt;
         }
-        return p_2.s(p_2.s(obj, "\\r", "\r"), "\\n", "\n");
+        return StringsKt.replace(StringsKt.replace(obj, "\\r", "\r", false), "\\n", "\n", false);
     }
 
     public final String getEnglish() {
@@ -268,13 +268,13 @@ public final class Verb extends BaseItem {
     public final String getKanaDisplay() {
         String kanaQValue = this.kanaDefault;
         ApplicationController applicationController = ApplicationController.instance;
-        if (AppContainer.getInstance().getPreferences().language == 2 && this.kanaCustom.length() > 0) {
+        if (ApplicationController.getInstance().getPreferences().appLanguage == 2 && this.kanaCustom.length() > 0) {
             kanaQValue = this.kanaCustom;
-        } else if (AppContainer.getInstance().getPreferences().language == 4 && this.kanaQ.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 4 && this.kanaQ.length() > 0) {
             kanaQValue = this.kanaQ;
-        } else if (AppContainer.getInstance().getPreferences().language == 6 && this.kanaSecond.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 6 && this.kanaSecond.length() > 0) {
             kanaQValue = this.kanaSecond;
-        } else if (AppContainer.getInstance().getPreferences().language == 7 && this.kanaThird.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 7 && this.kanaThird.length() > 0) {
             kanaQValue = this.kanaThird;
         }
         return kanaQValue;
@@ -321,13 +321,13 @@ public final class Verb extends BaseItem {
     public final String getDefaultText() {
         String nonDefault = this.isCorrect;
         ApplicationController applicationController = ApplicationController.instance;
-        if (AppContainer.getInstance().getPreferences().language == 2 && this.isSpecialLevel.length() > 0) {
+        if (ApplicationController.getInstance().getPreferences().appLanguage == 2 && this.isSpecialLevel.length() > 0) {
             nonDefault = this.isSpecialLevel;
-        } else if (AppContainer.getInstance().getPreferences().language == 4 && this.textCustomF.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 4 && this.textCustomF.length() > 0) {
             nonDefault = this.textCustomF;
-        } else if (AppContainer.getInstance().getPreferences().language == 6 && this.textCustomG.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 6 && this.textCustomG.length() > 0) {
             nonDefault = this.textCustomG;
-        } else if (AppContainer.getInstance().getPreferences().language == 7 && this.textCustomH.length() > 0) {
+        } else if (ApplicationController.getInstance().getPreferences().appLanguage == 7 && this.textCustomH.length() > 0) {
             nonDefault = this.textCustomH;
         }
         return nonDefault;
@@ -353,4 +353,294 @@ public final class Verb extends BaseItem {
         return this.textCustomF;
     }
 
+    // ANCHOR Database names of the stored fields
+    // The columns of DRAWING_LIST: the name, the description and the group name in each list
+    // language, and the creation and update dates.
+
+    public final String getName() {
+        return this.isCorrect;
+    }
+
+    public final void setName(String name) {
+        this.isCorrect = name;
+    }
+
+    public final String getNameFrench() {
+        return this.isSpecialLevel;
+    }
+
+    public final void setNameFrench(String nameFrench) {
+        this.isSpecialLevel = nameFrench;
+    }
+
+    public final String getNameSpanish() {
+        return this.textCustomF;
+    }
+
+    public final void setNameSpanish(String nameSpanish) {
+        this.textCustomF = nameSpanish;
+    }
+
+    public final String getNameGerman() {
+        return this.textCustomG;
+    }
+
+    public final void setNameGerman(String nameGerman) {
+        this.textCustomG = nameGerman;
+    }
+
+    public final String getNameRussian() {
+        return this.textCustomH;
+    }
+
+    public final void setNameRussian(String nameRussian) {
+        this.textCustomH = nameRussian;
+    }
+
+    public final String getDescriptionFrench() {
+        return this.textSecondary;
+    }
+
+    public final void setDescriptionFrench(String descriptionFrench) {
+        this.textSecondary = descriptionFrench;
+    }
+
+    public final String getDescriptionSpanish() {
+        return this.textTertiary;
+    }
+
+    public final void setDescriptionSpanish(String descriptionSpanish) {
+        this.textTertiary = descriptionSpanish;
+    }
+
+    public final String getDescriptionGerman() {
+        return this.textLast;
+    }
+
+    public final void setDescriptionGerman(String descriptionGerman) {
+        this.textLast = descriptionGerman;
+    }
+
+    public final String getDescriptionRussian() {
+        return this.textAlt;
+    }
+
+    public final void setDescriptionRussian(String descriptionRussian) {
+        this.textAlt = descriptionRussian;
+    }
+
+    public final String getGroupName() {
+        return this.kanaDefault;
+    }
+
+    public final void setGroupName(String groupName) {
+        this.kanaDefault = groupName;
+    }
+
+    public final String getGroupNameFrench() {
+        return this.kanaCustom;
+    }
+
+    public final void setGroupNameFrench(String groupNameFrench) {
+        this.kanaCustom = groupNameFrench;
+    }
+
+    public final String getGroupNameSpanish() {
+        return this.kanaQ;
+    }
+
+    public final void setGroupNameSpanish(String groupNameSpanish) {
+        this.kanaQ = groupNameSpanish;
+    }
+
+    public final String getGroupNameGerman() {
+        return this.kanaSecond;
+    }
+
+    public final void setGroupNameGerman(String groupNameGerman) {
+        this.kanaSecond = groupNameGerman;
+    }
+
+    public final String getGroupNameRussian() {
+        return this.kanaThird;
+    }
+
+    public final void setGroupNameRussian(String groupNameRussian) {
+        this.kanaThird = groupNameRussian;
+    }
+
+    public final String getTextRussian() {
+        return this.kanaThird;
+    }
+
+    public final void setTextRussian(String textRussian) {
+        this.kanaThird = textRussian;
+    }
+
+    public final long getDateCreation() {
+        return this.startTime;
+    }
+
+    public final void setDateCreation(long dateCreation) {
+        this.startTime = dateCreation;
+    }
+
+    public final long getDateCreated() {
+        return this.startTime;
+    }
+
+    public final void setDateCreated(long dateCreated) {
+        this.startTime = dateCreated;
+    }
+
+    public final long getDateUpdate() {
+        return this.elapsedTime;
+    }
+
+    public final void setDateUpdate(long dateUpdate) {
+        this.elapsedTime = dateUpdate;
+    }
+
+    public final long getUpdateDate() {
+        return this.elapsedTime;
+    }
+
+    public final void setUpdateDate(long updateDate) {
+        this.elapsedTime = updateDate;
+    }
+
+    public final int getId() {
+        return this.listId;
+    }
+
+    public final void setId(int id) {
+        this.listId = id;
+    }
+
+    // ANCHOR Other stored fields of a list
+    public int listId = Integer.MAX_VALUE;
+    public String uuid = "";
+    public boolean study = true;
+    public boolean kanji;
+    public boolean checked;
+    public int entryCount;
+    public int addedCount;
+    public int icon;
+    public String sortKey = "";
+
+    public final int getListId() {
+        return this.listId;
+    }
+
+    public final String getUuid() {
+        return this.uuid;
+    }
+
+    public final void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public final boolean isStudy() {
+        return this.study;
+    }
+
+    public final void setStudy(boolean study) {
+        this.study = study;
+    }
+
+    /** The kind of list is its level: 1 for a plain list, the special lists have the other levels. */
+    public final int getListType() {
+        return this.level;
+    }
+
+    public final int getTypeId() {
+        return this.level;
+    }
+
+    public final void setType(int type) {
+        this.level = type;
+    }
+
+    public final String getNameEnglish() {
+        return this.isCorrect;
+    }
+
+    public final String getDescriptionEnglish() {
+        return this.textEnglish;
+    }
+
+    public final String getGroupNameEnglish() {
+        return this.kanaDefault;
+    }
+
+    /** The name, description and group name in the language of the interface. */
+    public final String getDisplayName() {
+        return getDefaultText();
+    }
+
+    public final String getDisplayDescription() {
+        return getDisplayText();
+    }
+
+    public final String getDisplayCategory() {
+        return getKanaDisplay();
+    }
+
+    /** Sets the English and the French name, which the edition screen edits as one. */
+    public final void setDisplayName(String name) {
+        this.isCorrect = name;
+        this.isSpecialLevel = name;
+    }
+
+    public final int getThemeColor() {
+        return getColorRes();
+    }
+
+    public final boolean isKanji() {
+        return this.kanji;
+    }
+
+    public final void setKanji(boolean kanji) {
+        this.kanji = kanji;
+    }
+
+    public final void setEntryCount(int count) {
+        this.entryCount = count;
+    }
+
+    public final void setAddedCount(int count) {
+        this.addedCount = count;
+    }
+
+    public final void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public final void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
+    }
+
+    /**
+     * The English description is kept in textEnglish, which getDisplayText reads, and in the
+     * description field that BaseItem gives every item.
+     */
+    public final String getDescription() {
+        return this.textEnglish;
+    }
+
+    public final void setDescription(String description) {
+        this.textEnglish = description;
+        this.description = description;
+    }
+
+    /** Sets the English and the French description, which the edition screen edits as one. */
+    public final void setDisplayDescription(String description) {
+        setDescription(description);
+        this.textSecondary = description;
+    }
+
+    public final String toLogString() {
+        return "list " + this.listId + " " + this.uuid + " '" + this.isCorrect + "' level " + this.level
+                + (this.study ? " studied" : "") + ", " + this.entryCount + " entries, " + this.addedCount + " added";
+    }
 }

@@ -1,10 +1,9 @@
 package app.descriptors;
 
-import W6.g_2;
-
-import X6.A_2;
-
-import k7.k_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper;
 import kotlin.reflect.jvm.internal.impl.name.Name;
@@ -14,7 +13,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue;
  * Supplies the deprecation message argument. It pairs the deprecated-message parameter name with
  * the fixed text "Deprecated in Java".
  */
-public final class DeprecatedMessageLambda extends k_2 implements j7.a {
+public final class DeprecatedMessageLambda extends Lambda implements Function0 {
 
     public static final DeprecatedMessageLambda INSTANCE = new DeprecatedMessageLambda(0);
 
@@ -24,7 +23,7 @@ public final class DeprecatedMessageLambda extends k_2 implements j7.a {
                 .getDEPRECATED_ANNOTATION_MESSAGE$descriptors_jvm();
         StringValue value = new StringValue("Deprecated in Java");
         // A new value is built on every invoke() call.
-        return A_2.v(new g_2(name, value));
+        return MapsKt.mapOf(new Pair(name, value));
     }
 
     public DeprecatedMessageLambda(int i) {

@@ -1,7 +1,8 @@
 package app.descriptors;
 
-import k7.i;
-import k7.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
@@ -16,7 +17,7 @@ import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
  * Resolves, per module, the type of the allowed-targets parameter on the built-in Target
  * annotation.
  */
-public final class TargetTypeLambda extends k_2 implements j7.b_2 {
+public final class TargetTypeLambda extends Lambda implements Function1 {
 
     /**
      * One shared instance serves all calls, since the lambda holds no per-call state.
@@ -26,7 +27,7 @@ public final class TargetTypeLambda extends k_2 implements j7.b_2 {
     @Override
     public final Object invoke(Object obj) {
         ModuleDescriptor moduleDescriptor = (ModuleDescriptor) obj;
-        i.g(moduleDescriptor, "module");
+        Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
         ValueDescriptor valueDescriptor;
         KotlinType kotlinType;
         valueDescriptor = DescriptorResolverUtils.getAnnotationParameterByName(JavaAnnotationMapper.INSTANCE.getTARGET_ANNOTATION_ALLOWED_TARGETS$descriptors_jvm(), moduleDescriptor.getBuiltIns().getBuiltInClassByFqName(StandardNames.FqNames.target));

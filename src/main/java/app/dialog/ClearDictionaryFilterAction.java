@@ -2,10 +2,11 @@ package app.dialog;
 
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment;
 
-import W6.Unit;
-import j7.Function0;
-import k7.Lambda;
-import settings.AppContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.calderix.japaneseguru.classes.ApplicationController;
+import helpers.LogHelper;
 
 /**
  * Sets the dictionary filter to an empty string, sends the settings-changed notice, then refreshes
@@ -17,7 +18,7 @@ public final class ClearDictionaryFilterAction extends Lambda implements Functio
 
     @Override
     public final Object invoke() {
-        AppContainer.getApplication().getSettings().dictionaryFilter = "";
+        ApplicationController.getApplication().getSettings().dictionaryFilter = "";
         // The notice goes out before the dictionary refresh.
         LogHelper.ConjugationTextHelper.onSettingsChanged();
         DictionaryFragment dictionaryFragment = DictionaryFragment.Companion.getInstance();

@@ -3,10 +3,10 @@ package app.dialog;
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment;
 import com.calderix.japaneseguru.ui.study.StudyListsFragment;
 
-import W6.Unit;
-import j7.Function0;
-import k7.Lambda;
-import settings.AppContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.calderix.japaneseguru.classes.ApplicationController;
 
 /**
  * Clears the study selection in the database, then refreshes the study lists and dictionary. A
@@ -19,7 +19,7 @@ public final class ClearStudyAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Runs before the refreshes, so those views update after the selection is cleared.
-        AppContainer.getApplication().getDatabase().clearStudySelection();
+        ApplicationController.getApplication().getDatabase().clearStudySelection();
         StudyListsFragment studyListsFragment = StudyListsFragment.Companion.getInstance();
         if (studyListsFragment != null) {
             studyListsFragment.updateData(false, true);

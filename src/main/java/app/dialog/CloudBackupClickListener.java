@@ -20,7 +20,11 @@ import java.io.File;
 import java.io.IOException;
 
 import listeners.TaskListenerAdapter;
-import settings.AppContainer;
+import com.calderix.japaneseguru.classes.ApplicationController;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Click handler for the backup dialog. Mode 0 starts a save through the fragment. Any other mode
@@ -97,21 +101,21 @@ public final class CloudBackupClickListener implements View.OnClickListener {
                     views.indeterminateBar.setVisibility(View.GONE);
                 }
 
-                i4.i user = null;
-                com.google.firebase.storage.g_2 storage;
+                FirebaseUser user = null;
+                StorageReference storage;
 
                 // This runs before the sign-in check, so it runs even when no download follows.
-                AppContainer.getApplication().prepareRestore();
+                ApplicationController.getApplication().prepareRestore();
                 if (AuthHelper.isSignedIn()) {
                     // User is signed in
-                    user = FirebaseAuth.getInstance().f;
+                    user = FirebaseAuth.getInstance().getCurrentUser();
                 }
                 // With no signed-in user nothing is downloaded, and the dialog stays on the third
                 // panel showing the restore message.
                 if (user != null) {
                     // The remote path is "user_data/" followed by a value read from the signed-in
                     // user.
-                    storage = android.support.v4.media.session.a.i().b().a("user_data/" + ((j4.f_2) user).b.a_2);
+                    storage = FirebaseStorage.getInstance().getReference().child("user_data/" + user.getUid());
 
                     File localFile = null;
                     try {
@@ -120,23 +124,21 @@ public final class CloudBackupClickListener implements View.OnClickListener {
                         localFile = File.createTempFile("data", "tmp");
 
                         Uri path = Uri.fromFile(localFile);
-                        final com.google.firebase.storage.c_2 task = new com.google.firebase.storage.c_2(storage, path);
-
-                        if (task.i(2)) task.l();
+                        final FileDownloadTask task = storage.getFile(path);
 
                         // The success, failure and progress listeners are attached only after the
                         // task exists. The loader receives the temp file the task writes to.
                         final LocalFileLoader localFileLoader = new LocalFileLoader(localFile, fragment, views);
                         TaskListenerAdapter onSuccessListener = new TaskListenerAdapter(localFileLoader, 5);
-                        task.b.a(null, null, onSuccessListener);
+                        task.addOnSuccessListener(onSuccessListener);
 
                         final FailureHandler failureHandler = new FailureHandler(views, 1);
-                        task.c.a(null, null, failureHandler);
+                        task.addOnFailureListener(failureHandler);
 
                         final DownloadProgressHandler progressHandler = new DownloadProgressHandler(views, 0);
 
                         FunctionHolder functionHolder = new FunctionHolder(progressHandler, 1);
-                        task.f.a(null, null, functionHolder);
+                        task.addOnProgressListener(functionHolder);
 
                     } catch (IOException e) {
                         // A failure to create the temp file reaches the click dispatcher

@@ -3,10 +3,10 @@ package app.dialog;
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment;
 import com.calderix.japaneseguru.ui.study.StudyListsFragment;
 
-import W6.Unit;
-import j7.Function0;
-import k7.Lambda;
-import settings.AppContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.calderix.japaneseguru.classes.ApplicationController;
 
 /**
  * Resets exercise counts with flags (true, false), then refreshes the study lists and dictionary
@@ -19,7 +19,7 @@ public final class RefreshListsAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // The counts are reset before the refreshes below.
-        AppContainer.getApplication().getDatabase().resetExerciseCounts(true, false);
+        ApplicationController.getApplication().getDatabase().resetExerciseCounts(true, false);
         StudyListsFragment studyListsFragment = StudyListsFragment.Companion.getInstance();
         if (studyListsFragment != null) {
             studyListsFragment.updateData(false, true);

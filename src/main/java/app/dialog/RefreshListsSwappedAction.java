@@ -3,10 +3,10 @@ package app.dialog;
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment;
 import com.calderix.japaneseguru.ui.study.StudyListsFragment;
 
-import W6.Unit;
-import j7.Function0;
-import k7.Lambda;
-import settings.AppContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.calderix.japaneseguru.classes.ApplicationController;
 
 /**
  * Same as RefreshListsAction except that the reset flags are swapped to (false, true). Study lists
@@ -19,7 +19,7 @@ public final class RefreshListsSwappedAction extends Lambda implements Function0
     @Override
     public final Object invoke() {
         // The database change precedes both view refreshes.
-        AppContainer.getApplication().getDatabase().resetExerciseCounts(false, true);;
+        ApplicationController.getApplication().getDatabase().resetExerciseCounts(false, true);;
         StudyListsFragment studyListsFragment = StudyListsFragment.Companion.getInstance();
         if (studyListsFragment != null) {
             studyListsFragment.updateData(false, true);

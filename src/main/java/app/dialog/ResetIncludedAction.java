@@ -6,10 +6,10 @@ import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment;
 import com.calderix.japaneseguru.ui.study.StudyListsFragment;
 
 import app.database.UtilsHolder;
-import W6.Unit;
-import j7.Function0;
-import k7.Lambda;
-import settings.AppContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.calderix.japaneseguru.classes.ApplicationController;
 
 /**
  * Sets INCLUDED back to 1 on every DRAWING_STUDY row where it is 0. Rows already at 1 are
@@ -21,7 +21,7 @@ public final class ResetIncludedAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        SQLiteDatabase dbw = AppContainer.getApplication().getDatabase().getWritableDatabase();
+        SQLiteDatabase dbw = ApplicationController.getApplication().getDatabase().getWritableDatabase();
         try {
             // A failure is logged with the method name and the SQL and is not rethrown.
             dbw.execSQL(" UPDATE DRAWING_STUDY SET  INCLUDED = 1  WHERE INCLUDED = 0 ");

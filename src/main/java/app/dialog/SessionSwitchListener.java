@@ -7,7 +7,6 @@ import com.calderix.japaneseguru.classes.ApplicationController;
 import com.calderix.japaneseguru.ui.study.session.SessionActivity;
 import com.calderix.japaneseguru.views.SettingsSession;
 
-import core.ControllerProvider;
 
 /**
  * One listener class serves many switches on the session settings screen. The kind passed at
@@ -105,9 +104,9 @@ public final class SessionSwitchListener implements CompoundButton.OnCheckedChan
                 ApplicationController controller = ApplicationController.instance;
                 // The preference is saved before the view is shown or hidden. The value read back
                 // is the one just written, so visibility follows isChecked.
-                ControllerProvider.get().getPreferences().sessionUserExample = isChecked;
-                ControllerProvider.get().getPreferences().save();
-                boolean sessionUserExample = ControllerProvider.get().getPreferences().sessionUserExample;
+                ApplicationController.get().getPreferences().sessionUserExample = isChecked;
+                ApplicationController.get().getPreferences().save();
+                boolean sessionUserExample = ApplicationController.get().getPreferences().sessionUserExample;
                 View userExampleView = settingsSession.userExampleView;
                 if (sessionUserExample) {
                     // A null view is skipped, but the preference is still saved.
@@ -133,17 +132,17 @@ public final class SessionSwitchListener implements CompoundButton.OnCheckedChan
                 // visibility.
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().showSessionTimer = isChecked;
-                ControllerProvider.get().getPreferences().save();
+                ApplicationController.get().getPreferences().showSessionTimer = isChecked;
+                ApplicationController.get().getPreferences().save();
                 settingsSession.updateTimerVisibility();
                 return;
             }
             case 16: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().sessionShowUsefulWord = isChecked;
-                ControllerProvider.get().getPreferences().save();
-                boolean sessionShowUsefulWord = ControllerProvider.get().getPreferences().sessionShowUsefulWord;
+                ApplicationController.get().getPreferences().sessionShowUsefulWord = isChecked;
+                ApplicationController.get().getPreferences().save();
+                boolean sessionShowUsefulWord = ApplicationController.get().getPreferences().sessionShowUsefulWord;
                 View usefulWordView = settingsSession.usefulWordView;
                 if (sessionShowUsefulWord) {
                     if (usefulWordView != null) {
@@ -189,8 +188,8 @@ public final class SessionSwitchListener implements CompoundButton.OnCheckedChan
             case 20: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().showSessionTimer = isChecked;
-                ControllerProvider.get().getPreferences().save();
+                ApplicationController.get().getPreferences().showSessionTimer = isChecked;
+                ApplicationController.get().getPreferences().save();
                 settingsSession.updateTimerVisibility();
                 return;
             }
@@ -214,8 +213,8 @@ public final class SessionSwitchListener implements CompoundButton.OnCheckedChan
             default: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().sessionOppositesDetail = isChecked;
-                ControllerProvider.get().getPreferences().save();
+                ApplicationController.get().getPreferences().sessionOppositesDetail = isChecked;
+                ApplicationController.get().getPreferences().save();
                 settingsSession.updateOppositesDetail();
                 return;
             }

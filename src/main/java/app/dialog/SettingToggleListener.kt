@@ -9,7 +9,7 @@ import com.calderix.japaneseguru.ui.study.session.PronunciationFragment
 import com.calderix.japaneseguru.ui.study.session.TranslationFragment
 import com.calderix.japaneseguru.ui.study.session.WritingFragment
 import com.calderix.japaneseguru.views.SettingsGeneral
-import events.SettingsEvents
+import helpers.ConjugationTextHelper as SettingsEvents
 import settings.AppContainer
 
 /**

@@ -6,8 +6,7 @@ import com.calderix.japaneseguru.classes.ApplicationController;
 import com.calderix.japaneseguru.ui.study.session.SessionActivity;
 import com.calderix.japaneseguru.views.SettingsSession;
 
-import core.ControllerProvider;
-import util.LogHelper;
+import helpers.LogHelper;
 
 /**
  * This follows the same kind-switch pattern as SessionSwitchListener but holds no SettingsSession.
@@ -30,7 +29,7 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 ApplicationController controller = ApplicationController.instance;
                 // The field is set before the redraw below, so the new value is in place when the
                 // drawing view is invalidated.
-                ControllerProvider.get().getPreferences().csRootForms = isChecked;
+                ApplicationController.get().getPreferences().csRootForms = isChecked;
                 LogHelper.flush();
                 // Kinds 0, 1, 4, 5, 9 and 11 redraw the drawing view. Kinds 6 and 7 refresh the
                 // pronunciation switches. Kinds 2, 3, 8, 10, 12, 13 and the default only change
@@ -47,7 +46,7 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             case 1: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().csOppositeForms = isChecked;
+                ApplicationController.get().getPreferences().csOppositeForms = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
                 if (activity != null) {
@@ -59,21 +58,21 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             case 2: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().csNegativeForms = isChecked;
+                ApplicationController.get().getPreferences().csNegativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 3: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().csCausativeForms = isChecked;
+                ApplicationController.get().getPreferences().csCausativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 4: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().csPassiveForms = isChecked;
+                ApplicationController.get().getPreferences().csPassiveForms = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
                 if (activity != null) {
@@ -85,7 +84,7 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             case 5: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().psiCausativePassiveForms = isChecked;
+                ApplicationController.get().getPreferences().psiCausativePassiveForms = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
                 if (activity != null) {
@@ -98,7 +97,7 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
                 // This and kind 7 refresh pronunciation switches instead of redrawing.
-                ControllerProvider.get().getPreferences().multipleReadings = isChecked;
+                ApplicationController.get().getPreferences().multipleReadings = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
                 if (activity != null) {
@@ -110,7 +109,7 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             case 7: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().showKanjiDBreakdowns = isChecked;
+                ApplicationController.get().getPreferences().showKanjiDBreakdowns = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
                 if (activity != null) {
@@ -122,14 +121,14 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             case 8: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().showVerbConjugations = isChecked;
+                ApplicationController.get().getPreferences().showVerbConjugations = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 9: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().showVerbReadings = isChecked;
+                ApplicationController.get().getPreferences().showVerbReadings = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
                 if (activity != null) {
@@ -141,14 +140,14 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             case 10: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().psiNegativeForms = isChecked;
+                ApplicationController.get().getPreferences().psiNegativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 11: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().showAdjConjugations = isChecked;
+                ApplicationController.get().getPreferences().showAdjConjugations = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
                 if (activity != null) {
@@ -160,14 +159,14 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             case 12: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().psiCausativeForms = isChecked;
+                ApplicationController.get().getPreferences().psiCausativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 13: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().sessionGuideGrammarReadings = isChecked;
+                ApplicationController.get().getPreferences().sessionGuideGrammarReadings = isChecked;
                 LogHelper.flush();
                 return;
             }
@@ -175,7 +174,7 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
             default: {
                 int screenId = SettingsSession.screenId;
                 ApplicationController controller = ApplicationController.instance;
-                ControllerProvider.get().getPreferences().sessionGuideMeaningReadings = isChecked;
+                ApplicationController.get().getPreferences().sessionGuideMeaningReadings = isChecked;
                 LogHelper.flush();
                 return;
             }

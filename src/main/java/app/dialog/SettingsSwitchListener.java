@@ -10,8 +10,9 @@ import com.calderix.japaneseguru.ui.reading.ReadingFragment;
 import com.calderix.japaneseguru.ui.study.StudyListsFragment;
 import com.calderix.japaneseguru.views.SettingsGeneral;
 
-import k7.Intrinsics;
-import settings.AppContainer;
+import kotlin.jvm.internal.Intrinsics;
+import com.calderix.japaneseguru.classes.ApplicationController;
+import helpers.LogHelper;
 
 /**
  * Modes 0 and default handle two switches that share displayOption and are kept in step. Each
@@ -40,9 +41,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 if (general.isInitialized) {
                     if (checked) {
                         // Checked stores 1, unchecked stores 0.
-                        AppContainer.getApplication().getSettings().displayOption = 1;
+                        ApplicationController.getApplication().getSettings().displayOption = 1;
                     } else {
-                        AppContainer.getApplication().getSettings().displayOption = 0;
+                        ApplicationController.getApplication().getSettings().displayOption = 0;
                     }
 
                     LogHelper.ConjugationTextHelper.onSettingsChanged();
@@ -55,7 +56,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             StudyListsFragment listsFragment = StudyListsFragment.Companion.getInstance();
                             if (listsFragment != null) {
                                 Verb selectedDrawing =  StudyListsFragment.Companion.getSelectedDrawingList();
-                                Intrinsics.d(selectedDrawing);
+                                Intrinsics.checkNotNull(selectedDrawing);
                                 listsFragment.setSelection(selectedDrawing);
                             }
                         }
@@ -104,9 +105,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 boolean sSettingsChanged = SettingsGeneral.sSettingsChanged;
                 if (general.isInitialized) {
                     if (checked) {
-                        AppContainer.getApplication().getSettings().displayOption = 1;
+                        ApplicationController.getApplication().getSettings().displayOption = 1;
                     } else {
-                        AppContainer.getApplication().getSettings().displayOption = 0;
+                        ApplicationController.getApplication().getSettings().displayOption = 0;
                     }
 
                     LogHelper.ConjugationTextHelper.onSettingsChanged();
@@ -117,7 +118,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             StudyListsFragment listsFragment = StudyListsFragment.Companion.getInstance();
                             if (listsFragment != null) {
                                 Verb selectedDrawing =  StudyListsFragment.Companion.getSelectedDrawingList();
-                                Intrinsics.d(selectedDrawing);
+                                Intrinsics.checkNotNull(selectedDrawing);
                                 listsFragment.setSelection(selectedDrawing);
                             }
                         }

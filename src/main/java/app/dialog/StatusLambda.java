@@ -13,15 +13,14 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import W6.Unit;
-import j7.Function1;
-import k7.Intrinsics;
-import k7.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback whose fields mean different things per kind. Kind 0 takes a status string
- * and shows it in the dialog. Any other kind takes an entry and passes it on together with the
- * list elements up to it.
+ * and shows it in the dialog.
  */
 public final class StatusLambda extends Lambda implements Function1 {
 
@@ -52,7 +51,7 @@ public final class StatusLambda extends Lambda implements Function1 {
         switch (kind) {
             case 0 -> {
                 status = (String) object;
-                Intrinsics.g(status, "it");
+                Intrinsics.checkNotNullParameter(status, "it");
                 LinearLayout statusContainer = (LinearLayout) container;
                 if (statusContainer != null) statusContainer.setVisibility(View.VISIBLE);
                 TextView statusLabel = (TextView) label;
@@ -71,28 +70,6 @@ public final class StatusLambda extends Lambda implements Function1 {
                     if (okButton != null) okButton.setEnabled(false);
                     if (okButton != null) okButton.setAlpha(0.8f);
                 }
-            }
-
-            default -> {
-                u0.g_2 entry = (u0.g_2) object;
-                Intrinsics.g(entry, "entry");
-                ((k7.q_2) container).a = true;
-                List subsequentElems;
-                // Example: the counter is 2 and the entry is at index 4. The slice holds indices 2
-                // to 4, and the counter becomes 5. If the entry sits before the counter, subList
-                // throws because start is greater than end.
-                int index = ((ArrayList) label).indexOf(entry);
-                if (index != -1) {
-                    int start = ((k7.r) spinner).a;
-                    int end = index + 1;
-                    subsequentElems = ((ArrayList) label).subList(start, end);
-                    ((k7.r) spinner).a = end;
-                } else {
-                    // An entry that is not in the list leaves the counter unchanged.
-                    subsequentElems = X6.t_2.a;
-                }
-                u0.r destination = entry.b;
-                ((u0.v_2) holder).a(destination, ((Bundle) button), entry, subsequentElems);
             }
         }
 

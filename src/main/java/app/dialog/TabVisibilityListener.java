@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import k7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the first panel for the tab at position 0 and the second panel for any other tab.
  */
-public final class TabVisibilityListener implements J3.d_2 {
+public final class TabVisibilityListener implements TabLayout.OnTabSelectedListener {
 
     public final LinearLayout firstPanel;
     public final LinearLayout secondPanel;
@@ -22,13 +22,13 @@ public final class TabVisibilityListener implements J3.d_2 {
         this.tabLayout = tabLayout;
 }
     @Override
-    public final void onTabReselected(J3.g_2 tab) {
-        Intrinsics.g(tab, "tab");
+    public final void onTabReselected(TabLayout.Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
-    public final void onTabSelected(J3.g_2 tab) {
-        Intrinsics.g(tab, "tab");
+    public final void onTabSelected(TabLayout.Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
         // Both panels are hidden first, so exactly one is visible after a selection.
         View firstPanelView = firstPanel;
         if (firstPanelView != null) firstPanelView.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ public final class TabVisibilityListener implements J3.d_2 {
         final TabLayout layout = tabLayout;
         // With no tab layout, the tab is compared against null, which never matches, so the second
         // panel shows.
-        if (tab.equals(layout != null ? layout.g(0) : null)) {
+        if (tab.equals(layout != null ? layout.getTabAt(0) : null)) {
             if (firstPanelView != null) firstPanelView.setVisibility(View.VISIBLE);
         } else {
             if (secondPanelView != null) secondPanelView.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ public final class TabVisibilityListener implements J3.d_2 {
     }
 
     @Override
-    public final void onTabUnselected(J3.g_2 tab) {
-        Intrinsics.g(tab, "tab");
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 }

@@ -93,7 +93,7 @@ public final class ComponentHooks implements ValueChangedListener, Encoder, Prov
         for (Component component : (List<Component>) componentRegistrar.getComponents()) {
             String name = component.name;
             if (name != null) {
-                NamedFactory wrappedFactory = new NamedFactory(12, name, component);
+                NamedFactory wrappedFactory = new NamedFactory(name, component);
                 int type = component.type;
                 Set publishedEvents = component.publishedEvents;
                 component = new Component(name, component.providedTypes, component.dependencies, component.instantiation, type, wrappedFactory, publishedEvents);

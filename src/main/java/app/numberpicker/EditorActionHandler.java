@@ -4,15 +4,13 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.travijuu.numberpicker.library.NumberPicker;
 
-import app.mode.StepMode;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
 
 /**
  * kind 0 drives the NumberPicker held in target, which the no-argument constructor leaves null, so
- * target must be set before any action arrives. kind 1 forwards to a SearchView.
+ * target must be set before any action arrives.
  */
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int kind;
@@ -36,24 +34,18 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     int value = Integer.parseInt(view.getText().toString());
                     numberPicker.setValue(value);
                     if (numberPicker.getValue() == value) {
-                        numberPicker.getValueChangedListener().logModeChange(value, StepMode.MANUAL);
+                        numberPicker.getValueChangedListener().valueChanged(value, ActionEnum.MANUAL);
                         handled = false;
                     } else {
                         return true;
                     }
                 } catch (NumberFormatException e) {
-                    numberPicker.b();
+                    numberPicker.refresh();
                     return true;
                 }
                 return handled;
             default:
-                ((SearchView) this.target).s();
                 return true;
         }
-    }
-
-    public EditorActionHandler(SearchView target) {
-        this.kind = 1;
-        this.target = target;
     }
 }

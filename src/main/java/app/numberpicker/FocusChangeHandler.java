@@ -4,15 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.travijuu.numberpicker.library.NumberPicker;
 
-import app.mode.StepMode;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
 
 /**
  * kind 0 expects target to be the NumberPicker and view to be its EditText, and target must be set
- * before focus changes. kind 1 relays to the SearchView's own listener.
+ * before focus changes.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int kind;
@@ -29,7 +27,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 NumberPicker numberPicker = (NumberPicker) this.target;
                 EditText editText = (EditText) view;
                 // Acts only on focus loss. A value that setValue did not keep, or unparsable text,
-                // goes to picker.b() instead of being logged.
+                // goes to picker.refresh() instead of being logged.
                 if (hasFocus) {
                     return;
                 }
@@ -37,29 +35,18 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     int value = Integer.parseInt(editText.getText().toString());
                     numberPicker.setValue(value);
                     if (numberPicker.getValue() == value) {
-                        numberPicker.getValueChangedListener().logModeChange(value, StepMode.MANUAL);
+                        numberPicker.getValueChangedListener().valueChanged(value, ActionEnum.MANUAL);
                         return;
                     } else {
-                        numberPicker.b();
+                        numberPicker.refresh();
                         return;
                     }
                 } catch (NumberFormatException e) {
-                    numberPicker.b();
+                    numberPicker.refresh();
                     return;
                 }
             default:
-                SearchView searchView = (SearchView) this.target;
-                View.OnFocusChangeListener onFocusChangeListener = searchView.P;
-                if (onFocusChangeListener != null) {
-                    // The SearchView, not the focused child, is passed as the source view.
-                    onFocusChangeListener.onFocusChange(searchView, hasFocus);
-                }
                 return;
         }
-    }
-
-    public FocusChangeHandler(SearchView target) {
-        this.kind = 1;
-        this.target = target;
     }
 }

@@ -5,17 +5,17 @@ import android.widget.EditText;
 
 import com.travijuu.numberpicker.library.NumberPicker;
 
-import app.mode.StepMode;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
 
 public final class PickerClickListener implements View.OnClickListener {
 
     public final NumberPicker picker;
 
-    public final StepMode mode;
+    public final ActionEnum mode;
 
     public final EditText editText;
 
-    public PickerClickListener(NumberPicker picker, EditText editText, StepMode mode) {
+    public PickerClickListener(NumberPicker picker, EditText editText, ActionEnum mode) {
         this.picker = picker;
         this.mode = mode;
         this.editText = editText;
@@ -24,23 +24,23 @@ public final class PickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Unparsable text goes to picker.b() and the step below still runs. Only a parsed value
+        // Unparsable text goes to picker.refresh() and the step below still runs. Only a parsed value
         // outside the range returns early and skips the step. MANUAL has no case, so it never
         // steps.
         try {
             int value = Integer.parseInt(editText.getText().toString());
             // Typed values outside the picker's range are ignored
-            if (value < picker.a_2 || value > picker.b) return;
+            if (value < picker.getMin() || value > picker.getMax()) return;
             picker.setValue(value);
         } catch (NumberFormatException e) {
-            picker.b();
+            picker.refresh();
         }
 
         switch (mode) {
 
-            case INCREMENT -> picker.a(picker.c);
+            case INCREMENT -> picker.increment(picker.getUnit());
 
-            case DECREMENT -> picker.a(-picker.c);
+            case DECREMENT -> picker.decrement(picker.getUnit());
 
         }
     }

@@ -1,6 +1,6 @@
 package app.tasks
 
-import app.core.AppAccess
+import com.calderix.japaneseguru.classes.ApplicationController as AppAccess
 import app.database.StudyDatabaseHelper
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
 import com.calderix.japaneseguru.MainActivity
@@ -27,7 +27,7 @@ class AppActionTask(val mode: Int) : Runnable {
                 val controller = ApplicationController.getInstance()
                 val database = AppAccess.current().database()
                 // Preparation is skipped while the global flag is set
-                if (!StudyDatabaseHelper.skipPrepare) {
+                if (!StudyDatabaseHelper.debug) {
                     database.prepare()
                     // Cleared only after prepare returns, so a throwing prepare leaves
                     // needsPrepare as it was.

@@ -1,15 +1,9 @@
 package crash.reporting;
 
-import androidx.work.x_2;
-
-import settings.AppContainer;
-
-import y1.RuntimeFlags;
-
-import z1.CrashReportEntry;
-import z1.ErrorType;
-
-import C1.ReportFileFilter;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,14 +21,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
  public static void sendCrashReports() {
   // When the flag is disabled, nothing is read, sent or deleted.
-  if(RuntimeFlags.isDisabled()) {
+  if(Utility.isDataProcessingRestricted()) {
    return;
   }
 
-  File directory = AppContainer.getReportsDirectory();
+  File directory = InstrumentUtility.getInstrumentReportDir();
   // A missing directory or a failed listing both become an empty array, so the loop below needs no
   // null check.
-  File[] files = directory == null ? new File[0] : directory.listFiles(new ReportFileFilter(3));
+  File[] files = directory == null ? new File[0] : InstrumentUtility.listExceptionReportFiles();
   if(files == null) {
    files = new File[0];
   }
@@ -43,7 +37,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
   int length = files.length;
   int index;
   for(index = 0; index < length; ++index) {
-   CrashReportEntry report = x_2.n(files[index]);
+   InstrumentData report = InstrumentData.Builder.load(files[index]);
    // Files that do not yield a valid entry are left out of both the payload and the cleanup.
    if(report.isValid()) {
     reports.add(report);
@@ -61,7 +55,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   // The cleaner receives the whole sorted list. On success, files beyond the first five are
   // deleted along with the sent ones.
-  AppContainer.sendReports("crash_reports", payload, new SentReportsCleaner(0, reports));
+  InstrumentUtility.sendReports("crash_reports", payload, new SentReportsCleaner(0, reports));
  }
 
  @Override
@@ -75,10 +69,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     StackTraceElement[] trace = e.getStackTrace();
     for(StackTraceElement element : trace) {
      if(element.getClassName().startsWith("com.facebook")) {
-      android.support.v4.media.session.a.e(originalException);
-      CrashReportEntry report = x_2.e(originalException, ErrorType.CrashReport);
+      ExceptionAnalyzer.execute(originalException);
+      InstrumentData report = InstrumentData.Builder.build(originalException, InstrumentData.Type.CrashReport);
       if(report.isValid()) {
-       AppContainer.saveReport(report.fileName, report.toString());
+       report.save();
       }
 
       // At most one report is saved per crash, however many frames match.

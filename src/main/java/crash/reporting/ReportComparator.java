@@ -1,14 +1,12 @@
 package crash.reporting;
 
-import I5.RankedItem;
-
 import Q6.ItemWrapper;
 import Q6.SearchOptions;
-import Q6.WordEntry;
+import app.database.WordEntry;
 
-import U.Q_2;
+import androidx.core.view.ViewCompat;
 
-import W6.ListPair;
+import kotlin.Pair;
 
 import android.view.View;
 
@@ -19,17 +17,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import p1.ComparatorUtils;
+import kotlin.comparisons.ComparisonsKt;
 
-import q7.NamedElement;
+import kotlin.reflect.KCallable;
 
-import t7.NamedMember;
-
-import c2.PriorityEntry;
-
-import C1.TimestampedEntry;
-
-import z1.CrashReportEntry;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 
 /**
  * The behaviour is chosen by kind, and each kind casts both arguments to its own type. Passing
@@ -51,31 +44,15 @@ public final class ReportComparator implements Comparator {
    case 0: {
     // A left entry with no timestamp is ordered first. Otherwise right is compared to left, so
     // larger timestamps come first; for example, 200 sorts before 100.
-    Long leftTimestamp = ((CrashReportEntry)left).timestamp;
-    if(leftTimestamp == null) {
-     return -1;
-    }
-    Long rightTimestamp = ((CrashReportEntry)right).timestamp;
-    if(rightTimestamp == null) {
-     return 1;
-    }
-    return rightTimestamp.compareTo(leftTimestamp);
+    return ((InstrumentData)left).compareTo((InstrumentData)right);
    }
    case 1: {
-    Long leftTimestamp = ((TimestampedEntry)left).timestamp;
-    if(leftTimestamp == null) {
-     return -1;
-    }
-    Long rightTimestamp = ((TimestampedEntry)right).timestamp;
-    if(rightTimestamp == null) {
-     return 1;
-    }
-    return rightTimestamp.compareTo(leftTimestamp);
+    return ((ErrorReportData)left).compareTo((ErrorReportData)right);
    }
    case 2: {
     // Larger values come first, and equal values return 0.
-    float leftValue = Q_2.m(((View)left));
-    float rightValue = Q_2.m(((View)right));
+    float leftValue = ViewCompat.getZ(((View)left));
+    float rightValue = ViewCompat.getZ(((View)right));
     if(leftValue > rightValue) {
      return -1;
     }
@@ -84,34 +61,30 @@ public final class ReportComparator implements Comparator {
     }
     return 0;
    }
-   case 3: {
-    // Ascending rank; for example, rank 2 sorts before rank 5.
-    return ((RankedItem)left).rank - ((RankedItem)right).rank;
-   }
    case 4: {
-    return ComparatorUtils.compareValues(((WordEntry)left).reading, ((WordEntry)right).reading);
+    return ComparisonsKt.compareValues(((WordEntry)left).reading, ((WordEntry)right).reading);
    }
    case 5: {
-    return ComparatorUtils.compareValues(((SearchOptions)left).key, ((SearchOptions)right).key);
+    return ComparisonsKt.compareValues(((SearchOptions)left).key, ((SearchOptions)right).key);
    }
    case 6: {
-    return ComparatorUtils.compareValues(((WordEntry)left).extraNote, ((WordEntry)right).extraNote);
+    return ComparisonsKt.compareValues(((WordEntry)left).extraNote, ((WordEntry)right).extraNote);
    }
    case 7: {
-    return ComparatorUtils.compareValues(((WordEntry)left).reading, ((WordEntry)right).reading);
+    return ComparisonsKt.compareValues(((WordEntry)left).reading, ((WordEntry)right).reading);
    }
    case 8: {
-    return ComparatorUtils.compareValues(((WordEntry)left).getDateLabel(), ((WordEntry)right).getDateLabel());
+    return ComparisonsKt.compareValues(((WordEntry)left).getDateLabel(), ((WordEntry)right).getDateLabel());
    }
    case 9: {
-    return ComparatorUtils.compareValues(((WordEntry)left).getDateLabelC(), ((WordEntry)right).getDateLabelC());
+    return ComparisonsKt.compareValues(((WordEntry)left).getDateLabelC(), ((WordEntry)right).getDateLabelC());
    }
    case 10: {
-    return ComparatorUtils.compareValues(((WordEntry)left).rank2, ((WordEntry)right).rank2);
+    return ComparisonsKt.compareValues(((WordEntry)left).getRank2(), ((WordEntry)right).getRank2());
    }
    case 11: {
     // Groups that contain an entry with frequency 1 come first.
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     // For a Collection, an empty list skips the scan and counts as no match. Any other Iterable is
     // scanned directly.
     boolean rightHasMatch = false;
@@ -125,7 +98,7 @@ public final class ReportComparator implements Comparator {
      }
     }
     Boolean rightFlag = rightHasMatch;
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     boolean leftHasMatch = false;
     if(!(leftItems instanceof Collection) || !((Collection)leftItems).isEmpty()) {
      Iterator leftIterator = leftItems.iterator();
@@ -137,42 +110,42 @@ public final class ReportComparator implements Comparator {
      }
     }
     // Right is compared to left so that a true flag sorts ahead of a false one.
-    return ComparatorUtils.compareValues(rightFlag, leftHasMatch);
+    return ComparisonsKt.compareValues(rightFlag, leftHasMatch);
    }
    case 12: {
     // Groups that contain an entry with rank2 1 come first.
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     boolean rightHasMatch = false;
     if(!(rightItems instanceof Collection) || !((Collection)rightItems).isEmpty()) {
      Iterator rightIterator = rightItems.iterator();
      while(rightIterator.hasNext()) {
-      if(((WordEntry)rightIterator.next()).rank2 == 1) {
+      if(((WordEntry)rightIterator.next()).getRank2() == 1) {
        rightHasMatch = true;
        break;
       }
      }
     }
     Boolean rightFlag = rightHasMatch;
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     boolean leftHasMatch = false;
     if(!(leftItems instanceof Collection) || !((Collection)leftItems).isEmpty()) {
      Iterator leftIterator = leftItems.iterator();
      while(leftIterator.hasNext()) {
-      if(((WordEntry)leftIterator.next()).rank2 == 1) {
+      if(((WordEntry)leftIterator.next()).getRank2() == 1) {
        leftHasMatch = true;
        break;
       }
      }
     }
-    return ComparatorUtils.compareValues(rightFlag, leftHasMatch);
+    return ComparisonsKt.compareValues(rightFlag, leftHasMatch);
    }
    case 13: {
     // The arguments are swapped, so the largest count max comes first.
-    return ComparatorUtils.compareValues(((WordEntry)right).getCountMax(), ((WordEntry)left).getCountMax());
+    return ComparisonsKt.compareValues(((WordEntry)right).getCountMax(), ((WordEntry)left).getCountMax());
    }
    case 14: {
     // Groups are ordered by the largest count among their entries, largest first.
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     // An empty group throws NoSuchElementException, so every group must hold at least one entry.
     Iterator rightIterator = rightItems.iterator();
     if(!rightIterator.hasNext()) {
@@ -186,7 +159,7 @@ public final class ReportComparator implements Comparator {
      }
     }
 
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     Iterator leftIterator = leftItems.iterator();
     if(!leftIterator.hasNext()) {
      throw new NoSuchElementException();
@@ -201,10 +174,10 @@ public final class ReportComparator implements Comparator {
 
     // The group maxima are compared in descending order. For example, a group with counts [3, 7]
     // (max 7) sorts before a group with [5] (max 5).
-    return ComparatorUtils.compareValues(rightMax, leftMax);
+    return ComparisonsKt.compareValues(rightMax, leftMax);
    }
    case 15: {
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     Iterator rightIterator = rightItems.iterator();
     if(!rightIterator.hasNext()) {
      throw new NoSuchElementException();
@@ -217,7 +190,7 @@ public final class ReportComparator implements Comparator {
      }
     }
 
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     Iterator leftIterator = leftItems.iterator();
     if(!leftIterator.hasNext()) {
      throw new NoSuchElementException();
@@ -230,16 +203,16 @@ public final class ReportComparator implements Comparator {
      }
     }
 
-    return ComparatorUtils.compareValues(rightMax, leftMax);
+    return ComparisonsKt.compareValues(rightMax, leftMax);
    }
    case 16: {
-    return ComparatorUtils.compareValues(((WordEntry)right).getCountMax(), ((WordEntry)left).getCountMax());
+    return ComparisonsKt.compareValues(((WordEntry)right).getCountMax(), ((WordEntry)left).getCountMax());
    }
    case 17: {
-    return ComparatorUtils.compareValues(((WordEntry)left).rank2, ((WordEntry)right).rank2);
+    return ComparisonsKt.compareValues(((WordEntry)left).getRank2(), ((WordEntry)right).getRank2());
    }
    case 18: {
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     boolean rightHasMatch = false;
     if(!(rightItems instanceof Collection) || !((Collection)rightItems).isEmpty()) {
      Iterator rightIterator = rightItems.iterator();
@@ -251,7 +224,7 @@ public final class ReportComparator implements Comparator {
      }
     }
     Boolean rightFlag = rightHasMatch;
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     boolean leftHasMatch = false;
     if(!(leftItems instanceof Collection) || !((Collection)leftItems).isEmpty()) {
      Iterator leftIterator = leftItems.iterator();
@@ -262,39 +235,39 @@ public final class ReportComparator implements Comparator {
       }
      }
     }
-    return ComparatorUtils.compareValues(rightFlag, leftHasMatch);
+    return ComparisonsKt.compareValues(rightFlag, leftHasMatch);
    }
    case 19: {
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     boolean rightHasMatch = false;
     if(!(rightItems instanceof Collection) || !((Collection)rightItems).isEmpty()) {
      Iterator rightIterator = rightItems.iterator();
      while(rightIterator.hasNext()) {
-      if(((WordEntry)rightIterator.next()).rank2 == 1) {
+      if(((WordEntry)rightIterator.next()).getRank2() == 1) {
        rightHasMatch = true;
        break;
       }
      }
     }
     Boolean rightFlag = rightHasMatch;
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     boolean leftHasMatch = false;
     if(!(leftItems instanceof Collection) || !((Collection)leftItems).isEmpty()) {
      Iterator leftIterator = leftItems.iterator();
      while(leftIterator.hasNext()) {
-      if(((WordEntry)leftIterator.next()).rank2 == 1) {
+      if(((WordEntry)leftIterator.next()).getRank2() == 1) {
        leftHasMatch = true;
        break;
       }
      }
     }
-    return ComparatorUtils.compareValues(rightFlag, leftHasMatch);
+    return ComparisonsKt.compareValues(rightFlag, leftHasMatch);
    }
    case 20: {
-    return ComparatorUtils.compareValues(((WordEntry)right).getCountMax(), ((WordEntry)left).getCountMax());
+    return ComparisonsKt.compareValues(((WordEntry)right).getCountMax(), ((WordEntry)left).getCountMax());
    }
    case 21: {
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     Iterator rightIterator = rightItems.iterator();
     if(!rightIterator.hasNext()) {
      throw new NoSuchElementException();
@@ -307,7 +280,7 @@ public final class ReportComparator implements Comparator {
      }
     }
 
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     Iterator leftIterator = leftItems.iterator();
     if(!leftIterator.hasNext()) {
      throw new NoSuchElementException();
@@ -320,10 +293,10 @@ public final class ReportComparator implements Comparator {
      }
     }
 
-    return ComparatorUtils.compareValues(rightMax, leftMax);
+    return ComparisonsKt.compareValues(rightMax, leftMax);
    }
    case 22: {
-    Iterable rightItems = (List)((ListPair)right).second;
+    Iterable rightItems = (List)((Pair)right).getSecond();
     Iterator rightIterator = rightItems.iterator();
     if(!rightIterator.hasNext()) {
      throw new NoSuchElementException();
@@ -336,7 +309,7 @@ public final class ReportComparator implements Comparator {
      }
     }
 
-    Iterable leftItems = (List)((ListPair)left).second;
+    Iterable leftItems = (List)((Pair)left).getSecond();
     Iterator leftIterator = leftItems.iterator();
     if(!leftIterator.hasNext()) {
      throw new NoSuchElementException();
@@ -349,40 +322,28 @@ public final class ReportComparator implements Comparator {
      }
     }
 
-    return ComparatorUtils.compareValues(rightMax, leftMax);
+    return ComparisonsKt.compareValues(rightMax, leftMax);
    }
    case 23: {
     // Keys in descending order, because the arguments are swapped.
-    return ComparatorUtils.compareValues(((ItemWrapper)right).key, ((ItemWrapper)left).key);
+    return ComparisonsKt.compareValues(((ItemWrapper)right).key, ((ItemWrapper)left).key);
    }
    case 24: {
-    return ComparatorUtils.compareValues(((WordEntry)left).scoreCap, ((WordEntry)right).scoreCap);
+    return ComparisonsKt.compareValues(((WordEntry)left).scoreCap, ((WordEntry)right).scoreCap);
    }
    case 25: {
-    return ComparatorUtils.compareValues(((WordEntry)left).sortOrder2, ((WordEntry)right).sortOrder2);
-   }
-   case 26: {
-    // Explicit comparisons give ascending priority without subtracting the two ints.
-    int leftPriority = ((PriorityEntry)left).priority;
-    int rightPriority = ((PriorityEntry)right).priority;
-    if(leftPriority == rightPriority) {
-     return 0;
-    }
-    if(leftPriority > rightPriority) {
-     return 1;
-    }
-    return -1;
+    return ComparisonsKt.compareValues(((WordEntry)left).sortOrder2, ((WordEntry)right).sortOrder2);
    }
    case 27: {
     // Natural order; both arguments must be mutually Comparable.
     return ((Comparable)left).compareTo((Comparable)right);
    }
    case 28: {
-    return ComparatorUtils.compareValues(((Method)left).getName(), ((Method)right).getName());
+    return ComparisonsKt.compareValues(((Method)left).getName(), ((Method)right).getName());
    }
    default: {
     // Every kind not listed above, including negative ones, compares by name.
-    return ComparatorUtils.compareValues(((NamedMember)(NamedElement)left).getName(), ((NamedMember)(NamedElement)right).getName());
+    return ComparisonsKt.compareValues(((KCallable)left).getName(), ((KCallable)right).getName());
    }
   }
  }

@@ -1,23 +1,20 @@
 package crash.reporting;
 
-import settings.AppContainer;
-
 import java.util.ArrayList;
 
-import m1.ApiResponse;
-import m1.ResultCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONException;
 
-import z1.CrashReportEntry;
-
-import C1.TimestampedEntry;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 
 /**
- * The kind picks the entry type: 0 means CrashReportEntry, and any other value means
- * TimestampedEntry.
+ * The kind picks the entry type: 0 means InstrumentData, and any other value means
+ * ErrorReportData.
  */
-public final class SentReportsCleaner implements ResultCallback {
+public final class SentReportsCleaner implements GraphRequest.Callback {
  public final int kind;
  public final ArrayList reports;
 
@@ -27,18 +24,18 @@ public final class SentReportsCleaner implements ResultCallback {
  }
 
  @Override
- public final void onCompleted(ApiResponse response) {
+ public final void onCompleted(GraphResponse response) {
   switch(this.kind) {
    case 0: {
     ArrayList entries = this.reports;
     try {
      // Files are deleted only when there is no error and the body reports success true. A missing
      // "success" key throws JSONException, which keeps every file.
-     if(response.error == null && response.body.getBoolean("success")) {
+     if(response.getError() == null && response.getJSONObject().getBoolean("success")) {
       int index = 0;
       while(entries.size() > index) {
        // Deletes the file for every entry in the list, not just the ones placed in the payload.
-       AppContainer.deleteReportFile(((CrashReportEntry)entries.get(index)).fileName);
+       ((InstrumentData)entries.get(index)).clear();
        ++index;
       }
 
@@ -54,10 +51,10 @@ public final class SentReportsCleaner implements ResultCallback {
    default: {
     ArrayList entries = this.reports;
     try {
-     if(response.error == null && response.body.getBoolean("success")) {
+     if(response.getError() == null && response.getJSONObject().getBoolean("success")) {
       int index = 0;
       while(entries.size() > index) {
-       AppContainer.deleteReportFile(((TimestampedEntry)entries.get(index)).fileName);
+       ((ErrorReportData)entries.get(index)).clear();
        ++index;
       }
 

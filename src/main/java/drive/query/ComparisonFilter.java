@@ -1,12 +1,11 @@
 package drive.query;
 
-import lookup.FieldLookup;
-import metadata.MetadataField;
+import com.google.android.gms.drive.metadata.MetadataField;
 import android.os.Bundle;
 import android.os.Parcel;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 import format.DescribeContext;
-import writer.StudyListFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class ComparisonFilter extends Filter2
 {
@@ -20,7 +19,7 @@ public final class ComparisonFilter extends Filter2
         bundle = metadatabundle;
         // The field is resolved once from the bundle here. describe then reads the value through
         // this field, not through the bundle alone.
-        metadataField = FieldLookup.lookup(metadatabundle);
+        metadataField = metadatabundle.getField();
     }
 
     @Override
@@ -28,7 +27,7 @@ public final class ComparisonFilter extends Filter2
     {
         // The compared value sits in the bundle's a_2 Bundle and is read through the resolved
         // field.
-        Bundle obj = bundle.a_2;
+        Bundle obj = bundle.getValues();
         MetadataField metadatafield = metadataField;
         // The output has the operator name first, for example cmp(<operator>,<field
         // name>,<value>).
@@ -42,10 +41,10 @@ public final class ComparisonFilter extends Filter2
     {
         // Field ids must match those read by ComparisonFilterCreator: 1 holds the operator and 2
         // holds the bundle.
-        int j = StudyListFactory.beginHeader(20293, parcel);
-        StudyListFactory.writeParcelable(parcel, 1, operator, i, false);
-        StudyListFactory.writeParcelable(parcel, 2, bundle, i, false);
-        StudyListFactory.endHeader(j, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, operator, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, bundle, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
     public static final ComparisonFilterCreator CREATOR = new ComparisonFilterCreator();

@@ -2,7 +2,7 @@ package drive.query;
 
 import android.os.Parcel;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import settings.AppContainer;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ComparisonFilterCreator
     implements android.os.Parcelable.Creator
@@ -16,7 +16,7 @@ public final class ComparisonFilterCreator
     {
         // i marks where this object's data ends. Field headers are read until the parcel position
         // reaches it.
-        int i = AppContainer.readHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         // A field absent from the parcel stays null and reaches the constructor as null.
         MetadataBundle metadatabundle = null;
         LogicalOperator logicaloperator = null;
@@ -30,18 +30,18 @@ public final class ComparisonFilterCreator
                 if (c != '\002')
                 {
                     // Ids other than 1 and 2 are skipped, so extra fields do not break reading.
-                    AppContainer.skipUnknownField(parcel, j);
+                    SafeParcelReader.skipUnknownField(parcel, j);
                 } else
                 {
-                    metadatabundle = (MetadataBundle)AppContainer.readParcelable(parcel, j, MetadataBundle.CREATOR);
+                    metadatabundle = (MetadataBundle)SafeParcelReader.createParcelable(parcel, j, MetadataBundle.CREATOR);
                 }
             } else
             {
-                logicaloperator = (LogicalOperator)AppContainer.readParcelable(parcel, j, LogicalOperator.CREATOR);
+                logicaloperator = (LogicalOperator)SafeParcelReader.createParcelable(parcel, j, LogicalOperator.CREATOR);
             }
         }
         // The check runs only after the loop, once every field up to i has been consumed.
-        AppContainer.checkHeaderEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new ComparisonFilter(logicaloperator, metadatabundle);
     }
 

@@ -1,12 +1,11 @@
 package drive.query;
 
 import format.DescribeContext;
-import lookup.FieldLookup;
-import metadata.CollectionMetadataField;
+import com.google.android.gms.drive.metadata.CollectionMetadataField;
 import android.os.Bundle;
 import android.os.Parcel;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import writer.StudyListFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Collection;
 
@@ -20,13 +19,13 @@ public final class ContainsFilter extends Filter2
         bundle = metadatabundle;
         // The bundle's field must be a CollectionMetadataField, or this cast throws
         // ClassCastException.
-        collectionField = (CollectionMetadataField)FieldLookup.lookup(metadatabundle);
+        collectionField = (CollectionMetadataField)metadatabundle.getField();
     }
 
     @Override
     public final String describe(DescribeContext describecontext)
     {
-        Bundle obj = bundle.a_2;
+        Bundle obj = bundle.getValues();
         CollectionMetadataField collectionmetadatafield = collectionField;
         // Only the first element of the collection is printed, and an empty collection makes
         // next() throw NoSuchElementException.
@@ -38,10 +37,10 @@ public final class ContainsFilter extends Filter2
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match the id ContainsFilterCreator reads.
-        StudyListFactory.writeParcelable(parcel, 1, bundle, i, false);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, bundle, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
     public static final ContainsFilterCreator CREATOR = new ContainsFilterCreator();

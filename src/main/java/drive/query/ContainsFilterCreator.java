@@ -2,7 +2,7 @@ package drive.query;
 
 import android.os.Parcel;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import settings.AppContainer;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ContainsFilterCreator
     implements android.os.Parcelable.Creator
@@ -15,7 +15,7 @@ public final class ContainsFilterCreator
     public final Object createFromParcel(Parcel parcel)
     {
         // i is the end of this object's data. The loop stops when the parcel position reaches it.
-        int i = AppContainer.readHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         MetadataBundle metadatabundle = null;
         while(parcel.dataPosition() < i) 
         {
@@ -25,14 +25,14 @@ public final class ContainsFilterCreator
             if (c != '\001')
             {
                 // Any id other than 1 is skipped by its header.
-                AppContainer.skipUnknownField(parcel, j);
+                SafeParcelReader.skipUnknownField(parcel, j);
             } else
             {
-                metadatabundle = (MetadataBundle)AppContainer.readParcelable(parcel, j, MetadataBundle.CREATOR);
+                metadatabundle = (MetadataBundle)SafeParcelReader.createParcelable(parcel, j, MetadataBundle.CREATOR);
             }
         }
         // This runs after the loop, once all fields up to i have been consumed.
-        AppContainer.checkHeaderEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new ContainsFilter(metadatabundle);
     }
 

@@ -1,14 +1,12 @@
 package drive.query;
 
 import format.DescribeContext;
-import lookup.FieldLookup;
-import metadata.MetadataField;
-import creators.JoinFormatKt;
+import com.google.android.gms.drive.metadata.MetadataField;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import text.ConjugationTextHelper;
-import writer.StudyListFactory;
+import helpers.ConjugationTextHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class FieldOnlyFilter extends Filter2
 {
@@ -19,7 +17,7 @@ public final class FieldOnlyFilter extends Filter2
     {
         bundle = metadatabundle;
         // The field is resolved once here. Only its name is used in describe, never its value.
-        metadataField = FieldLookup.lookup(metadatabundle);
+        metadataField = metadatabundle.getField();
     }
 
     @Override
@@ -32,11 +30,11 @@ public final class FieldOnlyFilter extends Filter2
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // The bundle is the only field, under id 1.
-        StudyListFactory.writeParcelable(parcel, 1, bundle, i, false);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, bundle, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
-    public static final Parcelable.Creator<FieldOnlyFilter> CREATOR = new JoinFormatKt(3);
+    public static final Parcelable.Creator<FieldOnlyFilter> CREATOR = new FieldOnlyFilterCreator();
 }

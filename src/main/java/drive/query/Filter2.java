@@ -1,10 +1,11 @@
 package drive.query;
 
 import format.DescribeContext;
-import parcel.ParcelableBase;
-import text.ConjugationTextHelper;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.drive.query.Filter;
+import helpers.ConjugationTextHelper;
 
-public abstract class Filter2 extends ParcelableBase
+public abstract class Filter2 extends AbstractSafeParcelable implements Filter
 {
     /**
      * Each filter renders itself as text. toString frames the result, so subclasses return only

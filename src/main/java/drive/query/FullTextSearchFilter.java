@@ -1,11 +1,10 @@
 package drive.query;
 
 import format.DescribeContext;
-import creators.JoinFormatKt;
 import android.os.Parcel;
 import android.os.Parcelable;
-import text.ConjugationTextHelper;
-import writer.StudyListFactory;
+import helpers.ConjugationTextHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class FullTextSearchFilter extends Filter2
 {
@@ -26,11 +25,11 @@ public final class FullTextSearchFilter extends Filter2
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // The text is the only field, under id 1.
-        StudyListFactory.writeString(parcel, 1, text, false);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.writeString(parcel, 1, text, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
-    public static final Parcelable.Creator<FullTextSearchFilter> CREATOR = new JoinFormatKt(6);
+    public static final Parcelable.Creator<FullTextSearchFilter> CREATOR = new FullTextSearchFilterCreator();
 }

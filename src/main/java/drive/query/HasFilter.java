@@ -1,12 +1,11 @@
 package drive.query;
 
 import format.DescribeContext;
-import lookup.FieldLookup;
-import metadata.MetadataField;
+import com.google.android.gms.drive.metadata.MetadataField;
 import android.os.Bundle;
 import android.os.Parcel;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import writer.StudyListFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class HasFilter extends Filter2
 {
@@ -17,13 +16,13 @@ public final class HasFilter extends Filter2
     {
         bundle = metadatabundle;
         // The field is resolved once from the bundle and used later to read the value.
-        metadataField = FieldLookup.lookup(metadatabundle);
+        metadataField = metadatabundle.getField();
     }
 
     @Override
     public final String describe(DescribeContext describecontext)
     {
-        Bundle obj = bundle.a_2;
+        Bundle obj = bundle.getValues();
         MetadataField metadatafield = metadataField;
         // The output looks like has(<field name>,<value>).
         return String.format("has(%s,%s)", new Object[] {
@@ -34,10 +33,10 @@ public final class HasFilter extends Filter2
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match the id HasFilterCreator reads.
-        StudyListFactory.writeParcelable(parcel, 1, bundle, i, false);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, bundle, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
     public static final HasFilterCreator CREATOR = new HasFilterCreator();

@@ -2,7 +2,7 @@ package drive.query;
 
 import android.os.Parcel;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import settings.AppContainer;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class HasFilterCreator
     implements android.os.Parcelable.Creator
@@ -16,7 +16,7 @@ public final class HasFilterCreator
     {
         // i is the end of this object's data. Fields are read until the parcel position reaches
         // it.
-        int i = AppContainer.readHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         // If id 1 never appears, the bundle stays null and is passed as null.
         MetadataBundle metadatabundle = null;
         while(parcel.dataPosition() < i) 
@@ -27,14 +27,14 @@ public final class HasFilterCreator
             if (c != '\001')
             {
                 // Unknown ids are skipped over by their header rather than read.
-                AppContainer.skipUnknownField(parcel, j);
+                SafeParcelReader.skipUnknownField(parcel, j);
             } else
             {
-                metadatabundle = (MetadataBundle)AppContainer.readParcelable(parcel, j, MetadataBundle.CREATOR);
+                metadatabundle = (MetadataBundle)SafeParcelReader.createParcelable(parcel, j, MetadataBundle.CREATOR);
             }
         }
         // This runs after the loop, once all fields up to i are consumed.
-        AppContainer.checkHeaderEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new HasFilter(metadatabundle);
     }
 

@@ -1,11 +1,10 @@
 package drive.query;
 
 import format.DescribeContext;
-import creators.JoinFormatKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.drive.query.internal.FilterHolder;
-import writer.StudyListFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +39,7 @@ public final class LogicalFilter extends Filter2
                 break;
             }
             FilterHolder filterholder = (FilterHolder)iterator.next();
-            arraylist.add(filterholder.n.describe(describecontext));
+            arraylist.add(((Filter2) filterholder.getFilter()).describe(describecontext));
         } while (true);
         // Children are joined with "," and no spaces. For example, AND over two children gives
         // and(<a>,<b>). With no children it gives and().
@@ -66,11 +65,11 @@ public final class LogicalFilter extends Filter2
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
-        StudyListFactory.writeParcelable(parcel, 1, operator, i, false);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, operator, i, false);
         // Only the holders are written. filters is not part of the parcel.
-        StudyListFactory.writeParcelableList(parcel, 2, filterHolders, false);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.writeTypedList(parcel, 2, filterHolders, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
     public LogicalFilter(ArrayList arraylist)
@@ -94,5 +93,5 @@ public final class LogicalFilter extends Filter2
         } while (true);
     }
 
-    public static final Parcelable.Creator<LogicalFilter> CREATOR = new JoinFormatKt(7);
+    public static final Parcelable.Creator<LogicalFilter> CREATOR = new LogicalFilterCreator();
 }

@@ -1,12 +1,11 @@
 package drive.query;
 
-import creators.JoinFormatKt;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
-import writer.StudyListFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class LogicalOperator extends ParcelableBase
+public final class LogicalOperator extends AbstractSafeParcelable
 {
     /**
      * The only shared operator. LogicalFilter's list constructor uses it.
@@ -66,11 +65,11 @@ public final class LogicalOperator extends ParcelableBase
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // The name is the only field, under id 1.
-        StudyListFactory.writeString(parcel, 1, name, false);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.writeString(parcel, 1, name, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
-    public static final Parcelable.Creator<LogicalOperator> CREATOR = new JoinFormatKt(10);
+    public static final Parcelable.Creator<LogicalOperator> CREATOR = new LogicalOperatorCreator();
 }

@@ -1,10 +1,9 @@
 package drive.query;
 
 import format.DescribeContext;
-import creators.JoinFormatKt;
 import android.os.Parcel;
 import android.os.Parcelable;
-import writer.StudyListFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class MatchAllFilter extends Filter2
 {
@@ -22,8 +21,8 @@ public final class MatchAllFilter extends Filter2
     public final void writeToParcel(Parcel parcel, int i)
     {
         // An empty header with no fields is written, so the object carries no data.
-        StudyListFactory.endHeader(StudyListFactory.beginHeader(20293, parcel), parcel);
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
     }
 
-    public static final Parcelable.Creator<MatchAllFilter> CREATOR = new JoinFormatKt(8);
+    public static final Parcelable.Creator<MatchAllFilter> CREATOR = new MatchAllFilterCreator();
 }

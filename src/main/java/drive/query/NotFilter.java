@@ -1,12 +1,11 @@
 package drive.query;
 
 import format.DescribeContext;
-import creators.JoinFormatKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.drive.query.internal.FilterHolder;
-import text.ConjugationTextHelper;
-import writer.StudyListFactory;
+import helpers.ConjugationTextHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class NotFilter extends Filter2
 {
@@ -22,17 +21,17 @@ public final class NotFilter extends Filter2
     {
         // The nested filter is reached through the holder's n. For example, a MatchAllFilter
         // inside gives not(all()).
-        return ConjugationTextHelper.wrap("not(", filter.n.describe(describecontext), ")");
+        return ConjugationTextHelper.wrap("not(", ((Filter2) filter.getFilter()).describe(describecontext), ")");
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // The holder is the only field, under id 1.
-        StudyListFactory.writeParcelable(parcel, 1, filter, i, false);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, filter, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
-    public static final Parcelable.Creator<NotFilter> CREATOR = new JoinFormatKt(9);
+    public static final Parcelable.Creator<NotFilter> CREATOR = new NotFilterCreator();
 }

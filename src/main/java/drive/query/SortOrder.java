@@ -1,14 +1,13 @@
 package drive.query;
 
-import creators.JoinFormatKt;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
-import writer.StudyListFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Locale;
 
-public final class SortOrder extends ParcelableBase
+public final class SortOrder extends AbstractSafeParcelable
 {
     public final boolean ascending;
     public final String fieldName;
@@ -38,15 +37,14 @@ public final class SortOrder extends ParcelableBase
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int j = StudyListFactory.beginHeader(20293, parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // The field name goes under id 1, and the direction under id 2.
-        StudyListFactory.writeString(parcel, 1, fieldName, false);
+        SafeParcelWriter.writeString(parcel, 1, fieldName, false);
         // field 2 holds four bytes: the flag written as an int
-        StudyListFactory.writeFieldHeader(parcel, 2, 4);
+        SafeParcelWriter.writeBoolean(parcel, 2, ascending);
         // 1 means ascending and 0 means descending.
-        parcel.writeInt(ascending ? 1 : 0);
-        StudyListFactory.endHeader(j, parcel);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 
-    public static final Parcelable.Creator<SortOrder> CREATOR = new JoinFormatKt(4);
+    public static final Parcelable.Creator<SortOrder> CREATOR = new SortOrderCreator();
 }

@@ -1,21 +1,23 @@
 package app.uri.actions;
 
-import B0.DeletionRequest;
-import B0.MeasurementService;
-import B0.SourceRegistrationRequest;
-import B0.WebSourceRegistrationRequest;
+import androidx.privacysandbox.ads.adservices.measurement.DeletionRequest;
+import androidx.privacysandbox.ads.adservices.measurement.SourceRegistrationRequest;
+import androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest;
 
-import V3.d_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import X6.FutureUtils;
+import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt;
 
 import android.net.Uri;
 import android.view.InputEvent;
 
-import h8.A_2;
-import h8.DispatcherHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import k7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the measurement calls as futures. Each call that returns one builds an action bound to
@@ -23,41 +25,41 @@ import k7.Intrinsics;
  * the call itself.
  */
 public final class MeasurementManager {
- public final MeasurementService service;
+ public final androidx.privacysandbox.ads.adservices.measurement.MeasurementManager service;
 
- public MeasurementManager(MeasurementService service) {
+ public MeasurementManager(androidx.privacysandbox.ads.adservices.measurement.MeasurementManager service) {
   this.service = service;
  }
 
- public d_2 deleteData(DeletionRequest deletionRequest) {
-  Intrinsics.g(deletionRequest, "deletionRequest");
+ public ListenableFuture deleteData(DeletionRequest deletionRequest) {
+  Intrinsics.checkNotNullParameter(deletionRequest, "deletionRequest");
   throw null;
  }
 
- public d_2 getMeasurementStatus() {
-  return FutureUtils.toFuture(A_2.c(A_2.b(DispatcherHolder.dispatcher), new SuspendCallAction(this, null)));
+ public ListenableFuture getMeasurementStatus() {
+  return CoroutineAdapterKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SuspendCallAction(this).invoke(continuation)), null);
  }
 
- public d_2 registerSource(Uri attributionSource, InputEvent event) {
-  Intrinsics.g(attributionSource, "attributionSource");
+ public ListenableFuture registerSource(Uri attributionSource, InputEvent event) {
+  Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
   // Only attributionSource goes through the argument check; event is handed to the action
   // unchecked.
-  return FutureUtils.toFuture(A_2.c(A_2.b(DispatcherHolder.dispatcher), new UriEventSuspendAction(this, attributionSource, event, null)));
+  return CoroutineAdapterKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UriEventSuspendAction(this, attributionSource, event).invoke(continuation)), null);
  }
 
- public d_2 registerTrigger(Uri trigger) {
-  Intrinsics.g(trigger, "trigger");
+ public ListenableFuture registerTrigger(Uri trigger) {
+  Intrinsics.checkNotNullParameter(trigger, "trigger");
   // Same pattern as registerSource, with the trigger Uri as the only input.
-  return FutureUtils.toFuture(A_2.c(A_2.b(DispatcherHolder.dispatcher), new UriSuspendAction(this, trigger, null)));
+  return CoroutineAdapterKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UriSuspendAction(this, trigger).invoke(continuation)), null);
  }
 
- public d_2 registerSourceRequest(SourceRegistrationRequest request) {
-  Intrinsics.g(request, "request");
+ public ListenableFuture registerSourceRequest(SourceRegistrationRequest request) {
+  Intrinsics.checkNotNullParameter(request, "request");
   throw null;
  }
 
- public d_2 registerWebSource(WebSourceRegistrationRequest request) {
-  Intrinsics.g(request, "request");
+ public ListenableFuture registerWebSource(WebSourceRegistrationRequest request) {
+  Intrinsics.checkNotNullParameter(request, "request");
   throw null;
  }
 }

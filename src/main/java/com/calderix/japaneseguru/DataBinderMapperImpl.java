@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
@@ -56,8 +57,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     * one of the three known configuration tags.
     */
    @Override
-   public final ViewDataBinding b(View view) {
-      int layoutId = layoutIds.get(2131558437);
+   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutResId) {
+      int layoutId = layoutIds.get(layoutResId);
       if(layoutId > 0) {
          Object tag = view.getTag();
          if(tag != null) {
@@ -68,8 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                Object viewIds = ChapterListBinding.viewsWithIds;
                SparseIntArray viewsWithIds = ChapterListBinding.viewsWithIds;
                // Sized 22 because the highest slot read below is 21.
-               Object[] bindings = new Object[22];
-               ViewDataBinding.s(view, bindings, viewsWithIds, true);
+               Object[] bindings = ChapterListBinding.mapBindings(view);
                // The included layout may be missing from this configuration
                Object includeRoot = bindings[2];
                ViewTagHolder includeBinding = includeRoot != null ? ViewTagHolder.bind((View) includeRoot) : null;
@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                synchronized (binding) {
                   binding.dirtyFlags = 1L;
                }
-               binding.t();
+               binding.invalidateAll();
                return binding;
             } else if("layout-sw600dp-land/activity_main_0".equals(tag)) {
                return new DetailScreenBinding(view);
@@ -122,15 +122,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    }
 
    @Override
-   public final ViewDataBinding c(View[] views) {
+   public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutResId) {
       // An empty array returns null before views[0] is read, so it cannot fail on the index.
       if(views.length == 0) {
          return null;
       }
       // Only the first view's tag is checked, and null is returned even when that check passes.
-      if(layoutIds.get(2131558437) > 0 && views[0].getTag() == null) {
+      if(layoutIds.get(layoutResId) > 0 && views[0].getTag() == null) {
          throw new RuntimeException("view must have a tag");
       }
       return null;
+   }
+
+   @Override
+   public final int getLayoutId(String tag) {
+      return "layout/activity_main_0".equals(tag) ? 2131558437 : 0;
+   }
+
+   @Override
+   public final String convertBrIdToString(int localId) {
+      return localId == 0 ? "_all" : null;
    }
 }

@@ -58,7 +58,10 @@ import helpers.MainDrawerListener
 import java.util.Calendar
 import java.util.Locale
 
-import p1.k_2
+import androidx.navigation.findNavController
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import android.app.NotificationChannel
 
 /**
  * instance always refers to the most recently constructed activity. It is assigned in init and
@@ -153,7 +156,7 @@ class MainActivity : CustomActivity() {
         textViewTitleSettings = binding.appBarMain.textViewTitleSettings
         overLay = binding.overlay
 
-        navController = k_2.g(this)
+        navController = findNavController(R.id.fragment_container)
 
         bottomNavigationView = binding.bottomNavView
 
@@ -223,8 +226,8 @@ class MainActivity : CustomActivity() {
 
         settingsGeneral?.setNavigationDrawerClose(binding.drawerLayout)
 
-        c4.a.a()
-        m4.c_2.a()
+        FirebaseApp.initializeApp(this)
+        FirebaseCrashlytics.getInstance()
 
         refreshCurrentFragment()
 
@@ -244,8 +247,8 @@ class MainActivity : CustomActivity() {
         // defaults.
         when (bottomNavigationView.selectedItemId) {
             (R.id.navigation_dictionary) -> {
-                supportActionBar?.o(false)
-                supportActionBar?.p(false)
+                supportActionBar?.setDefaultDisplayHomeAsUpEnabled(false)
+                supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 binding.appBarMain.tabLayout.visibility = View.GONE
                 binding.appBarMain.searchBarLayout.visibility = View.VISIBLE
                 binding.appBarMain.textViewTitleReading.visibility = View.GONE
@@ -253,8 +256,8 @@ class MainActivity : CustomActivity() {
                 binding.appBarMain.textViewTitleSettings.visibility = View.GONE
             }
             (R.id.navigation_reading) -> {
-                supportActionBar?.o(false)
-                supportActionBar?.p(false)
+                supportActionBar?.setDefaultDisplayHomeAsUpEnabled(false)
+                supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 binding.appBarMain.tabLayout.visibility = View.GONE
                 binding.appBarMain.searchBarLayout.visibility = View.GONE
                 binding.appBarMain.textViewTitleReading.visibility = View.VISIBLE
@@ -262,8 +265,8 @@ class MainActivity : CustomActivity() {
                 binding.appBarMain.textViewTitleSettings.visibility = View.GONE
             }
             (R.id.navigation_reference) -> {
-                supportActionBar?.o(false)
-                supportActionBar?.p(false)
+                supportActionBar?.setDefaultDisplayHomeAsUpEnabled(false)
+                supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 binding.appBarMain.tabLayout.visibility = View.GONE
                 binding.appBarMain.searchBarLayout.visibility = View.GONE
                 binding.appBarMain.textViewTitleReading.visibility = View.GONE
@@ -271,8 +274,8 @@ class MainActivity : CustomActivity() {
                 binding.appBarMain.textViewTitleSettings.visibility = View.GONE
             }
             (R.id.navigation_settings) -> {
-                supportActionBar?.o(false)
-                supportActionBar?.p(false)
+                supportActionBar?.setDefaultDisplayHomeAsUpEnabled(false)
+                supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 binding.appBarMain.tabLayout.visibility = View.GONE
                 binding.appBarMain.searchBarLayout.visibility = View.GONE
                 binding.appBarMain.textViewTitleReading.visibility = View.GONE
@@ -365,9 +368,7 @@ class MainActivity : CustomActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // Create notification channel
-                A3.a.j()
-                val channel = A3.a.b()
-                A3.a.l(channel)
+                val channel = NotificationChannel("CHANNEL_JAPANESE_GURU", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
                 val notificationManager = getSystemService("notification") as NotificationManager
                 notificationManager.createNotificationChannel(channel)
             } catch (ignored: Exception) {
@@ -448,7 +449,7 @@ class MainActivity : CustomActivity() {
      * destination.
      */
     override fun onSupportNavigateUp(): Boolean {
-        val navController = k_2.g(this)
+        val navController = findNavController(R.id.fragment_container)
         return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
     }
 

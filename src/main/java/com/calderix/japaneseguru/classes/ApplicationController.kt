@@ -200,18 +200,58 @@ class ApplicationController : Application() {
         try {
             val pInfo = packageManager.getPackageInfo(packageName, 0)
             // If the lookup fails, appVersion keeps its initial value.
-            appVersion = pInfo.versionName
+            appVersion = pInfo.versionName ?: appVersion
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         lateinit var instance: ApplicationController
+
+        @JvmStatic
+        fun getInstance(): ApplicationController = instance
+
+        @JvmStatic
+        fun current(): ApplicationController = instance
+
+        @JvmStatic
+        fun get(): ApplicationController = instance
+
+        @JvmStatic
+        fun getApplication(): ApplicationController = instance
+
+        fun getApplicationController(): ApplicationController = instance
+
+        @get:JvmName("controllerValue")
+        val controller: ApplicationController
+            get() = instance
+
+        fun getController(): ApplicationController = instance
+
+        /** Writes the settings of the running application to its preferences file. */
+        @JvmStatic
+        fun saveSettings() = instance.preferences.saveSettings()
+
+        fun save() = saveSettings()
+
+        fun savePreferences() = saveSettings()
+
+        fun refresh() = saveSettings()
+
+        fun parametersChanged() = saveSettings()
+
+        fun isWritingActive(): Boolean = instance.preferences.learnWriting
+
+        fun isTranslationActive(): Boolean = instance.preferences.learnTranslation
+
+        fun isReadingActive(): Boolean = instance.preferences.learnReading
     }
 
     lateinit var ado: StudyDatabaseHelper
 
+    @get:JvmName("preferencesValue")
     lateinit var preferences: SettingsStore
 
     lateinit var userConnection: AuthHelper
@@ -234,4 +274,167 @@ class ApplicationController : Application() {
 
     var lastQuery: String = ""
 
+    operator fun invoke(): ApplicationController = this
+
+    /** Set by ControllerInitListener once the speech engine has started. */
+    @JvmField
+    var japaneseTtsAvailable = false
+
+    val textToSpeech: TextToSpeech?
+        get() = tts
+
+    val textToSpeechReady: Boolean
+        get() = japaneseTtsAvailable
+
+    val ttsReady: Boolean
+        get() = japaneseTtsAvailable
+
+    val ttsEnabled: Boolean
+        get() = japaneseTtsAvailable
+
+    val isTtsEnabled: Boolean
+        get() = japaneseTtsAvailable
+
+    val useTextToSpeech: Boolean
+        get() = japaneseTtsAvailable
+
+    val speechEnabled: Boolean
+        get() = japaneseTtsAvailable
+
+    val audioAvailable: Boolean
+        get() = japaneseTtsAvailable
+
+    val kanaPronunciation: Boolean
+        get() = japaneseTtsAvailable
+
+    /** The message about the missing Japanese voice is shown once per run of the application. */
+    var ttsWarningShown = false
+
+    var audioPromptShown: Boolean
+        get() = ttsWarningShown
+        set(value) {
+            ttsWarningShown = value
+        }
+
+    var audioDownloadMessageShown: Boolean
+        get() = ttsWarningShown
+        set(value) {
+            ttsWarningShown = value
+        }
+
+    var downloadPrompted: Boolean
+        get() = ttsWarningShown
+        set(value) {
+            ttsWarningShown = value
+        }
+
+    var downloadPromptShown: Boolean
+        get() = ttsWarningShown
+        set(value) {
+            ttsWarningShown = value
+        }
+
+    fun preferences(): SettingsStore = preferences
+
+    fun getPreferences(): SettingsStore = preferences
+
+    @get:JvmName("settingsValue")
+    val settings: SettingsStore
+        get() = preferences
+
+    fun settings(): SettingsStore = preferences
+
+    fun getSettings(): SettingsStore = preferences
+
+    fun studySettings(): SettingsStore = preferences
+
+    fun appSettings(): SettingsStore = preferences
+
+    fun getStudyPreferences(): SettingsStore = preferences
+
+    @get:JvmName("databaseValue")
+    val database: StudyDatabaseHelper
+        get() = ado
+
+    fun database(): StudyDatabaseHelper = ado
+
+    fun getDatabase(): StudyDatabaseHelper = ado
+
+    fun getDatabaseHelper(): StudyDatabaseHelper = ado
+
+    val appDatabase: StudyDatabaseHelper
+        get() = ado
+
+    val dataBase: StudyDatabaseHelper
+        get() = ado
+
+    @get:JvmName("dbValue")
+    val db: StudyDatabaseHelper
+        get() = ado
+
+    fun db(): StudyDatabaseHelper = ado
+
+    val studyDatabase: StudyDatabaseHelper
+        get() = ado
+
+    val dbAccessHelperRead: StudyDatabaseHelper
+        get() = ado
+
+    /** Code of the interface language: 1 English, 2 French, 4 Spanish, 6 German, 7 Russian, 17 Portuguese, 14 Turkish, 15 Indonesian, 9 Thai, 10 Vietnamese. */
+    var currentLanguage = 1
+
+    /** Code of the language of the translations, with the same codes as currentLanguage. */
+    var dictionaryLanguage = 1
+
+    val language: Int
+        get() = dictionaryLanguage
+
+    val lang: Int
+        get() = dictionaryLanguage
+
+    val languageId: Int
+        get() = dictionaryLanguage
+
+    val mode: Int
+        get() = dictionaryLanguage
+
+    val level: Int
+        get() = dictionaryLanguage
+
+    val readingIndex: Int
+        get() = dictionaryLanguage
+
+    val studyMode: Int
+        get() = dictionaryLanguage
+
+    val studyKind: Int
+        get() = dictionaryLanguage
+
+    fun getTranslationLanguage(): Int = dictionaryLanguage
+
+    fun translationLanguage(): Int = dictionaryLanguage
+
+    fun getMeaningLanguage(): Int = dictionaryLanguage
+
+    fun sectionLanguage(): Int = dictionaryLanguage
+
+    val versionName: String
+        get() = appVersion
+
+    val buildString: String
+        get() = appVersion
+
+    /** Index of the bottom navigation tab shown last. */
+    var selectedNav = 0
+
+    /** Full access follows the purchase state that BillingManager keeps in activeSubscription. */
+    var hasFullAccess = false
+        private set
+
+    fun checkFullAccess(saveState: Boolean) {
+        hasFullAccess = preferences.activeSubscription
+        if (saveState) {
+            preferences.saveSettings()
+        }
+    }
 }

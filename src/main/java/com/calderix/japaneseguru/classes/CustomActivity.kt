@@ -11,12 +11,12 @@ import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import app.database.DrawingList
-import app.database.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 import app.database.ExportType
-import app.database.ReferenceType
+import app.database.StudyCategory as ReferenceType
 import app.database.StudyModule
-import app.database.Utils
+import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
@@ -49,7 +49,7 @@ import com.calderix.japaneseguru.ui.study.session.PronunciationFragment
 import com.calderix.japaneseguru.ui.study.session.SessionActivity
 import com.calderix.japaneseguru.ui.study.session.SessionStudyPlanFragment
 import com.calderix.japaneseguru.ui.study.session.WritingFragment
-import h.l_2
+import androidx.appcompat.app.AppCompatActivity as l_2
 import settings.AppContainer
 
 /**
@@ -90,9 +90,9 @@ open class CustomActivity : l_2() {
                     // swallows the exception and back does nothing.
                     val drawerLayout = MainActivity.instance!!.drawerLayout
                     if (drawerLayout != null) {
-                        val drawerView = drawerLayout.f(GravityCompat.START)
-                        if (drawerView != null && DrawerLayout.n(drawerView)) {
-                            MainActivity.instance!!.drawerLayout?.c(GravityCompat.START)
+                        val drawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START)
+                        if (drawerOpen) {
+                            MainActivity.instance!!.drawerLayout?.closeDrawer(GravityCompat.START)
                             return
                         }
                     }
@@ -100,7 +100,7 @@ open class CustomActivity : l_2() {
                         // In section 0 with tab 1 selected, back returns to item 0 instead of
                         // leaving.
                         if (StudyListsFragment.tabSelection == 1) {
-                            if (StudyListsFragment.instance != null && StudyListsFragment.instance!!.navigationView != null) StudyListsFragment.instance!!.navigationView!!.l(StudyListsFragment.instance?.navigationView?.g(0))
+                            if (StudyListsFragment.instance != null && StudyListsFragment.instance!!.navigationView != null) StudyListsFragment.instance!!.navigationView!!.selectTab(StudyListsFragment.instance?.navigationView?.getTabAt(0))
                             return
                         }
                     }
@@ -109,7 +109,7 @@ open class CustomActivity : l_2() {
                         // index 1. At 0, a false result from goBackToRadicals consumes the press;
                         // true falls through to the home screen.
                         if (DictionaryFragment.currentDictionary > 0) {
-                            if (DictionaryFragment.instance != null && DictionaryFragment.instance!!.tabLayoutDictionary != null) DictionaryFragment.instance!!.tabLayoutDictionary!!.l(DictionaryFragment.instance?.tabLayoutDictionary?.g(DictionaryFragment.currentDictionary - 1))
+                            if (DictionaryFragment.instance != null && DictionaryFragment.instance!!.tabLayoutDictionary != null) DictionaryFragment.instance!!.tabLayoutDictionary!!.selectTab(DictionaryFragment.instance?.tabLayoutDictionary?.getTabAt(DictionaryFragment.currentDictionary - 1))
                             return
                         } else if (DictionaryFragment.instance != null) {
                             if (!DictionaryFragment.instance!!.goBackToRadicals()) return

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.classes
 
-import J3.d_2
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as d_2
 
 import app.database.WordEntry
 
@@ -51,7 +51,7 @@ abstract class CustomFragment : Fragment() {
                     if(ApplicationController.instance.preferences.readingNotification){
                         ApplicationController.instance.preferences.readingNotification = false
                         ApplicationController.instance.preferences.saveSettings()
-                        MainActivity.instance!!.bottomNavigationView.a(R.id.menu_reading).k(false)
+                        MainActivity.instance!!.bottomNavigationView.getOrCreateBadge(R.id.menu_reading).setVisible(false)
                     }
                 } else if(index == 3
                         && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.menu_reference) {
@@ -83,9 +83,9 @@ abstract class CustomFragment : Fragment() {
         if(MainActivity.instance!!.supportActionBar != null) {
             // An empty title falls back to the app name.
             if(title.isNotEmpty()){
-                MainActivity.instance!!.supportActionBar?.u(title)
+                MainActivity.instance!!.supportActionBar?.setTitle(title)
             }else{
-                MainActivity.instance!!.supportActionBar?.u(resources.getString(R.string.app_name))
+                MainActivity.instance!!.supportActionBar?.setTitle(resources.getString(R.string.app_name))
             }
             // Elevation is reset to 10 first; only the fallback branch can lower it to 0.
             MainActivity.instance!!.toolbar.elevation = 10F

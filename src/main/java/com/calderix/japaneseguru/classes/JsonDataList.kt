@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.classes
 
-import r5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * As a data class, equality and hashCode use both uuid and listUuid.

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.classes
 
-import r5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * uuid must always be passed; textUuid and lang default to empty strings.

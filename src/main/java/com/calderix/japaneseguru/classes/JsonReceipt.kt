@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.classes
 
-import r5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is a required String, dates included, so none can be left out when constructing a

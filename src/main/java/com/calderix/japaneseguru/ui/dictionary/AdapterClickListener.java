@@ -2,7 +2,8 @@ package com.calderix.japaneseguru.ui.dictionary;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 expects a dictionary view holder and adapter. Any other kind casts both fields for the
@@ -28,7 +29,7 @@ public final class AdapterClickListener implements View.OnClickListener {
          DictionaryFragment.DictionaryItemAdapter.onHolderClick((DictionaryFragment.DictionaryItemAdapter.ItemViewHolder)this.holder, (DictionaryFragment.DictionaryItemAdapter)this.adapter, view);
          break;
       default:
-         DictionaryFragment.RadicalItemAdapter.forwardListenClick((j7.c_2)this.holder, (s0_2)this.adapter, view);
+         DictionaryFragment.RadicalItemAdapter.forwardListenClick((Function2)this.holder, (RecyclerView.ViewHolder)this.adapter, view);
       }
 
    }

@@ -1,5 +1,7 @@
 package com.calderix.japaneseguru.ui.dictionary;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Runs the view-updating step of a loader. kind 0 applies the characters for a radical and any
  * other value applies the radicals. Both fragment references and resultRef are passed through in
@@ -10,9 +12,9 @@ public final class DictionaryLoadRunnable implements Runnable {
    public final int kind;
    public final DictionaryFragment fragment;
    public final DictionaryFragment hostFragment;
-   public final k7.s_2 resultRef;
+   public final Ref.ObjectRef resultRef;
 
-   public DictionaryLoadRunnable(DictionaryFragment fragment, DictionaryFragment hostFragment, k7.s_2 resultRef, int kind) {
+   public DictionaryLoadRunnable(DictionaryFragment fragment, DictionaryFragment hostFragment, Ref.ObjectRef resultRef, int kind) {
       this.kind = kind;
       this.fragment = fragment;
       this.hostFragment = hostFragment;

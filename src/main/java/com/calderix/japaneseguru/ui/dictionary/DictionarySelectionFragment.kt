@@ -41,13 +41,13 @@ import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
 import com.calderix.japaneseguru.ui.study.ItemDetailsPopupActivity
 import app.database.KanaClassifier
 import app.database.WordEntry
-import text.ConjugationTextHelper
+import helpers.ConjugationTextHelper
 import kana.KanaConverter
-import J3.d_2
-import J3.g_2
-import U.Q_2
-import I.l_2
-import K.n_2
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as d_2
+import com.google.android.material.tabs.TabLayout.Tab as g_2
+import androidx.core.view.ViewCompat as Q_2
+import androidx.core.content.ContextCompat as l_2
+import androidx.core.content.res.ResourcesCompat as n_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -147,7 +147,7 @@ class DictionarySelectionFragment : CustomFragment() {
         // The close item exists only when the screen was opened with backButton. It finishes the
         // whole activity rather than going back one step.
         if (backButton) {
-            toolbar?.n(R.menu.menu_dictionary)
+            toolbar?.inflateMenu(R.menu.menu_dictionary)
             val close = toolbar?.menu?.findItem(R.id.itemDictionaryClose)
             close?.setOnMenuItemClickListener {
                 try {
@@ -169,7 +169,7 @@ class DictionarySelectionFragment : CustomFragment() {
             // Taps within 1000 ms of the previous accepted tap are ignored.
             if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
                 lastClickTime = SystemClock.elapsedRealtime()
-                recyclerView?.l0(0)
+                recyclerView?.smoothScrollToPosition(0)
                 floatingActionButtonTop?.isEnabled = false
             }
             floatingActionButtonTop?.isEnabled = true
@@ -237,15 +237,15 @@ class DictionarySelectionFragment : CustomFragment() {
             recyclerView?.context,
             DividerItemDecoration.VERTICAL
         )
-        itemDecorationVertical.a = ColorDrawable(Utils.getColor(context, R.color.grey_200))
-        recyclerView?.i(itemDecorationVertical)
+        itemDecorationVertical.setDrawable(ColorDrawable(Utils.getColor(context, R.color.grey_200)))
+        recyclerView?.addItemDecoration(itemDecorationVertical)
 
         val itemDecorationHorizontal = DividerItemDecoration(
             recyclerView?.context,
             DividerItemDecoration.HORIZONTAL
         )
-        itemDecorationHorizontal.a = ColorDrawable(Utils.getColor(context, R.color.grey_200))
-        recyclerView?.i(itemDecorationHorizontal)
+        itemDecorationHorizontal.setDrawable(ColorDrawable(Utils.getColor(context, R.color.grey_200)))
+        recyclerView?.addItemDecoration(itemDecorationHorizontal)
         // The listener returns false, so the list still scrolls; it only hides the keyboard and
         // clears search focus.
         recyclerView?.setOnTouchListener { view: View, _: MotionEvent? ->
@@ -257,7 +257,7 @@ class DictionarySelectionFragment : CustomFragment() {
             searchView?.clearFocus()
             false
         }
-        recyclerView?.k(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Focus is cleared as soon as a drag starts, not only on touch down.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -266,7 +266,7 @@ class DictionarySelectionFragment : CustomFragment() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if ((recyclerView.layoutManager as? LinearLayoutManager)?.V0() ?: 0 > 50) {
+                if ((recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0 > 50) {
                     floatingActionButtonTop?.visibility = View.GONE
                 } else {
                     floatingActionButtonTop?.visibility = View.GONE
@@ -281,15 +281,15 @@ class DictionarySelectionFragment : CustomFragment() {
             recyclerViewHomonyms?.context,
             DividerItemDecoration.VERTICAL
         )
-        itemDecorationVerticalHomonyms.a = ColorDrawable(Utils.getColor(context, R.color.grey_200))
-        recyclerViewHomonyms?.i(itemDecorationVerticalHomonyms)
+        itemDecorationVerticalHomonyms.setDrawable(ColorDrawable(Utils.getColor(context, R.color.grey_200)))
+        recyclerViewHomonyms?.addItemDecoration(itemDecorationVerticalHomonyms)
 
         val itemDecorationHorizontalHomonyms = DividerItemDecoration(
             recyclerViewHomonyms?.context,
             DividerItemDecoration.HORIZONTAL
         )
-        itemDecorationHorizontalHomonyms.a = ColorDrawable(Utils.getColor(context, R.color.grey_200))
-        recyclerViewHomonyms?.i(itemDecorationHorizontalHomonyms)
+        itemDecorationHorizontalHomonyms.setDrawable(ColorDrawable(Utils.getColor(context, R.color.grey_200)))
+        recyclerViewHomonyms?.addItemDecoration(itemDecorationHorizontalHomonyms)
         recyclerViewHomonyms?.setOnTouchListener { view: View, _: MotionEvent? ->
             activity?.apply {
                 val inputMethodManager =
@@ -339,7 +339,7 @@ class DictionarySelectionFragment : CustomFragment() {
                             recyclerView!!,
                             it, it
                         )
-                        recyclerView!!.i(headerItemDecoration!!)
+                        recyclerView!!.addItemDecoration(headerItemDecoration!!)
                         recyclerView!!.setAdapter(it)
                     }
                 }
@@ -387,7 +387,7 @@ class DictionarySelectionFragment : CustomFragment() {
                             recyclerViewHomonyms!!,
                             it, it
                         )
-                        recyclerViewHomonyms!!.i(headerItemDecorationHomonyms!!)
+                        recyclerViewHomonyms!!.addItemDecoration(headerItemDecorationHomonyms!!)
                         recyclerViewHomonyms!!.setAdapter(it)
                     }
                 }
@@ -702,7 +702,7 @@ class DictionarySelectionFragment : CustomFragment() {
                         }
                         button.setBackgroundColor(Utils.getColor(ctx, R.color.cards_white))
                         button.text = ch.toString()
-                        button.typeface = n_2.b(ctx, R.font.kanji_forte)
+                        button.typeface = n_2.getFont(ctx, R.font.kanji_forte)
                         button.cornerRadius = ctx.resources.getDimension(R.dimen.default_radius)
                             .toInt()
                         button.gravity = Gravity.CENTER
@@ -720,7 +720,7 @@ class DictionarySelectionFragment : CustomFragment() {
                                 if (index != null) {
                                     val layoutManager =
                                         (fragment.recyclerView?.layoutManager as LinearLayoutManager)
-                                    layoutManager.o1(index, 0)
+                                    layoutManager.scrollToPositionWithOffset(index, 0)
 
                                     // The 300 ms delay lets the scroll settle before its offset is
                                     // read.
@@ -949,7 +949,7 @@ class DictionarySelectionFragment : CustomFragment() {
                             if (index != null) {
                                 val layoutManager =
                                     fragment.recyclerViewHomonyms?.layoutManager as LinearLayoutManager
-                                layoutManager.o1(index, 0)
+                                layoutManager.scrollToPositionWithOffset(index, 0)
                             }
                         }
                     }
@@ -972,8 +972,8 @@ class DictionarySelectionFragment : CustomFragment() {
         // word itself. The homonyms tab, index 1 in setTabLayout, stops taking clicks, and the
         // view goes back to tab 0.
         if (listTemporary.size == 0) {
-            fragment.navigationView?.g(1)?.f?.isClickable = false
-            fragment.navigationView?.let { it.l(it.g(0)) }
+            fragment.navigationView?.getTabAt(1)?.view?.isClickable = false
+            fragment.navigationView?.let { it.selectTab(it.getTabAt(0)) }
         }
 
         fragment.progressBarHomonyms?.visibility = View.GONE
@@ -985,19 +985,19 @@ class DictionarySelectionFragment : CustomFragment() {
      */
     private fun setTabLayout() {
         navigationView = currentView!!.findViewById(R.id.tabLayout)
-        navigationView?.j(tabSelectedListener)
-        navigationView?.i()
+        navigationView?.removeOnTabSelectedListener(tabSelectedListener)
+        navigationView?.removeAllTabs()
         navigationView?.visibility = View.VISIBLE
 
-        var tab: g_2? = navigationView?.h()
-        navigationView?.b(tab!!)
-        tab?.d(Utils.getStringRes(context, R.string.dictionary))
+        var tab: g_2? = navigationView?.newTab()
+        navigationView?.addTab(tab!!)
+        tab?.setText(Utils.getStringRes(context, R.string.dictionary))
 
-        tab = navigationView?.h()
-        navigationView?.b(tab!!)
-        tab?.d(Utils.getStringRes(context, R.string.homonyms))
+        tab = navigationView?.newTab()
+        navigationView?.addTab(tab!!)
+        tab?.setText(Utils.getStringRes(context, R.string.homonyms))
 
-        navigationView?.let { it.l(it.g(0)) }
+        navigationView?.let { it.selectTab(it.getTabAt(0)) }
 
         tabSelectedListener = object : d_2 {
             override fun onTabReselected(tab: g_2) {
@@ -1010,7 +1010,7 @@ class DictionarySelectionFragment : CustomFragment() {
             override fun onTabUnselected(tab: g_2) {
             }
         }
-        navigationView?.a(tabSelectedListener)
+        navigationView?.addOnTabSelectedListener(tabSelectedListener)
     }
 
     /**
@@ -1056,7 +1056,7 @@ class DictionarySelectionFragment : CustomFragment() {
         private var mCurrentHeaderIndex = -1
 
         init {
-            recyclerView.j(object : RecyclerView.OnItemTouchListener {
+            recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                 // mStickyHeaderHeight stays 0 until the first header is measured. Until then, only
                 // touches at y <= 0 count as header touches. A header touch is consumed and never
                 // reaches the rows beneath it.
@@ -1174,7 +1174,7 @@ class DictionarySelectionFragment : CustomFragment() {
             }
 
             // An empty list has no child at index 0, so nothing is drawn.
-            val topChildPosition = RecyclerView.M(parent.getChildAt(0) ?: return)
+            val topChildPosition = parent.getChildAdapterPosition(parent.getChildAt(0) ?: return)
             if (topChildPosition == RecyclerView.NO_POSITION) {
                 return
             }
@@ -1188,7 +1188,7 @@ class DictionarySelectionFragment : CustomFragment() {
                 return
             }
 
-            val nextChildPosition = RecyclerView.M(childInContact)
+            val nextChildPosition = parent.getChildAdapterPosition(childInContact)
 
             // When the row just under the pinned header is itself a header, the pinned one is slid
             // up instead of drawn in place.
@@ -1682,7 +1682,7 @@ class DictionarySelectionFragment : CustomFragment() {
                         7
                     }
 
-                    Q_2.s(layout, radius.toFloat())
+                    Q_2.setElevation(layout, radius.toFloat())
 
                     textViewChinese = view.findViewById(R.id.textview_chinese)
                     textViewTranscription =
@@ -1753,7 +1753,7 @@ class DictionarySelectionFragment : CustomFragment() {
                 } else {
                     7
                 }
-                Q_2.s(
+                Q_2.setElevation(
                     backHeader,
                     radius.toFloat()
                 )

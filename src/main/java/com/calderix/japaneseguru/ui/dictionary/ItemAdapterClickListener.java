@@ -1,14 +1,13 @@
 package com.calderix.japaneseguru.ui.dictionary;
 
-import app.database.ItemEntry;
+import app.database.WordEntry;
 import app.database.QuizItem;
 import app.database.SearchOptions;
 
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.Q_2;
-import androidx.recyclerview.widget.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calderix.japaneseguru.ui.reference.ReferenceFragment;
 import com.calderix.japaneseguru.ui.settings.SettingsFragment;
@@ -43,7 +42,7 @@ public final class ItemAdapterClickListener implements View.OnClickListener {
     * kind must be 0, 1 or 2 to match these argument types. Any other value reaches the settings
     * branch and casts these fields in that constructor's order.
     */
-   public ItemAdapterClickListener(Q_2 adapter, s0_2 holder, Object item, Context context, int kind) {
+   public ItemAdapterClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, Object item, Context context, int kind) {
       this.kind = kind;
       this.adapter = adapter;
       this.holder = holder;
@@ -55,7 +54,7 @@ public final class ItemAdapterClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         DictionaryFragment.DictionaryItemAdapter.onItemViewClick((DictionaryFragment.DictionaryItemAdapter)this.adapter, (DictionaryFragment.DictionaryItemAdapter.ItemViewHolder)this.holder, (ItemEntry)this.item, this.context, view);
+         DictionaryFragment.DictionaryItemAdapter.onItemViewClick((DictionaryFragment.DictionaryItemAdapter)this.adapter, (DictionaryFragment.DictionaryItemAdapter.ItemViewHolder)this.holder, (WordEntry)this.item, this.context, view);
          break;
       case 1:
          DictionaryFragment.RadicalItemAdapter.handleItemClick((DictionaryFragment.RadicalItemAdapter)this.adapter, (DictionaryFragment.RadicalItemAdapter.ItemViewHolder)this.holder, (SearchOptions)this.item, this.context, view);

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.dictionary;
 
-import app.database.ItemEntry;
+import app.database.WordEntry;
 
 import android.view.View;
 
@@ -33,7 +33,7 @@ public final class SelectionRowClickListener implements View.OnClickListener {
          DictionarySelectionFragment.onHomonymClick((List)this.first, (DictionarySelectionFragment)this.second, (String)this.value, view);
          break;
       default:
-         DictionarySelectionFragment.DictionaryItemAdapter.onItemClick((DictionarySelectionFragment.DictionaryItemAdapter)this.first, (DictionarySelectionFragment.DictionaryItemAdapter.ItemViewHolder)this.second, (ItemEntry)this.value, view);
+         DictionarySelectionFragment.DictionaryItemAdapter.onItemClick((DictionarySelectionFragment.DictionaryItemAdapter)this.first, (DictionarySelectionFragment.DictionaryItemAdapter.ItemViewHolder)this.second, (WordEntry)this.value, view);
       }
 
    }

@@ -2,7 +2,7 @@ package com.calderix.japaneseguru.ui.reading
 
 import android.view.View
 import com.calderix.japaneseguru.classes.ApplicationController
-import k7.r
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
@@ -18,12 +18,12 @@ class LoadListsCoroutine(
      * currentView is null, no view is updated, not even the progress bar.
      */
     suspend fun run() {
-        val error = r()
+        val error = Ref.IntRef()
         withContext(Dispatchers.IO) { LoadListsRequest(connection, error, json, fragment).load() }
         fragment.currentView?.post {
             fragment.progressBarLists?.visibility = View.GONE
             fragment.floatingActionButtonRefresh?.isEnabled = true
-            when (error.a) {
+            when (error.element) {
                 0 -> {
                     for (v in fragment.readingLists) {
                         if (v.uuid != "6527ed60-4105-44da-9e69-6d63b774f4aa") {
@@ -44,7 +44,7 @@ class LoadListsCoroutine(
                     fragment.recyclerViewLists?.setHasFixedSize(true)
                     fragment.recyclerViewLists?.adapter = fragment.adapterLists
                     if (fragment.headerItemDecoration != null) {
-                        fragment.recyclerViewLists?.f0(fragment.headerItemDecoration!!)
+                        fragment.recyclerViewLists?.removeItemDecoration(fragment.headerItemDecoration!!)
                     }
                     fragment.headerItemDecoration =
                         ReadingFragment.ReadingListsHeaderItemDecoration(
@@ -52,7 +52,7 @@ class LoadListsCoroutine(
                             fragment.adapterLists!!,
                             fragment.adapterLists!!
                         )
-                    fragment.recyclerViewLists?.i(fragment.headerItemDecoration!!)
+                    fragment.recyclerViewLists?.addItemDecoration(fragment.headerItemDecoration!!)
                 }
                 // Rejected request: the list is emptied and refresh is enabled again.
                 1 -> {

@@ -1,10 +1,10 @@
 package com.calderix.japaneseguru.ui.reading
 
-import androidx.work.x_2
+import com.google.gson.JsonParser
 import app.database.Verb
 import com.calderix.japaneseguru.classes.Utils
-import k7.r
-import q5.h_2
+import kotlin.jvm.internal.Ref
+import com.google.gson.JsonObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -12,13 +12,13 @@ import java.util.Locale
 
 class LoadListsRequest(
     private val connection: HttpURLConnection,
-    private val error: r,
+    private val error: Ref.IntRef,
     private val json: String,
     private val fragment: ReadingFragment
 ) {
     /**
      * Posts the JSON body and appends one Verb per entry of "lists" to fragment.readingLists;
-     * error.a is written only on failure, 1 for a 4xx reply and 2 for any exception.
+     * error.element is written only on failure, 1 for a 4xx reply and 2 for any exception.
      */
     fun load() {
         try {
@@ -34,7 +34,7 @@ class LoadListsRequest(
             // and the result is error 2.
             if (code in 400..499) {
                 // 1: request rejected by the server
-                error.a = 1
+                error.element = 1
             } else {
                 val br =
                     BufferedReader(InputStreamReader(connection.inputStream, "utf-8"))
@@ -49,19 +49,19 @@ class LoadListsRequest(
                         response.append(responseLine!!.trim { it <= ' ' })
                     }
                     val responseJson =
-                        x_2.q(response.toString()) as h_2
-                    if (responseJson.k("lists") != null) {
+                        JsonParser.parseString(response.toString()) as JsonObject
+                    if (responseJson.get("lists") != null) {
                         var lesson = ""
                         var counter = 1
-                        for (list in responseJson.k("lists").e()) {
+                        for (list in responseJson.get("lists").asJsonArray) {
                             val item =
-                                list.f()
+                                list.asJsonObject
                             val verb = Verb()
-                            verb.isCorrect = item.k("title_simplified").j()
-                            verb.kanaDefault = item.k("group").j()
-                            verb.characters = item.k("characters").d()
-                            verb.isFavorite = item.k("new").b()
-                            verb.uuid = item.k("uuid").j()
+                            verb.isCorrect = item.get("title_simplified").asString
+                            verb.kanaDefault = item.get("group").asString
+                            verb.characters = item.get("characters").asInt
+                            verb.isFavorite = item.get("new").asBoolean
+                            verb.uuid = item.get("uuid").asString
                             verb.iconResId = 2131558635
                             // audio numbering restarts for every group
                             if (lesson != verb.kanaDisplay) counter = 1
@@ -83,7 +83,7 @@ class LoadListsRequest(
         } catch (ex: Exception) {
             Utils.log(ex)
             // 2: request failed
-            error.a = 2
+            error.element = 2
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.calderix.japaneseguru.ui.reading
 
 import com.calderix.japaneseguru.classes.ApplicationController
-import k7.q_2
+import kotlin.jvm.internal.Ref
 
 internal class OnCreateViewSettingsChanged(
-    private val updated: q_2,
+    private val updated: Ref.BooleanRef,
 ) : (Int, Boolean) -> Unit {
     /**
      * Only the rate is saved and checked is ignored. The shared flag tells the apply step that
@@ -14,6 +14,6 @@ internal class OnCreateViewSettingsChanged(
         val prefs = ApplicationController.instance.preferences
         prefs.readingRate = rate
         refresh()
-        updated.a = true
+        updated.element = true
     }
 }

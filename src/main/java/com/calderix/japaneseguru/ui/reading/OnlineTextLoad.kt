@@ -1,8 +1,8 @@
 package com.calderix.japaneseguru.ui.reading
 
 import android.view.View
-import h8.I_2
-import k7.s_2
+import kotlinx.coroutines.Dispatchers
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 
@@ -14,8 +14,8 @@ class OnlineTextLoad(
     suspend fun run() {
         // This starts empty so the result task still has a string to parse when the post fails or
         // returns 4xx.
-        val currentText = s_2(0).apply { a = "" }
-        withContext(I_2.a) { OnlineTextPost(connection, json, currentText, fragment).run() }
+        val currentText = Ref.ObjectRef<String>().apply { element = "" }
+        withContext(Dispatchers.IO) { OnlineTextPost(connection, json, currentText, fragment).run() }
 
         // Without a live view there is nothing to post to, and the loaded text is dropped.
         val view = fragment.currentView
@@ -25,13 +25,13 @@ class OnlineTextLoad(
     }
 
     companion object {
-        fun handleResult(fragment: ReadingFragment, currentText: s_2) {
+        fun handleResult(fragment: ReadingFragment, currentText: Ref.ObjectRef<String>) {
             applyResult(fragment, currentText)
         }
 
-        private fun applyResult(fragment: ReadingFragment, currentText: s_2) {
+        private fun applyResult(fragment: ReadingFragment, currentText: Ref.ObjectRef<String>) {
             // This expects a to hold a String; another type throws ClassCastException.
-            fragment.parseChinese(currentText.a as String)
+            fragment.parseChinese(currentText.element as String)
             if (fragment.progressBar != null) {
                 fragment.progressBar!!.visibility = View.GONE
             }

@@ -1,21 +1,21 @@
 package com.calderix.japaneseguru.ui.reading
 
-import androidx.work.x_2
+import com.google.gson.JsonParser
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
-import k7.s_2
-import q5.h_2
+import kotlin.jvm.internal.Ref
+import com.google.gson.JsonObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 
 class OnlineTextLoader(
     private val connection: HttpURLConnection,
-    private val currentText: s_2<String>,
+    private val currentText: Ref.ObjectRef<String>,
     private val fragment: ReadingFragment
 ) {
     /**
-     * Sets currentText.a to the traditional or simplified text, depending on settings; there is no
+     * Sets currentText.element to the traditional or simplified text, depending on settings; there is no
      * catch here, so parse and stream errors reach the caller.
      */
     fun run() {
@@ -30,18 +30,18 @@ class OnlineTextLoader(
                 response.append(responseLine!!.trim { it <= ' ' })
             }
             val responseJson =
-                x_2.q(response.toString()) as h_2
-            if (responseJson.k("list") != null) {
+                JsonParser.parseString(response.toString()) as JsonObject
+            if (responseJson.get("list") != null) {
                 val myApp =
                     ApplicationController.instance
-                currentText.a =
-                    if (myApp.settings.useTraditional) responseJson.k("list").f().k("text_traditional").j() else responseJson.k("list").f().k("text_simplified").j()
+                currentText.element =
+                    if (myApp.settings.useTraditional) responseJson.get("list").asJsonObject.get("text_traditional").asString else responseJson.get("list").asJsonObject.get("text_simplified").asString
                 // Drops a full stop that comes just before an opening parenthesis, e.g. "好。（注）"
                 // becomes "好（注）".
-                currentText.a = currentText.a.replace("。（", "（")
-                if (responseJson.k("list").f().k("explanations") != null) {
+                currentText.element = currentText.element.replace("。（", "（")
+                if (responseJson.get("list").asJsonObject.get("explanations") != null) {
                     val explanations =
-                        responseJson.k("list").f().k("explanations").j()
+                        responseJson.get("list").asJsonObject.get("explanations").asString
                     Utils.log("EXPLANATIONS:  $explanations")
                     var item =
                         ReadingFragment.ReadingItem()

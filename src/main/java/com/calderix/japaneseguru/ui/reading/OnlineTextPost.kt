@@ -1,8 +1,8 @@
 package com.calderix.japaneseguru.ui.reading
 
 import com.calderix.japaneseguru.classes.Utils
-import h8.I_2
-import k7.s_2
+import kotlinx.coroutines.Dispatchers
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 import java.io.OutputStream
 import java.net.HttpURLConnection
@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 class OnlineTextPost(
     val connection: HttpURLConnection,
     val json: String,
-    val currentText: s_2,
+    val currentText: Ref.ObjectRef<String>,
     val fragment: ReadingFragment
 ) {
     suspend fun run() {
@@ -30,7 +30,7 @@ class OnlineTextPost(
                 return
             }
 
-            withContext(I_2.b) { onlineTextPostUpdate(connection, currentText, fragment) }
+            withContext(Dispatchers.Main) { onlineTextPostUpdate(connection, currentText, fragment) }
         } catch (e: Exception) {
             // Every failure is logged here, so run() never throws to its caller.
             Utils.logException(e)

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.reading
 
-import chars.ChineseCharChecker
+import kana.KanaConverter as ChineseCharChecker
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
 import kotlinx.coroutines.Dispatchers

@@ -7,14 +7,14 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
-import k7.r
+import kotlin.jvm.internal.Ref
 
 class ParseChineseUiUpdate(
     val readingFragment: ReadingFragment,
     val context: Context?,
     val adapterFragment: ReadingFragment,
-    val characterCount: r,
-    val itemCount: r,
+    val characterCount: Ref.IntRef,
+    val itemCount: Ref.IntRef,
     val currentText: String,
 ) {
     fun run() {
@@ -53,16 +53,16 @@ class ParseChineseUiUpdate(
                 readingFragment.readingItems.add(footerItem)
             }
             readingFragment.layoutManager = FlexboxLayoutManager(context)
-            readingFragment.layoutManager?.e1(0)
+            readingFragment.layoutManager?.setFlexDirection(0)
 
             if (ApplicationController.instance.preferences.readingJustified) {
-                // v is written and y0 called only when the value actually changes.
-                readingFragment.layoutManager?.let { if (it.v != 3) { it.v = 3; it.y0() } }
+                // setJustifyContent lays the list out again only when the value actually changes.
+                readingFragment.layoutManager?.setJustifyContent(3)
             } else {
-                readingFragment.layoutManager?.let { if (it.v != 0) { it.v = 0; it.y0() } }
+                readingFragment.layoutManager?.setJustifyContent(0)
             }
 
-            readingFragment.layoutManager?.d1(0)
+            readingFragment.layoutManager?.setAlignItems(0)
             readingFragment.recyclerView?.layoutManager=readingFragment.layoutManager
             readingFragment.adapter = ReadingFragment.FlexboxAdapter(
                 context,
@@ -75,10 +75,10 @@ class ParseChineseUiUpdate(
                 // The count label uses HTML bold for the numbers, and the word label follows the
                 // traditional-script setting.
                 readingFragment.textViewCount!!.text = Utils.fromHtml(
-                    "字: <b>" + characterCount.a + "</b>, " +
+                    "字: <b>" + characterCount.element + "</b>, " +
                             (if (!ApplicationController.instance.preferences
                                     .readingTraditional
-                            ) "词" else "詞") + ": <b>" + itemCount.a + "</b>")
+                            ) "词" else "詞") + ": <b>" + itemCount.element + "</b>")
             }
 
             if (readingFragment.progressBar != null) {

@@ -2,14 +2,13 @@ package com.calderix.japaneseguru.ui.reading;
 
 import app.database.Verb;
 
-import k7.r;
-import k7.s_2;
+import kotlin.jvm.internal.Ref;
 
 public final class ReadingFragmentTask implements Runnable {
     public final int kind;
     public final ReadingFragment fragment;
     /**
-     * The type depends on kind: ReadingFragment for 0, s_2 for 1, Verb for 2, and r otherwise. A
+     * The type depends on kind: ReadingFragment for 0, Ref.ObjectRef for 1, Verb for 2, and Ref.IntRef otherwise. A
      * mismatch throws ClassCastException only when run.
      */
     public final Object argument;
@@ -26,13 +25,13 @@ public final class ReadingFragmentTask implements Runnable {
                  ReadingFragment$loadLists$1.updateListsAdapter(this.fragment, (ReadingFragment) this.argument);
                 break;
             case 1:
-                 ReadingFragment$loadOnlineText$1.handleResult(this.fragment, (s_2) this.argument);
+                 ReadingFragment$loadOnlineText$1.handleResult(this.fragment, (Ref.ObjectRef) this.argument);
                 break;
             case 2:
             ReadingFragment.selectReadingListDeferred(this.fragment, (Verb)this.argument);
                 break;
             default:
-            ReadingFragment.updateCurrentPosition(this.fragment, (r)this.argument);
+            ReadingFragment.updateCurrentPosition(this.fragment, (Ref.IntRef)this.argument);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.calderix.japaneseguru.ui.reading;
 
 import android.view.View;
 
-import k7.s_2;
+import kotlin.jvm.internal.Ref;
 
 public final class ReadingItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -10,10 +10,10 @@ public final class ReadingItemClickListener implements View.OnClickListener {
     /**
      * Both handlers get the same primary, secondary and item references captured at construction.
      */
-    public final s_2 primary;
-    public final s_2 secondary;
+    public final Ref.ObjectRef primary;
+    public final Ref.ObjectRef secondary;
     public final ReadingFragment.ReadingItem item;
-    public ReadingItemClickListener(ReadingFragment fragment, s_2 primary, s_2 secondary, ReadingFragment.ReadingItem item, int kind) { this.kind = kind;
+    public ReadingItemClickListener(ReadingFragment fragment, Ref.ObjectRef primary, Ref.ObjectRef secondary, ReadingFragment.ReadingItem item, int kind) { this.kind = kind;
         this.fragment = fragment;
         this.primary = primary;
         this.secondary = secondary;

@@ -32,8 +32,8 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomFragment
-import com.calderix.japaneseguru.classes.CustomMenuItem
-import com.calderix.japaneseguru.classes.ReferenceType
+import app.database.QuizItem as CustomMenuItem
+import app.database.StudyCategory as ReferenceType
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.reference.fragments.ReferenceColorsFragment
 import com.calderix.japaneseguru.ui.reference.fragments.ReferenceDateFragment

@@ -35,6 +35,8 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import androidx.appcompat.content.res.AppCompatResources
+import com.google.gson.Gson
 
 class HelpFragment : CustomFragment() {
 
@@ -105,7 +107,7 @@ class HelpFragment : CustomFragment() {
         activity = requireActivity() as CustomActivity
         activity.setSupportActionBar(v.findViewById(R.id.toolbar))
         toolbar = v.findViewById(R.id.toolbar)
-        activity.supportActionBar?.p(true)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar?.title = requireContext().resources.getString(R.string.lblHelpText)
         activity.title = toolbar?.title ?: ""
 
@@ -193,7 +195,7 @@ class HelpFragment : CustomFragment() {
 
             tabLayout?.addTab(tabLayoutTab!!)
 
-            tabLayoutTab?.setIcon(j6.a.j(requireContext(), tab.image))
+            tabLayoutTab?.setIcon(AppCompatResources.getDrawable(requireContext(), tab.image))
             tabLayoutTab?.setText(tab.imageText)
         }
 
@@ -1046,7 +1048,7 @@ class HelpFragment : CustomFragment() {
             text = linkText
             iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
             setIconTintResource(R.color.primary_500)
-            icon = j6.a.j(requireContext(), imageResId)
+            icon = AppCompatResources.getDrawable(requireContext(), imageResId)
             this.cornerRadius = context?.resources?.getDimension(R.dimen.btn_corner_radius)?.toInt() ?: 10
             this.layoutParams = layoutParams
             setOnClickListener { navigateItemClick(pageValue, null) }
@@ -1128,7 +1130,7 @@ class HelpFragment : CustomFragment() {
         // The helpful choice sends 0 in this field and the unhelpful choice sends 2. Address and
         // subject are trimmed before Utils.escape.
         json =
-            q5.d_2().e(
+            Gson().toJson(
                 JsonMessage(
                     Utils.escape("contact@helpdesk.example".trim()),
                     Utils.escape(subject.trim()),
@@ -1148,7 +1150,7 @@ class HelpFragment : CustomFragment() {
         th.start()
     }
 
-    private fun sendHelpfulRequest(http: HttpURLConnection, jsonParam: String,) {
+    fun sendHelpfulRequest(http: HttpURLConnection, jsonParam: String,) {
         // The body is sent as UTF-8 bytes. use closes the stream even when the write throws.
         http.outputStream.use {
             val input = jsonParam.toByteArray(charset("utf-8"))

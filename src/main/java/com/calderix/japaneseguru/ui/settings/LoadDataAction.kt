@@ -12,7 +12,7 @@ import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import app.dialog.DialogViews
 import app.dialog.ImageMessageDialog
 import json.CloudDataParser
-import logging.LogHelper
+import helpers.LogHelper
 import settings.AppContainer
 
 /**

@@ -49,8 +49,8 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CloudManager
 import com.calderix.japaneseguru.classes.CustomFragment
-import com.calderix.japaneseguru.classes.CustomMenuItem
-import com.calderix.japaneseguru.classes.DrawingStudy
+import app.database.QuizItem as CustomMenuItem
+import app.database.WordEntry as DrawingStudy
 import com.calderix.japaneseguru.classes.FeedbackListener
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
@@ -64,7 +64,7 @@ import com.calderix.japaneseguru.ui.settings.classes.HistoryDocument
 import com.calderix.japaneseguru.ui.settings.classes.SessionFile
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import app.dialog.CloudBackupClickListener
-import dialogs.CustomDialog
+import app.dialog.OptionDialog as CustomDialog
 import dialogs.DebugDialog
 import app.dialog.SettingsDialogClickListener
 import dialogs.SettingsDialogHolder
@@ -1307,7 +1307,7 @@ class SettingsFragment : CustomFragment() {
                     holder.infoLayout.visibility = View.GONE
                     holder.iconFrame.setCardBackgroundColor(Utils.getColor(context, item.color))
                     holder.imageView.setImageResource(item.image)
-                    holder.textView.text = item.title
+                    holder.textView.text = item.note
                     if (item.type == 2) holder.textViewSubscriptions.visibility = View.VISIBLE
                     else holder.textViewSubscriptions.visibility = View.GONE
                     if (!item.description.isEmpty()) {
@@ -1375,7 +1375,7 @@ class SettingsFragment : CustomFragment() {
                         // Locked premium rows show the premium message instead of running their
                         // action.
                         if (!"google".startsWith("debug") && item.premium && item.locked) {
-                            if (context != null) Utils.showPremiumMessage(context, item.title)
+                            if (context != null) Utils.showPremiumMessage(context, item.note)
                         } else {
                             when (item.type) {
                                 3 -> fragment.manageData()

@@ -32,7 +32,7 @@ class SettingsHeaderItemDecoration(
 
     init {
         // Intercept touches that land on the sticky header
-        recyclerView.j(object : RecyclerView.OnItemTouchListener {
+        recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // Returns true for touches within the header's height band. onTouchEvent does
                 // nothing with them.
@@ -56,7 +56,7 @@ class SettingsHeaderItemDecoration(
         val topChildPosition = parent
             .getChildAt(0) ?: return
         // A result of -1 skips drawing for this frame.
-        val topChildAdapterPosition = RecyclerView.M(topChildPosition)
+        val topChildAdapterPosition = parent.getChildAdapterPosition(topChildPosition)
         if (topChildAdapterPosition == -1) {
             return
         }
@@ -70,7 +70,7 @@ class SettingsHeaderItemDecoration(
             return
         }
         // If the child at that edge is not a header, nothing is drawn this frame.
-        if (mListener.isHeader(RecyclerView.M(childInContact))) {
+        if (mListener.isHeader(parent.getChildAdapterPosition(childInContact))) {
             moveHeader(c, currentHeader, childInContact)
         }
     }

@@ -32,18 +32,18 @@ internal suspend fun StudyContentsFragment.loadAdapterWords(view: View, online: 
             // The words tab shows only when charactersOnly is false and the kana display matches
             // neither listed id. Otherwise the characters badge replaces the tab bar.
             if (!charactersOnly && StudyContentsFragment.drawingList?.getKanaDisplay != "7770e634-bbf5-4ce4-a722-e8bb63414a4a" && StudyContentsFragment.drawingList?.getKanaDisplay != "2d14d83f-2a1d-4349-8c36-093cc0d9ded2") {
-                navigationView?.g(1)?.f?.visibility =
+                navigationView?.getTabAt(1)?.view?.visibility =
                     View.VISIBLE
                 navigationView?.setSelectedTabIndicatorColor(Utils.getColorCompat(context, R.color.study_words_indicator))
                 charactersBadgeLayout?.visibility = View.GONE
                 navigationView?.visibility = View.VISIBLE
             } else {
-                navigationView?.g(1)?.f?.visibility =
+                navigationView?.getTabAt(1)?.view?.visibility =
                     View.GONE
                 // A hidden position 1 must not stay selected, so selection moves back to position
                 // 0.
                 if (navigationView?.selectedTabPosition == 1) {
-                    navigationView?.l(navigationView?.g(0))
+                    navigationView?.selectTab(navigationView?.getTabAt(0))
                 }
                 navigationView?.setSelectedTabIndicatorColor(Utils.getColorCompat(context, R.color.primary_dark_blue))
                 charactersBadgeLayout?.visibility = View.VISIBLE

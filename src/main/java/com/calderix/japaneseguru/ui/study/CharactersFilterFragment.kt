@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l
+import androidx.recyclerview.widget.DividerItemDecoration as l
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
@@ -137,7 +137,7 @@ class CharactersFilterFragment : BottomSheetDialogFragment() {
 		val bottomSheet = requireView().parent as View
 		BottomSheetBehavior.from(bottomSheet).apply {
 			// 512 dp in pixels for the current density, e.g. 1536 px at density 3.
-			B(Utils.convertDpToPixel(requireContext(), 512f).toInt())
+			setPeekHeight(Utils.convertDpToPixel(requireContext(), 512f).toInt())
 		}
 
 		// Colour 0 is fully transparent.
@@ -170,8 +170,8 @@ class CharactersFilterFragment : BottomSheetDialogFragment() {
 			val drawable = ColorDrawable(
 				Utils.getColor(context, R.color.xami_gray)
 			)
-			dividerItemDecoration.a = drawable
-			recyclerView.i(dividerItemDecoration)
+			dividerItemDecoration.setDrawable(drawable)
+			recyclerView.addItemDecoration(dividerItemDecoration)
 		}
 		run {
 			val itemDecorator =
@@ -179,10 +179,10 @@ class CharactersFilterFragment : BottomSheetDialogFragment() {
 					recyclerView.context,
 					RecyclerView.HORIZONTAL
 				)
-			itemDecorator.a = ColorDrawable(
+			itemDecorator.setDrawable(ColorDrawable(
 				Utils.getColor(context, R.color.xami_gray)
-			)
-			recyclerView.i(itemDecorator)
+			))
+			recyclerView.addItemDecoration(itemDecorator)
 		}
 
 		// First load for the tab chosen in onCreateView, normally position 0.

@@ -24,7 +24,7 @@ import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import app.database.WordEntry
 import data.getCharactersByComponent
-import helpers.styleMenu
+import menus.MenuHelper.styleMenu
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

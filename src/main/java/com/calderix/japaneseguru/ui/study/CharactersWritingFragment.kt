@@ -19,6 +19,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.classes.DrawingView
+import helpers.LogHelper
 
 /**
  * Bottom sheet with a drawing view and a character list. Choosing a filter chip dismisses it, and
@@ -74,9 +75,9 @@ class CharactersWritingFragment : BottomSheetDialogFragment() {
         // is looked up here rather than in onCreateView.
         val bottomSheet = requireView().parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.K = false
+        behavior.isDraggable = false
 
-        behavior.B(Utils.dpToPx(requireContext(), 512f).toInt())
+        behavior.setPeekHeight(Utils.dpToPx(requireContext(), 512f).toInt())
 
         dialog?.window?.navigationBarColor = Color.TRANSPARENT
         dialog?.window?.statusBarColor = Utils.resolveColor(context, 2131099816)
@@ -87,10 +88,10 @@ class CharactersWritingFragment : BottomSheetDialogFragment() {
         if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             val actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,this.resources.displayMetrics)
 
-            val max = if (behavior.f) {
+            val max = if (behavior.peekHeight == BottomSheetBehavior.PEEK_HEIGHT_AUTO) {
                 ViewGroup.LayoutParams.MATCH_PARENT
             } else {
-                behavior.e
+                behavior.peekHeight
             }
 
             // The action bar height and a 50 dp margin are taken off the sheet height. For

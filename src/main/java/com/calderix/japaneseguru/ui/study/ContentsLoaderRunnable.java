@@ -7,7 +7,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import k7.s_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Carries up to four untyped arguments whose meaning and type depend on mode. The constructor
@@ -35,7 +36,7 @@ public final class ContentsLoaderRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListExportFragment$createPdf$1$1.savePdfFile((StudyListExportFragment) first, (File) second, (s_2) third, (PdfDocument) fourth);
+                StudyListExportFragment$createPdf$1$1.savePdfFile((StudyListExportFragment) first, (File) second, (Ref.ObjectRef) third, (PdfDocument) fourth);
                 break;
             case 1:
                 // In this mode both first and second are cast to StudyListsFragment.
@@ -43,7 +44,7 @@ public final class ContentsLoaderRunnable implements Runnable {
                 break;
             default:
                 // Reached by mode 2 and by any unlisted mode.
-                StudyContentsFragment.onOnlineListResponse((HttpURLConnection) first, (j7.b_2) second, (StudyContentsFragment) third, (String) fourth);
+                StudyContentsFragment.onOnlineListResponse((HttpURLConnection) first, (Function1) second, (StudyContentsFragment) third, (String) fourth);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.calderix.japaneseguru.ui.study
 
 import android.view.View
-import app.core.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.Verb
 import com.calderix.japaneseguru.classes.Utils
 

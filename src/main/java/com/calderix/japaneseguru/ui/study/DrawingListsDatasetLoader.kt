@@ -1,7 +1,7 @@
 package com.calderix.japaneseguru.ui.study
 
 import com.calderix.japaneseguru.classes.ApplicationController
-import database.DrawingList
+import app.database.Verb as DrawingList
 
 // Loads the drawing lists from the database
 internal fun loadDrawingLists(): MutableList<DrawingList> {

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study;
 
-import Q6.s_2;
+import app.database.WordEntry;
 
 import android.view.View;
 
@@ -10,9 +10,9 @@ import android.view.View;
 public final class DrawingStudyClickListener implements View.OnClickListener {
     public final int mode;
     public final DrawingStudyItemAdapter adapter;
-    public final s_2 request;
+    public final WordEntry request;
 
-    public DrawingStudyClickListener(DrawingStudyItemAdapter adapter, s_2 request, int mode) {
+    public DrawingStudyClickListener(DrawingStudyItemAdapter adapter, WordEntry request, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.request = request;

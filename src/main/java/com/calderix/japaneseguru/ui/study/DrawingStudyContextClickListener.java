@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study;
 
-import Q6.s_2;
+import app.database.WordEntry;
 
 import android.content.Context;
 import android.view.View;
@@ -8,13 +8,13 @@ import android.view.View;
 public final class DrawingStudyContextClickListener implements View.OnClickListener {
     public final int mode;
     public final DrawingStudyItemAdapter adapter;
-    public final s_2 request;
+    public final WordEntry request;
     public final Context context;
 
     /**
      * Mode comes from argument order: context before request gives mode 0, which enables.
      */
-    public DrawingStudyContextClickListener(DrawingStudyItemAdapter adapter, Context context, s_2 request) {
+    public DrawingStudyContextClickListener(DrawingStudyItemAdapter adapter, Context context, WordEntry request) {
         this.mode = 0;
         this.adapter = adapter;
         this.context = context;
@@ -25,7 +25,7 @@ public final class DrawingStudyContextClickListener implements View.OnClickListe
      * Request before context gives mode 1, which edits the list. Swapping the arguments changes
      * the action without any error.
      */
-    public DrawingStudyContextClickListener(DrawingStudyItemAdapter adapter, s_2 request, Context context) {
+    public DrawingStudyContextClickListener(DrawingStudyItemAdapter adapter, WordEntry request, Context context) {
         this.mode = 1;
         this.adapter = adapter;
         this.request = request;

@@ -63,7 +63,7 @@ class DrawingStudyHeaderItemDecoration(
         }
 
 
-        recyclerView.j(headerTouchListener)
+        recyclerView.addOnItemTouchListener(headerTouchListener)
     }
 
     /**
@@ -186,7 +186,7 @@ class DrawingStudyHeaderItemDecoration(
         // With no children there is nothing to draw.
         val topChild = parent.getChildAt(0) ?: return
 
-        val topChildPosition = RecyclerView.M(topChild)
+        val topChildPosition = parent.getChildAdapterPosition(topChild)
 
         if (topChildPosition == RecyclerView.NO_POSITION) {
             return
@@ -203,7 +203,7 @@ class DrawingStudyHeaderItemDecoration(
         }
         // When the next section's header reaches the edge, the current one is pushed up instead of
         // drawn in place.
-        if (mListener.isHeader(RecyclerView.M(childInContact))) {
+        if (mListener.isHeader(parent.getChildAdapterPosition(childInContact))) {
             moveHeader(c, currentHeader, childInContact)
             return
         }

@@ -30,7 +30,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
-import com.calderix.japaneseguru.classes.DrawingStudy
+import app.database.WordEntry as DrawingStudy
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.session.SessionActivity
 import kana.KanaConverter

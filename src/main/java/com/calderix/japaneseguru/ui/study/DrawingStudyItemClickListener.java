@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study;
 
-import Q6.s_2;
+import app.database.WordEntry;
 
 import android.view.View;
 
@@ -12,20 +12,20 @@ public final class DrawingStudyItemClickListener implements View.OnClickListener
     public final int mode;
     public final DrawingStudyItemAdapter adapter;
     public final DrawingStudyItemAdapter.ItemViewHolder holder;
-    public final s_2 request;
+    public final WordEntry request;
 
     /**
      * The two constructors differ only in the order of request and holder. Both store the same
      * fields, so either order gives the same listener.
      */
-    public DrawingStudyItemClickListener(DrawingStudyItemAdapter adapter, s_2 request, DrawingStudyItemAdapter.ItemViewHolder holder, int mode) {
+    public DrawingStudyItemClickListener(DrawingStudyItemAdapter adapter, WordEntry request, DrawingStudyItemAdapter.ItemViewHolder holder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.request = request;
         this.holder = holder;
     }
 
-    public DrawingStudyItemClickListener(DrawingStudyItemAdapter adapter, DrawingStudyItemAdapter.ItemViewHolder holder, s_2 request, int mode) {
+    public DrawingStudyItemClickListener(DrawingStudyItemAdapter adapter, DrawingStudyItemAdapter.ItemViewHolder holder, WordEntry request, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.holder = holder;

@@ -1,33 +1,32 @@
 package com.calderix.japaneseguru.ui.study;
 
-import j$.util.function.Predicate$_CC;
-
 import java.util.function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Predicate that tests each element against the held filter through
  * DrawingStudyItemAdapter.testPredicate.
  */
 public final class FilterPredicate implements Predicate {
-    public final j7.b_2 filter;
+    public final Function1 filter;
 
-    public FilterPredicate(j7.b_2 filter) {
+    public FilterPredicate(Function1 filter) {
         this.filter = filter;
     }
 
     @Override
     public Predicate and(Predicate other) {
-        return Predicate$_CC.$default$and(this, other);
+        return Predicate.super.and(other);
     }
 
     @Override
     public Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate other) {
-        return Predicate$_CC.$default$or(this, other);
+        return Predicate.super.or(other);
     }
 
     @Override

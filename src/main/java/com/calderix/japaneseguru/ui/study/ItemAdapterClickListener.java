@@ -2,7 +2,8 @@ package com.calderix.japaneseguru.ui.study;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Listen-button listener shared by several adapters. The adapter and holder are passed on as
@@ -10,13 +11,13 @@ import androidx.recyclerview.widget.s0_2;
  */
 public final class ItemAdapterClickListener implements View.OnClickListener {
     public final int mode;
-    public final j7.c_2 adapter;
-    public final s0_2 holder;
+    public final Function2 adapter;
+    public final RecyclerView.ViewHolder holder;
 
     // 0: CharactersFilterFragment.FilterItemAdapter.dispatchListenClick
     // 1: CharactersFragment.CharacterItemAdapter.onListenClick
     // 2: CharactersWritingFragment.FilterItemAdapter.onListenClick
-    public ItemAdapterClickListener(j7.c_2 adapter, s0_2 holder, int mode) {
+    public ItemAdapterClickListener(Function2 adapter, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.holder = holder;

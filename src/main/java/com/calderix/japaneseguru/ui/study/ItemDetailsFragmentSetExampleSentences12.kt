@@ -19,7 +19,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.reference.ReferenceDetailsActivity
 import com.calderix.japaneseguru.ui.reference.ReferenceDetailsPopupActivity
-import container.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.ReferenceItem
 import app.database.StudyCategory
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import container.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.ReferenceItem
 import kotlin.jvm.internal.Ref
 

@@ -18,7 +18,7 @@ import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.ItemQueries
 import com.calderix.japaneseguru.classes.Utils
 import app.database.WordEntry
-import controller.ControllerAccess
+import com.calderix.japaneseguru.classes.ApplicationController as ControllerAccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

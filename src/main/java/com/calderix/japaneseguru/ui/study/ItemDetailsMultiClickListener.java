@@ -1,7 +1,7 @@
 package com.calderix.japaneseguru.ui.study;
 
 import app.database.WordEntry;
-import entries.ItemEntry;
+import app.database.WordEntry;
 
 import android.content.Context;
 import android.view.View;
@@ -44,10 +44,10 @@ public final class ItemDetailsMultiClickListener implements View.OnClickListener
             case 4:
                 // The slots are passed in the order second, third, first to fit handleLevelClick's
                 // parameter order.
-                ItemDetailsFragment.handleLevelClick((ItemEntry) this.second, (Context) this.third, (ItemDetailsFragment) this.first, view);
+                ItemDetailsFragment.handleLevelClick((WordEntry) this.second, (Context) this.third, (ItemDetailsFragment) this.first, view);
                 return;
             case 5:
-                ItemDetailsFragment.onReadingKanaClick((ItemDetailsFragment) this.first, (ItemEntry) this.second, (ItemEntry) this.third, view);
+                ItemDetailsFragment.onReadingKanaClick((ItemDetailsFragment) this.first, (WordEntry) this.second, (WordEntry) this.third, view);
                 return;
             case 6:
                 ItemDetailsFragment.onTranslationTextClick((ItemDetailsFragment) this.first, (TextView) this.second, (String) this.third, view);
@@ -62,7 +62,7 @@ public final class ItemDetailsMultiClickListener implements View.OnClickListener
      * Fixes actionId to 4 and places the entry, context and fragment into the slots that case 4
      * reads.
      */
-    public ItemDetailsMultiClickListener(ItemEntry itemEntry, Context context, ItemDetailsFragment itemDetailsFragment) {
+    public ItemDetailsMultiClickListener(WordEntry itemEntry, Context context, ItemDetailsFragment itemDetailsFragment) {
         this.actionId = 4;
         this.second = itemEntry;
         this.third = context;

@@ -2,7 +2,7 @@ package com.calderix.japaneseguru.ui.study;
 
 import android.view.View;
 
-import entries.ItemEntry;
+import app.database.WordEntry;
 
 /**
  * Click dispatcher that carries the ItemEntry whose reading is shown.
@@ -10,9 +10,9 @@ import entries.ItemEntry;
 public final class ItemDetailsSetClickListener implements View.OnClickListener {
     public final int actionId;
     public final ItemDetailsFragment fragment;
-    public final ItemEntry itemEntry;
+    public final WordEntry itemEntry;
 
-    public ItemDetailsSetClickListener(ItemDetailsFragment itemDetailsFragment, ItemEntry itemEntry, int i) {
+    public ItemDetailsSetClickListener(ItemDetailsFragment itemDetailsFragment, WordEntry itemEntry, int i) {
         this.actionId = i;
         this.fragment = itemDetailsFragment;
         this.itemEntry = itemEntry;

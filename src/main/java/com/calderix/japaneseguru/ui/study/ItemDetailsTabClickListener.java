@@ -9,8 +9,8 @@ import com.calderix.japaneseguru.classes.CustomFragment;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
-import entries.ItemEntry;
-import lists.ListEntry;
+import app.database.WordEntry;
+import app.database.Verb;
 
 /**
  * Dispatcher shared by ItemDetailsFragment and StudyListEditionFragment. The fragment and the
@@ -41,13 +41,13 @@ public final class ItemDetailsTabClickListener implements View.OnClickListener {
         // value go to onTabItemClick, which reads the slots in the order first, third, second.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setExampleSentences$1$2.onNextExampleClick((ItemDetailsFragment) this.fragment, (View) this.first, (ItemEntry) this.second, (Context) this.third, view);
+                ItemDetailsFragment$setExampleSentences$1$2.onNextExampleClick((ItemDetailsFragment) this.fragment, (View) this.first, (WordEntry) this.second, (Context) this.third, view);
                 return;
             case 1:
                 ItemDetailsFragment.setTranslations2((ItemDetailsFragment) this.fragment, (TextView) this.first, (String) this.second, (LinkedHashMap) this.third, view);
                 return;
             default:
-                StudyListEditionFragment.onTabItemClick((StudyListEditionFragment) this.fragment, (StudyListEditionFragment.TabItemData) this.first, (Context) this.third, (ListEntry) this.second, view);
+                StudyListEditionFragment.onTabItemClick((StudyListEditionFragment) this.fragment, (StudyListEditionFragment.TabItemData) this.first, (Context) this.third, (Verb) this.second, view);
                 return;
         }
     }
@@ -56,7 +56,7 @@ public final class ItemDetailsTabClickListener implements View.OnClickListener {
      * Fixes actionId to 2 and places the tab data, list entry and context into the slots that case
      * 2 reads.
      */
-    public ItemDetailsTabClickListener(StudyListEditionFragment studyListEditionFragment, StudyListEditionFragment.TabItemData tabItemData, Context context, ListEntry listEntry) {
+    public ItemDetailsTabClickListener(StudyListEditionFragment studyListEditionFragment, StudyListEditionFragment.TabItemData tabItemData, Context context, Verb listEntry) {
         this.actionId = 2;
         this.fragment = studyListEditionFragment;
         this.first = tabItemData;

@@ -2,7 +2,7 @@ package com.calderix.japaneseguru.ui.study;
 
 import android.view.View;
 
-import entries.ItemEntry;
+import app.database.WordEntry;
 
 /**
  * Runs a step for a details section, carrying the section view and its entry.
@@ -11,9 +11,9 @@ public final class ItemDetailsViewRunnable implements Runnable {
     public final int actionId;
     public final ItemDetailsFragment fragment;
     public final View view;
-    public final ItemEntry itemEntry;
+    public final WordEntry itemEntry;
 
-    public ItemDetailsViewRunnable(ItemDetailsFragment itemDetailsFragment, View view, ItemEntry itemEntry, int i) {
+    public ItemDetailsViewRunnable(ItemDetailsFragment itemDetailsFragment, View view, WordEntry itemEntry, int i) {
         this.actionId = i;
         this.fragment = itemDetailsFragment;
         this.view = view;

@@ -31,14 +31,14 @@ import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.DBGlossaryHelper
-import com.calderix.japaneseguru.classes.DrawingStudy
+import app.database.WordEntry as DrawingStudy
 import app.database.StudyModule
 import com.calderix.japaneseguru.classes.Utils
 import app.database.Verb
 import com.calderix.japaneseguru.ui.settings.HelpActivity
 import com.calderix.japaneseguru.ui.settings.HelpPopupActivity
 import app.dialog.OptionDialog
-import helpers.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -227,7 +227,7 @@ class ItemProgressFragment : CustomFragment() {
         toolbar.title = requireContext().resources.getString(R.string.item_progress)
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24)
         toolbar.setNavigationOnClickListener { activity.onBackPressed() }
-        activity.supportActionBar?.p(true)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         activity.title = toolbar.title
         mainLayout = currentView!!.findViewById(R.id.main_layout)

@@ -1,8 +1,8 @@
 package com.calderix.japaneseguru.ui.study
 
 import app.database.Verb
-import app.format.ConjugationTextHelper
-import app.text.SqlAppender
+import helpers.ConjugationTextHelper
+import util.SqlAppender
 
 internal object ListTitleFormatter : (Verb) -> CharSequence {
     /**

@@ -2,10 +2,10 @@ package com.calderix.japaneseguru.ui.study
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.Verb
 import app.database.WordEntry
-import app.lists.StudyListFactory
+import lists.StudyListFactory
 import com.calderix.japaneseguru.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

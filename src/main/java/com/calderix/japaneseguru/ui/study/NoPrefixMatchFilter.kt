@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import container.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.WordEntry
 
 object NoPrefixMatchFilter : Function1<WordEntry, Boolean> {
@@ -10,7 +10,7 @@ object NoPrefixMatchFilter : Function1<WordEntry, Boolean> {
         val userList = AppContainer.getInstance().getModelCache().userListKanji
 
         val hasMatch = userList.any {
-            f8.h_2.u(it, s)
+            it.contains(s)
         }
 
         // True only when no item matches; an empty list keeps everything.

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import container.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.WordEntry
 
 object NotInUserListFilter1 : Function1<WordEntry, Boolean> {

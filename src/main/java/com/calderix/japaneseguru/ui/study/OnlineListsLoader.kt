@@ -4,10 +4,10 @@ import android.view.View
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.calderix.japaneseguru.classes.Utils
-import database.DrawingList
+import app.database.Verb as DrawingList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import studylists.StudyListFactory
+import lists.StudyListFactory
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection

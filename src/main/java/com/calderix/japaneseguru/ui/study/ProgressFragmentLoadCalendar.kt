@@ -25,13 +25,14 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 
 import app.database.StreakData
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Streak data is loaded inside withContext, then the calendar is built on the view's queue. A null
  * currentView skips all drawing. Any exception hides the calendar card.
  */
 suspend fun ProgressFragment.loadCalendar(currentView: View?, streakData: Ref.ObjectRef<StreakData>) {
-    withContext(h8.I_2.a) {
+    withContext(Dispatchers.IO) {
         streakData.element = Utils.getStreakData()
     }
 

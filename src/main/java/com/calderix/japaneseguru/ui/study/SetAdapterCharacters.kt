@@ -5,13 +5,14 @@ import app.database.HeaderInfo
 import app.database.WordEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The adapter is posted only after the withContext block returns, since withContext suspends until
  * then.
  */
 suspend fun CoroutineScope.loadAndSetAdapterCharacters(view: View, fragment: StudyContentsFragment, online: Boolean, completed: (() -> Unit)?) {
-    withContext(h8.I_2.a) {
+    withContext(Dispatchers.IO) {
         if (StudyContentsFragment.drawingList?.items == null) {
             fragment.loadCharacters(online)
         } else {
@@ -65,11 +66,11 @@ fun populateCharacters(fragment: StudyContentsFragment, completed: (() -> Unit)?
 
         // Set up the HeaderItemDecoration
         if (fragment.headerItemDecorationCharacters != null) {
-            fragment.recyclerViewCharacters?.f0(fragment.headerItemDecorationCharacters!!)
+            fragment.recyclerViewCharacters?.removeItemDecoration(fragment.headerItemDecorationCharacters!!)
         }
 
         fragment.headerItemDecorationCharacters = DrawingStudyHeaderItemDecoration(fragment.recyclerViewCharacters!!, fragment.adapterCharacters!!, fragment.adapterCharacters!!)
-        fragment.recyclerViewCharacters?.i(fragment.headerItemDecorationCharacters!!)
+        fragment.recyclerViewCharacters?.addItemDecoration(fragment.headerItemDecorationCharacters!!)
 
         // Final setup steps
         fragment.setSpans()

@@ -2,7 +2,7 @@ package com.calderix.japaneseguru.ui.study
 
 import com.calderix.japaneseguru.classes.ApplicationController
 import kotlin.jvm.internal.Ref
-import storage.PreferenceStore
+import com.calderix.japaneseguru.classes.ApplicationController as PreferenceStore
 
 internal fun SetTranslationsToggleLambda(updated: Ref.BooleanRef): (Int, Boolean) -> Unit {
     return { _, checked ->

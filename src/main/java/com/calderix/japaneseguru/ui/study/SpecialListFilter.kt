@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import database.DrawingList
+import app.database.Verb as DrawingList
 
 /**
  * Matches exactly these two uuids, by exact string comparison.

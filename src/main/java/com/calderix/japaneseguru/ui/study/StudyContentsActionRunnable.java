@@ -1,5 +1,7 @@
 package com.calderix.japaneseguru.ui.study;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Actions 0 to 5 form three pairs: delete, save favorites and save progress. In each pair, two
  * classes run hideProgressAndEnable with the same fragment and callback.
@@ -7,10 +9,10 @@ package com.calderix.japaneseguru.ui.study;
 public final class StudyContentsActionRunnable implements Runnable {
     // Chooses which handler is run
     public final int action;
-    public final j7.a callback;
+    public final Function0 callback;
     public final StudyContentsFragment fragment;
 
-    public StudyContentsActionRunnable(StudyContentsFragment studyContentsFragment, j7.a callback, int action) {
+    public StudyContentsActionRunnable(StudyContentsFragment studyContentsFragment, Function0 callback, int action) {
         this.action = action;
         this.fragment = studyContentsFragment;
         this.callback = callback;
@@ -40,7 +42,7 @@ public final class StudyContentsActionRunnable implements Runnable {
             default:
                 // The default branch populates characters. It is reached by action 6 from the
                 // two-argument constructor and by any unlisted value.
-                j7.a callback = this.callback;
+                Function0 callback = this.callback;
                 StudyContentsFragment$setAdapterCharacters$2.populateCharacters(this.fragment, callback);
                 return;
         }
@@ -50,7 +52,7 @@ public final class StudyContentsActionRunnable implements Runnable {
      * The two-argument form fixes action 6. The callback is passed on as held, with no null check
      * here.
      */
-    public StudyContentsActionRunnable(StudyContentsFragment studyContentsFragment, j7.a callback) {
+    public StudyContentsActionRunnable(StudyContentsFragment studyContentsFragment, Function0 callback) {
         this.action = 6;
         this.callback = callback;
         this.fragment = studyContentsFragment;

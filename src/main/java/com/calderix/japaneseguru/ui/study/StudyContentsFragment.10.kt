@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import util.clamp
+import androidx.core.math.MathUtils.clamp
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -29,7 +29,7 @@ import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
-import h8.z_2
+import kotlinx.coroutines.CoroutineScope as z_2
 import kotlin.math.min
 
 class StudyContentsFragment : CustomFragment() {
@@ -208,7 +208,7 @@ class StudyContentsFragment : CustomFragment() {
         // The selected recycler view must exist and use a GridLayoutManager, or this cast throws.
         val gridLayoutManager: GridLayoutManager =
             recyclerView?.layoutManager as GridLayoutManager
-        gridLayoutManager.B1(spanCount)
+        gridLayoutManager.setSpanCount(spanCount)
         return spanCount
     }
 

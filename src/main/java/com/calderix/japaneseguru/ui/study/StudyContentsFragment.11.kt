@@ -26,7 +26,7 @@ import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.reference.fragments.ReferenceTimeNavClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import menus.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 
 /**
  * This fragment shows the contents of a study list, held in drawingList, with floating buttons for
@@ -293,7 +293,7 @@ class StudyContentsFragment : CustomFragment() {
             // The host activity must be a CustomActivity, or this cast throws.
             activity = requireActivity() as CustomActivity
             activity?.setSupportActionBar(currentView.findViewById(R.id.toolbar))
-            activity?.supportActionBar?.p(false)
+            activity?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
             toolbar?.setNavigationIcon(R.drawable.ic_home)
             toolbar?.setNavigationOnClickListener(StudyContentsClickListener(this, 5))
             // The list loads only when a parent container is given.

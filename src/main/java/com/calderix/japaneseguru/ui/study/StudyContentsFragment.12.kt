@@ -13,8 +13,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import database.DrawingList
-import database.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 import app.database.ExportTarget
 import app.dialog.OptionDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -26,7 +26,7 @@ import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.session.AssociationActivity
 import com.calderix.japaneseguru.ui.study.session.IntensiveWritingActivity
-import h8.z_2
+import kotlinx.coroutines.CoroutineScope as z_2
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException

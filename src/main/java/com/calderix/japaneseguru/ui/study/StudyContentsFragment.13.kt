@@ -22,8 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import models.DrawingList
-import models.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 import app.database.ExportTarget
 
 class StudyContentsFragment : CustomFragment() {

@@ -29,8 +29,8 @@ class StudyContentsFragment: CustomFragment() {
         // Tab 0 (or no tab layout) selects from the words list, and any other tab from the
         // characters list. Only tagged entries that don't match the "$" check on their reading are
         // kept.
-        val s = if ((navigationView?.selectedTabPosition ?: 0) == 0) itemsWords?.filter { it.hasAnyTag && !f8.h_2.u(it.reading, "$")
-        }?.toMutableList() else itemsCharacters?.filter { it.hasAnyTag && !f8.h_2.u(it.reading, "$") }?.toMutableList()
+        val s = if ((navigationView?.selectedTabPosition ?: 0) == 0) itemsWords?.filter { it.hasAnyTag && !it.reading.contains("$")
+        }?.toMutableList() else itemsCharacters?.filter { it.hasAnyTag && !it.reading.contains("$") }?.toMutableList()
         // The message is shown only when the filtered list exists and is empty.
         if (s?.isEmpty() == true) {
             Utils.showMessage(

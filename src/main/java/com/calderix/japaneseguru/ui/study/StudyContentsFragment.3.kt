@@ -16,11 +16,11 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
-import database.DrawingList
-import database.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 import app.dialog.OptionDialog
 import settings.SettingsLoader
-import settings.SettingsStore
+import com.calderix.japaneseguru.classes.ApplicationController as SettingsStore
 
 class StudyContentsFragment : CustomFragment()
 {

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
-import database.DrawingList
-import database.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 import app.database.KanaClassifier
 import app.database.StudyDatabaseHelper
-import text.KanaMatcher
+import kana.KanaConverter as KanaMatcher
 
 class StudyContentsFragment : CustomFragment() {
 

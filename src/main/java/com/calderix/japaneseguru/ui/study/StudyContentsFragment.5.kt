@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import database.DrawingStudy
+import app.database.WordEntry as DrawingStudy
 import app.database.GlossaryTags
 import app.database.Verb
 import com.calderix.japaneseguru.classes.CustomFragment
@@ -13,6 +13,7 @@ import helpers.ConjugationTextHelper
 import settings.AppContainer
 import java.net.HttpURLConnection
 import java.net.URL
+import com.google.gson.Gson
 
 class StudyContentsFragment : CustomFragment() {
     companion object {
@@ -263,7 +264,7 @@ class StudyContentsFragment : CustomFragment() {
         // Output must be enabled before a request body can be written for the POST.
         connection.setDoOutput(true)
         // A null drawingList sends an encoded empty string instead of failing.
-        var json = q5.d_2().e(JsonDataList(GlossaryTags.utils.encode("com.vendor.chinese"), GlossaryTags.utils.encode(drawingList?.kanaDisplay ?: "") ))
+        var json = Gson().toJson(JsonDataList(GlossaryTags.utils.encode("com.vendor.chinese"), GlossaryTags.utils.encode(drawingList?.kanaDisplay ?: "") ))
         // Lists and views are reset only when there is no callback. Callers that pass a callback
         // keep the current state.
         if (callback == null) {

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
-import database.DrawingStudy
+import app.database.WordEntry as DrawingStudy
 import app.database.Verb
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calderix.japaneseguru.MainActivity
@@ -66,7 +66,7 @@ class StudyContentsFragment : CustomFragment() {
             if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
                 fragment.lastClickTime = SystemClock.elapsedRealtime()
                 fragment.floatingActionButtonTop.setEnabled(false)
-                fragment.recyclerView?.l0(0)
+                fragment.recyclerView?.smoothScrollToPosition(0)
             }
                 fragment.floatingActionButtonTop.setEnabled(true)
         }

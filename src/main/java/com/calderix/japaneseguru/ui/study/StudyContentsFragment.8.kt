@@ -24,7 +24,7 @@ import com.calderix.japaneseguru.classes.Utils
 import helpers.ListenerWrapper
 import kotlin.jvm.internal.Ref
 import settings.AppContainer
-import text.ConjugationTextHelper
+import helpers.ConjugationTextHelper
 
 class StudyContentsFragment : CustomFragment() {
 

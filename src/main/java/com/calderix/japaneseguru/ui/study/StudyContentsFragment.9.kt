@@ -22,7 +22,7 @@ import com.calderix.japaneseguru.ui.settings.HelpActivity
 import com.calderix.japaneseguru.ui.settings.HelpPopupActivity
 import app.dialog.OptionDialog
 import app.database.Verb
-import o.l1_2
+import androidx.appcompat.widget.Toolbar.LayoutParams as l1_2
 import util.Callbacks
 
 class StudyContentsFragment : CustomFragment() {
@@ -67,7 +67,7 @@ class StudyContentsFragment : CustomFragment() {
         layoutParams?.marginEnd = 0
         if (Utils.isTablet) {
             val layoutParams2 = navigationView?.layoutParams as? l1_2
-            layoutParams2?.a = Gravity.START
+            layoutParams2?.gravity = Gravity.START
         }
         val tab = navigationView?.newTab()
         // With no TabLayout the tab is null and nothing is added, so the badge lookups below yield

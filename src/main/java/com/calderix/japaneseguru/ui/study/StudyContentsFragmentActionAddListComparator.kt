@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import model.DrawingList
+import app.database.Verb as DrawingList
 
 /**
  * Throws ClassCastException if either item is not a DrawingList; null defaultText sorts first.

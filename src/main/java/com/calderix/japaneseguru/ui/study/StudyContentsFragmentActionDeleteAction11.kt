@@ -3,8 +3,8 @@ package com.calderix.japaneseguru.ui.study
 import com.calderix.japaneseguru.classes.ApplicationController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.DrawingList
-import model.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 
 internal object StudyContentsFragmentActionDeleteAction11 {
     suspend fun execute(fragment: StudyContentsFragment, selection: List<DrawingStudy>, drawingList: DrawingList, completed: () -> Unit) {

@@ -3,7 +3,7 @@ package com.calderix.japaneseguru.ui.study
 import com.calderix.japaneseguru.classes.ApplicationController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.DrawingStudy
+import app.database.WordEntry as DrawingStudy
 
 internal object StudyContentsFragmentActionSaveFavoritesAction11 {
     suspend fun execute(fragment: StudyContentsFragment, selection: List<DrawingStudy>, add: Boolean, completed: () -> Unit) {

@@ -3,7 +3,7 @@ package com.calderix.japaneseguru.ui.study
 import com.calderix.japaneseguru.classes.ApplicationController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.DrawingStudy
+import app.database.WordEntry as DrawingStudy
 
 internal object StudyContentsFragmentActionSaveProgressAction11 {
     suspend fun execute(fragment: StudyContentsFragment, selection: List<DrawingStudy>, reset: Boolean, completed: () -> Unit) {

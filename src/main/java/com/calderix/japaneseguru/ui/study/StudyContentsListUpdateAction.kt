@@ -4,7 +4,6 @@ import com.calderix.japaneseguru.classes.ApplicationController
 import app.database.StudyDatabaseHelper
 import app.database.Verb
 import app.dialog.OptionDialog
-import strings.StringTools
 
 internal class StudyContentsListUpdateAction(
     private val fragment: StudyContentsFragment,
@@ -27,7 +26,7 @@ internal class StudyContentsListUpdateAction(
                 val map = LinkedHashMap<String, String>()
                 for (entry in list.isPlaying!!) {
                     var word: String = entry
-                    if (StringTools.length(word) > 0) {
+                    if (word.length > 0) {
                         var value = ""
                         if (word.contains("|")) {
                             // The key is the text before the first "|" with spaces removed. The

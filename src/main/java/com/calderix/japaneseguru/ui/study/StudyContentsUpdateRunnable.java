@@ -7,9 +7,9 @@ public final class StudyContentsUpdateRunnable implements Runnable {
     public final int mode;
     public final StudyContentsFragment fragment;
     public final S6.f_2 item;
-    public final Q6.r request;
+    public final app.database.Verb request;
 
-    public StudyContentsUpdateRunnable(Q6.r request, StudyContentsFragment fragment, S6.f_2 item, int mode) {
+    public StudyContentsUpdateRunnable(app.database.Verb request, StudyContentsFragment fragment, S6.f_2 item, int mode) {
         this.mode = mode;
         this.request = request;
         this.fragment = fragment;

@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import app.database.Verb;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Both payload fields are Object and cast per action, so each action fixes their types and order.
@@ -43,12 +45,12 @@ public final class StudyDispatchRunnable implements Runnable {
                 ItemProgressFragment.showLayoutAnimated((FrameLayout) this.first, (ItemProgressFragment) this.second);
                 return;
             case 5:
-                StudyContentsFragment.loadOnlineListAdd((j7.b_2) this.first, (Verb) this.second);
+                StudyContentsFragment.loadOnlineListAdd((Function1) this.first, (Verb) this.second);
                 return;
             case 6:
                 // Action 6 reads the tab from second and the fragment from first, the reverse of
                 // the dedicated constructor's parameter order.
-                StudyContentsFragment$setTabLayout$1.selectTab((J3.g_2) this.second, (StudyContentsFragment) this.first);
+                StudyContentsFragment$setTabLayout$1.selectTab((TabLayout.Tab) this.second, (StudyContentsFragment) this.first);
                 return;
             default:
                 StudyListsFragment.refreshSelectionProgress((StudyListsFragment) this.first, (Verb) this.second);
@@ -60,7 +62,7 @@ public final class StudyDispatchRunnable implements Runnable {
      * Stores the tab in second and the fragment in first so the action 6 casts hold. Using the
      * general constructor with action 6 requires passing the fragment first.
      */
-    public StudyDispatchRunnable(J3.g_2 tab, StudyContentsFragment studyContentsFragment) {
+    public StudyDispatchRunnable(TabLayout.Tab tab, StudyContentsFragment studyContentsFragment) {
         this.action = 6;
         this.second = tab;
         this.first = studyContentsFragment;

@@ -35,14 +35,14 @@ import com.google.android.material.tabs.TabLayout
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
-import com.calderix.japaneseguru.classes.DrawingList
-import com.calderix.japaneseguru.classes.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 import app.database.StudyDatabaseHelper
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.reading.ReadingFragment
 import com.calderix.japaneseguru.ui.settings.HelpActivity
 import com.calderix.japaneseguru.ui.settings.HelpPopupActivity
-import core.ControllerProvider
+import com.calderix.japaneseguru.classes.ApplicationController as ControllerProvider
 import app.dialog.OptionDialog
 import helpers.ConjugationTextHelper
 import menus.MenuHelper
@@ -127,7 +127,7 @@ class StudyListEditionFragment : CustomFragment() {
             )
         }
         val actionBar = activity.supportActionBar
-        actionBar?.p(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         activity.setTitle(toolbar.title)
         toolbar.navigationIcon = null
 
@@ -472,9 +472,9 @@ class StudyListEditionFragment : CustomFragment() {
     }
 
     private fun addTabDone() {
-        val tab = tabLayout.g(tabLayout.selectedTabPosition)
+        val tab = tabLayout.getTabAt(tabLayout.selectedTabPosition)
 
-        tab?.a()
+        tab?.select()
     }
 
     private fun addTab(
@@ -491,10 +491,10 @@ class StudyListEditionFragment : CustomFragment() {
             tabItem.section = tabItem.section.split("#").toTypedArray()[1]
         }
 
-        val tab = tabLayout.h()
-        tab.b(R.layout.custom_tab)
+        val tab = tabLayout.newTab()
+        tab.setCustomView(R.layout.custom_tab)
         tabItem.tab = tab
-        tab.d?.let { tabView ->
+        tab.customView?.let { tabView ->
             tabItem.tabView = tabView
 
             val tabTextView = tabView.findViewById<TextView>(R.id.items_section_edit)
@@ -613,10 +613,10 @@ class StudyListEditionFragment : CustomFragment() {
 
         tabs.add(tabItem)
 
-        tabLayout.b(tab)
+        tabLayout.addTab(tab)
 
         if (select) {
-            tabLayout.l(tab)
+            tabLayout.selectTab(tab)
             tabLayout.scrollX = tabLayout.width
 
             // addTabDone runs 100 ms later, after the selection set just above.
@@ -878,15 +878,15 @@ class StudyListEditionFragment : CustomFragment() {
 
         progressBar.visibility = View.GONE
         loaded = true
-        tabLayout.l(tabLayout.g(0))
+        tabLayout.selectTab(tabLayout.getTabAt(0))
         tabLayout.scrollX = tabLayout.width
 
         currentView!!.postDelayed({ showFirstTab() }, 100)
     }
 
     private fun showFirstTab() {
-        tabLayout.g(tabLayout.selectedTabPosition)?.a()
-        val firstTab = tabLayout.g(0)
+        tabLayout.getTabAt(tabLayout.selectedTabPosition)?.select()
+        val firstTab = tabLayout.getTabAt(0)
         if (firstTab != null) {
             showTab(firstTab)
         }
@@ -1399,7 +1399,7 @@ class StudyListEditionFragment : CustomFragment() {
     private fun setTabLayout() {
         tabLayout = currentView!!.findViewById(R.id.mood_nav_view)
         tabLayout.setTabRippleColor(null)
-        tabLayout.j(tabSelectedListener)
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener)
         tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {}
 
@@ -1412,7 +1412,7 @@ class StudyListEditionFragment : CustomFragment() {
 
             override fun onTabUnselected(tab: TabLayout.Tab) {}
         }
-        tabLayout.a(tabSelectedListener)
+        tabLayout.addOnTabSelectedListener(tabSelectedListener)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

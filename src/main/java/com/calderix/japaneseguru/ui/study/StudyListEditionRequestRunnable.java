@@ -3,19 +3,19 @@ package com.calderix.japaneseguru.ui.study;
 public final class StudyListEditionRequestRunnable implements Runnable {
     public final int mode;
     public final StudyListEditionFragment fragment;
-    public final Q6.r request;
+    public final app.database.Verb request;
 
     /**
      * This overload always sets mode 0, the background save, and its parameter order differs from
      * the three-argument one.
      */
-    public StudyListEditionRequestRunnable(Q6.r request, StudyListEditionFragment fragment) {
+    public StudyListEditionRequestRunnable(app.database.Verb request, StudyListEditionFragment fragment) {
         this.mode = 0;
         this.request = request;
         this.fragment = fragment;
     }
 
-    public StudyListEditionRequestRunnable(StudyListEditionFragment fragment, Q6.r request, int mode) {
+    public StudyListEditionRequestRunnable(StudyListEditionFragment fragment, app.database.Verb request, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.request = request;

@@ -29,7 +29,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
-import callbacks.BoxingUtils
+import helpers.BoxingUtils
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import menus.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

@@ -33,8 +33,8 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
-import com.calderix.japaneseguru.classes.DrawingList
-import com.calderix.japaneseguru.classes.DrawingStudy
+import app.database.Verb as DrawingList
+import app.database.WordEntry as DrawingStudy
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
 import com.calderix.japaneseguru.ui.dictionary.DictionarySelectionFragment
@@ -226,7 +226,7 @@ class StudyListManagementFragment : CustomFragment() {
         toolbar.setNavigationIcon(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { onBackClicked(it) }
         val actionBar = activity.supportActionBar
-        actionBar?.p(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         activity.title = toolbar.title
 
         floatingActionButton = currentView!!.findViewById(R.id.button_new_list)

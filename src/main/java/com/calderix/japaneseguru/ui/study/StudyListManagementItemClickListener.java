@@ -9,9 +9,9 @@ public final class StudyListManagementItemClickListener implements View.OnClickL
     public final int mode;
     public final StudyListManagementFragment.StudyListManagementItemAdapter adapter;
     public final StudyListManagementFragment.StudyListManagementItemAdapter.ItemViewHolder holder;
-    public final Q6.r request;
+    public final app.database.Verb request;
 
-    public StudyListManagementItemClickListener(StudyListManagementFragment.StudyListManagementItemAdapter adapter, StudyListManagementFragment.StudyListManagementItemAdapter.ItemViewHolder holder, Q6.r request, int mode) {
+    public StudyListManagementItemClickListener(StudyListManagementFragment.StudyListManagementItemAdapter adapter, StudyListManagementFragment.StudyListManagementItemAdapter.ItemViewHolder holder, app.database.Verb request, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.holder = holder;

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
-import com.calderix.japaneseguru.classes.ListEntry
+import app.database.Verb as ListEntry
 import com.calderix.japaneseguru.classes.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ suspend fun StudyListsFragment.setAdapterData(
     var items = ArrayList<ListEntry>()
     // Only the loading runs on the dispatcher. The rest runs in a post on currentView, so if
     // currentView is null nothing below runs and onCompleted is never invoked.
-    withContext(Dispatchers.a) { loadDrawingItems(items) }
+    withContext(Dispatchers.IO) { loadDrawingItems(items) }
 
     currentView?.post {
 
@@ -92,7 +92,7 @@ suspend fun StudyListsFragment.setAdapterData(
         ApplicationController.instance.settings.saveSettings()
 
         if (!ApplicationController.instance.settings.learnKanas) {
-            X6.r.L(items) { entry: ListEntry -> entry.isKanaList }
+            items.removeAll { entry: ListEntry -> entry.isKanaList }
         }
 
         // Header rows are created once and reused on later reloads.

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study;
 
-import entries.ItemEntry;
+import app.database.WordEntry;
 
 /**
  * Runs a StudyListsFragment step that needs one ItemEntry.
@@ -8,9 +8,9 @@ import entries.ItemEntry;
 public final class StudyListsRunnable implements Runnable {
     public final int actionId;
     public final StudyListsFragment fragment;
-    public final ItemEntry itemEntry;
+    public final WordEntry itemEntry;
 
-    public StudyListsRunnable(StudyListsFragment studyListsFragment, ItemEntry itemEntry, int i) {
+    public StudyListsRunnable(StudyListsFragment studyListsFragment, WordEntry itemEntry, int i) {
         this.actionId = i;
         this.fragment = studyListsFragment;
         this.itemEntry = itemEntry;

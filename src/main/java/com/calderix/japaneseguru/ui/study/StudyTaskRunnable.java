@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import java.util.List;
 
-import k7.s_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Takes three untyped arguments whose types are fixed per mode. A mismatch throws
@@ -38,10 +38,10 @@ public final class StudyTaskRunnable implements Runnable {
                 break;
             case 1:
                 // Here target is a View and the fragment comes last.
-                ProgressFragment$loadCalendar$1.populateCalendar((View) target, (s_2) first, (ProgressFragment) second);
+                ProgressFragment$loadCalendar$1.populateCalendar((View) target, (Ref.ObjectRef) first, (ProgressFragment) second);
                 break;
             case 2:
-                StudyListExportFragment$createPdf$1$1.writePdfPages((StudyListExportFragment) target, (PdfDocument) first, (s_2) second);
+                StudyListExportFragment$createPdf$1$1.writePdfPages((StudyListExportFragment) target, (PdfDocument) first, (Ref.ObjectRef) second);
                 break;
             default:
                 // Mode 3 and any unlisted value reach this click handler.

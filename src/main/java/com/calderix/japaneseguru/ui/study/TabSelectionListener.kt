@@ -2,20 +2,21 @@ package com.calderix.japaneseguru.ui.study
 
 import android.view.View
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.google.android.material.tabs.TabLayout
 
-class TabSelectionListener(private val fragment: StudyContentsFragment) : J3.d_2 {
-    override fun onTabReselected(tab: J3.g_2) {
+class TabSelectionListener(private val fragment: StudyContentsFragment) : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab) {
         // Do nothing
     }
 
-    override fun onTabSelected(tab: J3.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Tab changes are handled only while the application state is 0. Otherwise the selection
         // only moves the indicator.
         if (ApplicationController.getInstance().state == 0) {
-            StudyContentsFragment.tabSelection = tab.c
+            StudyContentsFragment.tabSelection = tab.position
             fragment.wordsLayout?.visibility = View.GONE
             fragment.charactersLayout?.visibility = View.GONE
-            if (tab.c == 0) {
+            if (tab.position == 0) {
                 // The adapter is built lazily, the first time its tab opens or when its list is
                 // empty. The flag passed is whether the level is 13.
                 if (fragment.words.isEmpty() || fragment.recyclerViewWords == null) {
@@ -49,7 +50,7 @@ class TabSelectionListener(private val fragment: StudyContentsFragment) : J3.d_2
         }
     }
 
-    override fun onTabUnselected(tab: J3.g_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         // Do nothing
     }
 
@@ -58,8 +59,8 @@ class TabSelectionListener(private val fragment: StudyContentsFragment) : J3.d_2
          * Re-applies the saved filter text to the selected tab's adapter and refreshes item 0,
          * then recomputes spans.
          */
-        fun selectTab(tab: J3.g_2, fragment: StudyContentsFragment) {
-            if (tab.c == 0) {
+        fun selectTab(tab: TabLayout.Tab, fragment: StudyContentsFragment) {
+            if (tab.position == 0) {
                 fragment.adapterWords?.filter?.filter(ApplicationController.getInstance().getSettings().filterText)
                 fragment.adapterWords?.notifyItemChanged(0)
                 fragment.setSpans()

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import model.Translation
+import app.database.WordEntry as Translation
 
 // Sorts ties by the highest sort key among each entry's translations, highest first.
 internal fun <T> Comparator<Pair<T, List<Translation>>>.thenByMaxTranslationKeyDescending(): Comparator<Pair<T, List<Translation>>> {

@@ -2,7 +2,7 @@ package com.calderix.japaneseguru.ui.study
 
 import android.view.View
 import com.calderix.japaneseguru.classes.ApplicationController
-import database.DrawingList
+import app.database.Verb as DrawingList
 
 internal class UpdateDataCoroutine(private val fragment: StudyListsFragment) {
 

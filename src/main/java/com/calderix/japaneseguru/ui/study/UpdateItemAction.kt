@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import app.core.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.Verb
 
 internal class UpdateItemAction(

@@ -17,7 +17,7 @@ import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
-import util.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 
 class UserNotesFragment : CustomFragment() {
     private var customText = ""
@@ -57,7 +57,7 @@ class UserNotesFragment : CustomFragment() {
 
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
-            actionBar.p(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         activity.setTitle(toolbar.title)
         editText = currentView!!.findViewById(R.id.edittext_notes) as EditText

@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.List;
 
-import k7.r;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Passes each utterance id to a handler with the owner, list and fragment captured here. Kind 0
@@ -12,10 +12,10 @@ import k7.r;
  */
 public final class LocativesUtteranceListener implements TextToSpeech.OnUtteranceCompletedListener {
     public final int kind;
-    public final r owner;
+    public final Ref.IntRef owner;
     public final List list;
     public final ReferenceLocativesFragment fragment;
-    public LocativesUtteranceListener(r owner, List list, ReferenceLocativesFragment fragment, int kind) { this.kind = kind;
+    public LocativesUtteranceListener(Ref.IntRef owner, List list, ReferenceLocativesFragment fragment, int kind) { this.kind = kind;
         this.owner = owner;
         this.list = list;
         this.fragment = fragment;

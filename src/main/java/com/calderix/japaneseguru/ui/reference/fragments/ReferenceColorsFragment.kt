@@ -31,11 +31,11 @@ import com.calderix.japaneseguru.classes.CustomFragment
 
 import converter.TextConverter
 import app.database.KanaClassifier
-import database.ReferenceColor
-import database.ReferenceType
-import database.UtilsHolder
+import app.database.ReferenceColor
+import app.database.StudyCategory as ReferenceType
+import app.database.UtilsHolder
 import app.dialog.OptionDialog
-import helpers.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 
 class ReferenceColorsFragment(private val type: ReferenceType? = null, private var isDetails: Boolean = false) : CustomFragment() {
 

@@ -1,10 +1,14 @@
 package com.calderix.japaneseguru.ui.reference.fragments;
 
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
+import com.travijuu.numberpicker.library.Interface.LimitExceededListener;
+import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
+
 /**
  * The two callbacks number kinds differently. Year is 0 in a but 1 in b, and day is 2 in a but 3
  * in b. Every other kind reaches the month handlers.
  */
-public final class ReferenceDateCallbacks implements N6.b_2, N6.a {
+public final class ReferenceDateCallbacks implements ValueChangedListener, LimitExceededListener {
     public final int kind;
     public final ReferenceDateFragment fragment;
     public ReferenceDateCallbacks(ReferenceDateFragment fragment, int kind) { this.kind = kind;
@@ -12,7 +16,7 @@ public final class ReferenceDateCallbacks implements N6.b_2, N6.a {
     }
 
     @Override
-    public void a(int value, M6.a stepMode) {
+    public void valueChanged(int value, ActionEnum stepMode) {
         switch (this.kind) {
             case 0:
                 ReferenceDateFragment.onYearChanged(this.fragment, value, stepMode);
@@ -27,7 +31,7 @@ public final class ReferenceDateCallbacks implements N6.b_2, N6.a {
 
 
     @Override
-    public void b(int value, int limit) {
+    public void limitExceeded(int value, int limit) {
         switch (this.kind) {
             case 1:
                 ReferenceDateFragment.handleYearLimit(this.fragment, value, limit);

@@ -4,9 +4,9 @@ import app.database.GlossaryTags
 import app.database.Phrase
 import app.database.StudyCategory
 import app.dialog.OptionDialog
-import conjugation.Conjugation
-import helpers.SettingsHelper
-import menus.StudyListFactory
+import kana.KanaConverter as Conjugation
+import helpers.ConjugationTextHelper as SettingsHelper
+import menus.MenuHelper as StudyListFactory
 import com.travijuu.numberpicker.library.NumberPicker
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout

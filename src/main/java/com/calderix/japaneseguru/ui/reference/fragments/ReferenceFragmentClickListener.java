@@ -1,6 +1,7 @@
 package com.calderix.japaneseguru.ui.reference.fragments;
 
 import android.view.View;
+import kotlin.jvm.internal.Ref;
 
 // Click listeners
 public final class ReferenceFragmentClickListener implements View.OnClickListener {
@@ -38,10 +39,10 @@ public final class ReferenceFragmentClickListener implements View.OnClickListene
             case 6:
                 ReferenceTimeFragment.onNavigateBackClicked((ReferenceTimeFragment) this.target, view);
                 break;
-            // This case expects a k7.s_2 rather than a fragment, so any kind above 6, or negative,
+            // This case expects a Ref.ObjectRef rather than a fragment, so any kind above 6, or negative,
             // must carry that type.
             default:
-                ReferenceTimeFragment.speakHourOnClick((k7.s_2) this.target, view);
+                ReferenceTimeFragment.speakHourOnClick((Ref.ObjectRef) this.target, view);
         }
     }
 }

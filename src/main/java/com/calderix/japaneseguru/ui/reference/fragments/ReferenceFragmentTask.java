@@ -3,12 +3,13 @@ package com.calderix.japaneseguru.ui.reference.fragments;
 import android.view.View;
 
 import app.dialog.OptionDialog;
+import kotlin.jvm.functions.Function0;
 
 // Runnable tasks
 public final class ReferenceFragmentTask implements Runnable {
     public final int kind;
     /**
-     * The type depends on kind: j7.a for 0, OptionDialog for 1, View for 6, the list adapter for
+     * The type depends on kind: Function0 for 0, OptionDialog for 1, View for 6, the list adapter for
      * 7, and the matching fragment elsewhere. A mismatch throws ClassCastException only when run.
      */
     public final Object target;
@@ -20,7 +21,7 @@ public final class ReferenceFragmentTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                 ReferenceListFragment$setGrammarList$1.invoke((j7.a) this.target);
+                 ReferenceListFragment$setGrammarList$1.invoke((Function0) this.target);
                 return;
             case 1:
                  ReferenceListFragment$showChineseWords$1.invoke((OptionDialog) this.target);

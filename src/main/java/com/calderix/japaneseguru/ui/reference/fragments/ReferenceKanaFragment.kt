@@ -29,7 +29,7 @@ import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
 import com.calderix.japaneseguru.ui.study.ItemDetailsPopupActivity
-import conversion.KanaConverter
+import kana.KanaConverter
 import app.database.KanaClassifier
 import app.database.StudyCategory
 import app.database.WordEntry

@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.database.ExampleEntry
+import app.database.ReferenceItem as ExampleEntry
 import app.database.RadicalEntry
-import app.database.ReferenceType
+import app.database.StudyCategory as ReferenceType
 import app.database.WordEntry
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calderix.japaneseguru.R
@@ -303,7 +303,7 @@ class ReferenceListFragment : CustomFragment() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val firstVisibleItemPosition = (recyclerView.layoutManager as? LinearLayoutManager)?.V0() ?: 0
+                val firstVisibleItemPosition = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                 // The back-to-top button shows only once the first visible position is past 50.
                 when(firstVisibleItemPosition > 50) {
                     true -> floatingActionButtonTop?.visibility = View.VISIBLE
@@ -318,7 +318,7 @@ class ReferenceListFragment : CustomFragment() {
             // Taps within a second of the last one are ignored
             if (SystemClock.elapsedRealtime() - lastClickTime >= 1000L) {
                 lastClickTime = SystemClock.elapsedRealtime()
-                recyclerView?.l0(0)
+                recyclerView?.smoothScrollToPosition(0)
                 floatingActionButtonTop?.isEnabled = false
             }
             floatingActionButtonTop?.isEnabled = true
@@ -329,7 +329,7 @@ class ReferenceListFragment : CustomFragment() {
             // Taps within a second of the last one are ignored
             if (SystemClock.elapsedRealtime() - lastClickTime >= 1000L) {
                 lastClickTime = SystemClock.elapsedRealtime()
-                recyclerView?.l0(examples!!.size)
+                recyclerView?.smoothScrollToPosition(examples!!.size)
                 floatingActionButton?.isEnabled = false
             }
             floatingActionButton?.isEnabled = true

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.reference.fragments
 
-import data.ReferenceType
+import app.database.StudyCategory as ReferenceType
 import app.database.WordEntry
 import com.google.android.material.tabs.TabLayout
 import android.annotation.SuppressLint

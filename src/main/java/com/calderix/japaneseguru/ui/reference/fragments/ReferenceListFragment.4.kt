@@ -10,16 +10,16 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.OptionCallback
+import helpers.BoxingUtils as OptionCallback
 import app.database.ReferenceItem
-import app.database.ReferenceType
+import app.database.StudyCategory as ReferenceType
 import app.dialog.OptionDialog
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
-import com.calderix.japaneseguru.classes.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.reference.ReferenceListActivity
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.reference.fragments
 
-import U.Q_2
+import androidx.core.view.ViewCompat as Q_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -24,7 +24,7 @@ import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
 import com.calderix.japaneseguru.ui.study.ItemDetailsPopupActivity
 import app.database.ReferenceItem
-import model.ReferenceType
+import app.database.StudyCategory as ReferenceType
 import app.database.WordEntry
 import java.util.Locale
 
@@ -84,7 +84,7 @@ class ReferenceListFragment(
             if (!adapter.hasHeaders) return
             // Nothing is drawn for an empty list, and a top position of -1 stops drawing too.
             val topChild = parent.getChildAt(0) ?: return
-            val topChildPosition = RecyclerView.M(topChild)
+            val topChildPosition = parent.getChildAdapterPosition(topChild)
             if (topChildPosition == -1) {
                 return
             }
@@ -98,7 +98,7 @@ class ReferenceListFragment(
                 drawHeader(c, currentHeader)
                 return
             }
-            if (mListener.isHeader(RecyclerView.M(childInContact))) {
+            if (mListener.isHeader(parent.getChildAdapterPosition(childInContact))) {
                 moveHeader(c, currentHeader, childInContact)
                 return
             }
@@ -177,7 +177,7 @@ class ReferenceListFragment(
         init {
             adapter = _adapter
             // Touches on the sticky header are consumed and open the header list
-            recyclerView.j(object : RecyclerView.OnItemTouchListener {
+            recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                     var interceptEvent = false
                     // mStickyHeaderHeight stays 0 until the header is first measured in
@@ -492,7 +492,7 @@ class ReferenceListFragment(
             val cardView = header.findViewById<CardView>(R.id.floating_header_container)
             // A larger value is used on large screens.
             val elevation = if(Utils.isLargeScreen(header.context)) 14.0f else 7.0f
-            Q_2.s(cardView, elevation)
+            Q_2.setElevation(cardView, elevation)
 
             val textViewHeader = header.findViewById<TextView>(R.id.header_text)
             textViewHeader.text = filteredCharacters[headerPosition].title

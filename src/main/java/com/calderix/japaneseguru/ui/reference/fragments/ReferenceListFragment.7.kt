@@ -20,6 +20,9 @@ import app.database.ReferenceItem
 import app.database.StudyCategory
 import handlers.ItemButtonClickListener
 import app.auth.ReferenceClickListener
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 
 class ReferenceListFragment : CustomFragment() {
     lateinit var progressBar: ProgressBar
@@ -97,12 +100,12 @@ class ReferenceListFragment : CustomFragment() {
                         val paddingStart = Utils.dpToPixels(holder.itemView.context, 20F).toInt()
                         startingButtonParams.setMargins(paddingStart, 0, 8, 0)
 
-                        (X6.l_2.T(item.words) as List<String>).forEach { word ->
+                        (item.words.distinct() as List<String>).forEach { word ->
                             val button = MaterialButton(holder.itemView.context, null)
                             button.setTextColor(Utils.getColor(button.context, R.color.white))
                             button.setBackgroundColor(Utils.getColor(button.context, R.color.main_table))
                             button.text = word
-                            button.typeface = K.n_2.b(button.context, R.font.kokugogaku)
+                            button.typeface = ResourcesCompat.getFont(button.context, R.font.kokugogaku)
                             button.textSize = 18f
                             val cornerRadius = button.context.resources.getDimension(R.dimen.frame_layout_radius).toInt()
                             button.cornerRadius = cornerRadius
@@ -262,7 +265,7 @@ class ReferenceListFragment : CustomFragment() {
                     holder.separator.visibility = View.GONE
                 }
 
-                holder.layout.background = I.l_2.getDrawable(holder.itemView.context, selector)
+                holder.layout.background = ContextCompat.getDrawable(holder.itemView.context, selector)
 
                 // WaseiEigo and Classifiers put separate listeners on the title and the
                 // translation. The other listed categories use one listener on the whole row, and
@@ -350,7 +353,7 @@ class ReferenceListFragment : CustomFragment() {
                     R.layout.item_word_grammar2,
                     R.layout.item_word_grammar3 -> {
                         layout = view.findViewById(R.id.itemLayout)
-                        U.Q_2.s(layout, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
+                        ViewCompat.setElevation(layout, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
 
                         layoutTitle = view.findViewById(R.id.layout_title)
                         textViewChinese = view.findViewById(R.id.textview_chinese)
@@ -360,7 +363,7 @@ class ReferenceListFragment : CustomFragment() {
                     }
                     R.layout.item_grammar -> {
                         layout = view.findViewById(R.id.itemLayout)
-                        U.Q_2.s(layout, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
+                        ViewCompat.setElevation(layout, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
 
                         textViewLevel = view.findViewById(R.id.textview_level)
                         textViewGrammar = view.findViewById(R.id.textview_grammar)
@@ -374,15 +377,15 @@ class ReferenceListFragment : CustomFragment() {
                         separator = view.findViewById(R.id.separator)
 
                         layoutLevel = view.findViewById(R.id.levelLayout)
-                        U.Q_2.s(layoutLevel, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
+                        ViewCompat.setElevation(layoutLevel, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
                     }
                     R.layout.item_reference_list -> {
                         layout = view.findViewById(R.id.itemLayout)
-                        U.Q_2.s(layout, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
+                        ViewCompat.setElevation(layout, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
 
                         textViewLevel = view.findViewById(R.id.textview_level)
                         layoutLevel = view.findViewById(R.id.levelLayout)
-                        U.Q_2.s(layoutLevel, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
+                        ViewCompat.setElevation(layoutLevel, if (Utils.isTablet(view.context)) 14.0f else 7.0f)
 
                         textViewChinese = view.findViewById(R.id.textview_chinese)
                         textViewPinyin = view.findViewById(R.id.textview_pinyin)

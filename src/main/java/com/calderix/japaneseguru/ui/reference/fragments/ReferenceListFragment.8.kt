@@ -21,10 +21,12 @@ import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
 import com.calderix.japaneseguru.ui.study.ItemDetailsPopupActivity
 import helpers.ConjugationTextHelper
-import kana.RomajiConverter
+import kana.KanaConverter as RomajiConverter
 import app.database.StudyCategory
 import app.database.WordEntry
 import java.util.Locale
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 
 class ReferenceListFragment : CustomFragment() {
     private var activity: CustomActivity? = null
@@ -114,7 +116,7 @@ class ReferenceListFragment : CustomFragment() {
             // Nothing is bound while a filter leaves no rows.
             if (filteredCharacters.isEmpty()) { return }
             val cardView = header.findViewById<CardView>(R.id.cardHeader)
-            U.Q_2.s(cardView, if (Utils.isTablet(header.context)) 14f else 7f)
+            ViewCompat.setElevation(cardView, if (Utils.isTablet(header.context)) 14f else 7f)
             header.findViewById<TextView>(R.id.textHeader).text = Utils.fromHtml(filteredCharacters[headerPosition].title)
             val headerCount = header.findViewById<TextView>(R.id.textHeaderCount)
             headerCount.text = " (${filteredCharacters[headerPosition].rank})"
@@ -382,7 +384,7 @@ class ReferenceListFragment : CustomFragment() {
                     holder.separator.visibility = View.GONE
                 }
 
-                holder.layout.background = I.l_2.getDrawable(holder.itemView.context, backgroundId)
+                holder.layout.background = ContextCompat.getDrawable(holder.itemView.context, backgroundId)
 
                 if (!character.lockedFlag) {
                     holder.lockedFrame.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.reference.fragments
 
-import U.Q_2
+import androidx.core.view.ViewCompat as Q_2
 import android.app.Activity
 import android.graphics.Canvas
 import android.view.LayoutInflater
@@ -76,7 +76,7 @@ class ReferenceListFragment : CustomFragment() {
                     //items dictionary
 
                     layout = view.findViewById(R.id.itemLayout)
-                    Q_2.s(layout, if (Utils.useHighElevation(view.context)) 14f else 7f)
+                    Q_2.setElevation(layout, if (Utils.useHighElevation(view.context)) 14f else 7f)
 
                     textViewChinese = view.findViewById(R.id.textview_chinese)
                     textViewDefinition = view.findViewById(R.id.textview_definition)
@@ -89,7 +89,7 @@ class ReferenceListFragment : CustomFragment() {
                     if (viewType == R.layout.ref_3_reference_list_item) {
                         //items reference list
                         layoutRank = view.findViewById(R.id.layout_rank)
-                        Q_2.s(layoutRank, if (Utils.useHighElevation(view.context)) 14f else 7f)
+                        Q_2.setElevation(layoutRank, if (Utils.useHighElevation(view.context)) 14f else 7f)
                         textViewRank = view.findViewById(R.id.rank)
                     } else {
                         //items dictionary
@@ -121,7 +121,7 @@ class ReferenceListFragment : CustomFragment() {
         init {
             adapter = _adapter
             //on click header
-            recyclerView.j(object : RecyclerView.OnItemTouchListener {
+            recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(recyclerView: RecyclerView, motionEvent: MotionEvent): Boolean {
 
                     // Touches within the measured header height count as header taps. Until the
@@ -229,7 +229,7 @@ class ReferenceListFragment : CustomFragment() {
             // An empty list has no child to derive a header from.
             val topChild = parent.getChildAt(0) ?: return
 
-            val topChildPosition = RecyclerView.M(topChild)
+            val topChildPosition = parent.getChildAdapterPosition(topChild)
             if (topChildPosition == RecyclerView.NO_POSITION) {
                 return
             }
@@ -251,7 +251,7 @@ class ReferenceListFragment : CustomFragment() {
 
             // When the child under the header's bottom edge is itself a header, the pinned header
             // slides up with it instead of overlapping it.
-            if (mListener.isHeader(RecyclerView.M(childInContact))) {
+            if (mListener.isHeader(parent.getChildAdapterPosition(childInContact))) {
                 moveHeader(c, currentHeader, childInContact)
                 return
             }

@@ -11,9 +11,9 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.database.ExampleEntry
+import app.database.ReferenceItem as ExampleEntry
 import app.database.RadicalEntry
-import app.database.ReferenceType
+import app.database.StudyCategory as ReferenceType
 import app.database.WordEntry
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calderix.japaneseguru.R

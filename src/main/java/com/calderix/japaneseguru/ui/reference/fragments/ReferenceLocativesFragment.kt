@@ -1,12 +1,12 @@
 package com.calderix.japaneseguru.ui.reference.fragments
 
 import app.database.GlossaryTags
-import database.ReferenceType
+import app.database.StudyCategory as ReferenceType
 import app.dialog.OptionDialog
 import helpers.BoxingUtils
-import menus.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import settings.AppContainer
-import storage.PreferencesStore
+import com.calderix.japaneseguru.classes.ApplicationController as PreferencesStore
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.media.MediaPlayer
@@ -145,7 +145,7 @@ class ReferenceLocativesFragment(private val type: ReferenceType? = null, privat
             activity?.setSupportActionBar(currentView!!.findViewById(R.id.toolbar))
             val actionBar = activity?.supportActionBar
             if (actionBar != null) {
-                actionBar.p(true)
+                actionBar.setDisplayHomeAsUpEnabled(true)
             }
             toolbar.apply {
                 setNavigationIcon(R.drawable.ic_back)

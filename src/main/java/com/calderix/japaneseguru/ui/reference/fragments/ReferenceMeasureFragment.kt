@@ -25,7 +25,7 @@ import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import compat.Api26Helper
 import helpers.ConjugationTextHelper
-import menus.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import app.database.Phrase
 import app.database.StudyCategory
 
@@ -1004,7 +1004,7 @@ class ReferenceMeasureFragment(
                 // Currency International の語彙を表示
                 setVocabulary(layoutCurrencyInternational!!, currencyInternationalVocabulary)
             }
-            StudyCategory.Various -> {
+            StudyCategory.VariousUnits -> {
                 frameVariousUnits?.visibility = View.VISIBLE
 // Various Units の語彙を表示
                 setVocabulary(layoutVariousUnits!!, variousUnitsVocabulary)

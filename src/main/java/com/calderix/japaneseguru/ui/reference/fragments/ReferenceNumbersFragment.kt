@@ -34,9 +34,11 @@ import com.calderix.japaneseguru.classes.Utils
 import compat.TextViewApi26
 import app.dialog.OptionDialog
 import kana.KanaConverter
-import menus.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import java.util.Random
 import kotlin.math.abs
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 
 /**
  * Reference screen for Japanese numbers. It has a converter for a whole number, a fraction and a
@@ -271,7 +273,7 @@ class ReferenceNumbersFragment(
         textViewCharacters1.setTextColor(
             Utils.getColor(context, R.color.colorTextDarkGreen))
         textViewCharacters1.typeface =
-            K.n_2.b(context, R.font.sawarabi_mincho)
+            ResourcesCompat.getFont(context, R.font.sawarabi_mincho)
         textViewCharacters1.textSize = 22f
         textViewCharacters1.gravity = Gravity.CENTER_HORIZONTAL
         textViewCharacters1.layoutParams = textViewCharactersLayoutParams
@@ -283,7 +285,7 @@ class ReferenceNumbersFragment(
         textViewCharacters2.setTextColor(
             Utils.getColor(context, R.color.colorTextDarkGreen))
         textViewCharacters2.typeface =
-            K.n_2.b(context, R.font.sawarabi_mincho)
+            ResourcesCompat.getFont(context, R.font.sawarabi_mincho)
         textViewCharacters2.textSize = 22f
         textViewCharacters2.gravity = Gravity.CENTER_HORIZONTAL
         textViewCharacters2.layoutParams = textViewCharactersLayoutParams
@@ -337,7 +339,7 @@ class ReferenceNumbersFragment(
             textViewCharacters1.setTextColor(
                 Utils.getColor(context, R.color.textColorPrimary))
             textViewCharacters1.typeface =
-                K.n_2.b(context, R.font.sawarabi_mincho)
+                ResourcesCompat.getFont(context, R.font.sawarabi_mincho)
             textViewCharacters1.textSize = 26f
             textViewCharacters1.gravity = Gravity.CENTER_HORIZONTAL
             textViewCharacters1.layoutParams = textViewCharactersLayoutParams
@@ -351,7 +353,7 @@ class ReferenceNumbersFragment(
             textViewCharacters2.setTextColor(
                 Utils.getColor(context, R.color.colorAccent))
             textViewCharacters2.typeface =
-                K.n_2.b(context, R.font.sawarabi_mincho)
+                ResourcesCompat.getFont(context, R.font.sawarabi_mincho)
             textViewCharacters2.textSize = 26f
             textViewCharacters2.gravity = Gravity.CENTER_HORIZONTAL
             textViewCharacters2.layoutParams = textViewCharactersLayoutParams
@@ -578,28 +580,28 @@ class ReferenceNumbersFragment(
     private fun setTabLayout() {
         tabLayout = currentView?.findViewById(R.id.htab_tabs)
 
-        val tabMeaning = tabLayout?.h()
-        tabLayout?.b(tabMeaning!!)
-        tabMeaning?.d(Utils.getString(context, R.string.common_meaning))
+        val tabMeaning = tabLayout?.newTab()
+        tabLayout?.addTab(tabMeaning!!)
+        tabMeaning?.setText(Utils.getString(context, R.string.common_meaning))
 
-        val tabReading = tabLayout?.h()
-        tabLayout?.b(tabReading!!)
-        tabReading?.d(Utils.getString(context, R.string.common_reading))
+        val tabReading = tabLayout?.newTab()
+        tabLayout?.addTab(tabReading!!)
+        tabReading?.setText(Utils.getString(context, R.string.common_reading))
 
-        tabLayout?.let { it.l(it.g(0)) }
+        tabLayout?.let { it.selectTab(it.getTabAt(0)) }
 
-        tabSelectedListener = object : J3.d_2 {
-            override fun onTabSelected(tab: J3.g_2) {
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabUnselected(tab: J3.g_2) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabReselected(tab: J3.g_2) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         }
 
-        tabLayout?.a(tabSelectedListener)
+        tabLayout?.addOnTabSelectedListener(tabSelectedListener)
 
     }
 
@@ -650,7 +652,7 @@ class ReferenceNumbersFragment(
             textViewJapanese.setTextColor(
                 Utils.getColor(context, R.color.textColorPrimary))
             textViewJapanese.typeface =
-                K.n_2.b(context, R.font.sawarabi_mincho)
+                ResourcesCompat.getFont(context, R.font.sawarabi_mincho)
             textViewJapanese.textSize = 26f
             textViewJapanese.layoutParams = textViewLayoutParams
             linearLayout.addView(textViewJapanese)
@@ -744,7 +746,7 @@ class ReferenceNumbersFragment(
             activity = requireActivity() as CustomActivity
             activity?.setSupportActionBar(toolbar)
             // show back button
-            activity?.supportActionBar?.p(true)
+            activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             activity?.title = Utils.getString(context, R.string.main_reference_numbers)
             toolbar.title = Utils.getString(context, R.string.main_reference_numbers)
             toolbar.setNavigationIcon(R.drawable.icon_back_dark)
@@ -753,7 +755,7 @@ class ReferenceNumbersFragment(
         } else {
             toolbar.navigationIcon = null
             toolbar.title = Utils.getString(context, R.string.main_reference_numbers)
-            toolbar.n(R.menu.menu_reference)
+            toolbar.inflateMenu(R.menu.menu_reference)
 
             val menuItem = toolbar.menu?.findItem(R.id.action_new)
             menuItem?.setOnMenuItemClickListener {
@@ -790,7 +792,7 @@ class ReferenceNumbersFragment(
 
         // ***** Numbers *****
         cardViewNumber1 = currentView?.findViewById(R.id.reference_numbers_cardview_number1)
-        U.Q_2.s(cardViewNumber1!!,
+        ViewCompat.setElevation(cardViewNumber1!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         cardViewNumber2 = currentView?.findViewById(R.id.reference_numbers_cardview_number2)
@@ -801,7 +803,7 @@ class ReferenceNumbersFragment(
         // already goes through it.
         editTextNumber?.addTextChangedListener(textWatcher)
 
-        U.Q_2.s(cardViewNumber2!!,
+        ViewCompat.setElevation(cardViewNumber2!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         // number (japanese)
@@ -816,21 +818,21 @@ class ReferenceNumbersFragment(
 
         // ***** Fractions *****
         cardViewFractions1 = currentView?.findViewById(R.id.reference_numbers_cardview_fraction1)
-        U.Q_2.s(cardViewFractions1!!,
+        ViewCompat.setElevation(cardViewFractions1!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         // Number picker for fraction
         fraction1Picker = currentView?.findViewById(R.id.reference_numbers_fraction1_picker)
 
         cardViewFractions2 = currentView?.findViewById(R.id.reference_numbers_cardview_fraction2)
-        U.Q_2.s(cardViewFractions2!!,
+        ViewCompat.setElevation(cardViewFractions2!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         // Number picker for fraction
         fraction2Picker = currentView?.findViewById(R.id.reference_numbers_fraction2_picker)
 
         cardViewFractions = currentView?.findViewById(R.id.reference_numbers_cardview_fractions)
-        U.Q_2.s(cardViewFractions!!,
+        ViewCompat.setElevation(cardViewFractions!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         // fraction (fraction, japanese)
@@ -842,14 +844,14 @@ class ReferenceNumbersFragment(
 
         // ***** Percentage *****
         cardViewPercentage1 = currentView?.findViewById(R.id.reference_numbers_cardview_percentage1)
-        U.Q_2.s(cardViewPercentage1!!,
+        ViewCompat.setElevation(cardViewPercentage1!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         // Number picker for percentage
         percentage1Picker = currentView?.findViewById(R.id.reference_numbers_percentage1_picker)
 
         cardViewPercentage = currentView?.findViewById(R.id.reference_numbers_cardview_percentage)
-        U.Q_2.s(cardViewPercentage!!,
+        ViewCompat.setElevation(cardViewPercentage!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         // percentage (japanese)
@@ -861,7 +863,7 @@ class ReferenceNumbersFragment(
 
         // ***** Vocabulary *****
         cardViewVocabulary = currentView?.findViewById(R.id.reference_numbers_cardview_vocabulary)
-        U.Q_2.s(cardViewVocabulary!!,
+        ViewCompat.setElevation(cardViewVocabulary!!,
             if (Utils.isTablet(context)) 14f else 7f)
 
         layoutVocabulary = currentView?.findViewById(
@@ -869,7 +871,7 @@ class ReferenceNumbersFragment(
 
         // ***** Table *****
         cardViewNumbers = currentView?.findViewById(R.id.reference_numbers_cardview_numbers)
-        U.Q_2.s(cardViewNumbers!!,
+        ViewCompat.setElevation(cardViewNumbers!!,
             if (Utils.isTablet(context)) 14f else 7f)
         layoutNumbers = currentView?.findViewById(
             R.id.reference_numbers_numbers_layout)

@@ -32,9 +32,9 @@ import app.database.ReferenceShape
 import app.database.StudyCategory
 import app.dialog.OptionDialog
 import font.FontLoader
-import helper.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import kana.KanaConverter
-import util.ConjugationTextHelper
+import helpers.ConjugationTextHelper
 
 /**
  * Shows a fixed glossary of shape names as a two-column grid, either as a full screen with its own
@@ -241,7 +241,7 @@ class ReferenceShapesFragment(private val type: StudyCategory? = null, private v
 
             activity = requireActivity() as CustomActivity
             activity!!.setSupportActionBar(toolbar)
-            activity?.supportActionBar?.p(true)
+            activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             activity?.setTitle(Utils.getString(context, R.string.glossary_shapes))
             toolbar.setTitle(Utils.getString(context, R.string.glossary_shapes))
             toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24)

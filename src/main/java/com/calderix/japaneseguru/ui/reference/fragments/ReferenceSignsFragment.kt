@@ -1,8 +1,8 @@
 package com.calderix.japaneseguru.ui.reference.fragments
 
-import X6.S
-import X6.U
-import X6.Y
+import kotlin.collections.toList as S
+import kotlin.collections.toList as U
+import kotlin.collections.last as Y
 import com.google.android.material.tabs.TabLayout
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
@@ -11,11 +11,11 @@ import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import app.dialog.OptionDialog
-import f8.L
-import f8.u
+import kotlin.text.split as L
+import kotlin.text.contains as u
 import font.FontLoader
-import kana.HiraganaHelper
-import menu.StudyListFactory
+import kana.KanaConverter as HiraganaHelper
+import menus.MenuHelper as StudyListFactory
 import app.database.KanaClassifier
 import app.database.ReferenceShape
 import app.database.StudyCategory
@@ -284,7 +284,7 @@ class ReferenceSignsFragment(private val type: StudyCategory? = null, isDetails:
             // Throws if the host is not a CustomActivity. In details mode activity stays null.
             activity = (requireActivity() as CustomActivity)
             activity?.setSupportActionBar(toolbar)
-            activity?.supportActionBar?.p(true)
+            activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
             activity?.title = Utils.getStringResource(context, R.string.reference_sings_12)
             toolbar.title = Utils.getStringResource(context, R.string.reference_sings_12)

@@ -1,14 +1,14 @@
 package com.calderix.japaneseguru.ui.reference.fragments;
 
-import app.mode.StepMode;
-import picker.OnLimitExceededListener;
-import picker.OnPickedListener;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
+import com.travijuu.numberpicker.library.Interface.LimitExceededListener;
+import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
 
 /**
  * One object serves as both the pick listener and the limit-exceeded listener for a picker. The
  * action given at construction chooses between the hour and minute handlers.
  */
-public final class ReferenceTimeCallbacks implements OnLimitExceededListener, OnPickedListener {
+public final class ReferenceTimeCallbacks implements LimitExceededListener, ValueChangedListener {
     // Chooses which handler the callbacks are forwarded to
     public final int action;
     public final ReferenceTimeFragment fragment;
@@ -18,8 +18,8 @@ public final class ReferenceTimeCallbacks implements OnLimitExceededListener, On
         this.fragment = referenceTimeFragment;
     }
 
-    @Override // picker.OnPickedListener
-    public void onPicked(int value, StepMode stepMode) {
+    @Override
+    public void valueChanged(int value, ActionEnum stepMode) {
         switch (this.action) {
             case 0:
                 ReferenceTimeFragment.onHourPicked(this.fragment, value, stepMode);
@@ -30,8 +30,8 @@ public final class ReferenceTimeCallbacks implements OnLimitExceededListener, On
         }
     }
 
-    @Override // picker.OnLimitExceededListener
-    public void onLimitExceeded(int value, int limit) {
+    @Override
+    public void limitExceeded(int value, int limit) {
         switch (this.action) {
             case 1:
                 ReferenceTimeFragment.onHourLimitExceeded(this.fragment, value, limit);

@@ -28,9 +28,9 @@ import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.views.SimpleAnalogClock
-import converters.KanaConverter
+import kana.KanaConverter
 import app.dialog.OptionDialog
-import helpers.StudyListFactory
+import menus.MenuHelper as StudyListFactory
 import app.database.Phrase
 import app.database.StudyCategory
 import java.util.Calendar

@@ -1,23 +1,24 @@
 package com.calderix.japaneseguru.ui.reference.fragments;
 
 import android.view.View;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dispatches a tap on a time label to one of four speak handlers. Each handler receives both
- * k7.s_2 values, the text and the view unchanged.
+ * Ref.ObjectRef values, the text and the view unchanged.
  */
 public final class ReferenceTimeLabelClickListener implements View.OnClickListener {
     // Chooses which handler the click is forwarded to
     public final int action;
-    public final k7.s_2 first;
+    public final Ref.ObjectRef first;
     public final String text;
-    public final k7.s_2 second;
+    public final Ref.ObjectRef second;
 
     /**
      * Actions 0 to 2 pick a named handler. Any other value, including negatives, falls to
      * speakTimeWithFen.
      */
-    public ReferenceTimeLabelClickListener(k7.s_2 first, k7.s_2 second, String text, int action) {
+    public ReferenceTimeLabelClickListener(Ref.ObjectRef first, Ref.ObjectRef second, String text, int action) {
         this.action = action;
         this.first = first;
         this.second = second;

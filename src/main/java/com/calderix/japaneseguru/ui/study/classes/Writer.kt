@@ -1,7 +1,6 @@
 package com.calderix.japaneseguru.ui.study.classes
 
 import android.graphics.PointF
-import androidx.work.w_2
 import util.SqlAppender
 import kotlin.math.PI
 import kotlin.math.ceil
@@ -34,6 +33,10 @@ class Writer {
             PI * 0.0625, PI * 0.03125, 0.0,
             PI * -0.03125, PI * -0.0625
         )
+
+        /** True when [stroke] is the stroke at [index] of [character]. */
+        private fun isStroke(character: WriterCharacter, index: Int, stroke: WriterStroke): Boolean =
+            character.strokes.getOrNull(index) == stroke
 
         private fun cosineSimilarity(a: PointF, b: PointF): Double {
             // Both vectors must be non-zero or the result is not a number.
@@ -171,48 +174,48 @@ class Writer {
                     "よ", "る", "ゐ", "ゑ", "ぁ", "ぉ", "ょ", "ず", "ば", "ぼ", "ぱ", "ぽ"
                 )
                 if (curvedKanas.contains(character.symbol)) {
-                    if (character.symbol == "ね" && w_2.q(character, 0, stroke) ||
-                        character.symbol == "む" && w_2.q(character, 1, stroke)
+                    if (character.symbol == "ね" && isStroke(character, 0, stroke) ||
+                        character.symbol == "む" && isStroke(character, 1, stroke)
                     ) {
                         leniency = 1.2
-                    } else if (character.symbol == "ゐ" && w_2.q(character, 0, stroke)) {
+                    } else if (character.symbol == "ゐ" && isStroke(character, 0, stroke)) {
                         leniency = 1.5
-                    } else if (character.symbol == "ぬ" && w_2.q(character, 1, stroke)) {
+                    } else if (character.symbol == "ぬ" && isStroke(character, 1, stroke)) {
                         leniency = 1.2
                     }
                     hasCurve = true
                 } else if (character.symbol == "そ") {
                     leniency = 1.0
                     hasCurve = true
-                } else if ((character.symbol == "や" || character.symbol == "ゃ") && w_2.q(character, 1, stroke)) {
+                } else if ((character.symbol == "や" || character.symbol == "ゃ") && isStroke(character, 1, stroke)) {
                     leniency = 1.5
                     hasCurve = true
                 } else if ((character.symbol == "ふ" || character.symbol == "ぶ" || character.symbol == "ぷ") &&
-                    (w_2.q(character, 0, stroke) || w_2.q(character, 2, stroke)) ||
-                    (character.symbol == "た" || character.symbol == "だ") && w_2.q(character, 1, stroke) ||
-                    (character.symbol == "わ" || character.symbol == "ゎ") && w_2.q(character, 0, stroke) ||
-                    character.symbol == "れ" && w_2.q(character, 0, stroke) ||
-                    character.symbol == "り" && w_2.q(character, 0, stroke)
+                    (isStroke(character, 0, stroke) || isStroke(character, 2, stroke)) ||
+                    (character.symbol == "た" || character.symbol == "だ") && isStroke(character, 1, stroke) ||
+                    (character.symbol == "わ" || character.symbol == "ゎ") && isStroke(character, 0, stroke) ||
+                    character.symbol == "れ" && isStroke(character, 0, stroke) ||
+                    character.symbol == "り" && isStroke(character, 0, stroke)
                 ) {
                     leniency = 1.2
                     hasCurve = true
-                } else if ((character.symbol == "ゆ" || character.symbol == "ゅ") && w_2.q(character, 0, stroke)) {
+                } else if ((character.symbol == "ゆ" || character.symbol == "ゅ") && isStroke(character, 0, stroke)) {
                     leniency = 1.9
                     hasCurve = false
-                } else if ((character.symbol == "こ" || character.symbol == "ご") && w_2.q(character, 0, stroke)) {
+                } else if ((character.symbol == "こ" || character.symbol == "ご") && isStroke(character, 0, stroke)) {
                     hasCurve = true
-                } else if (character.symbol == "け" && w_2.q(character, 0, stroke)) {
+                } else if (character.symbol == "け" && isStroke(character, 0, stroke)) {
                     leniency = 1.5
                     hasCurve = true
-                } else if (character.symbol == "ら" && w_2.q(character, 0, stroke)) {
+                } else if (character.symbol == "ら" && isStroke(character, 0, stroke)) {
                     leniency = 1.2
                     hasCurve = true
-                } else if (character.symbol == "ネ" && w_2.q(character, 1, stroke)) {
+                } else if (character.symbol == "ネ" && isStroke(character, 1, stroke)) {
                     leniency = 1.7
                     hasCurve = false
                 } else {
                     if (character.symbol == "ヰ" &&
-                        (w_2.q(character, 2, stroke) || w_2.q(character, 3, stroke))
+                        (isStroke(character, 2, stroke) || isStroke(character, 3, stroke))
                     ) {
                         leniency = 1.3
                     }
@@ -263,19 +266,19 @@ class Writer {
             }
 
             if (isKana && hasCurve) {
-                if (!(character.symbol == "な" && w_2.q(
+                if (!(character.symbol == "な" && isStroke(
                         character,
                         2,
                         stroke
-                    )) && !((character.symbol == "や" || character.symbol == "ゃ") && w_2.q(
+                    )) && !((character.symbol == "や" || character.symbol == "ゃ") && isStroke(
                         character,
                         1,
                         stroke
-                    )) && !(((character.symbol == "ふ" || character.symbol == "ぶ" || character.symbol == "ぷ") && (w_2.q(
+                    )) && !(((character.symbol == "ふ" || character.symbol == "ぶ" || character.symbol == "ぷ") && (isStroke(
                         character,
                         0,
                         stroke
-                    ) || w_2.q(character, 2, stroke))))) {
+                    ) || isStroke(character, 2, stroke))))) {
                     val lengthDivisor = if (character.symbol != "す" && character.symbol != "ず") 1.8 else 2.6
                     // Point counts here are after duplicate removal; for example 90 stencil points
                     // with the 1.8 divisor require at least 50 user points.

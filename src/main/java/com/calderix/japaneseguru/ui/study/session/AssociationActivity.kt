@@ -36,7 +36,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.App
+import com.calderix.japaneseguru.classes.ApplicationController as App
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -53,7 +53,7 @@ import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
 import com.calderix.japaneseguru.ui.study.ItemDetailsPopupActivity
 import com.calderix.japaneseguru.ui.study.StudyContentsFragment
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
-import kana.RomajiConverter
+import kana.KanaConverter as RomajiConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -71,6 +71,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
+import nl.dionsegijn.konfetti.core.Party
+import nl.dionsegijn.konfetti.core.emitter.Emitter
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig
 
 class AssociationActivity : CustomActivity() {
     private var scrollViewWelcome: ScrollView? = null
@@ -2225,12 +2228,12 @@ class AssociationActivity : CustomActivity() {
         // cannot be shown.
         try {
             val timeUnit = TimeUnit.MILLISECONDS
-            val emitter = s8.b_2()
+            val emitter = EmitterConfig(Emitter(700L, timeUnit))
             // Converting 700 from milliseconds to the same unit leaves 700.
-            emitter.a = timeUnit.convert(700L, timeUnit)
-            emitter.b = 1.0f / 100
-            val config = r8.b_2(emitter)
-            currentView?.findViewById<KonfettiView>(R.id.konfettiView)?.a(config)
+            emitter.emittingTime = timeUnit.convert(700L, timeUnit)
+            emitter.amountPerMs = 1.0f / 100
+            val config = Party(emitter = emitter)
+            currentView?.findViewById<KonfettiView>(R.id.konfettiView)?.start(config)
         } catch (e: Exception) {
         }
     }

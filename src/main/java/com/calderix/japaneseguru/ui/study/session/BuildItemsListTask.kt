@@ -5,18 +5,18 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
 import app.database.StudyModule
-import h8.I_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 /**
- * Loads items inside withContext(I_2.a), then finishes through a post on currentView.
+ * Loads items inside withContext(Dispatchers.IO), then finishes through a post on currentView.
  */
 internal suspend fun SessionActivity.buildItemsListTask(
     error: Boolean, completed: (() -> Unit)?, currentActivity: SessionActivity
 ) {
     val hasError = Ref.BooleanRef()
-    withContext(I_2.a) {
+    withContext(Dispatchers.IO) {
         loadItemsSafely(hasError, error, completed)
     }
     // On failure, finishing is left to the rebuild started in loadItemsSafely, if any.

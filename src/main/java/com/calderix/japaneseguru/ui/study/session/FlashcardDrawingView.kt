@@ -13,8 +13,8 @@ import android.view.View
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
-import helpers.UtilsHolder
-import settings.SettingsStore
+import app.database.UtilsHolder
+import com.calderix.japaneseguru.classes.ApplicationController as SettingsStore
 
 /**
  * Only the (Context, AttributeSet) constructor exists, so this view is meant to be inflated from

@@ -402,7 +402,7 @@ class IntensiveWritingActivity : CustomActivity() {
                 fragment.arguments = parameters
                 val fragmentManager: FragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.setCustomAnimations(2130772027, 2130772033, 0, 0)
+                fragmentTransaction.setCustomAnimations(com.calderix.japaneseguru.R.anim.slide_in_right, com.calderix.japaneseguru.R.anim.slide_out_left, 0, 0)
                 fragmentTransaction.replace(2131362573, fragment, null)
                 // The transaction may be committed after the activity has saved its state, for
                 // example from a fragment callback. Allowing state loss avoids an exception in
@@ -1254,7 +1254,7 @@ class IntensiveWritingActivity : CustomActivity() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutResults?.clearAnimation()
-            val animation = AnimationUtils.loadAnimation(this, 2130771998)
+            val animation = AnimationUtils.loadAnimation(this, com.calderix.japaneseguru.R.anim.fade_in)
             animation.duration = 500
             layoutResults?.startAnimation(animation)
         }
@@ -1286,7 +1286,7 @@ class IntensiveWritingActivity : CustomActivity() {
         val layoutToHide = if (layoutResults?.visibility == View.VISIBLE) layoutResults else layoutWelcome
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutToHide?.clearAnimation()
-            val animation = AnimationUtils.loadAnimation(this, 2130772000)
+            val animation = AnimationUtils.loadAnimation(this, com.calderix.japaneseguru.R.anim.fade_out)
             animation.duration = 500
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {

@@ -3,6 +3,7 @@ package com.calderix.japaneseguru.ui.study.session;
 import android.content.Context;
 
 import com.calderix.japaneseguru.ui.study.classes.WriterCharacter;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred step shared by four screens. target and argument are untyped and cast per actionId, so
@@ -24,7 +25,7 @@ public final class ItemLoadRunnable implements Runnable {
     public final void run() {
         switch (actionId) {
             case 0:
-                IntensiveWritingActivity$buildItemsList$1.initWelcomeState((IntensiveWritingActivity) this.target, (j7.a) this.argument);
+                IntensiveWritingActivity$buildItemsList$1.initWelcomeState((IntensiveWritingActivity) this.target, (Function0) this.argument);
                 return;
             case 1:
                 IntensiveWritingActivity$loadItems$1.updateTitleAndButton((IntensiveWritingActivity) this.target, (IntensiveWritingActivity) this.argument);

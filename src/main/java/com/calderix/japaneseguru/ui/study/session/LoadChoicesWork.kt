@@ -4,7 +4,7 @@ import com.calderix.japaneseguru.classes.ApplicationController
 import app.database.KanaClassifier
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
-import text.ScriptMatcher
+import kana.KanaConverter as ScriptMatcher
 
 /**
  * Picks three choices from a candidate pool and writes them into the three refs, removing each

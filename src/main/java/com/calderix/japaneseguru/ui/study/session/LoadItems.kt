@@ -3,16 +3,16 @@ package com.calderix.japaneseguru.ui.study.session
 import android.view.View
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
-import h8.I_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import resources.DrawableUtils
+import graphics.DrawableUtils
 
 /**
  * withContext suspends until loading finishes, so the posted view update always sees the new
  * availableWords. Nothing is updated if currentView is null.
  */
 internal suspend fun SessionActivity.loadItems(instance: SessionActivity) {
-    withContext(I_2.a) { loadAvailableWords() }
+    withContext(Dispatchers.IO) { loadAvailableWords() }
     currentView?.post { updateItemsViews(this, instance) }
 }
 

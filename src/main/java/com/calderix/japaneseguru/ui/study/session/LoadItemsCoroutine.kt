@@ -7,7 +7,7 @@ import com.calderix.japaneseguru.classes.Utils
 import app.database.StudyDatabaseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.DrawableUtils
+import graphics.DrawableUtils
 
 internal class LoadItemsCoroutine(private val activity: IntensiveWritingActivity, private val context: IntensiveWritingActivity) {
     suspend fun run() {

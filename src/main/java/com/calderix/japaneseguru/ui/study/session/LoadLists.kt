@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
-import database.DrawingList
+import app.database.Verb as DrawingList
 import app.database.StudyDatabaseHelper
 import app.database.WordEntry
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,8 @@
 package com.calderix.japaneseguru.ui.study.session;
 
 import com.calderix.japaneseguru.classes.CustomActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Deferred step for two activities. The Object fields are cast according to actionId, so a
@@ -26,10 +28,10 @@ public final class LoadParametersRunnable implements Runnable {
         // list.
         switch (actionId) {
             case 0:
-                AssociationActivity$loadParameters$1.applyParameters((k7.s_2) this.target, (AssociationActivity) this.activity, (AssociationActivity) this.data);
+                AssociationActivity$loadParameters$1.applyParameters((Ref.ObjectRef) this.target, (AssociationActivity) this.activity, (AssociationActivity) this.data);
                 return;
             default:
-                SessionActivity$buildItemsList$1.finishBuildItemsList((SessionActivity) this.target, (SessionActivity) this.activity, (j7.a) this.data);
+                SessionActivity$buildItemsList$1.finishBuildItemsList((SessionActivity) this.target, (SessionActivity) this.activity, (Function0) this.data);
                 return;
         }
     }

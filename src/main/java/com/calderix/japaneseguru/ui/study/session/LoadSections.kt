@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
-import database.DrawingList
+import app.database.Verb as DrawingList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

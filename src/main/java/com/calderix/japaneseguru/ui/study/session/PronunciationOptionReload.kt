@@ -9,8 +9,8 @@ class PronunciationOptionReload(
     override fun invoke() {
         // Rebuilds only after the toggle changed the setting; otherwise the loaded item is kept.
         if (updated.element) {
-            fragment.speechService?.let { it.c() }
-            fragment.speechService?.let { it.c.release() }
+            fragment.speechService?.let { it.stop() }
+            fragment.speechService?.let { it.shutdown() }
             fragment.speechService = null
             fragment.loadItem()
         }

@@ -2,7 +2,7 @@ package com.calderix.japaneseguru.ui.study.session
 
 import com.calderix.japaneseguru.classes.ApplicationController
 import kotlin.jvm.internal.Ref
-import settings.SettingsStore
+import com.calderix.japaneseguru.classes.ApplicationController as SettingsStore
 
 /**
  * Marks `updated` only when the preference actually changes, so a later reload is skipped for a

@@ -23,7 +23,8 @@ public final class PronunciationStorageCallback implements StorageService.Callba
      * Kind 0 casts obj to Model and any other kind casts it to IOException. A wrong pairing throws
      * ClassCastException.
      */
-    public final void a(Object obj) {
+    @Override
+    public final void onComplete(Object obj) {
         switch (this.kind) {
             case 0:
                 PronunciationFragment.onViewCreated$lambda$2(this.fragment, (Model) obj);

@@ -35,6 +35,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 import nl.dionsegijn.konfetti.xml.KonfettiView
+import nl.dionsegijn.konfetti.core.Party
+import nl.dionsegijn.konfetti.core.emitter.Emitter
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig
 
 class SessionActivity : CustomActivity() {
 
@@ -103,11 +106,11 @@ class SessionActivity : CustomActivity() {
             try {
                 // Confetti emitter running for 800 ms
                 val unit = TimeUnit.MILLISECONDS
-                val emitterConfig = s8.b_2()
-                emitterConfig.a = unit.convert(800L, unit)
-                emitterConfig.b = 1.0f / 80
-                val party = r8.b_2(emitterConfig)
-                currentView?.findViewById<KonfettiView>(R.id.konfetti)?.a(party)
+                val emitterConfig = EmitterConfig(Emitter(800L, unit))
+                emitterConfig.emittingTime = unit.convert(800L, unit)
+                emitterConfig.amountPerMs = 1.0f / 80
+                val party = Party(emitter = emitterConfig)
+                currentView?.findViewById<KonfettiView>(R.id.konfetti)?.start(party)
             } catch (_: Exception) {
             }
         }

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study.session
 
-import U.d0_2
+import androidx.core.view.ViewCompat as d0_2
 
 import app.database.Verb
 
@@ -41,6 +41,7 @@ import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.views.SettingsSession
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Hosts the welcome, session and results screens from one layout, session_activity, and looks up
@@ -204,8 +205,8 @@ class SessionActivity : CustomActivity() {
         settings?.setFor(0)
 
         setSupportActionBar(findViewById(R.id.toolbar_session))
-        supportActionBar?.p(false)
-        supportActionBar?.u("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setTitle("")
         // The title is cleared on the activity and on the toolbar so no label shows beside the
         // navigation icon.
         title = ""
@@ -250,7 +251,7 @@ class SessionActivity : CustomActivity() {
         cardViewItems = findViewById(R.id.cardViewItems)
         // The !! throws NullPointerException at once if the layout lacks this card. Every card in
         // this activity gets 14f on large screens and 7f otherwise.
-        d0_2.s(cardViewItems!!, if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(cardViewItems!!, if (Utils.isLargeScreen(this)) 14f else 7f)
         layoutItemsNew = findViewById(R.id.session_welcome_layout_items_new)
         textViewItemsNew = findViewById(R.id.session_welcome_text_items_new)
         layoutItemsLearning = findViewById(R.id.session_welcome_layout_items_learning)
@@ -431,7 +432,7 @@ class SessionActivity : CustomActivity() {
         textViewScore = findViewById(R.id.session_text_score)
         layoutToolbar = findViewById(R.id.session_layout_toolbar)
         // Same 14f/7f rule as the cards, applied to the session toolbar.
-        d0_2.s(layoutToolbar!!, if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(layoutToolbar!!, if (Utils.isLargeScreen(this)) 14f else 7f)
         frameProgress = findViewById(R.id.session_frame_progress)
         textViewProgress = findViewById(R.id.session_text_progress)
         progressBar = findViewById(R.id.session_progress_bar)
@@ -457,7 +458,7 @@ class SessionActivity : CustomActivity() {
         imageResults = findViewById(R.id.session_results_image)
         textViewResultsMessage = findViewById(R.id.session_results_text_message)
         cardViewResults = findViewById(R.id.cardViewResults)
-        d0_2.s(cardViewResults!!, if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(cardViewResults!!, if (Utils.isLargeScreen(this)) 14f else 7f)
         textViewResultsTime = findViewById(R.id.session_results_text_time)
         textViewResultsRight = findViewById(R.id.session_results_text_right)
         textViewResultsWrong = findViewById(R.id.session_results_text_wrong)
@@ -580,29 +581,29 @@ class SessionActivity : CustomActivity() {
         textViewExclusions = findViewById(R.id.session_text_exclusions)
         layoutSectionsWarning = findViewById(R.id.session_layout_sections_warning)
         layoutSpinnerFlashcards = findViewById(R.id.cardViewSpinner)
-        d0_2.s(layoutSpinnerFlashcards!!, if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(layoutSpinnerFlashcards!!, if (Utils.isLargeScreen(this)) 14f else 7f)
         spinnerFlashcards = findViewById(R.id.spinnerFlashcards)
         onCreateSetButtonFlashcards(this)
         imageViewSpinnerFlashcards = findViewById(R.id.session_image_spinner)
         // The spinner arrow is always shown when the screen opens.
         imageViewSpinnerFlashcards?.visibility = View.VISIBLE
         layoutSpinnerFlashcards?.setOnClickListener(SessionClickListener(this, 17))
-        d0_2.s(findViewById<MaterialCardView>(R.id.cardViewItems), if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(findViewById<MaterialCardView>(R.id.cardViewItems), if (Utils.isLargeScreen(this)) 14f else 7f)
 
         cardViewCustomSession = findViewById(R.id.cardViewCustomSession)
-        d0_2.s(cardViewCustomSession!!, if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(cardViewCustomSession!!, if (Utils.isLargeScreen(this)) 14f else 7f)
 
-        d0_2.s(cardViewSections!!, if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(cardViewSections!!, if (Utils.isLargeScreen(this)) 14f else 7f)
 
-        d0_2.s(findViewById<MaterialCardView>(R.id.cardViewWhatPracticed), if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(findViewById<MaterialCardView>(R.id.cardViewWhatPracticed), if (Utils.isLargeScreen(this)) 14f else 7f)
 
-        d0_2.s(findViewById<MaterialCardView>(R.id.cardViewWhatToPractice), if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(findViewById<MaterialCardView>(R.id.cardViewWhatToPractice), if (Utils.isLargeScreen(this)) 14f else 7f)
 
-        d0_2.s(findViewById<MaterialCardView>(R.id.cardViewResults), if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(findViewById<MaterialCardView>(R.id.cardViewResults), if (Utils.isLargeScreen(this)) 14f else 7f)
 
-        d0_2.s(findViewById<MaterialCardView>(R.id.session_welcome_frame_advice_welcome), if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(findViewById<MaterialCardView>(R.id.session_welcome_frame_advice_welcome), if (Utils.isLargeScreen(this)) 14f else 7f)
 
-        d0_2.s(findViewById<MaterialCardView>(R.id.session_results_frame_advice_results), if (Utils.isLargeScreen(this)) 14f else 7f)
+        d0_2.setElevation(findViewById<MaterialCardView>(R.id.session_results_frame_advice_results), if (Utils.isLargeScreen(this)) 14f else 7f)
 
 
         // Companion fields outlive any single activity, so the listen and speak flags are cleared
@@ -618,7 +619,7 @@ class SessionActivity : CustomActivity() {
         if (isSession) {
             textViewDescription?.visibility = View.GONE
             textViewTitle?.text = "-"
-            buttonStart?.icon = j6.a.j(this, R.drawable.ic_play_24dp)
+            buttonStart?.icon = AppCompatResources.getDrawable(this, R.drawable.ic_play_24dp)
             textViewTitle2?.text = Utils.getString(this, R.string.practice_and_test_today)
             textViewTitle2?.visibility = View.VISIBLE
             textViewTitle3?.text = Utils.getString(this, R.string.what_you_can_do)
@@ -651,7 +652,7 @@ class SessionActivity : CustomActivity() {
                     textViewDescription?.visibility = View.GONE
                 }
             }
-            buttonStart?.icon = j6.a.j(this, R.drawable.ic_play_24dp)
+            buttonStart?.icon = AppCompatResources.getDrawable(this, R.drawable.ic_play_24dp)
         }
 
         // With RECORD_AUDIO already granted, speech is enabled at once. Otherwise the permission

@@ -27,7 +27,7 @@ import androidx.work.WorkerParameters
 import app.database.StudyModule
 import app.database.StudySession
 import app.database.WordEntry
-import helpers.MenuHelper
+import menus.MenuHelper
 import com.google.android.material.card.MaterialCardView
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -165,7 +165,7 @@ class SessionActivity : CustomActivity() {
                     "session", "settings", ""
                 )
 
-                drawerLayout?.p(Gravity.RIGHT)
+                drawerLayout?.openDrawer(Gravity.RIGHT)
             }
         }
 

@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.Utils
-import database.DrawingList
+import app.database.Verb as DrawingList
 import app.database.StudyModule
 import app.database.StudySession
 import app.database.WordEntry

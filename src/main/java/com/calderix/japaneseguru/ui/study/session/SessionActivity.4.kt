@@ -1,7 +1,7 @@
 package com.calderix.japaneseguru.ui.study.session
 
 import android.annotation.SuppressLint
-import androidx.work.w_2
+import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.StudyContentsFragment
@@ -180,11 +180,11 @@ class SessionActivity : CustomActivity() {
                         return@forEach
                     }
 
-                    val hasCommon: Boolean = if (w_2.w()) Utils.isModuleDue(StudyModule.Writing, it) else false
+                    val hasCommon: Boolean = if (ApplicationController.instance.preferences.learnWriting) Utils.isModuleDue(StudyModule.Writing, it) else false
 
-                    val hasRare: Boolean = if (w_2.u()) Utils.isModuleDue(StudyModule.Translation, it) else false
+                    val hasRare: Boolean = if (ApplicationController.instance.preferences.learnTranslation) Utils.isModuleDue(StudyModule.Translation, it) else false
 
-                    val hasUncommon: Boolean = if (w_2.p()) Utils.isModuleDue(StudyModule.Reading, it) else false
+                    val hasUncommon: Boolean = if (ApplicationController.instance.preferences.learnReading) Utils.isModuleDue(StudyModule.Reading, it) else false
 
                     //Add flags to the word entry
                     if (hasCommon) {
@@ -467,9 +467,9 @@ class SessionActivity : CustomActivity() {
             //Create session item to add to session list
             val item1 = StudySession(StudyModule.Learning, item)
 
-            val hasCommon = if (w_2.w()) (item.maxB > item.maxA || (item.maxA == 0L && item.maxB == 0L)) else false
-            val hasRare = if (w_2.u()) (item.maxD > item.maxC || (item.maxC == 0L && item.maxD == 0L)) else false
-            val hasUncommon = if (w_2.p()) (item.maxF > item.maxE || (item.maxE == 0L && item.maxF == 0L)) else false
+            val hasCommon = if (ApplicationController.instance.preferences.learnWriting) (item.maxB > item.maxA || (item.maxA == 0L && item.maxB == 0L)) else false
+            val hasRare = if (ApplicationController.instance.preferences.learnTranslation) (item.maxD > item.maxC || (item.maxC == 0L && item.maxD == 0L)) else false
+            val hasUncommon = if (ApplicationController.instance.preferences.learnReading) (item.maxF > item.maxE || (item.maxE == 0L && item.maxF == 0L)) else false
 
             //Add current item also
             var isAdded = false
@@ -519,7 +519,7 @@ class SessionActivity : CustomActivity() {
             var isModuleAdded = false
 
             //Writing module
-            if (w_2.w()) {
+            if (ApplicationController.instance.preferences.learnWriting) {
 
                 val item2 = StudySession(writingModule, item)
 
@@ -547,7 +547,7 @@ class SessionActivity : CustomActivity() {
 
 
             //Translation module
-            if (w_2.u()) {
+            if (ApplicationController.instance.preferences.learnTranslation) {
 
                 val item2 = StudySession(StudyModule.Translation, item)
 
@@ -570,7 +570,7 @@ class SessionActivity : CustomActivity() {
             }
 
             //Reading module
-            if (w_2.p()) {
+            if (ApplicationController.instance.preferences.learnReading) {
 
                 val item2 = StudySession(StudyModule.Reading, item)
 
@@ -610,7 +610,7 @@ class SessionActivity : CustomActivity() {
             }
 
             //Add items from word for review itself if not added and not some additional module for review
-            if (w_2.w()) {
+            if (ApplicationController.instance.preferences.learnWriting) {
                 val item1 = StudySession(writingModule, item)
                 if (isSession && !item.isMarked || sessionItemsFilteredWritingModuleSet[item.reading] != null || sessionItemsModuleSet[writingModule.toString() + item.reading] != null) {
 
@@ -619,7 +619,7 @@ class SessionActivity : CustomActivity() {
                 }
             }
 
-            if (w_2.u()) {
+            if (ApplicationController.instance.preferences.learnTranslation) {
                 val item1 = StudySession(StudyModule.Translation, item)
                 if ((isSession && !item.isFlagSet) || sessionItemsFilteredOutdatedModuleSet[item.reading] != null || sessionItemsModuleSet[StudyModule.Translation.toString() + item.reading] != null) {
 
@@ -628,7 +628,7 @@ class SessionActivity : CustomActivity() {
                 }
             }
 
-            if (w_2.p()) {
+            if (ApplicationController.instance.preferences.learnReading) {
                 val item1 = StudySession(StudyModule.Reading, item)
                 if ((isSession && !item.isOutdated) || sessionItemsFilteredCompletedModuleSet[item.reading] != null || sessionItemsModuleSet[StudyModule.Reading.toString() + item.reading] != null) {
 

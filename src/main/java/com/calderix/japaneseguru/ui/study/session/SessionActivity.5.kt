@@ -18,7 +18,7 @@ import app.database.StudySession
 import app.database.Verb
 import app.database.WordEntry
 import app.dialog.OptionDialog
-import preferences.PreferencesStore
+import com.calderix.japaneseguru.classes.ApplicationController as PreferencesStore
 
 class SessionActivity : CustomActivity() {
     var settings: SettingsSession? = null

@@ -1,12 +1,12 @@
 package com.calderix.japaneseguru.ui.study.session
 
-import K3.DialogClickListener
-import N1.DismissListener
-import Q6.Verb
-import S6.DialogMode
-import S6.RadioChangeListener
-import S6.SessionDialogHolder
-import U.Q_2
+import app.dialog.DialogClickListener
+import app.auth.DismissListener
+import app.database.Verb
+import app.dialog.DialogMode
+import app.dialog.RadioChangeListener
+import app.dialog.ActionDialog as SessionDialogHolder
+import androidx.core.view.ViewCompat as Q_2
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
@@ -28,7 +28,7 @@ import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.views.SettingsSession
-import z0.LogHelper
+import helpers.LogHelper
 
 class SessionActivity : CustomActivity() {
 
@@ -412,7 +412,7 @@ class SessionActivity : CustomActivity() {
                             25f
                         else
                             7f
-                        Q_2.s(it, radius)
+                        Q_2.setElevation(it, radius)
                     }
                 dialog.firstRadio = dialog.dialog?.findViewById(R.id.first_radio)
 

@@ -10,7 +10,7 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.CustomActivity
-import core.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import app.database.GlossaryTags
 import app.database.StudyModule
 import app.database.StudyModule.Learning

@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
-import app.AppContainer
+import com.calderix.japaneseguru.classes.ApplicationController as AppContainer
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.button.MaterialButton

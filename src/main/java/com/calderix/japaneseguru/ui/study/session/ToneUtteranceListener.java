@@ -3,6 +3,7 @@ package com.calderix.japaneseguru.ui.study.session;
 import android.speech.tts.TextToSpeech;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * TextToSpeech may call this on a background thread, so the handlers cannot assume the UI thread.
@@ -11,11 +12,11 @@ import java.util.List;
 public final class ToneUtteranceListener implements TextToSpeech.OnUtteranceCompletedListener {
 
     public final int actionId;
-    public final k7.r callback;
+    public final Ref.IntRef callback;
     public final List items;
     public final ToneFragment fragment;
 
-    public ToneUtteranceListener(k7.r ref, List list, ToneFragment toneFragment, int i) {
+    public ToneUtteranceListener(Ref.IntRef ref, List list, ToneFragment toneFragment, int i) {
         this.actionId = i;
         this.callback = ref;
         this.items = list;

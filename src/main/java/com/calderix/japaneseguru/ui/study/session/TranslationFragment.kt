@@ -32,9 +32,9 @@ import com.calderix.japaneseguru.classes.Utils
 import app.database.KanaClassifier
 import app.database.SpecialEffectsUtils
 import app.database.WordEntry
-import common.LogHelper
+import helpers.LogHelper
 import graphics.DrawableUtils
-import text.CharacterFilter
+import kana.KanaConverter as CharacterFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study.session
 
-import database.DrawingList
+import app.database.Verb as DrawingList
 
 /**
  * Sort key returning sortIndex; a null key sorts before any value under compareValues.

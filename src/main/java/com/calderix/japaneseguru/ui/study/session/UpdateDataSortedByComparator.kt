@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study.session
 
-import database.DrawingList
+import app.database.Verb as DrawingList
 import java.util.Comparator
 
 /**

@@ -48,9 +48,9 @@ import com.calderix.japaneseguru.ui.study.classes.DrawingView
 import com.calderix.japaneseguru.ui.study.classes.WriterCharacter
 import com.calderix.japaneseguru.views.SettingsSession
 import layout.ExtendedLayoutParams
-import menu.ActionBarHelper
+import menus.MenuHelper as ActionBarHelper
 import org.json.JSONObject
-import text.TextMatcher
+import kana.KanaConverter as TextMatcher
 
 @Suppress("DEPRECATION")
 class WritingFragment : CustomFragment() {

@@ -1,0 +1,7 @@
+package dialog
+
+/** The side of the two-button row that was pressed. */
+enum class DialogResult {
+    LEFT,
+    RIGHT
+}

@@ -1,0 +1,51 @@
+package drive.query;
+
+import android.os.Parcel;
+import com.google.android.gms.drive.query.internal.FilterHolder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+import java.util.ArrayList;
+
+public final class LogicalFilterCreator
+    implements android.os.Parcelable.Creator
+{
+    public LogicalFilterCreator()
+    {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        // i is the end of this object's data. Fields are read until the parcel position reaches
+        // it, and ids this class does not write are skipped.
+        int i = SafeParcelReader.validateObjectHeader(parcel);
+        LogicalOperator logicaloperator = null;
+        ArrayList arraylist = null;
+        while(parcel.dataPosition() < i)
+        {
+            int j = parcel.readInt();
+            // the field id sits in the low 16 bits of the field header
+            char c = (char)j;
+            if (c == '\001')
+            {
+                logicaloperator = (LogicalOperator)SafeParcelReader.createParcelable(parcel, j, LogicalOperator.CREATOR);
+            }
+            else if (c == '\002')
+            {
+                arraylist = SafeParcelReader.createTypedList(parcel, j, FilterHolder.CREATOR);
+            }
+            else
+            {
+                SafeParcelReader.skipUnknownField(parcel, j);
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, i);
+        return new LogicalFilter(logicaloperator, arraylist);
+    }
+
+    @Override
+    public final Object[] newArray(int i)
+    {
+        return new LogicalFilter[i];
+    }
+}

@@ -1,0 +1,3 @@
+package settings
+
+typealias AppContainer = com.calderix.japaneseguru.classes.ApplicationController

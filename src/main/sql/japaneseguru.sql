@@ -1,0 +1,269 @@
+-- The study database, bundled as assets/japaneseguru.sl3 and copied in place by
+-- StudyDatabaseHelper.copyDatabase. build/aapt.sh builds it from this file.
+-- user_version matches the helper's version 47, so SQLiteOpenHelper neither creates nor
+-- upgrades it.
+PRAGMA user_version = 47;
+
+CREATE TABLE android_metadata (locale TEXT DEFAULT 'en_US');
+INSERT INTO android_metadata VALUES ('en_US');
+
+-- Dictionary entries. Kana characters are stored with a '$' suffix and IS_KANA = 1; words written
+-- in kana only have an empty JAPANESE. Rows that share ENTRY_ID are readings of one entry.
+CREATE TABLE DICTIONARY (
+    DICTIONARY_ID INTEGER PRIMARY KEY,
+    JAPANESE TEXT NOT NULL DEFAULT '',
+    KANA TEXT NOT NULL DEFAULT '',
+    ROMAJI TEXT NOT NULL DEFAULT '',
+    ENTRY_ID TEXT NOT NULL,
+    ENTRY_ORDER INTEGER NOT NULL DEFAULT 0,
+    KANA_PRIORITY INTEGER NOT NULL DEFAULT 0,
+    JAPANESE_PRIORITY INTEGER NOT NULL DEFAULT 0,
+    JLPT_VOCABULARY INTEGER,
+    IS_KANJI_OLD INTEGER NOT NULL DEFAULT 0,
+    IS_KANA_PREFERRED INTEGER NOT NULL DEFAULT 0,
+    IS_KANA_OLD INTEGER NOT NULL DEFAULT 0,
+    IS_OKURIGANA_IRREGULAR INTEGER NOT NULL DEFAULT 0,
+    IS_KANA INTEGER NOT NULL DEFAULT 0,
+    PART_OF_SPEECH TEXT,
+    INFORMATION TEXT,
+    FIELD TEXT,
+    PLUS TEXT,
+    REFERENCE TEXT,
+    ALSO TEXT,
+    JAPANESE_INFORMATION TEXT,
+    KANA_INFORMATION TEXT,
+    SIMPLIFIED TEXT,
+    TRADITIONAL TEXT,
+    PINYIN2 TEXT
+);
+CREATE INDEX DICTIONARY_JAPANESE ON DICTIONARY (JAPANESE);
+CREATE INDEX DICTIONARY_KANA ON DICTIONARY (KANA);
+CREATE INDEX DICTIONARY_ENTRY ON DICTIONARY (ENTRY_ID);
+
+-- One row per studied item (word, kanji or kana), with its progress in the three study modes.
+-- Dates are epoch milliseconds.
+CREATE TABLE DRAWING_STUDY (
+    STUDY_ID TEXT PRIMARY KEY,
+    IS_KANA INTEGER DEFAULT 0,
+    ADDED INTEGER DEFAULT 0,
+    ADDED_DATE INTEGER DEFAULT 0,
+    LAST_DRAWN INTEGER DEFAULT 0,
+    DRAWING_LEVEL INTEGER DEFAULT 0,
+    LAST_DRAWN_RIGHT INTEGER DEFAULT 0,
+    LAST_DRAWN_WRONG INTEGER DEFAULT 0,
+    DRAWN_RIGHT INTEGER DEFAULT 0,
+    DRAWN_WRONG INTEGER DEFAULT 0,
+    LAST_READING INTEGER DEFAULT 0,
+    READING_LEVEL INTEGER DEFAULT 0,
+    LAST_READING_RIGHT INTEGER DEFAULT 0,
+    LAST_READING_WRONG INTEGER DEFAULT 0,
+    READING_RIGHT INTEGER DEFAULT 0,
+    READING_WRONG INTEGER DEFAULT 0,
+    LAST_TRANSLATED INTEGER DEFAULT 0,
+    TRANSLATED_LEVEL INTEGER DEFAULT 0,
+    LAST_TRANSLATED_RIGHT INTEGER DEFAULT 0,
+    LAST_TRANSLATED_WRONG INTEGER DEFAULT 0,
+    TRANSLATED_RIGHT INTEGER DEFAULT 0,
+    TRANSLATED_WRONG INTEGER DEFAULT 0,
+    FAVORITE INTEGER DEFAULT 0,
+    FAVORITE_DATE INTEGER DEFAULT 0,
+    HISTORY INTEGER DEFAULT 0,
+    HISTORY_DATE INTEGER DEFAULT 0,
+    INCLUDED INTEGER DEFAULT 1,
+    IS_CURRENT_DRAWING INTEGER DEFAULT 0,
+    IS_CURRENT_TRANSLATED INTEGER DEFAULT 0,
+    IS_CURRENT_READING INTEGER DEFAULT 0,
+    IS_TMP INTEGER DEFAULT 0,
+    CUSTOM_TEXT TEXT DEFAULT ''
+);
+
+-- The characters that a studied word is written with.
+CREATE TABLE DRAWING_STUDY_CHARACTER (
+    STUDY_ID TEXT NOT NULL,
+    CHARACTER TEXT NOT NULL,
+    PRIMARY KEY (STUDY_ID, CHARACTER)
+);
+
+CREATE TABLE DRAWING_LIST (
+    LIST_ID INTEGER PRIMARY KEY,
+    NAME TEXT,
+    NAME_FRENCH TEXT,
+    NAME_SPANISH TEXT,
+    NAME_GERMAN TEXT,
+    NAME_RUSSIAN TEXT,
+    DESCRIPTION TEXT,
+    DESCRIPTION_FRENCH TEXT,
+    DESCRIPTION_SPANISH TEXT,
+    DESCRIPTION_GERMAN TEXT,
+    DESCRIPTION_RUSSIAN TEXT,
+    GROUP_NAME TEXT,
+    GROUP_NAME_FRENCH TEXT,
+    GROUP_NAME_SPANISH TEXT,
+    GROUP_NAME_GERMAN TEXT,
+    GROUP_NAME_RUSSIAN TEXT,
+    DATE_CREATION INTEGER DEFAULT 0,
+    DATE_UPDATE INTEGER DEFAULT 0,
+    STUDY INTEGER DEFAULT 0,
+    UUID TEXT,
+    IS_KANJI INTEGER DEFAULT 0
+);
+
+-- Section names carry an optional "order#" prefix, e.g. "1#People".
+CREATE TABLE DRAWING_LIST_STUDY (
+    LIST_ID INTEGER NOT NULL,
+    STUDY_ID TEXT NOT NULL,
+    SECTION TEXT,
+    SECTION_FRENCH TEXT,
+    SECTION_SPANISH TEXT,
+    SECTION_GERMAN TEXT,
+    SECTION_RUSSIAN TEXT,
+    PRIMARY KEY (LIST_ID, STUDY_ID)
+);
+
+-- Daily, monthly and yearly totals. HISTORY_TIME is the time studied, in seconds.
+CREATE TABLE DRAWING_HISTORY_DAY (
+    HISTORY_YEAR INTEGER NOT NULL,
+    HISTORY_DAY INTEGER NOT NULL,
+    HISTORY_TIME INTEGER DEFAULT 0,
+    READING_RIGHT INTEGER DEFAULT 0,
+    READING_WRONG INTEGER DEFAULT 0,
+    DRAWN_RIGHT INTEGER DEFAULT 0,
+    DRAWN_WRONG INTEGER DEFAULT 0,
+    TRANSLATED_RIGHT INTEGER DEFAULT 0,
+    TRANSLATED_WRONG INTEGER DEFAULT 0,
+    MASTERED_DRAWING INTEGER DEFAULT 0,
+    MASTERED_TRANSLATED INTEGER DEFAULT 0,
+    MASTERED_READING INTEGER DEFAULT 0,
+    PRIMARY KEY (HISTORY_YEAR, HISTORY_DAY)
+);
+
+CREATE TABLE DRAWING_HISTORY_MONTH (
+    HISTORY_YEAR INTEGER NOT NULL,
+    HISTORY_MONTH INTEGER NOT NULL,
+    HISTORY_TIME INTEGER DEFAULT 0,
+    READING_RIGHT INTEGER DEFAULT 0,
+    READING_WRONG INTEGER DEFAULT 0,
+    DRAWN_RIGHT INTEGER DEFAULT 0,
+    DRAWN_WRONG INTEGER DEFAULT 0,
+    TRANSLATED_RIGHT INTEGER DEFAULT 0,
+    TRANSLATED_WRONG INTEGER DEFAULT 0,
+    MASTERED_DRAWING INTEGER DEFAULT 0,
+    MASTERED_TRANSLATED INTEGER DEFAULT 0,
+    MASTERED_READING INTEGER DEFAULT 0,
+    PRIMARY KEY (HISTORY_YEAR, HISTORY_MONTH)
+);
+
+CREATE TABLE DRAWING_HISTORY_YEAR (
+    HISTORY_YEAR INTEGER PRIMARY KEY,
+    HISTORY_TIME INTEGER DEFAULT 0,
+    READING_RIGHT INTEGER DEFAULT 0,
+    READING_WRONG INTEGER DEFAULT 0,
+    DRAWN_RIGHT INTEGER DEFAULT 0,
+    DRAWN_WRONG INTEGER DEFAULT 0,
+    TRANSLATED_RIGHT INTEGER DEFAULT 0,
+    TRANSLATED_WRONG INTEGER DEFAULT 0,
+    MASTERED_DRAWING INTEGER DEFAULT 0,
+    MASTERED_TRANSLATED INTEGER DEFAULT 0,
+    MASTERED_READING INTEGER DEFAULT 0
+);
+
+-- Kangxi radicals (CODE is the radical number, STROKE its stroke count) and the characters
+-- filed under each one (STROKE counts the strokes beyond the radical).
+CREATE TABLE UNIHAN_RADICAL (
+    CHARACTER TEXT PRIMARY KEY,
+    CODE TEXT NOT NULL,
+    STROKE INTEGER NOT NULL
+);
+
+CREATE TABLE UNIHAN_CHARACTER (
+    CHARACTER TEXT PRIMARY KEY,
+    CODE TEXT NOT NULL,
+    STROKE INTEGER,
+    IN_DATABASE INTEGER NOT NULL DEFAULT 0,
+    IS_RADICAL INTEGER NOT NULL DEFAULT 0
+);
+
+INSERT INTO DICTIONARY (DICTIONARY_ID, JAPANESE, KANA, ROMAJI, ENTRY_ID, ENTRY_ORDER, KANA_PRIORITY, JAPANESE_PRIORITY, JLPT_VOCABULARY, IS_KANA, PART_OF_SPEECH, INFORMATION) VALUES
+    (1, '日本', 'にほん', 'nihon', '1000001', 1, 1, 1, 5, 0, 'n', ''),
+    (2, '日本', 'にっぽん', 'nippon', '1000001', 2, 1, 1, 5, 0, 'n', ''),
+    (3, '学生', 'がくせい', 'gakusei', '1000002', 3, 1, 1, 5, 0, 'n', ''),
+    (4, '先生', 'せんせい', 'sensei', '1000003', 4, 1, 1, 5, 0, 'n', 'hon'),
+    (5, '水', 'みず', 'mizu', '1000004', 5, 1, 1, 5, 0, 'n', ''),
+    (6, '山', 'やま', 'yama', '1000005', 6, 1, 1, 5, 0, 'n', ''),
+    (7, '食べる', 'たべる', 'taberu', '1000006', 7, 1, 1, 5, 0, 'v1,vt', ''),
+    (8, '大きい', 'おおきい', 'ookii', '1000007', 8, 1, 1, 5, 0, 'adj-i', ''),
+    (9, '人', 'ひと', 'hito', '1000008', 9, 1, 1, 5, 0, 'n', ''),
+    (10, '本', 'ほん', 'hon', '1000009', 10, 1, 1, 5, 0, 'n', ''),
+    (11, '日', 'ひ', 'hi', '1000010', 11, 1, 1, 5, 0, 'n', ''),
+    (12, '', 'ありがとう', 'arigatou', '1000011', 12, 1, 0, 5, 0, 'int', 'uk'),
+    (13, '歓迎', 'かんげい', 'kangei', '1000012', 13, 1, 1, 3, 0, 'n,vs', ''),
+    (14, '', 'ようこそ', 'youkoso', '1000013', 14, 1, 0, 0, 0, 'int', 'uk'),
+    (15, '学', 'がく', 'gaku', '1000014', 15, 0, 0, 0, 0, 'n', ''),
+    (16, '生', 'なま', 'nama', '1000015', 16, 1, 1, 0, 0, 'adj-no,n', ''),
+    (17, '先', 'さき', 'saki', '1000016', 17, 1, 1, 0, 0, 'n', ''),
+    (18, '大', 'だい', 'dai', '1000017', 18, 1, 1, 0, 0, 'pref', ''),
+    (19, '食', 'しょく', 'shoku', '1000018', 19, 1, 1, 0, 0, 'n', ''),
+    (20, '', 'あ', 'a', '1000019', 20, 1, 0, 0, 0, 'int', ''),
+    (21, '猿も木から落ちる', 'さるもきからおちる', 'saru mo ki kara ochiru', '1000020', 21, 0, 0, 0, 0, 'exp', 'proverb'),
+    (22, '', 'あ$', 'a', '2000001', 22, 0, 0, 0, 1, '', ''),
+    (23, '', 'い$', 'i', '2000002', 23, 0, 0, 0, 1, '', ''),
+    (24, '', 'う$', 'u', '2000003', 24, 0, 0, 0, 1, '', ''),
+    (25, '', 'か$', 'ka', '2000004', 25, 0, 0, 0, 1, '', ''),
+    (26, '', 'ア$', 'a', '2000005', 26, 0, 0, 0, 1, '', ''),
+    (27, '', 'カ$', 'ka', '2000006', 27, 0, 0, 0, 1, '', '');
+
+INSERT INTO DRAWING_STUDY (STUDY_ID, IS_KANA) VALUES
+    ('日本', 0), ('学生', 0), ('先生', 0), ('水', 0), ('山', 0), ('食べる', 0), ('大きい', 0),
+    ('人', 0), ('本', 0), ('日', 0), ('歓迎', 0), ('学', 0), ('生', 0), ('先', 0), ('大', 0),
+    ('食', 0), ('猿も木から落ちる', 0), ('ありがとう', 1), ('ようこそ', 1), ('あ', 1),
+    ('あ$', 1), ('い$', 1), ('う$', 1), ('か$', 1), ('ア$', 1), ('カ$', 1);
+
+INSERT INTO DRAWING_STUDY_CHARACTER (STUDY_ID, CHARACTER) VALUES
+    ('日本', '日'), ('日本', '本'), ('学生', '学'), ('学生', '生'), ('先生', '先'), ('先生', '生'),
+    ('食べる', '食'), ('大きい', '大'), ('水', '水'), ('山', '山'), ('人', '人'), ('本', '本'),
+    ('日', '日');
+
+-- The three built-in lists: the free basics list and the two kana lists.
+INSERT INTO DRAWING_LIST (LIST_ID, NAME, NAME_FRENCH, NAME_SPANISH, NAME_GERMAN, NAME_RUSSIAN, DESCRIPTION, DESCRIPTION_FRENCH, DESCRIPTION_SPANISH, DESCRIPTION_GERMAN, DESCRIPTION_RUSSIAN, GROUP_NAME, GROUP_NAME_FRENCH, GROUP_NAME_SPANISH, GROUP_NAME_GERMAN, GROUP_NAME_RUSSIAN, DATE_CREATION, DATE_UPDATE, STUDY, UUID, IS_KANJI) VALUES
+    (-10000, 'Basics', 'Les bases', 'Lo básico', 'Grundlagen', 'Основы',
+     'First words and kanji', 'Premiers mots et kanji', 'Primeras palabras y kanji', 'Erste Wörter und Kanji', 'Первые слова и кандзи',
+     'Beginner', 'Débutant', 'Principiante', 'Anfänger', 'Начальный',
+     1704067200000, 1704067200000, 1, '6527ed60-4105-44da-9e69-6d63b774f4aa', 1),
+    (-30, 'Hiragana', 'Hiragana', 'Hiragana', 'Hiragana', 'Хирагана',
+     'The hiragana syllabary', 'Le syllabaire hiragana', 'El silabario hiragana', 'Die Hiragana-Silbenschrift', 'Слоговая азбука хирагана',
+     'Kana', 'Kana', 'Kana', 'Kana', 'Кана',
+     1704067200000, 1704067200000, 0, '7770e634-bbf5-4ce4-a722-e8bb63414a4a', 0),
+    (-31, 'Katakana', 'Katakana', 'Katakana', 'Katakana', 'Катакана',
+     'The katakana syllabary', 'Le syllabaire katakana', 'El silabario katakana', 'Die Katakana-Silbenschrift', 'Слоговая азбука катакана',
+     'Kana', 'Kana', 'Kana', 'Kana', 'Кана',
+     1704067200000, 1704067200000, 0, '2d14d83f-2a1d-4349-8c36-093cc0d9ded2', 0);
+
+INSERT INTO DRAWING_LIST_STUDY (LIST_ID, STUDY_ID, SECTION, SECTION_FRENCH, SECTION_SPANISH, SECTION_GERMAN, SECTION_RUSSIAN) VALUES
+    (-10000, '日本', '1#People', '1#Personnes', '1#Personas', '1#Menschen', '1#Люди'),
+    (-10000, '学生', '1#People', '1#Personnes', '1#Personas', '1#Menschen', '1#Люди'),
+    (-10000, '先生', '1#People', '1#Personnes', '1#Personas', '1#Menschen', '1#Люди'),
+    (-10000, '人', '1#People', '1#Personnes', '1#Personas', '1#Menschen', '1#Люди'),
+    (-10000, '水', '2#Nature', '2#Nature', '2#Naturaleza', '2#Natur', '2#Природа'),
+    (-10000, '山', '2#Nature', '2#Nature', '2#Naturaleza', '2#Natur', '2#Природа'),
+    (-10000, '日', '2#Nature', '2#Nature', '2#Naturaleza', '2#Natur', '2#Природа'),
+    (-10000, '食べる', '3#Verbs and adjectives', '3#Verbes et adjectifs', '3#Verbos y adjetivos', '3#Verben und Adjektive', '3#Глаголы и прилагательные'),
+    (-10000, '大きい', '3#Verbs and adjectives', '3#Verbes et adjectifs', '3#Verbos y adjetivos', '3#Verben und Adjektive', '3#Глаголы и прилагательные'),
+    (-10000, '本', '4#Things', '4#Objets', '4#Objetos', '4#Dinge', '4#Предметы'),
+    (-10000, 'ありがとう', '5#Expressions', '5#Expressions', '5#Expresiones', '5#Ausdrücke', '5#Выражения'),
+    (-10000, 'ようこそ', '5#Expressions', '5#Expressions', '5#Expresiones', '5#Ausdrücke', '5#Выражения'),
+    (-30, 'あ$', '', '', '', '', ''),
+    (-30, 'い$', '', '', '', '', ''),
+    (-30, 'う$', '', '', '', '', ''),
+    (-30, 'か$', '', '', '', '', ''),
+    (-31, 'ア$', '', '', '', '', ''),
+    (-31, 'カ$', '', '', '', '', '');
+
+INSERT INTO UNIHAN_RADICAL (CHARACTER, CODE, STROKE) VALUES
+    ('人', '9', 2), ('儿', '10', 2), ('大', '37', 3), ('子', '39', 3), ('山', '46', 3),
+    ('日', '72', 4), ('木', '75', 4), ('欠', '76', 4), ('水', '85', 4), ('生', '100', 5),
+    ('辵', '162', 7), ('食', '184', 9);
+
+INSERT INTO UNIHAN_CHARACTER (CHARACTER, CODE, STROKE, IN_DATABASE, IS_RADICAL) VALUES
+    ('人', '9', 0, 1, 1), ('先', '10', 4, 1, 0), ('大', '37', 0, 1, 1), ('学', '39', 5, 1, 0),
+    ('山', '46', 0, 1, 1), ('日', '72', 0, 1, 1), ('本', '75', 1, 1, 0), ('水', '85', 0, 1, 1),
+    ('生', '100', 0, 1, 1), ('食', '184', 0, 1, 1);

@@ -1,0 +1,163 @@
+-- The translations database, bundled as assets/languages.sl3. StudyDatabaseHelper copies it in
+-- place and attaches it to the study database as TRANSLATIONS. build/aapt.sh builds it from
+-- this file. Version 10 is the number the helper stores for this file.
+PRAGMA user_version = 10;
+
+-- Meanings of each japaneseguru.sl3 DICTIONARY row, one column per language. Several meanings
+-- are separated by ';'.
+CREATE TABLE DICTIONARY (
+    DICTIONARY_ID INTEGER PRIMARY KEY,
+    ENGLISH TEXT NOT NULL DEFAULT '',
+    FRENCH TEXT NOT NULL DEFAULT '',
+    SPANISH TEXT NOT NULL DEFAULT '',
+    GERMAN TEXT NOT NULL DEFAULT '',
+    RUSSIAN TEXT NOT NULL DEFAULT '',
+    PORTUGUESE TEXT NOT NULL DEFAULT '',
+    TURKISH TEXT NOT NULL DEFAULT '',
+    INDONESIAN TEXT NOT NULL DEFAULT '',
+    THAI TEXT NOT NULL DEFAULT '',
+    VIETNAMESE TEXT NOT NULL DEFAULT ''
+);
+
+-- Kanji and kana. Readings are separated by ','; a '.' marks where okurigana start and a '-'
+-- marks a reading used as a prefix or suffix.
+CREATE TABLE CHARACTERS (
+    CHARACTER TEXT PRIMARY KEY,
+    KANA INTEGER NOT NULL DEFAULT 0,
+    RADICAL TEXT,
+    DECOMPOSITION TEXT,
+    DATA TEXT,
+    NB_STROKE INTEGER,
+    FREQUENCY INTEGER,
+    GRADE INTEGER,
+    READING_ON TEXT,
+    READING_ON_ROMAJI TEXT,
+    READING_KUN TEXT,
+    READING_KUN_ROMAJI TEXT,
+    NANORI TEXT,
+    ENGLISH_KANJI TEXT,
+    FRENCH_KANJI TEXT,
+    SPANISH_KANJI TEXT,
+    GERMAN_KANJI TEXT,
+    RUSSIAN_KANJI TEXT,
+    PORTUGUESE_KANJI TEXT,
+    TURKISH_KANJI TEXT,
+    INDONESIAN_KANJI TEXT,
+    THAI_KANJI TEXT,
+    VIETNAMESE_KANJI TEXT
+);
+
+CREATE TABLE CHARACTER_COMPONENTS (
+    CHARACTER TEXT NOT NULL,
+    COMPONENT TEXT NOT NULL,
+    IS_RADICAL INTEGER NOT NULL DEFAULT 0,
+    PRIMARY KEY (CHARACTER, COMPONENT)
+);
+
+-- Example sentences. WORDS lists the dictionary forms of the sentence's words, separated and
+-- surrounded by spaces.
+CREATE TABLE EXAMPLES (
+    EXAMPLE_ID INTEGER PRIMARY KEY,
+    JAPANESE TEXT NOT NULL,
+    READING TEXT NOT NULL,
+    ROMAJI TEXT NOT NULL,
+    ENGLISH TEXT NOT NULL DEFAULT '',
+    FRENCH TEXT NOT NULL DEFAULT '',
+    SPANISH TEXT NOT NULL DEFAULT '',
+    GERMAN TEXT NOT NULL DEFAULT '',
+    RUSSIAN TEXT NOT NULL DEFAULT '',
+    PORTUGUESE TEXT NOT NULL DEFAULT '',
+    TURKISH TEXT NOT NULL DEFAULT '',
+    INDONESIAN TEXT NOT NULL DEFAULT '',
+    THAI TEXT NOT NULL DEFAULT '',
+    VIETNAMESE TEXT NOT NULL DEFAULT '',
+    WORDS TEXT
+);
+
+-- Grammar points, each illustrated by one example sentence.
+CREATE TABLE GRAMMAR (
+    GRAMMAR_ID INTEGER PRIMARY KEY,
+    JAPANESE TEXT NOT NULL,
+    READING TEXT NOT NULL,
+    ROMAJI TEXT NOT NULL,
+    JLPT_LEVEL TEXT,
+    EXAMPLE_ID INTEGER NOT NULL REFERENCES EXAMPLES (EXAMPLE_ID),
+    ENGLISH TEXT NOT NULL DEFAULT '',
+    FRENCH TEXT NOT NULL DEFAULT '',
+    SPANISH TEXT NOT NULL DEFAULT '',
+    GERMAN TEXT NOT NULL DEFAULT '',
+    RUSSIAN TEXT NOT NULL DEFAULT '',
+    PORTUGUESE TEXT NOT NULL DEFAULT '',
+    TURKISH TEXT NOT NULL DEFAULT '',
+    INDONESIAN TEXT NOT NULL DEFAULT '',
+    THAI TEXT NOT NULL DEFAULT '',
+    VIETNAMESE TEXT NOT NULL DEFAULT ''
+);
+
+INSERT INTO DICTIONARY (DICTIONARY_ID, ENGLISH, FRENCH, SPANISH, GERMAN, RUSSIAN, PORTUGUESE, TURKISH, INDONESIAN, THAI, VIETNAMESE) VALUES
+    (1, 'Japan', 'Japon', 'Japón', 'Japan', 'Япония', 'Japão', 'Japonya', 'Jepang', 'ญี่ปุ่น', 'Nhật Bản'),
+    (2, 'Japan', 'Japon', 'Japón', 'Japan', 'Япония', 'Japão', 'Japonya', 'Jepang', 'ญี่ปุ่น', 'Nhật Bản'),
+    (3, 'student', 'étudiant;élève', 'estudiante;alumno', 'Student;Schüler', 'студент;ученик', 'estudante;aluno', 'öğrenci', 'pelajar;mahasiswa', 'นักเรียน;นักศึกษา', 'học sinh;sinh viên'),
+    (4, 'teacher;doctor', 'professeur;docteur', 'profesor;doctor', 'Lehrer;Arzt', 'учитель;врач', 'professor;doutor', 'öğretmen;doktor', 'guru;dokter', 'ครู;หมอ', 'giáo viên;bác sĩ'),
+    (5, 'water', 'eau', 'agua', 'Wasser', 'вода', 'água', 'su', 'air', 'น้ำ', 'nước'),
+    (6, 'mountain', 'montagne', 'montaña', 'Berg', 'гора', 'montanha', 'dağ', 'gunung', 'ภูเขา', 'núi'),
+    (7, 'to eat', 'manger', 'comer', 'essen', 'есть;кушать', 'comer', 'yemek', 'makan', 'กิน', 'ăn'),
+    (8, 'big;large', 'grand;gros', 'grande', 'groß', 'большой', 'grande', 'büyük', 'besar', 'ใหญ่', 'to;lớn'),
+    (9, 'person;human being', 'personne;être humain', 'persona;ser humano', 'Mensch;Person', 'человек', 'pessoa;ser humano', 'insan;kişi', 'orang;manusia', 'คน;มนุษย์', 'người'),
+    (10, 'book', 'livre', 'libro', 'Buch', 'книга', 'livro', 'kitap', 'buku', 'หนังสือ', 'sách'),
+    (11, 'day;sun', 'jour;soleil', 'día;sol', 'Tag;Sonne', 'день;солнце', 'dia;sol', 'gün;güneş', 'hari;matahari', 'วัน;ดวงอาทิตย์', 'ngày;mặt trời'),
+    (12, 'thank you', 'merci', 'gracias', 'danke', 'спасибо', 'obrigado', 'teşekkürler', 'terima kasih', 'ขอบคุณ', 'cảm ơn'),
+    (13, 'welcome;reception', 'accueil;bienvenue', 'bienvenida;recibimiento', 'Willkommen;Empfang', 'радушный приём', 'boas-vindas;acolhida', 'karşılama', 'sambutan', 'การต้อนรับ', 'hoan nghênh;chào đón'),
+    (14, 'welcome!', 'bienvenue !', '¡bienvenido!', 'willkommen!', 'добро пожаловать!', 'bem-vindo!', 'hoş geldiniz!', 'selamat datang!', 'ยินดีต้อนรับ', 'chào mừng!'),
+    (15, 'learning;study', 'savoir;étude', 'saber;estudio', 'Gelehrsamkeit;Studium', 'учёность;учение', 'saber;estudo', 'bilgi;öğrenim', 'ilmu;pelajaran', 'ความรู้;การศึกษา', 'học vấn;học tập'),
+    (16, 'raw;fresh;live', 'cru;frais;en direct', 'crudo;fresco;en vivo', 'roh;frisch;live', 'сырой;свежий;живой', 'cru;fresco;ao vivo', 'çiğ;taze;canlı', 'mentah;segar;langsung', 'ดิบ;สด', 'sống;tươi;trực tiếp'),
+    (17, 'tip;point;ahead;future', 'bout;pointe;devant;avenir', 'punta;adelante;futuro', 'Spitze;vorn;Zukunft', 'кончик;впереди;будущее', 'ponta;frente;futuro', 'uç;ön;gelecek', 'ujung;depan;masa depan', 'ปลาย;ข้างหน้า;อนาคต', 'đầu mút;phía trước;tương lai'),
+    (18, 'big;large;great', 'grand;gros', 'gran;grande', 'groß', 'большой;крупный', 'grande', 'büyük', 'besar', 'ใหญ่', 'lớn;to'),
+    (19, 'food;meal', 'nourriture;repas', 'comida', 'Essen;Mahlzeit', 'еда;пища', 'comida;refeição', 'yemek;yiyecek', 'makanan', 'อาหาร', 'thức ăn;bữa ăn'),
+    (20, 'ah;oh', 'ah;oh', 'ah;oh', 'ah;oh', 'ах;ох', 'ah;oh', 'ah;oh', 'ah;oh', 'อ้อ;อ๊ะ', 'à;ồ'),
+    (21, 'even monkeys fall from trees;anyone can make a mistake', 'même les singes tombent des arbres;tout le monde peut se tromper', 'hasta los monos se caen de los árboles;cualquiera se equivoca', 'auch Affen fallen von Bäumen;jeder kann sich irren', 'и на старуху бывает проруха;и обезьяна падает с дерева', 'até os macacos caem das árvores;todos erram', 'maymunlar bile ağaçtan düşer;herkes hata yapabilir', 'sepandai-pandai tupai melompat, akhirnya jatuh juga', 'สี่เท้ายังรู้พลาด นักปราชญ์ยังรู้พลั้ง', 'khỉ cũng có lúc rơi từ trên cây;ai cũng có lúc sai'),
+    (22, 'a', 'a', 'a', 'a', 'а', 'a', 'a', 'a', 'อะ', 'a'),
+    (23, 'i', 'i', 'i', 'i', 'и', 'i', 'i', 'i', 'อิ', 'i'),
+    (24, 'u', 'ou', 'u', 'u', 'у', 'u', 'u', 'u', 'อุ', 'u'),
+    (25, 'ka', 'ka', 'ka', 'ka', 'ка', 'ka', 'ka', 'ka', 'คะ', 'ka'),
+    (26, 'a', 'a', 'a', 'a', 'а', 'a', 'a', 'a', 'อะ', 'a'),
+    (27, 'ka', 'ka', 'ka', 'ka', 'ка', 'ka', 'ka', 'ka', 'คะ', 'ka');
+
+INSERT INTO CHARACTERS (CHARACTER, KANA, RADICAL, DECOMPOSITION, DATA, NB_STROKE, FREQUENCY, GRADE, READING_ON, READING_ON_ROMAJI, READING_KUN, READING_KUN_ROMAJI, NANORI, ENGLISH_KANJI, FRENCH_KANJI, SPANISH_KANJI, GERMAN_KANJI, RUSSIAN_KANJI, PORTUGUESE_KANJI, TURKISH_KANJI, INDONESIAN_KANJI, THAI_KANJI, VIETNAMESE_KANJI) VALUES
+    ('日', 0, '日', '日', '', 4, 1, 1, 'ニチ,ジツ', 'nichi,jitsu', 'ひ,-び,-か', 'hi,-bi,-ka', 'あき,か', 'day, sun, Japan', 'jour, soleil, Japon', 'día, sol, Japón', 'Tag, Sonne, Japan', 'день, солнце, Япония', 'dia, sol, Japão', 'gün, güneş, Japonya', 'hari, matahari, Jepang', 'วัน, ดวงอาทิตย์, ญี่ปุ่น', 'ngày, mặt trời, Nhật Bản'),
+    ('本', 0, '木', '木一', '', 5, 10, 1, 'ホン', 'hon', 'もと', 'moto', '', 'book, origin, main', 'livre, origine, principal', 'libro, origen, principal', 'Buch, Ursprung, Haupt-', 'книга, основа, главный', 'livro, origem, principal', 'kitap, köken, ana', 'buku, asal, utama', 'หนังสือ, ต้นกำเนิด, หลัก', 'sách, gốc, chính'),
+    ('学', 0, '子', '⺍冖子', '', 8, 63, 1, 'ガク', 'gaku', 'まな.ぶ', 'mana.bu', '', 'study, learning, science', 'étude, apprendre, science', 'estudio, aprender, ciencia', 'Studium, lernen, Wissenschaft', 'учёба, учиться, наука', 'estudo, aprender, ciência', 'öğrenim, öğrenmek, bilim', 'belajar, ilmu', 'เรียน, การศึกษา, วิชา', 'học, học tập, khoa học'),
+    ('生', 0, '生', '生', '', 5, 29, 1, 'セイ,ショウ', 'sei,shou', 'い.きる,う.まれる,なま,は.える', 'i.kiru,u.mareru,nama,ha.eru', '', 'life, birth, raw', 'vie, naissance, cru', 'vida, nacimiento, crudo', 'Leben, Geburt, roh', 'жизнь, рождение, сырой', 'vida, nascimento, cru', 'hayat, doğum, çiğ', 'hidup, lahir, mentah', 'ชีวิต, เกิด, ดิบ', 'sống, sinh ra, tươi'),
+    ('先', 0, '儿', '⺧儿', '', 6, 87, 1, 'セン', 'sen', 'さき,ま.ず', 'saki,ma.zu', '', 'ahead, previous, tip', 'avant, précédent, pointe', 'adelante, anterior, punta', 'voraus, früher, Spitze', 'впереди, прежний, кончик', 'à frente, anterior, ponta', 'ön, önceki, uç', 'depan, dahulu, ujung', 'ข้างหน้า, ก่อน, ปลาย', 'trước, đầu'),
+    ('水', 0, '水', '水', '', 4, 223, 1, 'スイ', 'sui', 'みず', 'mizu', '', 'water', 'eau', 'agua', 'Wasser', 'вода', 'água', 'su', 'air', 'น้ำ', 'nước'),
+    ('山', 0, '山', '山', '', 3, 131, 1, 'サン,セン', 'san,sen', 'やま', 'yama', '', 'mountain', 'montagne', 'montaña', 'Berg', 'гора', 'montanha', 'dağ', 'gunung', 'ภูเขา', 'núi'),
+    ('食', 0, '食', '人良', '', 9, 328, 2, 'ショク,ジキ', 'shoku,jiki', 'く.う,た.べる', 'ku.u,ta.beru', '', 'eat, food', 'manger, nourriture', 'comer, comida', 'essen, Speise', 'есть, еда', 'comer, comida', 'yemek, yiyecek', 'makan, makanan', 'กิน, อาหาร', 'ăn, thức ăn'),
+    ('大', 0, '大', '大', '', 3, 7, 1, 'ダイ,タイ', 'dai,tai', 'おお-,おお.きい', 'oo-,oo.kii', '', 'large, big', 'grand', 'grande', 'groß', 'большой', 'grande', 'büyük', 'besar', 'ใหญ่', 'lớn, to'),
+    ('人', 0, '人', '人', '', 2, 5, 1, 'ジン,ニン', 'jin,nin', 'ひと,-り,-と', 'hito,-ri,-to', '', 'person', 'personne', 'persona', 'Mensch', 'человек', 'pessoa', 'insan', 'orang', 'คน', 'người'),
+    ('歓', 0, '欠', '隹欠', '', 15, 1291, 8, 'カン', 'kan', 'よろこ.ぶ', 'yoroko.bu', '', 'delight, joy', 'joie, plaisir', 'alegría', 'Freude', 'радость', 'alegria', 'sevinç', 'kegembiraan', 'ความยินดี', 'vui mừng'),
+    ('迎', 0, '辵', '卬⻌', '', 7, 1059, 8, 'ゲイ', 'gei', 'むか.える', 'muka.eru', '', 'welcome, meet, greet', 'accueillir, recevoir', 'recibir, dar la bienvenida', 'empfangen, begrüßen', 'встречать', 'receber, acolher', 'karşılamak', 'menyambut', 'ต้อนรับ', 'đón, nghênh đón'),
+    ('あ', 1, '', '', '', 3, 0, 0, '', '', '', '', '', '', '', '', '', '', '', '', '', '', ''),
+    ('い', 1, '', '', '', 2, 0, 0, '', '', '', '', '', '', '', '', '', '', '', '', '', '', ''),
+    ('う', 1, '', '', '', 2, 0, 0, '', '', '', '', '', '', '', '', '', '', '', '', '', '', ''),
+    ('か', 1, '', '', '', 3, 0, 0, '', '', '', '', '', '', '', '', '', '', '', '', '', '', ''),
+    ('ア', 1, '', '', '', 2, 0, 0, '', '', '', '', '', '', '', '', '', '', '', '', '', '', ''),
+    ('カ', 1, '', '', '', 2, 0, 0, '', '', '', '', '', '', '', '', '', '', '', '', '', '', '');
+
+INSERT INTO CHARACTER_COMPONENTS (CHARACTER, COMPONENT, IS_RADICAL) VALUES
+    ('本', '木', 1), ('本', '一', 0), ('学', '子', 1), ('学', '⺍', 0), ('学', '冖', 0),
+    ('先', '儿', 1), ('先', '⺧', 0), ('食', '食', 1), ('食', '人', 0), ('食', '良', 0),
+    ('歓', '欠', 1), ('歓', '隹', 0), ('迎', '辵', 1), ('迎', '卬', 0), ('日', '日', 1),
+    ('水', '水', 1), ('山', '山', 1), ('大', '大', 1), ('人', '人', 1), ('生', '生', 1);
+
+INSERT INTO EXAMPLES (EXAMPLE_ID, JAPANESE, READING, ROMAJI, ENGLISH, FRENCH, SPANISH, GERMAN, RUSSIAN, PORTUGUESE, TURKISH, INDONESIAN, THAI, VIETNAMESE, WORDS) VALUES
+    (1, '私は学生です。', 'わたしはがくせいです。', 'watashi wa gakusei desu.', 'I am a student.', 'Je suis étudiant.', 'Soy estudiante.', 'Ich bin Student.', 'Я студент.', 'Eu sou estudante.', 'Ben öğrenciyim.', 'Saya pelajar.', 'ฉันเป็นนักเรียน', 'Tôi là học sinh.', ' 私 は 学生 です '),
+    (2, '先生は日本人です。', 'せんせいはにほんじんです。', 'sensei wa nihonjin desu.', 'The teacher is Japanese.', 'Le professeur est japonais.', 'El profesor es japonés.', 'Der Lehrer ist Japaner.', 'Учитель — японец.', 'O professor é japonês.', 'Öğretmen Japon.', 'Guru itu orang Jepang.', 'ครูเป็นคนญี่ปุ่น', 'Giáo viên là người Nhật.', ' 先生 は 日本 人 です '),
+    (3, '水を飲みます。', 'みずをのみます。', 'mizu o nomimasu.', 'I drink water.', 'Je bois de l''eau.', 'Bebo agua.', 'Ich trinke Wasser.', 'Я пью воду.', 'Eu bebo água.', 'Su içiyorum.', 'Saya minum air.', 'ฉันดื่มน้ำ', 'Tôi uống nước.', ' 水 を 飲む '),
+    (4, 'あの山は大きいです。', 'あのやまはおおきいです。', 'ano yama wa ookii desu.', 'That mountain is big.', 'Cette montagne est grande.', 'Esa montaña es grande.', 'Der Berg dort ist groß.', 'Та гора большая.', 'Aquela montanha é grande.', 'O dağ büyük.', 'Gunung itu besar.', 'ภูเขานั้นใหญ่', 'Ngọn núi kia to.', ' あの 山 は 大きい です '),
+    (5, '日本へようこそ。', 'にほんへようこそ。', 'nihon e youkoso.', 'Welcome to Japan.', 'Bienvenue au Japon.', 'Bienvenido a Japón.', 'Willkommen in Japan.', 'Добро пожаловать в Японию.', 'Bem-vindo ao Japão.', 'Japonya''ya hoş geldiniz.', 'Selamat datang di Jepang.', 'ยินดีต้อนรับสู่ญี่ปุ่น', 'Chào mừng đến Nhật Bản.', ' 日本 へ ようこそ '),
+    (6, '本を読みます。', 'ほんをよみます。', 'hon o yomimasu.', 'I read a book.', 'Je lis un livre.', 'Leo un libro.', 'Ich lese ein Buch.', 'Я читаю книгу.', 'Eu leio um livro.', 'Kitap okuyorum.', 'Saya membaca buku.', 'ฉันอ่านหนังสือ', 'Tôi đọc sách.', ' 本 を 読む ');
+
+INSERT INTO GRAMMAR (GRAMMAR_ID, JAPANESE, READING, ROMAJI, JLPT_LEVEL, EXAMPLE_ID, ENGLISH, FRENCH, SPANISH, GERMAN, RUSSIAN, PORTUGUESE, TURKISH, INDONESIAN, THAI, VIETNAMESE) VALUES
+    (1, '～は～です', '～は～です', '~ wa ~ desu', '5', 1, 'A is B', 'A est B', 'A es B', 'A ist B', 'A — это B', 'A é B', 'A, B''dir', 'A adalah B', 'A คือ B', 'A là B'),
+    (2, '～を', '～を', '~ o', '5', 3, 'marks the direct object', 'marque le complément d''objet direct', 'marca el objeto directo', 'markiert das direkte Objekt', 'обозначает прямое дополнение', 'marca o objeto direto', 'nesneyi belirtir', 'menandai objek langsung', 'คำช่วยบอกกรรมตรง', 'đánh dấu tân ngữ trực tiếp'),
+    (3, '～へようこそ', '～へようこそ', '~ e youkoso', '5', 5, 'welcome to ~', 'bienvenue à ~', 'bienvenido a ~', 'willkommen in ~', 'добро пожаловать в ~', 'bem-vindo a ~', '~''e hoş geldiniz', 'selamat datang di ~', 'ยินดีต้อนรับสู่ ~', 'chào mừng đến ~');
