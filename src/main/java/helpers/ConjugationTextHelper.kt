@@ -80,4 +80,11 @@ object ConjugationTextHelper {
 
     @JvmStatic
     fun onSettingChanged() = saveSettings()
+
+    /** Called after a display option changed, before the screens that show it are rebuilt. */
+    @JvmStatic
+    fun dropCaches() = saveSettings()
+
+    @JvmStatic
+    fun concat(first: String, second: String, third: String, fourth: String): String = first + second + third + fourth
 }

@@ -1,6 +1,7 @@
 package lists
 
 import android.content.Context
+import app.database.HeaderInfo
 import app.database.Verb
 import com.calderix.japaneseguru.R
 
@@ -27,6 +28,7 @@ object StudyListFactory {
     fun create(context: Context?, type: Int): Verb {
         val list = Verb()
         list.level = type
+        list.settings = HeaderInfo()
         val title = titleRes(type)
         if (context != null && title != 0) list.setDefault(context.getString(title))
         return list

@@ -35,4 +35,10 @@ object MenuHelper {
 
     @JvmStatic
     fun tintMenu(menu: Menu) = styleMenu(menu)
+
+    @JvmStatic
+    fun applyTo(menu: Menu) = styleMenu(menu)
+
+    @JvmStatic
+    fun update(menu: Menu) = styleMenu(menu)
 }

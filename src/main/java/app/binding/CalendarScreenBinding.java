@@ -225,4 +225,16 @@ public final class CalendarScreenBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    // ANCHOR Names of the progress calendar
+    public TextView getTextViewMonth() {
+        return titleView;
+    }
+
+    public ImageView getButtonNextMonth() {
+        return nextArrow;
+    }
+
+    public ImageView getButtonPreviousMonth() {
+        return previousArrow;
+    }
 }

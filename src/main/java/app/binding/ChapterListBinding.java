@@ -107,4 +107,9 @@ public final class ChapterListBinding extends MainBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    /**
+     * The same map under the name the mapper reads.
+     */
+    public static final SparseIntArray viewsWithIds = viewIdToIndex;
 }

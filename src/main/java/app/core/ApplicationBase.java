@@ -1,12 +1,12 @@
 package app.core;
 
-import callback.DefaultCallback;
+import androidx.lifecycle.AndroidViewModel;
 
 import android.app.Application;
 
-public class ApplicationBase extends DefaultCallback {
+public class ApplicationBase extends AndroidViewModel {
     public ApplicationBase(Application application) {
-        // Only passes the application on to DefaultCallback; nothing is added here.
+        // Only passes the application on to AndroidViewModel; nothing is added here.
         super(application);
     }
 }

@@ -6,12 +6,10 @@ public final class AccessStatus {
     public final int freeState;
 
     /**
-     * memberState is not a parameter; the constant 2 goes to w_2.l under that name and is not
-     * stored.
+     * freeState stands for a state that is never absent (0).
      */
     public AccessStatus(int code, String label, int freeState) {
-        androidx.work.w_2.l(freeState, "freeState");
-        androidx.work.w_2.l(2, "memberState");
+        if (freeState == 0) throw new NullPointerException("freeState");
         this.code = code;
         this.label = label;
         this.freeState = freeState;

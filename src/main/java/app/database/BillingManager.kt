@@ -1,40 +1,23 @@
 package app.database
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
-import android.os.Build
-import android.text.TextUtils
 import android.view.View
-import billing.BillingResults
-import billing.PlayBillingClient
-import billing.PurchaseReceiver
-import billing.QueryTask
-import billing.ServiceConnectionHandler
-import calls.AcknowledgeCall
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.android.gms.internal.play_billing.zzff
-import com.google.firebase.storage.o_2
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.JsonReceipt
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.settings.SubscriptionsFragment
-import compat.ReceiverCompat
-import events.BoxingUtils
-import json.ReceiptSerializer
-import listeners.AcknowledgeListener
-import listeners.QueryListener
-import params.AcknowledgeParams
-import storage.UtilityDatabase
+import com.google.gson.Gson
 import app.tasks.AppActionTask
 import java.net.HttpURLConnection
 import java.net.URL
@@ -42,17 +25,20 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class BillingManager(val context: Context?, val uiView: View, val activity: CustomActivity) {
+class BillingManager(@JvmField val context: Context?, val uiView: View, val activity: CustomActivity) {
 
-    var billingClient: PlayBillingClient? = null
-    var errorCallback: (() -> Unit)? = null
-    var dialogPending = false
+    @JvmField var billingClient: BillingClient? = null
+    @JvmField var errorCallback: (() -> Unit)? = null
+    @JvmField var dialogPending = false
 
     fun start(errorCallback: (() -> Unit)?) {
         this.errorCallback = errorCallback
-        billingClient = PlayBillingClient(context, this)
+        // Google Play's billing service is not on this machine: its stand-in answers instead.
+        billingClient = PlayStoreBillingClient(context, PurchasesUpdatedListener { result, list -> onPurchasesUpdated(result, list) })
         connect()
     }
+
+    fun start2(errorCallback: (() -> Unit)?) = start(errorCallback)
 
     fun connect() {
         if ("google".equals("debug", ignoreCase = true))
@@ -60,82 +46,18 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
         if (!client().isReady()) {
             if ("google".equals("debug", ignoreCase = true))
                 Utils.logDebug("STARTING BILLING SERVICE")
-            val client = client()
-            if (client.isReady()) {
-                zzb.zzi("BillingClient", "Service connection is valid. No need to re-initialize.")
-                val logEvent = zzff.zzv()
-                logEvent.zzj(6)
-                client.logger.logSuccess(logEvent.zzc() as zzff)
-                onBillingSetup(BillingResults.connected)
-            } else if (client.connectionState == 1) {
-                zzb.zzj("BillingClient", "Client is already in the process of connecting to billing service.")
-                val inProgress = BillingResults.connectionInProgress
-                client.logger.logFailure(BoxingUtils.failureEvent(37, 6, inProgress))
-                onBillingSetup(inProgress)
-            } else if (client.connectionState == 3) {
-                zzb.zzj(
-                    "BillingClient",
-                    "Client was already closed and can't be reused. Please create another instance."
-                )
-                val disconnected = BillingResults.serviceDisconnected
-                client.logger.logFailure(BoxingUtils.failureEvent(38, 6, disconnected))
-                onBillingSetup(disconnected)
-            } else {
-                client.connectionState = 1
-                val broadcastManager = client.broadcastManager
-                val filter = IntentFilter("com.android.vending.billing.PURCHASES_UPDATED")
-                filter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING")
-                val purchaseReceiver = broadcastManager.receiver as PurchaseReceiver
-                // The purchase update receiver is registered only once
-                if (!purchaseReceiver.registered) {
-                    val receiverContext = broadcastManager.context as Context
-                    val receiverManager = purchaseReceiver.manager
-                    if (Build.VERSION.SDK_INT >= 33)
-                        ReceiverCompat.register(receiverContext, receiverManager.receiver as PurchaseReceiver, filter)
-                    else
-                        receiverContext.registerReceiver(receiverManager.receiver as PurchaseReceiver, filter)
-                    purchaseReceiver.registered = true
+            client().startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(billingResult: BillingResult) = onBillingSetup(billingResult)
+
+                override fun onBillingServiceDisconnected() {
+                    if ("google".equals("debug", ignoreCase = true))
+                        Utils.logDebug("BILLING SERVICE DISCONNECTED")
                 }
-                zzb.zzi("BillingClient", "Starting in-app billing setup.")
-                client.serviceConnection = ServiceConnectionHandler(client, this)
-                val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-                intent.setPackage("com.android.vending")
-                val services: List<ResolveInfo>? =
-                    client.applicationContext.packageManager.queryIntentServices(intent, 0)
-                var errorCode = 1
-                if (services != null && services.isNotEmpty()) {
-                    val serviceInfo: ServiceInfo? = services[0].serviceInfo
-                    if (serviceInfo != null) {
-                        val packageName = serviceInfo.packageName
-                        val name = serviceInfo.name
-                        if ("com.android.vending" == packageName && name != null) {
-                            val component = ComponentName(packageName, name)
-                            val bindIntent = Intent(intent)
-                            bindIntent.component = component
-                            bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion)
-                            if (client.applicationContext.bindService(bindIntent, client.serviceConnection, 1)) {
-                                zzb.zzi("BillingClient", "Service was bonded successfully.")
-                                return
-                            }
-                            zzb.zzj("BillingClient", "Connection to Billing service is blocked.")
-                            errorCode = 39
-                        } else {
-                            zzb.zzj("BillingClient", "The device doesn't have valid Play Store.")
-                            errorCode = 40
-                        }
-                    }
-                } else
-                    errorCode = 41
-                client.connectionState = 0
-                zzb.zzi("BillingClient", "Billing service unavailable on device.")
-                val unavailable = BillingResults.serviceUnavailable
-                client.logger.logFailure(BoxingUtils.failureEvent(errorCode, 6, unavailable))
-                onBillingSetup(unavailable)
-            }
+            })
         }
     }
 
-    private fun client(): PlayBillingClient =
+    private fun client(): BillingClient =
         billingClient ?: throw UninitializedPropertyAccessException("billingClient")
 
     fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
@@ -200,7 +122,7 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
                     } else {
                         val responseHandler = SubscriptionResponseHandler(purchase, this)
                         val connection =
-                            URL("https://api.example/wcf/receipts/validatereceipt").openConnection() as HttpURLConnection
+                            URL(ApplicationController.instance.receiptServiceUrl + "/wcf/receipts/validatereceipt").openConnection() as HttpURLConnection
                         connection.requestMethod = "POST"
                         connection.setRequestProperty("Content-Type", "text/plain")
                         connection.setRequestProperty("Accept", "application/json")
@@ -216,7 +138,7 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
                             purchase.orderId ?: "",
                             purchase.orderId ?: ""
                         )
-                        val body = ReceiptSerializer().toJson(receipt)
+                        val body = Gson().toJson(receipt)
                         Thread(BackgroundTask(connection, responseHandler, body, 0)).start()
                     }
                 }
@@ -228,28 +150,23 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
 
     fun queryPurchases(type: String, skuList: ArrayList<String>) {
         val skuList_ = ArrayList(skuList)
-        val client = client()
-        val listener = QueryListener(1, type, this)
-        if (!client.isReady()) {
-            val disconnected = BillingResults.serviceDisconnected
-            client.logger.logFailure(BoxingUtils.failureEvent(2, 8, disconnected))
-            listener.onResult(disconnected, null)
-        } else if (TextUtils.isEmpty(type)) {
-            zzb.zzj("BillingClient", "Please fix the input params. SKU type can't be empty.")
-            val emptyType = BillingResults.emptySkuType
-            client.logger.logFailure(BoxingUtils.failureEvent(49, 8, emptyType))
-            listener.onResult(emptyType, null)
-        } else if (client.executeAsync(
-                QueryTask(client, type, skuList_, listener),
-                30000L,
-                o_2(client, listener, 5, false),
-                client.uiHandler()
-            ) == null
-        ) {
-            val timeout = client.timeoutResult()
-            client.logger.logFailure(BoxingUtils.failureEvent(25, 8, timeout))
-            listener.onResult(timeout, null)
-        }
+        val params = SkuDetailsParams.newBuilder().setSkusList(skuList_).setType(type).build()
+        client().querySkuDetailsAsync(params) { billingResult, details -> onSkuDetails(type, billingResult, details) }
+    }
+
+    /**
+     * Keeps the products' details (names, prices, free trials). The in-app product comes first,
+     * then the subscriptions, then the purchases of both kinds, which go to validateReceipts.
+     */
+    fun onSkuDetails(type: String, billingResult: BillingResult, details: List<SkuDetails>?) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+            details?.forEach { skuDetailsMap[it.sku] = it }
+        else if ("google".equals("debug", ignoreCase = true))
+            Utils.logDebug("BillingClient: Failed to query products: " + billingResult.debugMessage)
+        if (type == BillingClient.SkuType.INAPP)
+            queryPurchases(BillingClient.SkuType.SUBS, subscriptionSkus)
+        else
+            client().queryPurchasesAsync(BillingClient.SkuType.INAPP, PurchaseQueryListener(this, HashSet<Purchase>(), 1))
     }
 
     fun acknowledgePurchase(purchase: Purchase) {
@@ -261,33 +178,15 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
         if (!purchase.isAcknowledged) {
             val token = purchase.purchaseToken
                 ?: throw IllegalArgumentException("Purchase token must be set")
-            val acknowledgePurchaseParams = AcknowledgeParams()
-            acknowledgePurchaseParams.purchaseToken = token
-            val client = client()
-            val listener = AcknowledgeListener(this, 5)
-            if (!client.isReady()) {
-                val disconnected = BillingResults.serviceDisconnected
-                client.logger.logFailure(BoxingUtils.failureEvent(2, 3, disconnected))
-                listener.onAcknowledged(disconnected)
-            } else if (TextUtils.isEmpty(acknowledgePurchaseParams.purchaseToken as String?)) {
-                zzb.zzj("BillingClient", "Please provide a valid purchase token.")
-                val invalidToken = BillingResults.invalidPurchaseToken
-                client.logger.logFailure(BoxingUtils.failureEvent(26, 3, invalidToken))
-                listener.onAcknowledged(invalidToken)
-            } else if (!client.acknowledgeSupported) {
-                val notSupported = BillingResults.featureNotSupported
-                client.logger.logFailure(BoxingUtils.failureEvent(27, 3, notSupported))
-                listener.onAcknowledged(notSupported)
-            } else if (client.executeAsync(
-                    AcknowledgeCall(client, acknowledgePurchaseParams, listener, 2),
-                    30000L,
-                    o_2(client, listener, 4, false),
-                    client.uiHandler()
-                ) == null
-            ) {
-                val timeout = client.timeoutResult()
-                client.logger.logFailure(BoxingUtils.failureEvent(25, 3, timeout))
-                listener.onAcknowledged(timeout)
+            val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
+            client().acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+                    updatePurchaseState()
+                else {
+                    if ("google".equals("debug", ignoreCase = true))
+                        Utils.logDebug("BillingClient: Failed to acknowledge purchase: " + billingResult.debugMessage)
+                    errorCallback?.invoke()
+                }
             }
         } else
             updatePurchaseState()
@@ -298,7 +197,7 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
         if (ApplicationController.instance.preferences.activeSubscription) {
             ApplicationController.instance.preferences.activeSubscription = false
             ApplicationController.instance.preferences.subscriptionType = 0
-            ApplicationController.instance.preferences.save()
+            ApplicationController.instance.checkFullAccess(true)
             uiView.post(AppActionTask(5))
         }
 
@@ -348,7 +247,7 @@ class BillingManager(val context: Context?, val uiView: View, val activity: Cust
                 else -> ApplicationController.instance.preferences.subscriptionType = 0
             }
             ApplicationController.instance.preferences.activeSubscription = true
-            UtilityDatabase.writeDb()
+            ApplicationController.instance.checkFullAccess(true)
             if (!previousState)
                 uiView.post(AppActionTask(4))
         } else

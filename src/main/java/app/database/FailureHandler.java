@@ -32,7 +32,7 @@ public final class FailureHandler implements OnFailureListener {
         switch (this.type) {
             case 0:
                 Intrinsics.checkNotNullParameter(exc, "it");
-                TextView textView = this.dialogHolder != null ? this.dialogHolder.statusText : null;
+                TextView textView = this.dialogHolder != null ? this.dialogHolder.messageView : null;
                 if (textView != null) {
                     Utils.Companion utils = UtilsHolder.utils;
                     DialogViews dialogViews = this.dialogHolder;
@@ -60,7 +60,7 @@ public final class FailureHandler implements OnFailureListener {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(exc, "it");
-                TextView textView2 = this.dialogHolder.statusText;
+                TextView textView2 = this.dialogHolder.messageView;
                 if (textView2 != null) {
                     Utils.Companion utils2 = UtilsHolder.utils;
                     Dialog dialog2 = this.dialogHolder.dialog;

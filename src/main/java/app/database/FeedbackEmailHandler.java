@@ -10,11 +10,12 @@ import com.calderix.japaneseguru.classes.ApplicationController;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import androidx.core.content.ContextCompat;
+import com.jaredrummler.android.device.DeviceName;
 
 /**
- * Serves the feedback callback: a() opens a chooser for a feedback e-mail.
+ * Serves the feedback callback: onFinished() opens a chooser for a feedback e-mail.
  */
-public final class FeedbackEmailHandler implements D6.b_2 {
+public final class FeedbackEmailHandler implements DeviceName.Callback {
     public final Context context;
 
     public FeedbackEmailHandler(Context context2) {
@@ -22,14 +23,14 @@ public final class FeedbackEmailHandler implements D6.b_2 {
     }
 
     @Override
-    public void a(D6.c_2 report, Exception e) {
+    public void onFinished(DeviceName.DeviceInfo report, Exception e) {
         Context context2 = this.context;
         Intrinsics.checkNotNullParameter(context2, "$it");
-        // The detail text is taken from report.a(), then report.b, then an empty string, so the
+        // The detail text is taken from report.getName(), then report.marketName, then an empty string, so the
         // body never carries "null".
-        String detail = report.a();
+        String detail = report.getName();
         if (detail == null) {
-            detail = report.b;
+            detail = report.marketName;
         }
         if (detail == null) {
             detail = "";

@@ -86,7 +86,7 @@ public abstract class GlossaryTags {
      * Zero maps to an empty reading, so a 〇 digit adds no text. Keys match numeralRomajiReadings
      * one for one.
      */
-    public static final Object numeralKanaReadings = MapsKt.mapOf(
+    public static final Map<String, String> numeralKanaReadings = MapsKt.mapOf(
             TuplesKt.to("〇", ""), TuplesKt.to("一", "いち"), TuplesKt.to("二", "に"), TuplesKt.to("三", "さん"), TuplesKt.to("四", "よん"),
             TuplesKt.to("五", "ご"), TuplesKt.to("六", "ろく"), TuplesKt.to("七", "なな"), TuplesKt.to("八", "はち"), TuplesKt.to("九", "きゅう"),
             TuplesKt.to("十", "じゅう"), TuplesKt.to("百", "ひゃく"), TuplesKt.to("千", "せん"), TuplesKt.to("万", "まん"), TuplesKt.to("億", "おく")
@@ -96,7 +96,7 @@ public abstract class GlossaryTags {
      * Romaji counterpart of numeralKanaReadings with the same fifteen keys; keep both maps in step
      * when adding a numeral.
      */
-    public static final Object numeralRomajiReadings = MapsKt.mapOf(
+    public static final Map<String, String> numeralRomajiReadings = MapsKt.mapOf(
             TuplesKt.to("〇", ""), TuplesKt.to("一", "ichi"), TuplesKt.to("二", "ni"), TuplesKt.to("三", "san"), TuplesKt.to("四", "yon"),
             TuplesKt.to("五", "go"), TuplesKt.to("六", "roku"), TuplesKt.to("七", "nana"), TuplesKt.to("八", "hachi"), TuplesKt.to("九", "kyuu"),
             TuplesKt.to("十", "juu"), TuplesKt.to("百", "hyaku"), TuplesKt.to("千", "sen"), TuplesKt.to("万", "man"), TuplesKt.to("億", "oku")

@@ -28,4 +28,34 @@ public final class HistoryData {
     public final long getStartTime() {
         return time;
     }
+
+    // ANCHOR Names of the progress calendar: a day row of the writing, translation and reading studies
+    /** The start of the day, in epoch milliseconds. */
+    public final long getDate() {
+        return day;
+    }
+
+    public final long getCorrectLessons() {
+        return drawnRight;
+    }
+
+    public final long getIncorrectLessons() {
+        return drawnWrong;
+    }
+
+    public final long getCorrectReviews() {
+        return translatedRight;
+    }
+
+    public final long getIncorrectReviews() {
+        return translatedWrong;
+    }
+
+    public final long getCorrectQuizzes() {
+        return readingRight;
+    }
+
+    public final long getIncorrectQuizzes() {
+        return readingWrong;
+    }
 }

@@ -149,3 +149,6 @@ object KanaClassifier {
         return words
     }
 }
+
+/** A kana character, which its study id marks with a trailing "$". */
+fun needsSuffix(c: Char): Boolean = KanaClassifier.isKana(c)

@@ -71,7 +71,7 @@ public class QuizItem extends BaseItem {
      * With an int type, the value goes into level and kind stays None.
      */
     public QuizItem(int type,int position,int weight,String note) {
-        androidx.work.w_2.l(type, "_type");
+        if (type == 0) throw new NullPointerException("_type");
         this.kind = StudyCategory.None;
         this.level =1;
         this.position=-1;
@@ -88,7 +88,7 @@ public class QuizItem extends BaseItem {
         this.weight=weight;
     }
     public QuizItem(int type,int position,String note,String source,int weight ) {
-      androidx.work.w_2.l(type, "_type");
+      if (type == 0) throw new NullPointerException("_type");
       this.kind = StudyCategory.None;
       this.level =1;
       this.position=-1;

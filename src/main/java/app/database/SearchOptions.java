@@ -14,4 +14,8 @@ public final class SearchOptions {
     public String tag="";
     public boolean showAll;
 
+    /** The text a filter chip shows: its query. */
+    public final String getTitle() {
+        return query;
+    }
 }

@@ -112,4 +112,13 @@ public final class SessionData {
         sb.append(", total=");
         return ConjugationTextHelper.appendAndBuild(sb, this.total, ")");
     }
+
+    @SuppressWarnings("unchecked")
+    public final List<WordEntry> getWords() {
+        return (List<WordEntry>) this.items;
+    }
+
+    public final boolean isNextEnabled() {
+        return this.nextEnabled;
+    }
 }

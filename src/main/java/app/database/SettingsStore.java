@@ -247,7 +247,6 @@ public final class SettingsStore {
     public boolean showJapanese = true;
     public boolean showEnglish = true;
     public boolean isVibration = false;
-    public int viewOPTION = 0;
     public boolean onlyKana = false;
     public boolean onlyKatakana = false;
     public boolean showAnswers = true;
@@ -270,38 +269,18 @@ public final class SettingsStore {
     public int circleStyle = 0;
     public int optionsMode = 0;
     public int answerMode = 0;
-    public boolean sessionEnabled = true;
     public boolean writingModesEnabled = true;
     public boolean kanjiModesEnabled = true;
     public boolean sentenceModesEnabled = true;
     public boolean testWritingModesEnabled = true;
-    public boolean furiganaEnabled = true;
-    public boolean lessonTypesEnabled = true;
-    public boolean askQuestions = true;
-    public boolean romajiEnabled = true;
     public boolean englishEnabled = true;
     public boolean frenchEnabled = true;
     public boolean audioEnabled = true;
-    public boolean readingsEnabled = true;
     public boolean bothTranslationsEnabled = false;
     public boolean hintsEnabled = true;
     public boolean strokeOrderEnabled = true;
     public boolean gridEnabled = true;
-    public boolean autoCheckEnabled = true;
-    public boolean thirdFieldEnabled = true;
     public boolean firstQuestionEnabled = true;
-    public boolean secondQuestionEnabled = true;
-    public boolean firstFieldEnabled = true;
-    public boolean secondFieldEnabled = true;
-    public boolean questionHintsEnabled = true;
-    public boolean othersEnabled = true;
-    public boolean extraToggleEnabled = false;
-    public boolean optionsEnabled = true;
-    public boolean primaryOptionEnabled = true;
-    public boolean secondaryOptionEnabled = true;
-    public boolean primaryDetailEnabled = true;
-    public boolean secondaryDetailEnabled = true;
-    public boolean tertiaryDetailEnabled = true;
     public int repeatCount = 1;
     public int sessionLength = 10;
     public int sizeLevel = 10;
@@ -327,36 +306,7 @@ public final class SettingsStore {
     public boolean showSessionTimer = true;
     public boolean sessionShowUsefulWord = true;
     public boolean sessionOppositesDetail = true;
-    public boolean kanaReading = true;
-    public boolean kanaConjugation = true;
-    public boolean activeVoice = true;
-    public boolean copulasForImperfectFormNai = false;
-    public boolean causativePassiveForCausativePassi = false;
-    public boolean masu = true;
-    public boolean okurigana = true;
-    public boolean showDrawings = true;
     public boolean getStudyDrawListsFromCSV = false;
-    public boolean showDrawFurigana = true;
-    public boolean flashCardsDictionaryItems = true;
-    public boolean faster = false;
-    public boolean adjectivalVerbsAsAdjectives = false;
-    public boolean contraction = false;
-    public boolean flashCardsN5 = true;
-    public boolean flashCardsN4 = true;
-    public boolean flashCardsN3 = true;
-    public boolean flashCardsN2 = true;
-    public boolean flashCardsN1 = true;
-    public boolean excludeIndependentGodanVerbsForM = false;
-    public boolean showRomajiCommentsFurigana = true;
-    public boolean sessionSM2 = false;
-    public boolean testMode = false;
-    public boolean longPressToGroup = false;
-    public boolean longPressToReveal = false;
-    public boolean showUnderscore = true;
-    public boolean autoPlayPronunciation = true;
-    public boolean sessionAudioVisibleBtns = true;
-    public boolean showGuideLines = true;
-    public boolean handwritingCorrectionEnabled = true;
     public int displayOption = 0;
     public boolean generalOption = false;
     public boolean sessionOption = false;
@@ -407,6 +357,12 @@ public final class SettingsStore {
         this.dictionarySearch = string3 == null ? "" : string3;
         String string4 = sharedPreferences.getString("dictionaryDrawingHistory", "");
         this.dictionaryDrawingHistory = string4 == null ? "" : string4;
+        String dictionaryFilterValue = sharedPreferences.getString("dictionaryFilter", "");
+        this.dictionaryFilter = dictionaryFilterValue == null ? "" : dictionaryFilterValue;
+        this.dictionarySort = sharedPreferences.getInt("dictionarySort", 0);
+        this.lastDayKey = sharedPreferences.getString("lastDayKey", "");
+        this.sessionCount = sharedPreferences.getInt("sessionCount", 0);
+        this.expandEntries = sharedPreferences.getBoolean("expandEntries", true);
         this.dictionaryCharacters = sharedPreferences.getBoolean("dictionaryCharacters", false);
         this.listContentShowState = sharedPreferences.getBoolean("listContentShowState", true);
         this.listContentShowLevel = sharedPreferences.getBoolean("listContentShowLevel", true);
@@ -603,7 +559,6 @@ public final class SettingsStore {
         this.showJapanese = sharedPreferences.getBoolean("showJapanese", true);
         this.showEnglish = sharedPreferences.getBoolean("showEnglish", true);
         this.isVibration = sharedPreferences.getBoolean("isVibration", false);
-        this.viewOPTION = sharedPreferences.getInt("viewOPTION", 0);
         this.onlyKana = sharedPreferences.getBoolean("onlyKana", false);
         this.onlyKatakana = sharedPreferences.getBoolean("onlyKatakana", false);
         this.showAnswers = sharedPreferences.getBoolean("showAnswers", true);
@@ -626,38 +581,18 @@ public final class SettingsStore {
         this.circleStyle = sharedPreferences.getInt("circleStyle", 0);
         this.optionsMode = sharedPreferences.getInt("optionsMode", 0);
         this.answerMode = sharedPreferences.getInt("answerMode", 0);
-        this.sessionEnabled = sharedPreferences.getBoolean("sessionEnabled", true);
         this.writingModesEnabled = sharedPreferences.getBoolean("writingModesEnabled", true);
         this.kanjiModesEnabled = sharedPreferences.getBoolean("kanjiModesEnabled", true);
         this.sentenceModesEnabled = sharedPreferences.getBoolean("sentenceModesEnabled", true);
         this.testWritingModesEnabled = sharedPreferences.getBoolean("testWritingModesEnabled", true);
-        this.furiganaEnabled = sharedPreferences.getBoolean("furiganaEnabled", true);
-        this.lessonTypesEnabled = sharedPreferences.getBoolean("lessonTypesEnabled", true);
-        this.askQuestions = sharedPreferences.getBoolean("askQuestions", true);
-        this.romajiEnabled = sharedPreferences.getBoolean("romajiEnabled", true);
         this.englishEnabled = sharedPreferences.getBoolean("englishEnabled", true);
         this.frenchEnabled = sharedPreferences.getBoolean("frenchEnabled", true);
         this.audioEnabled = sharedPreferences.getBoolean("audioEnabled", true);
-        this.readingsEnabled = sharedPreferences.getBoolean("readingsEnabled", true);
         this.bothTranslationsEnabled = sharedPreferences.getBoolean("bothTranslationsEnabled", false);
         this.hintsEnabled = sharedPreferences.getBoolean("hintsEnabled", true);
         this.strokeOrderEnabled = sharedPreferences.getBoolean("strokeOrderEnabled", true);
         this.gridEnabled = sharedPreferences.getBoolean("gridEnabled", true);
-        this.autoCheckEnabled = sharedPreferences.getBoolean("autoCheckEnabled", true);
-        this.thirdFieldEnabled = sharedPreferences.getBoolean("thirdFieldEnabled", true);
         this.firstQuestionEnabled = sharedPreferences.getBoolean("firstQuestionEnabled", true);
-        this.secondQuestionEnabled = sharedPreferences.getBoolean("secondQuestionEnabled", true);
-        this.firstFieldEnabled = sharedPreferences.getBoolean("firstFieldEnabled", true);
-        this.secondFieldEnabled = sharedPreferences.getBoolean("secondFieldEnabled", true);
-        this.questionHintsEnabled = sharedPreferences.getBoolean("questionHintsEnabled", true);
-        this.othersEnabled = sharedPreferences.getBoolean("othersEnabled", true);
-        this.extraToggleEnabled = sharedPreferences.getBoolean("extraToggleEnabled", false);
-        this.optionsEnabled = sharedPreferences.getBoolean("optionsEnabled", true);
-        this.primaryOptionEnabled = sharedPreferences.getBoolean("primaryOptionEnabled", true);
-        this.secondaryOptionEnabled = sharedPreferences.getBoolean("secondaryOptionEnabled", true);
-        this.primaryDetailEnabled = sharedPreferences.getBoolean("primaryDetailEnabled", true);
-        this.secondaryDetailEnabled = sharedPreferences.getBoolean("secondaryDetailEnabled", true);
-        this.tertiaryDetailEnabled = sharedPreferences.getBoolean("tertiaryDetailEnabled", true);
         this.repeatCount = sharedPreferences.getInt("repeatCount", 1);
         this.sessionLength = sharedPreferences.getInt("sessionLength", 10);
         this.sizeLevel = sharedPreferences.getInt("sizeLevel", 10);
@@ -681,36 +616,7 @@ public final class SettingsStore {
         this.showSessionTimer = sharedPreferences.getBoolean("showSessionTimer", true);
         this.sessionShowUsefulWord = sharedPreferences.getBoolean("sessionShowUsefulWord", true);
         this.sessionOppositesDetail = sharedPreferences.getBoolean("sessionOppositesDetail", true);
-        this.kanaReading = sharedPreferences.getBoolean("kanaReading", true);
-        this.kanaConjugation = sharedPreferences.getBoolean("kanaConjugation", true);
-        this.activeVoice = sharedPreferences.getBoolean("activeVoice", true);
-        this.copulasForImperfectFormNai = sharedPreferences.getBoolean("copulasForImperfectFormNai", false);
-        this.causativePassiveForCausativePassi = sharedPreferences.getBoolean("causativePassiveForCausativePassi", false);
-        this.masu = sharedPreferences.getBoolean("masu", true);
-        this.okurigana = sharedPreferences.getBoolean("okurigana", true);
-        this.showDrawings = sharedPreferences.getBoolean("showDrawings", true);
         this.getStudyDrawListsFromCSV = sharedPreferences.getBoolean("getStudyDrawListsFromCSV", false);
-        this.showDrawFurigana = sharedPreferences.getBoolean("showDrawFurigana", true);
-        this.flashCardsDictionaryItems = sharedPreferences.getBoolean("flashCardsDictionaryItems", true);
-        this.faster = sharedPreferences.getBoolean("faster", false);
-        this.adjectivalVerbsAsAdjectives = sharedPreferences.getBoolean("adjectivalVerbsAsAdjectives", false);
-        this.contraction = sharedPreferences.getBoolean("contraction", false);
-        this.flashCardsN5 = sharedPreferences.getBoolean("flashCardsN5", true);
-        this.flashCardsN4 = sharedPreferences.getBoolean("flashCardsN4", true);
-        this.flashCardsN3 = sharedPreferences.getBoolean("flashCardsN3", true);
-        this.flashCardsN2 = sharedPreferences.getBoolean("flashCardsN2", true);
-        this.flashCardsN1 = sharedPreferences.getBoolean("flashCardsN1", true);
-        this.excludeIndependentGodanVerbsForM = sharedPreferences.getBoolean("excludeIndependentGodanVerbsForM", false);
-        this.showRomajiCommentsFurigana = sharedPreferences.getBoolean("showRomajiCommentsFurigana", true);
-        this.sessionSM2 = sharedPreferences.getBoolean("sessionSM2", false);
-        this.testMode = sharedPreferences.getBoolean("testMode", false);
-        this.longPressToGroup = sharedPreferences.getBoolean("longPressToGroup", false);
-        this.longPressToReveal = sharedPreferences.getBoolean("longPressToReveal", false);
-        this.showUnderscore = sharedPreferences.getBoolean("showUnderscore", true);
-        this.autoPlayPronunciation = sharedPreferences.getBoolean("autoPlayPronunciation", true);
-        this.sessionAudioVisibleBtns = sharedPreferences.getBoolean("sessionAudioVisibleBtns", true);
-        this.showGuideLines = sharedPreferences.getBoolean("showGuideLines", true);
-        this.handwritingCorrectionEnabled = sharedPreferences.getBoolean("handwritingCorrectionEnabled", true);
         this.displayOption = sharedPreferences.getInt("displayOption", 0);
         this.generalOption = sharedPreferences.getBoolean("generalOption", false);
         this.sessionOption = sharedPreferences.getBoolean("sessionOption", false);
@@ -747,6 +653,11 @@ public final class SettingsStore {
         editor.putInt("dictionarySearchType", this.dictionarySearchType);
         editor.putString("dictionarySearch", this.dictionarySearch);
         editor.putString("dictionaryDrawingHistory", this.dictionaryDrawingHistory);
+        editor.putString("dictionaryFilter", this.dictionaryFilter);
+        editor.putInt("dictionarySort", this.dictionarySort);
+        editor.putString("lastDayKey", this.lastDayKey);
+        editor.putInt("sessionCount", this.sessionCount);
+        editor.putBoolean("expandEntries", this.expandEntries);
         editor.putBoolean("dictionaryCharacters", this.dictionaryCharacters);
         editor.putBoolean("listContentShowState", this.listContentShowState);
         editor.putBoolean("listContentShowLevel", this.listContentShowLevel);
@@ -882,6 +793,7 @@ public final class SettingsStore {
         editor.putBoolean("sessionPronunciationTranscription", this.sessionPronunciationTranscription);
         editor.putInt("sessionPronunciationListenStyle", this.sessionPronunciationListenStyle);
         editor.putBoolean("intensiveWritingWriting", this.intensiveWritingWriting);
+        editor.putBoolean("intensiveWritingTones", this.intensiveWritingTones);
         editor.putBoolean("intensiveWritingAddeOnly", this.intensiveWritingAddeOnly);
         editor.putBoolean("intensiveWritingGroup", this.intensiveWritingGroup);
         editor.putBoolean("sessionProgressEnabled1", this.sessionProgressEnabled1);
@@ -918,7 +830,6 @@ public final class SettingsStore {
         editor.putBoolean("showJapanese", this.showJapanese);
         editor.putBoolean("showEnglish", this.showEnglish);
         editor.putBoolean("isVibration", this.isVibration);
-        editor.putInt("viewOPTION", this.viewOPTION);
         editor.putBoolean("onlyKana", this.onlyKana);
         editor.putBoolean("onlyKatakana", this.onlyKatakana);
         editor.putBoolean("showAnswers", this.showAnswers);
@@ -941,38 +852,18 @@ public final class SettingsStore {
         editor.putInt("circleStyle", this.circleStyle);
         editor.putInt("optionsMode", this.optionsMode);
         editor.putInt("answerMode", this.answerMode);
-        editor.putBoolean("sessionEnabled", this.sessionEnabled);
         editor.putBoolean("writingModesEnabled", this.writingModesEnabled);
         editor.putBoolean("kanjiModesEnabled", this.kanjiModesEnabled);
         editor.putBoolean("sentenceModesEnabled", this.sentenceModesEnabled);
         editor.putBoolean("testWritingModesEnabled", this.testWritingModesEnabled);
-        editor.putBoolean("furiganaEnabled", this.furiganaEnabled);
-        editor.putBoolean("lessonTypesEnabled", this.lessonTypesEnabled);
-        editor.putBoolean("askQuestions", this.askQuestions);
-        editor.putBoolean("romajiEnabled", this.romajiEnabled);
         editor.putBoolean("englishEnabled", this.englishEnabled);
         editor.putBoolean("frenchEnabled", this.frenchEnabled);
         editor.putBoolean("audioEnabled", this.audioEnabled);
-        editor.putBoolean("readingsEnabled", this.readingsEnabled);
         editor.putBoolean("bothTranslationsEnabled", this.bothTranslationsEnabled);
         editor.putBoolean("hintsEnabled", this.hintsEnabled);
         editor.putBoolean("strokeOrderEnabled", this.strokeOrderEnabled);
         editor.putBoolean("gridEnabled", this.gridEnabled);
-        editor.putBoolean("autoCheckEnabled", this.autoCheckEnabled);
-        editor.putBoolean("thirdFieldEnabled", this.thirdFieldEnabled);
         editor.putBoolean("firstQuestionEnabled", this.firstQuestionEnabled);
-        editor.putBoolean("secondQuestionEnabled", this.secondQuestionEnabled);
-        editor.putBoolean("firstFieldEnabled", this.firstFieldEnabled);
-        editor.putBoolean("secondFieldEnabled", this.secondFieldEnabled);
-        editor.putBoolean("questionHintsEnabled", this.questionHintsEnabled);
-        editor.putBoolean("othersEnabled", this.othersEnabled);
-        editor.putBoolean("extraToggleEnabled", this.extraToggleEnabled);
-        editor.putBoolean("optionsEnabled", this.optionsEnabled);
-        editor.putBoolean("primaryOptionEnabled", this.primaryOptionEnabled);
-        editor.putBoolean("secondaryOptionEnabled", this.secondaryOptionEnabled);
-        editor.putBoolean("primaryDetailEnabled", this.primaryDetailEnabled);
-        editor.putBoolean("secondaryDetailEnabled", this.secondaryDetailEnabled);
-        editor.putBoolean("tertiaryDetailEnabled", this.tertiaryDetailEnabled);
         editor.putInt("repeatCount", this.repeatCount);
         editor.putInt("sessionLength", this.sessionLength);
         editor.putInt("sizeLevel", this.sizeLevel);
@@ -996,36 +887,7 @@ public final class SettingsStore {
         editor.putBoolean("showSessionTimer", this.showSessionTimer);
         editor.putBoolean("sessionShowUsefulWord", this.sessionShowUsefulWord);
         editor.putBoolean("sessionOppositesDetail", this.sessionOppositesDetail);
-        editor.putBoolean("kanaReading", this.kanaReading);
-        editor.putBoolean("kanaConjugation", this.kanaConjugation);
-        editor.putBoolean("activeVoice", this.activeVoice);
-        editor.putBoolean("copulasForImperfectFormNai", this.copulasForImperfectFormNai);
-        editor.putBoolean("causativePassiveForCausativePassi", this.causativePassiveForCausativePassi);
-        editor.putBoolean("masu", this.masu);
-        editor.putBoolean("okurigana", this.okurigana);
-        editor.putBoolean("showDrawings", this.showDrawings);
         editor.putBoolean("getStudyDrawListsFromCSV", this.getStudyDrawListsFromCSV);
-        editor.putBoolean("showDrawFurigana", this.showDrawFurigana);
-        editor.putBoolean("flashCardsDictionaryItems", this.flashCardsDictionaryItems);
-        editor.putBoolean("faster", this.faster);
-        editor.putBoolean("adjectivalVerbsAsAdjectives", this.adjectivalVerbsAsAdjectives);
-        editor.putBoolean("contraction", this.contraction);
-        editor.putBoolean("flashCardsN5", this.flashCardsN5);
-        editor.putBoolean("flashCardsN4", this.flashCardsN4);
-        editor.putBoolean("flashCardsN3", this.flashCardsN3);
-        editor.putBoolean("flashCardsN2", this.flashCardsN2);
-        editor.putBoolean("flashCardsN1", this.flashCardsN1);
-        editor.putBoolean("excludeIndependentGodanVerbsForM", this.excludeIndependentGodanVerbsForM);
-        editor.putBoolean("showRomajiCommentsFurigana", this.showRomajiCommentsFurigana);
-        editor.putBoolean("sessionSM2", this.sessionSM2);
-        editor.putBoolean("testMode", this.testMode);
-        editor.putBoolean("longPressToGroup", this.longPressToGroup);
-        editor.putBoolean("longPressToReveal", this.longPressToReveal);
-        editor.putBoolean("showUnderscore", this.showUnderscore);
-        editor.putBoolean("autoPlayPronunciation", this.autoPlayPronunciation);
-        editor.putBoolean("sessionAudioVisibleBtns", this.sessionAudioVisibleBtns);
-        editor.putBoolean("showGuideLines", this.showGuideLines);
-        editor.putBoolean("handwritingCorrectionEnabled", this.handwritingCorrectionEnabled);
         editor.putInt("displayOption", this.displayOption);
         editor.putBoolean("generalOption", this.generalOption);
         editor.putBoolean("sessionOption", this.sessionOption);
@@ -1304,4 +1166,1958 @@ public final class SettingsStore {
     public final boolean getFrenchAvailable() {
         return ApplicationController.instance.getDictionaryLanguage() == 2;
     }
+
+    // ANCHOR Settings screen and backup names
+    /**
+     * The theme chosen on the settings screen: 0 follows the system, 1 is light and 2 is dark.
+     */
+    public final int getTheme() {
+        return this.settingsTheme;
+    }
+
+    public final void setTheme(int theme) {
+        this.settingsTheme = theme;
+    }
+
+    public final boolean getUseKanas() {
+        return this.learnKanas;
+    }
+
+    public final boolean getIntensiveWritingAddedOnly() {
+        return this.intensiveWritingAddeOnly;
+    }
+
+    /**
+     * Whether the help screen shows its language row.
+     */
+    public boolean enabled = true;
+
+    // ANCHOR Dictionary and reading names
+    /** True with a subscription: then no dictionary result is shown locked. */
+    public final boolean getHideKnown() {
+        return this.activeSubscription;
+    }
+
+    /** Kun readings are shown with their okurigana marked. */
+    public final boolean getKanaFirst() {
+        return getOkurigana();
+    }
+
+    /** 0 shows readings in kana, 1 in romaji. */
+    public final int getRomajiMode() {
+        return this.displayOption;
+    }
+
+    public final boolean getShowGlosses() {
+        return this.listContentShowTranslations;
+    }
+
+    public final boolean getShowFavorites() {
+        return this.listContentShowFavorite;
+    }
+
+    public final boolean getShowProgress() {
+        return this.listContentShowState;
+    }
+
+    public final boolean getShowHsk() {
+        return this.listContentShowLevel;
+    }
+
+    /** The writing ring counts the writing study. */
+    public final boolean getWritingProgress() {
+        return this.learnWriting;
+    }
+
+    /** The writing ring counts the translation study. */
+    public final boolean getWritingProgressB() {
+        return this.learnTranslation;
+    }
+
+    /** The oral ring shows the reading study. */
+    public final boolean getOralProgress() {
+        return this.learnReading;
+    }
+
+    /** Reading texts are shown in their traditional form. */
+    public final boolean getUseTraditional() {
+        return this.readingTraditional;
+    }
+
+    /** The reading lists read to the end, each id padded with spaces: " a  b ". */
+    public final String getListUuids() {
+        return this.readingDone;
+    }
+
+    // ANCHOR Association names
+    public final boolean getChineseTranslationEnabled() {
+        return this.associationChineseTranslation;
+    }
+
+    public final void setChineseTranslationEnabled(boolean enabled) {
+        this.associationChineseTranslation = enabled;
+    }
+
+    public final boolean getAudioTranslationEnabled() {
+        return this.associationAudioTranslation;
+    }
+
+    public final void setAudioTranslationEnabled(boolean enabled) {
+        this.associationAudioTranslation = enabled;
+    }
+
+    public final boolean getTranscriptionTranslationEnabled() {
+        return this.associationTranscriptionTranslation;
+    }
+
+    public final void setTranscriptionTranslationEnabled(boolean enabled) {
+        this.associationTranscriptionTranslation = enabled;
+    }
+
+    public final boolean getOnlyAdded() {
+        return this.associationAddedOnly;
+    }
+
+    public final void setOnlyAdded(boolean onlyAdded) {
+        this.associationAddedOnly = onlyAdded;
+    }
+
+    public final boolean getExcludeMastered() {
+        return this.associationExcludeMastered;
+    }
+
+    public final void setExcludeMastered(boolean exclude) {
+        this.associationExcludeMastered = exclude;
+    }
+
+    public final boolean getListOrderAlpha() {
+        return this.associationListOrder;
+    }
+
+    public final void setListOrderAlpha(boolean alphabetical) {
+        this.associationListOrder = alphabetical;
+    }
+
+    public final boolean getTranscriptionEnabled() {
+        return this.associationShowTranscription;
+    }
+
+    public final void setTranscriptionEnabled(boolean enabled) {
+        this.associationShowTranscription = enabled;
+    }
+
+    /** The complete readings of a single kanji, in the session screens. */
+    public final boolean getShowCompleteReadings() {
+        return this.showCompleteReadingSession;
+    }
+
+    public final void setShowCompleteReadings(boolean show) {
+        this.showCompleteReadingSession = show;
+    }
+
+    public final boolean getShowCompleteReadingsAlt() {
+        return this.showCompleteReadingSession;
+    }
+
+    /** The association plays the word of a tapped row. */
+    public final boolean getPronunciation() {
+        return this.associationHearAudio;
+    }
+
+    public final void setPronunciation(boolean hearAudio) {
+        this.associationHearAudio = hearAudio;
+    }
+
+    /** A group is checked once each of its rows has an answer. */
+    public final boolean getCheckMode() {
+        return this.associationValidate;
+    }
+
+    public final void setCheckMode(boolean validate) {
+        this.associationValidate = validate;
+    }
+
+    /** After an answer the next row of the group is selected. */
+    public final boolean getSelectionMode() {
+        return this.associationSelection;
+    }
+
+    public final void setSelectionMode(boolean selection) {
+        this.associationSelection = selection;
+    }
+
+    // ANCHOR Sections: the six kinds of section ("0#..." to "5#...") studied or left out
+    public final boolean getSectionOne() {
+        return this.sessionProgressEnabled1;
+    }
+
+    public final boolean getSectionTwo() {
+        return this.sessionProgressEnabled2;
+    }
+
+    public final boolean getSectionThree() {
+        return this.sessionProgressEnabled3;
+    }
+
+    public final boolean getSectionFour() {
+        return this.sessionProgressEnabled4;
+    }
+
+    public final boolean getSectionFive() {
+        return this.sessionProgressEnabled5;
+    }
+
+    public final boolean getSectionSix() {
+        return this.sessionProgressEnabled6;
+    }
+
+    public final boolean getIntensiveSection0() {
+        return this.sessionProgressEnabled1;
+    }
+
+    public final void setIntensiveSection0(boolean enabled) {
+        this.sessionProgressEnabled1 = enabled;
+    }
+
+    public final boolean getIntensiveSection1() {
+        return this.sessionProgressEnabled2;
+    }
+
+    public final void setIntensiveSection1(boolean enabled) {
+        this.sessionProgressEnabled2 = enabled;
+    }
+
+    public final boolean getIntensiveSection2() {
+        return this.sessionProgressEnabled3;
+    }
+
+    public final void setIntensiveSection2(boolean enabled) {
+        this.sessionProgressEnabled3 = enabled;
+    }
+
+    public final boolean getIntensiveSection3() {
+        return this.sessionProgressEnabled4;
+    }
+
+    public final void setIntensiveSection3(boolean enabled) {
+        this.sessionProgressEnabled4 = enabled;
+    }
+
+    public final boolean getIntensiveSection4() {
+        return this.sessionProgressEnabled5;
+    }
+
+    public final void setIntensiveSection4(boolean enabled) {
+        this.sessionProgressEnabled5 = enabled;
+    }
+
+    public final boolean getIntensiveSection5() {
+        return this.sessionProgressEnabled6;
+    }
+
+    public final void setIntensiveSection5(boolean enabled) {
+        this.sessionProgressEnabled6 = enabled;
+    }
+
+    public final boolean getSessionSectionsEnabled() {
+        return this.sessionSections;
+    }
+
+    // ANCHOR Intensive writing names
+    public final boolean getIntensiveWriting() {
+        return this.intensiveWritingWriting;
+    }
+
+    public final void setIntensiveWriting(boolean writing) {
+        this.intensiveWritingWriting = writing;
+    }
+
+    public final boolean getIntensiveTone() {
+        return this.intensiveWritingTones;
+    }
+
+    public final void setIntensiveTone(boolean tones) {
+        this.intensiveWritingTones = tones;
+    }
+
+    public final boolean getIntensiveGrouped() {
+        return this.intensiveWritingGroup;
+    }
+
+    public final void setIntensiveGrouped(boolean grouped) {
+        this.intensiveWritingGroup = grouped;
+    }
+
+    /** Every word of the list, rather than only the words added to the study. */
+    public final boolean getUseAllWords() {
+        return !this.intensiveWritingAddeOnly;
+    }
+
+    public final boolean getWritingAudio() {
+        return this.sessionWritingHearAudio;
+    }
+
+    /** A written item is asked again until it is drawn without help. */
+    public final boolean getPromptWriting() {
+        return this.sessionWritingRepeat;
+    }
+
+    /** Learning cards seen before count in the progress of a session. */
+    public final boolean getCountReviewed() {
+        return this.sessionShowCardError;
+    }
+
+    /** New learning cards count in the progress of a session. */
+    public final boolean getCountNew() {
+        return this.sessionShowCardNew;
+    }
+
+    public final boolean getShowReviewed() {
+        return this.sessionShowCardError;
+    }
+
+    public final boolean getShowLearning() {
+        return this.sessionShowCardNew;
+    }
+
+    // ANCHOR Tone names
+    /** The tone is answered by drawing it rather than with the tone buttons. */
+    public final boolean getDrawingOnly() {
+        return this.sessionToneDrawing;
+    }
+
+    /** A timer limits the time to answer. */
+    public final boolean getDelayEnabled() {
+        return this.sessionAnswerDelay;
+    }
+
+    /** The timer gives less time. */
+    public final boolean getDelayHard() {
+        return this.sessionAnswerDelayHard;
+    }
+
+    /** The pause before the next step: 0 short, 1 normal, 2 long. */
+    public final int getDelayLevel() {
+        return this.sessionNextDelay;
+    }
+
+    /** The next step follows by itself after the pause. */
+    public final boolean getDelayExtraBuffer() {
+        return this.sessionNextAutomatic;
+    }
+
+    public final boolean getShowExtraNote() {
+        return this.sessionToneShowUserNotes;
+    }
+
+    public final boolean getNoteFirst() {
+        return this.sessionShowUserNotesFirst;
+    }
+
+    /** 0 shows readings in kana, 1 in romaji. */
+    public final int getDisplayMode() {
+        return this.displayOption;
+    }
+
+    // ANCHOR Study plan, kept in the settings file as they change
+    /** Whether the list of all words is part of the study plan. */
+    public final boolean isStudyPlanEnabled() {
+        return this.prefs.getBoolean("studyPlanEnabled", true);
+    }
+
+    public final void setStudyPlanEnabled(boolean enabled) {
+        this.prefs.edit().putBoolean("studyPlanEnabled", enabled).apply();
+    }
+
+    /** The order of the lists of the study plan: "listId#order|listId#order|...". */
+    public final String getStudyPlanListOrder() {
+        String order = this.prefs.getString("studyPlanListOrder", "");
+        return order == null ? "" : order;
+    }
+
+    public final void setStudyPlanListOrder(String order) {
+        this.prefs.edit().putString("studyPlanListOrder", order).apply();
+    }
+
+    /** The JLPT levels the dictionary keeps, each padded with spaces: " 5  4 "; empty keeps all. */
+    public String dictionaryFilter = "";
+    /** The order of the dictionary results: 0 by match, 1 by match then kana. */
+    public int dictionarySort = 0;
+
+    /** The day key (Utils.getDayKey) of the day whose session counters are kept. */
+    public String lastDayKey = "";
+
+    /** Sessions started on that day. */
+    public int sessionCount = 0;
+
+    /** Dictionary results show their entries expanded; when off, each entry starts collapsed. */
+    public boolean expandEntries = true;
+
+    // ANCHOR Session drawer switches: each one shows and stores the setting its listener writes
+    public final boolean getOptionsEnabled() {
+        return this.sessionUserExample;
+    }
+
+    public final void setOptionsEnabled(boolean enabled) {
+        this.sessionUserExample = enabled;
+    }
+
+    public final boolean getLessonTypesEnabled() {
+        return this.showSessionTimer;
+    }
+
+    public final void setLessonTypesEnabled(boolean enabled) {
+        this.showSessionTimer = enabled;
+    }
+
+    public final boolean getSessionEnabled() {
+        return this.sessionShowUsefulWord;
+    }
+
+    public final void setSessionEnabled(boolean enabled) {
+        this.sessionShowUsefulWord = enabled;
+    }
+
+    public final boolean getFuriganaEnabled() {
+        return this.sessionOppositesDetail;
+    }
+
+    public final void setFuriganaEnabled(boolean enabled) {
+        this.sessionOppositesDetail = enabled;
+    }
+
+    // ANCHOR Disable-progress dialog: the answer to each of its three questions, kept in the
+    // preferences file as soon as it is given.
+    public final boolean getDisableProgressFirstChoice() {
+        return this.prefs.getBoolean("disableProgressFirstChoice", false);
+    }
+
+    public final void setDisableProgressFirstChoice(boolean choice) {
+        this.prefs.edit().putBoolean("disableProgressFirstChoice", choice).apply();
+    }
+
+    public final boolean getDisableProgressSecondChoice() {
+        return this.prefs.getBoolean("disableProgressSecondChoice", false);
+    }
+
+    public final void setDisableProgressSecondChoice(boolean choice) {
+        this.prefs.edit().putBoolean("disableProgressSecondChoice", choice).apply();
+    }
+
+    public final boolean getDisableProgressThirdChoice() {
+        return this.prefs.getBoolean("disableProgressThirdChoice", false);
+    }
+
+    public final void setDisableProgressThirdChoice(boolean choice) {
+        this.prefs.edit().putBoolean("disableProgressThirdChoice", choice).apply();
+    }
+
+    // ANCHOR The names the settings listeners write, each stored with the setting its drawer switch shows
+
+    public final boolean getShowDrawings() {
+        return this.isSoundEnabled;
+    }
+
+    public final void setShowDrawings(boolean value) {
+        this.isSoundEnabled = value;
+    }
+
+    public final boolean getShowDrawFurigana() {
+        return this.isVibration;
+    }
+
+    public final void setShowDrawFurigana(boolean value) {
+        this.isVibration = value;
+    }
+
+    public final boolean getFaster() {
+        return this.playAudio;
+    }
+
+    public final void setFaster(boolean value) {
+        this.playAudio = value;
+    }
+
+    public final boolean getAdjectivalVerbsAsAdjectives() {
+        return this.onlyKana;
+    }
+
+    public final void setAdjectivalVerbsAsAdjectives(boolean value) {
+        this.onlyKana = value;
+    }
+
+    public final boolean getContraction() {
+        return this.onlyKatakana;
+    }
+
+    public final void setContraction(boolean value) {
+        this.onlyKatakana = value;
+    }
+
+    public final boolean getFlashCardsDictionaryItems() {
+        return this.showAnswers;
+    }
+
+    public final void setFlashCardsDictionaryItems(boolean value) {
+        this.showAnswers = value;
+    }
+
+    public final boolean getFlashCardsN5() {
+        return this.showExample;
+    }
+
+    public final void setFlashCardsN5(boolean value) {
+        this.showExample = value;
+    }
+
+    public final boolean getFlashCardsN4() {
+        return this.showAudioOnFlashcards;
+    }
+
+    public final void setFlashCardsN4(boolean value) {
+        this.showAudioOnFlashcards = value;
+    }
+
+    public final boolean getFlashCardsN3() {
+        return this.isShouldShuffle;
+    }
+
+    public final void setFlashCardsN3(boolean value) {
+        this.isShouldShuffle = value;
+    }
+
+    public final boolean getFlashCardsN2() {
+        return this.isReminderSoonForReviews;
+    }
+
+    public final void setFlashCardsN2(boolean value) {
+        this.isReminderSoonForReviews = value;
+    }
+
+    public final boolean getFlashCardsN1() {
+        return this.isDailyNotice;
+    }
+
+    public final void setFlashCardsN1(boolean value) {
+        this.isDailyNotice = value;
+    }
+
+    public final boolean getExcludeIndependentGodanVerbsForM() {
+        return this.showPinyin;
+    }
+
+    public final void setExcludeIndependentGodanVerbsForM(boolean value) {
+        this.showPinyin = value;
+    }
+
+    public final boolean getShowRomajiCommentsFurigana() {
+        return this.isShouldPlayKanjiVG;
+    }
+
+    public final void setShowRomajiCommentsFurigana(boolean value) {
+        this.isShouldPlayKanjiVG = value;
+    }
+
+    public final boolean getKanaReading() {
+        return this.isShowHandwritingPractice;
+    }
+
+    public final void setKanaReading(boolean value) {
+        this.isShowHandwritingPractice = value;
+    }
+
+    public final boolean getKanaConjugation() {
+        return this.isNightMode;
+    }
+
+    public final void setKanaConjugation(boolean value) {
+        this.isNightMode = value;
+    }
+
+    public final boolean getActiveVoice() {
+        return this.isKeepScreenOn;
+    }
+
+    public final void setActiveVoice(boolean value) {
+        this.isKeepScreenOn = value;
+    }
+
+    public final boolean getCopulasForImperfectFormNai() {
+        return this.isWordOfTheDay;
+    }
+
+    public final void setCopulasForImperfectFormNai(boolean value) {
+        this.isWordOfTheDay = value;
+    }
+
+    public final boolean getCausativePassiveForCausativePassi() {
+        return this.isSync;
+    }
+
+    public final void setCausativePassiveForCausativePassi(boolean value) {
+        this.isSync = value;
+    }
+
+    public final boolean getMasu() {
+        return this.isStudyReminderNotification;
+    }
+
+    public final void setMasu(boolean value) {
+        this.isStudyReminderNotification = value;
+    }
+
+    public final boolean getOkurigana() {
+        return this.isConfirmOnExitPage;
+    }
+
+    public final void setOkurigana(boolean value) {
+        this.isConfirmOnExitPage = value;
+    }
+
+    public final boolean getSessionSM2() {
+        return this.learnTranslation;
+    }
+
+    public final void setSessionSM2(boolean value) {
+        this.learnTranslation = value;
+    }
+
+    public final boolean getLongPressToGroup() {
+        return this.bothTranslationsEnabled;
+    }
+
+    public final void setLongPressToGroup(boolean value) {
+        this.bothTranslationsEnabled = value;
+    }
+
+    public final boolean getSessionAudioVisibleBtns() {
+        return this.firstQuestionEnabled;
+    }
+
+    public final void setSessionAudioVisibleBtns(boolean value) {
+        this.firstQuestionEnabled = value;
+    }
+
+    public final boolean getTestMode() {
+        return this.englishEnabled;
+    }
+
+    public final void setTestMode(boolean value) {
+        this.englishEnabled = value;
+    }
+
+    public final boolean getLongPressToReveal() {
+        return this.frenchEnabled;
+    }
+
+    public final void setLongPressToReveal(boolean value) {
+        this.frenchEnabled = value;
+    }
+
+    public final boolean getShowUnderscore() {
+        return this.audioEnabled;
+    }
+
+    public final void setShowUnderscore(boolean value) {
+        this.audioEnabled = value;
+    }
+
+    public final boolean getReadingsEnabled() {
+        return this.playAudio;
+    }
+
+    public final void setReadingsEnabled(boolean value) {
+        this.playAudio = value;
+    }
+
+    public final boolean getAutoPlayPronunciation() {
+        return this.hintsEnabled;
+    }
+
+    public final void setAutoPlayPronunciation(boolean value) {
+        this.hintsEnabled = value;
+    }
+
+    public final boolean getShowGuideLines() {
+        return this.strokeOrderEnabled;
+    }
+
+    public final void setShowGuideLines(boolean value) {
+        this.strokeOrderEnabled = value;
+    }
+
+    public final boolean getHandwritingCorrectionEnabled() {
+        return this.gridEnabled;
+    }
+
+    public final void setHandwritingCorrectionEnabled(boolean value) {
+        this.gridEnabled = value;
+    }
+
+    public final boolean getAutoCheckEnabled() {
+        return this.csRootForms;
+    }
+
+    public final void setAutoCheckEnabled(boolean value) {
+        this.csRootForms = value;
+    }
+
+    public final boolean getThirdFieldEnabled() {
+        return this.csOppositeForms;
+    }
+
+    public final void setThirdFieldEnabled(boolean value) {
+        this.csOppositeForms = value;
+    }
+
+    public final boolean getQuestionHintsEnabled() {
+        return this.csNegativeForms;
+    }
+
+    public final void setQuestionHintsEnabled(boolean value) {
+        this.csNegativeForms = value;
+    }
+
+    public final boolean getSecondQuestionEnabled() {
+        return this.csCausativeForms;
+    }
+
+    public final void setSecondQuestionEnabled(boolean value) {
+        this.csCausativeForms = value;
+    }
+
+    public final boolean getOthersEnabled() {
+        return this.csPassiveForms;
+    }
+
+    public final void setOthersEnabled(boolean value) {
+        this.csPassiveForms = value;
+    }
+
+    public final boolean getExtraToggleEnabled() {
+        return this.psiCausativePassiveForms;
+    }
+
+    public final void setExtraToggleEnabled(boolean value) {
+        this.psiCausativePassiveForms = value;
+    }
+
+    public final boolean getPrimaryOptionEnabled() {
+        return this.multipleReadings;
+    }
+
+    public final void setPrimaryOptionEnabled(boolean value) {
+        this.multipleReadings = value;
+    }
+
+    public final boolean getSecondaryOptionEnabled() {
+        return this.showKanjiDBreakdowns;
+    }
+
+    public final void setSecondaryOptionEnabled(boolean value) {
+        this.showKanjiDBreakdowns = value;
+    }
+
+    public final boolean getPrimaryDetailEnabled() {
+        return this.showVerbConjugations;
+    }
+
+    public final void setPrimaryDetailEnabled(boolean value) {
+        this.showVerbConjugations = value;
+    }
+
+    public final boolean getSecondaryDetailEnabled() {
+        return this.showVerbReadings;
+    }
+
+    public final void setSecondaryDetailEnabled(boolean value) {
+        this.showVerbReadings = value;
+    }
+
+    public final boolean getFirstFieldEnabled() {
+        return this.psiNegativeForms;
+    }
+
+    public final void setFirstFieldEnabled(boolean value) {
+        this.psiNegativeForms = value;
+    }
+
+    public final boolean getTertiaryDetailEnabled() {
+        return this.showAdjConjugations;
+    }
+
+    public final void setTertiaryDetailEnabled(boolean value) {
+        this.showAdjConjugations = value;
+    }
+
+    public final boolean getSecondFieldEnabled() {
+        return this.psiCausativeForms;
+    }
+
+    public final void setSecondFieldEnabled(boolean value) {
+        this.psiCausativeForms = value;
+    }
+
+    public final boolean getAskQuestions() {
+        return this.sessionGuideGrammarReadings;
+    }
+
+    public final void setAskQuestions(boolean value) {
+        this.sessionGuideGrammarReadings = value;
+    }
+
+    public final boolean getRomajiEnabled() {
+        return this.sessionGuideMeaningReadings;
+    }
+
+    public final void setRomajiEnabled(boolean value) {
+        this.sessionGuideMeaningReadings = value;
+    }
+
+    public final int getViewOPTION() {
+        return this.displayOption;
+    }
+
+    public final void setViewOPTION(int value) {
+        this.displayOption = value;
+    }
+
+    // ANCHOR Reference screen names
+    /** The form of the readings on the reference screens: 0 kana, other values romaji. */
+    public final int getReferenceCharacterType() {
+        return this.referencePinyinSelection;
+    }
+
+    public final void setReferenceCharacterType(int type) {
+        this.referencePinyinSelection = type;
+    }
+
+    public final int getWritingMode() {
+        return this.referencePinyinSelection;
+    }
+
+    public final void setWritingMode(int mode) {
+        this.referencePinyinSelection = mode;
+    }
+
+    public final boolean getShowKanjiLevel() {
+        return this.referenceShowLevel;
+    }
+
+    public final void setShowKanjiLevel(boolean show) {
+        this.referenceShowLevel = show;
+    }
+
+    public final boolean getShowLevel() {
+        return this.referenceShowLevel;
+    }
+
+    public final boolean getShowJapaneseCopy() {
+        return this.referenceShowPinyin;
+    }
+
+    public final void setShowJapaneseCopy(boolean show) {
+        this.referenceShowPinyin = show;
+    }
+
+    public final boolean getDisplayPinyin() {
+        return this.referenceShowPinyin;
+    }
+
+    public final void setDisplayPinyin(boolean show) {
+        this.referenceShowPinyin = show;
+    }
+
+    public final boolean getShowEnglishCopy() {
+        return this.referenceShowTranslation;
+    }
+
+    public final void setShowEnglishCopy(boolean show) {
+        this.referenceShowTranslation = show;
+    }
+
+    public final boolean getDisplayTranslation() {
+        return this.referenceShowTranslation;
+    }
+
+    public final void setDisplayTranslation(boolean show) {
+        this.referenceShowTranslation = show;
+    }
+
+    /** 1 shows the characters in their new forms, 0 in their traditional forms. */
+    public final int getNewCharacters() {
+        return this.readingTraditional ? 0 : 1;
+    }
+
+    public final void setNewCharacters(int newCharacters) {
+        this.readingTraditional = newCharacters != 1;
+    }
+
+    public final boolean getUseAlternateReadings() {
+        return getKanaFirst();
+    }
+
+    public final int getRomanizationStyle() {
+        return getRomajiMode();
+    }
+
+    public final boolean getShowFavorite() {
+        return getShowFavorites();
+    }
+
+    public final boolean getWritingEnabledA() {
+        return getWritingProgress();
+    }
+
+    public final boolean getWritingEnabledB() {
+        return getWritingProgressB();
+    }
+
+    public final boolean getOralEnabled() {
+        return getOralProgress();
+    }
+
+    // ANCHOR Session screen names: the session welcome screen and its steps, each kept in the
+    // setting it shows, or in the settings file where no field holds it
+    public final int getListSortOrder() {
+        return this.sessionListSortOrder;
+    }
+
+    public final void setListSortOrder(int value) {
+        this.sessionListSortOrder = value;
+    }
+
+    public final int getSortOrder() {
+        return this.sessionListSortOrder;
+    }
+
+    public final int getListSortType() {
+        return this.sessionListSortType;
+    }
+
+    public final void setListSortType(int value) {
+        this.sessionListSortType = value;
+    }
+
+    public final int getSortType() {
+        return this.sessionListSortType;
+    }
+
+    public final int getSortMode() {
+        return this.sessionListSortType;
+    }
+
+    public final int getOptionMode() {
+        return this.sessionListSortType;
+    }
+
+    public final boolean getFlashcardsMixed() {
+        return this.sessionCustomType;
+    }
+
+    public final void setFlashcardsMixed(boolean value) {
+        this.sessionCustomType = value;
+    }
+
+    public final boolean getFlashcardsAll() {
+        return this.sessionFlashcards;
+    }
+
+    public final void setFlashcardsAll(boolean value) {
+        this.sessionFlashcards = value;
+    }
+
+    public final boolean getFlashcards() {
+        return this.sessionFlashcards;
+    }
+
+    public final boolean getFlashcardsOptionA() {
+        return this.sessionCustomFlashcardsWriting;
+    }
+
+    public final void setFlashcardsOptionA(boolean value) {
+        this.sessionCustomFlashcardsWriting = value;
+    }
+
+    public final boolean getFlashcardsOptionB() {
+        return this.sessionCustomFlashcardsTranslation;
+    }
+
+    public final void setFlashcardsOptionB(boolean value) {
+        this.sessionCustomFlashcardsTranslation = value;
+    }
+
+    public final boolean getFlashcardsOptionC() {
+        return this.sessionCustomFlashcardsPronunciation;
+    }
+
+    public final void setFlashcardsOptionC(boolean value) {
+        this.sessionCustomFlashcardsPronunciation = value;
+    }
+
+    public final boolean getFlashcardsWriting() {
+        return this.sessionCustomFlashcardsWriting;
+    }
+
+    public final boolean getFlashcardsTranslation() {
+        return this.sessionCustomFlashcardsTranslation;
+    }
+
+    public final boolean getFlashcardsPronunciation() {
+        return this.sessionCustomFlashcardsPronunciation;
+    }
+
+    public final boolean getIncludeAdded() {
+        return this.sessionAddedOnly;
+    }
+
+    public final void setIncludeAdded(boolean value) {
+        this.sessionAddedOnly = value;
+    }
+
+    public final boolean getListAdded() {
+        return this.sessionAddedOnly;
+    }
+
+    public final void setListAdded(boolean value) {
+        this.sessionAddedOnly = value;
+    }
+
+    public final boolean isAddedList() {
+        return this.sessionAddedOnly;
+    }
+
+    public final boolean getAddedItemsOption() {
+        return this.sessionAddedOnly;
+    }
+
+    public final boolean getShowThumbs() {
+        return this.sessionNoScore;
+    }
+
+    public final boolean getPracticeMode() {
+        return this.sessionNoScore;
+    }
+
+    public final boolean getDisableProgress() {
+        return this.sessionNoScore;
+    }
+
+    public final void setDisableProgress(boolean value) {
+        this.sessionNoScore = value;
+    }
+
+    public final boolean getShowCustomSession() {
+        return this.sessionCustom;
+    }
+
+    public final boolean getSessionInclusion() {
+        return this.sessionCustom;
+    }
+
+    public final void setSessionInclusion(boolean value) {
+        this.sessionCustom = value;
+    }
+
+    public final boolean getCustomSessionActive() {
+        return this.sessionCustom;
+    }
+
+    public final boolean getCustomSessionInclusion() {
+        return this.prefs.getBoolean("drawingSections", true);
+    }
+
+    public final void setCustomSessionInclusion(boolean value) {
+        this.prefs.edit().putBoolean("drawingSections", value).apply();
+    }
+
+    public final boolean getCustomSessionInactive() {
+        return this.prefs.getBoolean("drawingSections", true);
+    }
+
+    public final boolean getShowSectionsExtra() {
+        return this.prefs.getBoolean("drawingSections", true);
+    }
+
+    public final boolean getDrawingSections() {
+        return this.prefs.getBoolean("drawingSections", true);
+    }
+
+    public final int getNextSectionMode() {
+        return this.sessionProceed;
+    }
+
+    public final boolean getHideSortType() {
+        return this.sessionListOrder;
+    }
+
+    public final boolean getOrderChapters() {
+        return this.sessionListOrder;
+    }
+
+    public final void setOrderChapters(boolean value) {
+        this.sessionListOrder = value;
+    }
+
+    public final boolean getListOrderEnabled() {
+        return this.sessionListOrder;
+    }
+
+    public final boolean getOrderSentences() {
+        return this.prefs.getBoolean("orderSentences", false);
+    }
+
+    public final void setOrderSentences(boolean value) {
+        this.prefs.edit().putBoolean("orderSentences", value).apply();
+    }
+
+    public final boolean isSection0Enabled() {
+        return this.prefs.getBoolean("section0Enabled", true);
+    }
+
+    public final void setSection0Enabled(boolean value) {
+        this.prefs.edit().putBoolean("section0Enabled", value).apply();
+    }
+
+    public final boolean isSection1Enabled() {
+        return this.prefs.getBoolean("section1Enabled", true);
+    }
+
+    public final void setSection1Enabled(boolean value) {
+        this.prefs.edit().putBoolean("section1Enabled", value).apply();
+    }
+
+    public final boolean isSection2Enabled() {
+        return this.prefs.getBoolean("section2Enabled", true);
+    }
+
+    public final void setSection2Enabled(boolean value) {
+        this.prefs.edit().putBoolean("section2Enabled", value).apply();
+    }
+
+    public final boolean isSection3Enabled() {
+        return this.prefs.getBoolean("section3Enabled", true);
+    }
+
+    public final void setSection3Enabled(boolean value) {
+        this.prefs.edit().putBoolean("section3Enabled", value).apply();
+    }
+
+    public final boolean isSection4Enabled() {
+        return this.prefs.getBoolean("section4Enabled", true);
+    }
+
+    public final void setSection4Enabled(boolean value) {
+        this.prefs.edit().putBoolean("section4Enabled", value).apply();
+    }
+
+    public final boolean isSection5Enabled() {
+        return this.prefs.getBoolean("section5Enabled", true);
+    }
+
+    public final void setSection5Enabled(boolean value) {
+        this.prefs.edit().putBoolean("section5Enabled", value).apply();
+    }
+
+    public final long getSessionStartTime() {
+        return this.sessionStartedDate;
+    }
+
+    public final void setSessionStartTime(long value) {
+        this.sessionStartedDate = value;
+    }
+
+    public final long getSessionEndTime() {
+        return this.sessionEndedDate;
+    }
+
+    public final void setSessionEndTime(long value) {
+        this.sessionEndedDate = value;
+    }
+
+    public final String getSessionCompletedDay() {
+        return this.sessionCompletedDate;
+    }
+
+    public final void setSessionCompletedDay(String value) {
+        this.sessionCompletedDate = value;
+    }
+
+    public final boolean getShowLearningReviewed() {
+        return this.sessionShowCardError;
+    }
+
+    public final boolean getShowLearningNew() {
+        return this.sessionShowCardNew;
+    }
+
+    public final boolean getCountReviewedLearning() {
+        return this.sessionShowCardError;
+    }
+
+    public final boolean getCountNewLearning() {
+        return this.sessionShowCardNew;
+    }
+
+    public final boolean getCanLearnWriting() {
+        return this.sessionShowCardError;
+    }
+
+    public final boolean getCanLearnReading() {
+        return this.sessionShowCardNew;
+    }
+
+    public final int getNewItemsPerDay() {
+        return this.sessionDailyLimitCount;
+    }
+
+    public final boolean getHideMastered() {
+        return this.sessionExcludeMastered;
+    }
+
+    public final boolean getHideOlder() {
+        return this.sessionExcludeMasteredForced;
+    }
+
+    public final boolean getListExclusions() {
+        return this.sessionExcludeMastered;
+    }
+
+    public final void setListExclusions(boolean value) {
+        this.sessionExcludeMastered = value;
+    }
+
+    public final boolean getListExclusionsEnabled() {
+        return this.sessionExcludeMastered;
+    }
+
+    public final boolean getForcedExclusions() {
+        return this.sessionExcludeMastered;
+    }
+
+    public final boolean getHiddenExclusionsAvailable() {
+        return this.sessionExcludeMastered;
+    }
+
+    public final boolean getListExclusionsForced() {
+        return this.sessionExcludeMasteredForced;
+    }
+
+    public final void setListExclusionsForced(boolean value) {
+        this.sessionExcludeMasteredForced = value;
+    }
+
+    public final boolean getListExclusionsForcedEnabled() {
+        return this.sessionExcludeMasteredForced;
+    }
+
+    public final boolean getStudyDrawing() {
+        return this.sessionByItems;
+    }
+
+    public final boolean isTestEnabled() {
+        return this.sessionStudyAllItems;
+    }
+
+    public final boolean getUseSearchFilter() {
+        return this.prefs.getBoolean("useSearchFilter", false);
+    }
+
+    public final boolean isSessionLimited() {
+        return this.sessionMaxCards;
+    }
+
+    public final boolean getSessionOptionEnabled() {
+        return this.sessionMaxCards;
+    }
+
+    public final void setSessionOptionEnabled(boolean value) {
+        this.sessionMaxCards = value;
+    }
+
+    public final boolean getNextLevelExclusionsAvailable() {
+        return this.sessionMaxCards;
+    }
+
+    public final boolean getResultsExclusionsAvailable() {
+        return this.sessionMaxCards;
+    }
+
+    public final int getSessionLimit() {
+        return this.sessionMaxCardsCount;
+    }
+
+    public final int getScoreLimit() {
+        return this.sessionMaxCardsCount;
+    }
+
+    public final void setScoreLimit(int value) {
+        this.sessionMaxCardsCount = value;
+    }
+
+    public final boolean getForceScore() {
+        return this.sessionForceScore;
+    }
+
+    public final void setForceScore(boolean value) {
+        this.sessionForceScore = value;
+    }
+
+    public final boolean getSessionOptionA() {
+        return this.sessionForceScore;
+    }
+
+    public final void setSessionOptionA(boolean value) {
+        this.sessionForceScore = value;
+    }
+
+    public final boolean getForceScoreWhenNew() {
+        return this.sessionForceScore;
+    }
+
+    public final boolean getWelcomeOptionA() {
+        return this.prefs.getBoolean("listForceScore", false);
+    }
+
+    public final void setWelcomeOptionA(boolean value) {
+        this.prefs.edit().putBoolean("listForceScore", value).apply();
+    }
+
+    public final boolean getForceScoreWhenOther() {
+        return this.prefs.getBoolean("listForceScore", false);
+    }
+
+    public final boolean getSessionOptionB() {
+        return this.prefs.getBoolean("noProgress", true);
+    }
+
+    public final void setSessionOptionB(boolean value) {
+        this.prefs.edit().putBoolean("noProgress", value).apply();
+    }
+
+    public final boolean getNoProgress() {
+        return this.prefs.getBoolean("noProgress", true);
+    }
+
+    public final void setNoProgress(boolean value) {
+        this.prefs.edit().putBoolean("noProgress", value).apply();
+    }
+
+    public final boolean isNoProgress() {
+        return this.prefs.getBoolean("noProgress", true);
+    }
+
+    public final boolean getListOptionEnabled() {
+        return this.prefs.getBoolean("listOptionEnabled", false);
+    }
+
+    public final void setListOptionEnabled(boolean value) {
+        this.prefs.edit().putBoolean("listOptionEnabled", value).apply();
+    }
+
+    public final boolean getModuleOption() {
+        return this.prefs.getBoolean("listOptionEnabled", false);
+    }
+
+    public final boolean getNotifications() {
+        return this.isStudyReminderNotification;
+    }
+
+    public final void setNotifications(boolean value) {
+        this.isStudyReminderNotification = value;
+    }
+
+    public final boolean isNotifications() {
+        return this.isStudyReminderNotification;
+    }
+
+    public final boolean getNotificationsEnabled() {
+        return this.isStudyReminderNotification;
+    }
+
+    public final boolean getPronunciationListen() {
+        return this.sessionPronunciationListen;
+    }
+
+    public final void setPronunciationListen(boolean value) {
+        this.sessionPronunciationListen = value;
+    }
+
+    public final boolean getPronunciationSpeak() {
+        return this.sessionPronunciationSpeak;
+    }
+
+    public final void setPronunciationSpeak(boolean value) {
+        this.sessionPronunciationSpeak = value;
+    }
+
+    public final boolean getPronunciationTranscription() {
+        return this.sessionPronunciationTranscription;
+    }
+
+    public final void setPronunciationTranscription(boolean value) {
+        this.sessionPronunciationTranscription = value;
+    }
+
+    public final boolean isPronunciationListen() {
+        return this.sessionPronunciationListen;
+    }
+
+    public final boolean isPronunciationSpeak() {
+        return this.sessionPronunciationSpeak;
+    }
+
+    public final boolean isPronunciationTranscription() {
+        return this.sessionPronunciationTranscription;
+    }
+
+    public final boolean getSpeechEnabled() {
+        return this.learnReading;
+    }
+
+    public final boolean isWriting() {
+        return this.learnWriting;
+    }
+
+    public final boolean isTranslation() {
+        return this.learnTranslation;
+    }
+
+    public final boolean isReading() {
+        return this.learnReading;
+    }
+
+    public final boolean getStudyWriting() {
+        return this.learnWriting;
+    }
+
+    public final void setStudyWriting(boolean value) {
+        this.learnWriting = value;
+    }
+
+    public final boolean getStudyTranslation() {
+        return this.learnTranslation;
+    }
+
+    public final void setStudyTranslation(boolean value) {
+        this.learnTranslation = value;
+    }
+
+    public final boolean getStudyReading() {
+        return this.learnReading;
+    }
+
+    public final void setStudyReading(boolean value) {
+        this.learnReading = value;
+    }
+
+    public final boolean isOptionGroupVisible() {
+        return this.sessionSettingsExpanded;
+    }
+
+    public final boolean getTranslationAudio() {
+        return this.sessionTranslationHearAudio;
+    }
+
+    public final String getLevelOrderSetting() {
+        return this.sessionListsOrder;
+    }
+
+    public final boolean getSkipCleanup() {
+        return this.prefs.getBoolean("skipCleanup", false);
+    }
+
+    public final boolean getCanVerifyWritingAgain() {
+        return this.sessionWritingRepeat;
+    }
+
+    // ANCHOR Item screens: details, progress rings and calendar
+    /** The item details show every reading, the rare ones too. */
+    public final boolean getGlossB() {
+        return this.prefs.getBoolean("itemDetailsRareReadings", false);
+    }
+
+    public final void setGlossB(boolean show) {
+        this.prefs.edit().putBoolean("itemDetailsRareReadings", show).apply();
+    }
+
+    public final boolean isExampleSentencesEnabled() {
+        return this.showExample;
+    }
+
+    /** The kanji left out of the study, which the progress does not count. */
+    public final java.util.List<String> getIgnoredKanji() {
+        return com.calderix.japaneseguru.classes.ApplicationController.getInstance().getDatabase().getExcludedKanji();
+    }
+
+    /** 1 shows the romaji under a word written in kana, as the readings are shown in romaji. */
+    public final int getKanjiTitleMode() {
+        return this.transcription;
+    }
+
+    // The first ring of an item counts the writing and translation studies, the second ring the
+    // reading study; each shows while its studies are learned.
+    public final boolean getShowProgressBars() {
+        return this.learnWriting;
+    }
+
+    public final boolean getShowRateBars() {
+        return this.learnTranslation;
+    }
+
+    public final boolean getShowExtraInfo() {
+        return this.learnReading;
+    }
+
+    public final boolean getSkillProgressEnabled() {
+        return this.learnWriting;
+    }
+
+    public final boolean getSkillLevelEnabled() {
+        return this.learnTranslation;
+    }
+
+    public final boolean getTrustedProgressEnabled() {
+        return this.learnReading;
+    }
+
+    public final boolean showWrite() {
+        return this.learnWriting;
+    }
+
+    public final boolean showRead() {
+        return this.learnTranslation;
+    }
+
+    public final boolean showTimer() {
+        return this.learnReading;
+    }
+
+    /** Resetting the progress of an item is part of the subscription. */
+    public final boolean getCanReset() {
+        return this.activeSubscription;
+    }
+
+    /** The items are studied in a random order unless the sections are studied in order. */
+    public final boolean isRandomOrder() {
+        return !this.sessionListOrder;
+    }
+
+    /** Opening the details of an item cancels the score of its answer. */
+    public final boolean getShowWrongAnswersInReading() {
+        return this.sessionCancelScore;
+    }
+
+    /** An order other than the first one is chosen for the items. */
+    public final boolean getLevelOption() {
+        return this.sessionListSortOrder != 0;
+    }
+
+    public final boolean getSessionAutoPlayAudio() {
+        return this.sessionTranslationHearAudio;
+    }
+
+    // ANCHOR Study lists, their contents and the writing sheet (lists area)
+    /** The search text of the study lists. */
+    public final String getDefaultWidgetData() {
+        String value = this.prefs.getString("studyListsSearch", "");
+        return value == null ? "" : value;
+    }
+
+    public final void setDefaultWidgetData(String value) {
+        this.prefs.edit().putString("studyListsSearch", value).apply();
+    }
+
+    /** The search text of a list's contents. */
+    public final String getSearchText() {
+        String value = this.prefs.getString("studyContentsSearch", "");
+        return value == null ? "" : value;
+    }
+
+    public final void setSearchText(String value) {
+        this.prefs.edit().putString("studyContentsSearch", value).apply();
+    }
+
+    public final String getFilterText() {
+        String value = this.prefs.getString("studyContentsSearch", "");
+        return value == null ? "" : value;
+    }
+
+    public final void setFilterText(String value) {
+        this.prefs.edit().putString("studyContentsSearch", value).apply();
+    }
+
+    /** Readings in a list's contents are shown and sorted in kana rather than romaji. */
+    public final boolean getTextTertiary() {
+        return this.sortWordsByKana;
+    }
+
+    public final void setTextTertiary(boolean value) {
+        this.sortWordsByKana = value;
+    }
+
+    /** 0 shows the romaji of a list's contents, 1 their kana. */
+    public final int getTextMode() {
+        return this.sortWordsByKana ? 1 : 0;
+    }
+
+    /** Every list and character is open: a subscription is active. */
+    public final boolean isUnrestricted() {
+        return this.activeSubscription;
+    }
+
+    public final boolean getSortByReading() {
+        return this.sortWordsByKana;
+    }
+
+    /** The indicators of a list's contents: favorite, progress, status, reading and translations, then the components. */
+    public final boolean getShowFirstIndicator() {
+        return this.listContentShowFavorite;
+    }
+
+    public final void setShowFirstIndicator(boolean value) {
+        this.listContentShowFavorite = value;
+    }
+
+    public final boolean getShowRootIndicator() {
+        return this.listContentShowFavorite;
+    }
+
+    public final boolean getShowSecondIndicator() {
+        return this.listContentShowState;
+    }
+
+    public final void setShowSecondIndicator(boolean value) {
+        this.listContentShowState = value;
+    }
+
+    public final boolean getShowLeechesIndicator() {
+        return this.listContentShowState;
+    }
+
+    public final boolean getShowThirdIndicator() {
+        return this.listContentShowLevel;
+    }
+
+    public final void setShowThirdIndicator(boolean value) {
+        this.listContentShowLevel = value;
+    }
+
+    public final boolean getShowKanjiContentsIndicator() {
+        return this.listContentShowLevel;
+    }
+
+    public final boolean getShowFourthIndicator() {
+        return this.listContentShowTranscription;
+    }
+
+    public final void setShowFourthIndicator(boolean value) {
+        this.listContentShowTranscription = value;
+    }
+
+    public final boolean getShowStudyPlanIndicator() {
+        return this.listContentShowTranscription;
+    }
+
+    public final boolean getShowFifthIndicator() {
+        return this.listContentShowTranslations;
+    }
+
+    public final void setShowFifthIndicator(boolean value) {
+        this.listContentShowTranslations = value;
+    }
+
+    public final boolean getShowVerbsTreeIndicator() {
+        return this.listContentShowTranslations;
+    }
+
+    public final boolean getShowSixthIndicator() {
+        return this.prefs.getBoolean("listContentShowComponents", false);
+    }
+
+    public final void setShowSixthIndicator(boolean value) {
+        this.prefs.edit().putBoolean("listContentShowComponents", value).apply();
+    }
+
+    public final boolean getShowKanjiComponentsIndicator() {
+        return getShowSixthIndicator();
+    }
+
+    public final boolean getShowStatus() {
+        return this.listContentShowLevel;
+    }
+
+    public final boolean getShowTranslations() {
+        return this.listContentShowTranslations;
+    }
+
+    /** The favorites are part of the study plan. */
+    public final boolean getShowLastRating() {
+        return this.studyFavoriteList;
+    }
+
+    public final boolean getCustomListEnabled() {
+        return this.studyFavoriteList;
+    }
+
+    public final void setCustomListEnabled(boolean value) {
+        this.studyFavoriteList = value;
+    }
+
+    public final boolean getTrackA() {
+        return this.learnWriting;
+    }
+
+    public final boolean getTrackB() {
+        return this.learnTranslation;
+    }
+
+    public final boolean getTrackC() {
+        return this.learnReading;
+    }
+
+    public final boolean getShowCountA() {
+        return this.learnWriting;
+    }
+
+    public final boolean getShowCountB() {
+        return this.learnTranslation;
+    }
+
+    public final boolean getShowCountC() {
+        return this.learnReading;
+    }
+
+    public final boolean getShowWritingProgress() {
+        return this.learnWriting;
+    }
+
+    public final boolean getShowWritingProgressAlt() {
+        return this.learnTranslation;
+    }
+
+    public final boolean getShowOralProgress() {
+        return this.learnReading;
+    }
+
+    /** Lists may be edited. */
+    public final boolean getEditingEnabled() {
+        return this.prefs.getBoolean("listEditingEnabled", true);
+    }
+
+    public final void setEditingEnabled(boolean value) {
+        this.prefs.edit().putBoolean("listEditingEnabled", value).apply();
+    }
+
+    /** The items of the study lists keep the order of their lists; off, they are sorted by writing. */
+    public final boolean getSortEnabled() {
+        return this.prefs.getBoolean("studyListsSortEnabled", true);
+    }
+
+    public final void setSortEnabled(boolean value) {
+        this.prefs.edit().putBoolean("studyListsSortEnabled", value).apply();
+    }
+
+    /** Items outside any section count in the study plan when it is not split into sections. */
+    public final boolean getAllowUntagged() {
+        return !this.sessionSections;
+    }
+
+    public final int getRomajiStyle() {
+        return this.displayOption;
+    }
+
+    public final boolean getIsFlagged() {
+        return getUseAlternateReadings();
+    }
+
+    /** A list's contents are sorted by meaning rather than by reading. */
+    public final boolean getSortByMeaning() {
+        return this.prefs.getBoolean("studyContentsSortByMeaning", false);
+    }
+
+    public final void setSortByMeaning(boolean value) {
+        this.prefs.edit().putBoolean("studyContentsSortByMeaning", value).apply();
+    }
+
+    /** The options of the writing sheet. */
+    public final boolean getPdfShowMeaning() {
+        return this.exportTranslation;
+    }
+
+    public final void setPdfShowMeaning(boolean value) {
+        this.exportTranslation = value;
+    }
+
+    public final boolean getPdfShowTraceCharacters() {
+        return this.exportModel;
+    }
+
+    public final void setPdfShowTraceCharacters(boolean value) {
+        this.exportModel = value;
+    }
+
+    public final boolean getPdfThirdOption() {
+        return this.exportHeader;
+    }
+
+    public final void setPdfThirdOption(boolean value) {
+        this.exportHeader = value;
+    }
+
+    public final boolean getPdfFourthOption() {
+        return this.exportFooter;
+    }
+
+    public final void setPdfFourthOption(boolean value) {
+        this.exportFooter = value;
+    }
+
+    public final boolean getPdfFifthOption() {
+        return this.exportHorizontalSeparator;
+    }
+
+    public final void setPdfFifthOption(boolean value) {
+        this.exportHorizontalSeparator = value;
+    }
+
+    /** The writing sheet keeps the order of the list rather than sorting by writing. */
+    public final boolean getPdfSortByOrder() {
+        return this.prefs.getBoolean("pdfSortByOrder", false);
+    }
+
+    public final void setPdfSortByOrder(boolean value) {
+        this.prefs.edit().putBoolean("pdfSortByOrder", value).apply();
+    }
+
+    public final int getMeaningLanguage() {
+        return this.dictionaryLanguage;
+    }
+
+    public final boolean getPronunciationEnabled() {
+        return this.sessionPronunciationSpeak;
+    }
+
+    public final void setPronunciationEnabled(boolean value) {
+        this.sessionPronunciationSpeak = value;
+    }
+
+    public final boolean getAutoContinue() {
+        return this.sessionNextAutomatic;
+    }
+
+    public final int getAutoContinueDelay() {
+        return this.sessionNextDelay;
+    }
+
+    public final int getScriptMode() {
+        return this.transcription;
+    }
+
+    public final boolean isAutoNextSettings() {
+        return this.sessionNextAutomatic;
+    }
+
+    public final int getNextDelaySettings() {
+        return this.sessionNextDelay;
+    }
+
+    public final boolean getShowTranscriptionsTraining() {
+        return this.sessionWritingShowTranscriptionTraining;
+    }
+
+    public final boolean getShowTranscriptions() {
+        return this.sessionWritingShowTranscription;
+    }
+
+    public final boolean getWritingDelay() {
+        return this.sessionAnswerDelay;
+    }
+
+    public final boolean getWritingDelayHard() {
+        return this.sessionAnswerDelayHard;
+    }
+
+    public final boolean getWritingHints() {
+        return this.sessionWritingHelp;
+    }
+
+    public final boolean getTrainingHints() {
+        return this.sessionWritingHelpTraining;
+    }
+
+    public final int getTrainingRepetitions() {
+        return this.prefs.getInt("writingTrainingRepetitions", 3);
+    }
+
+    public final int getWritingTrainingThreshold() {
+        return this.prefs.getInt("writingTrainingRepetitions", 3);
+    }
+
+    public final boolean getRepeatNewWords() {
+        return this.sessionWritingRepeatNew;
+    }
+
+    public final boolean getShowNotes() {
+        return this.sessionWritingShowUserNotes;
+    }
+
+    public final boolean getNotesFirst() {
+        return this.sessionShowUserNotesFirst;
+    }
+
+    public final boolean getHideNotes() {
+        return this.sessionShowUserNotesFirst;
+    }
+
+    public final boolean getColoredBackgrounds() {
+        return this.sessionCardColored;
+    }
+
+    public final boolean getAutoFlipEnabled() {
+        return this.sessionFlashcardsAutomaticValidation;
+    }
+
+    public final boolean getShowWriting() {
+        return this.learnWriting;
+    }
+
+    public final boolean getShowTone() {
+        return this.learnReading;
+    }
+
+
+    /** The readings of a list's contents are in kana (the sort dialog's second choice). */
+    public final boolean getAlternateSort() {
+        return this.sortWordsByKana;
+    }
+
+    public final void setAlternateSort(boolean value) {
+        this.sortWordsByKana = value;
+    }
+
+    /** 1 draws only the straight lines of the writing grid; other styles add the diagonals. */
+    public final int getDrawingGrid() {
+        return this.sessionWritingGridStyle;
+    }
+
+
+    /** The favorites are part of the study plan, besides the studied lists. */
+    public final boolean includeFavorites() {
+        return this.studyFavoriteList;
+    }
+
+    /** The modules of the study plan: writing, translation and reading. */
+    public final boolean studyDrawing() {
+        return this.learnWriting;
+    }
+
+    public final boolean studyTranslation() {
+        return this.learnTranslation;
+    }
+
+    public final boolean studyReading() {
+        return this.learnReading;
+    }
+
 }

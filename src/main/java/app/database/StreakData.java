@@ -80,4 +80,32 @@ public final class StreakData {
         sb.append(")");
         return sb.toString();
     }
+
+    // ANCHOR Names of the progress calendar
+    /** The rows of the studied days, filled by Utils.computeStreakData. */
+    public ArrayList<HistoryData> days = new ArrayList<>();
+
+    public final ArrayList<HistoryData> getDays() {
+        return days;
+    }
+
+    public final int getStreakCount() {
+        return currentStreak;
+    }
+
+    /**
+     * The share of days studied since the first studied day, in percent: 10 days studied over 20
+     * days give 50.
+     */
+    public final int getStreakRatio() {
+        if (dates.isEmpty()) {
+            return 0;
+        }
+        long first = Long.MAX_VALUE;
+        for (Object date : dates) {
+            first = Math.min(first, ((Number) date).longValue());
+        }
+        long elapsed = (System.currentTimeMillis() - first) / 86400000L + 1;
+        return (int) Math.min(100L, dates.size() * 100L / Math.max(1L, elapsed));
+    }
 }

@@ -38,16 +38,12 @@ import com.calderix.japaneseguru.classes.CustomFragment;
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment;
 import com.calderix.japaneseguru.ui.study.classes.WriterMatcher;
 import java.util.NoSuchElementException;
-import diagnostics.DebugLog;
-import strings.FlagChecker;
+import helpers.LogHelper;
 import java.io.FileInputStream;
-import logging.ErrorLogger;
-import sorting.EntrySortKey;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
-import config.AppSettings;
 import kotlin.io.TextStreamsKt;
 import crash.reporting.ReportComparator;
 import java.io.BufferedWriter;
@@ -424,13 +420,13 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         String condition;
         SQLiteDatabase db = helper.getReadableDatabase();
         ApplicationController application = ApplicationController.instance;
-        if(ApplicationController.getInstance().getSettings().studyDrawing) {
+        if(ApplicationController.getInstance().getSettings().studyDrawing()) {
             condition = "( DS.IS_CURRENT_DRAWING = 1 ";
         }
         else {
             condition = "(";
         }
-        if(ApplicationController.getInstance().getSettings().studyTranslated) {
+        if(ApplicationController.getInstance().getSettings().studyTranslation()) {
             // A separator is added only when a condition is already present, so the group never
             // starts with OR.
             if(!condition.equals("(")) {
@@ -438,7 +434,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             }
             condition = SqlAppender.append(condition, " DS.IS_CURRENT_TRANSLATED = 1 ");
         }
-        if(ApplicationController.getInstance().getSettings().studyReading) {
+        if(ApplicationController.getInstance().getSettings().studyReading()) {
             if(!Intrinsics.areEqual(condition, "(")) {
                 condition = SqlAppender.append(condition, " OR ");
             }
@@ -455,12 +451,12 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         String favoritesQuery;
         // The favorites branch ignores list membership but keeps the same mode filter. UNION drops
         // IDs returned by both branches.
-        if (ApplicationController.getInstance().getSettings().studyFavorites) {
+        if (ApplicationController.getInstance().getSettings().includeFavorites()) {
             favoritesQuery = ConjugationTextHelper.concat(" UNION " + " SELECT " + " DS.STUDY_ID " + " FROM " + " DRAWING_STUDY DS " + " WHERE ", where, " AND FAVORITE = 1 ");
         } else {
             favoritesQuery = "";
         }
-        query = ContentLoader.concat(selectQuery, where, "", favoritesQuery);
+        query = ConjugationTextHelper.concat(selectQuery, where, "", favoritesQuery);
 
         // The cached list is replaced on every call. If the query fails partway, it keeps the rows
         // read before the error.
@@ -541,7 +537,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         // Favorite studies from any list, or from none, are returned too. ignoreFavorites
         // overrides the setting.
         String favoritesClause =
-                ApplicationController.current().settings().includeFavorites && !ignoreFavorites
+                ApplicationController.current().settings().includeFavorites() && !ignoreFavorites
                         ? " OR DS.FAVORITE = 1 "
                         : "";
         // Positions 31 to 47 below depend on this select order and on this.columns filling
@@ -1817,6 +1813,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             }
 
             story.jlptLevel = str1;
+            // The card of a grammar point shows its pattern as title and its JLPT level.
+            story.title = string2;
+            story.level = str1.trim().matches("[0-9]+") ? Integer.parseInt(str1.trim()) : 0;
 
             String string5 = cursor.isNull(7) ? null : cursor.getString(7);
             String str2 = string5;
@@ -2611,11 +2610,11 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             database.beginTransaction();
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                DrawingStudyBase drawingStudyBase = (DrawingStudyBase) iterator.next();
+                WordEntry drawingStudyBase = (WordEntry) iterator.next();
                 try {
-                    // The item's reading is used as STUDY_ID. A failing row is logged, the loop
+                    // The item's study id is the STUDY_ID. A failing row is logged, the loop
                     // goes on, and the rest are still committed.
-                    database.execSQL(" DELETE FROM DRAWING_LIST_STUDY WHERE STUDY_ID = ? AND LIST_ID = ? ", new Object[]{drawingStudyBase.reading, Integer.valueOf(listId)});
+                    database.execSQL(" DELETE FROM DRAWING_LIST_STUDY WHERE STUDY_ID = ? AND LIST_ID = ? ", new Object[]{drawingStudyBase.kanji, Integer.valueOf(listId)});
                 } catch (Exception e) {
                     Utils.Companion utils = UtilsHolder.companion;
                     utils.logError(e, "removeDrawingStudies(" + listId + ", " + drawingStudyBase.reading + ")", " DELETE FROM DRAWING_LIST_STUDY WHERE STUDY_ID = ? AND LIST_ID = ? ");
@@ -2634,7 +2633,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         // The session counters reset only when the stored day key differs from today's, so
         // repeated calls on one day keep them.
         if (!Intrinsics.areEqual(str, utils.getDayKey())) {
-            ApplicationController.getApplication().getPreferences().sessionStartTime = 0L;
+            ApplicationController.getApplication().getPreferences().setSessionStartTime(0L);
             ApplicationController.getApplication().getPreferences().sessionCount = 0;
             ConjugationTextHelper.reset();
         }
@@ -2792,9 +2791,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             // below, so the caller sees no error and it is logged only when the flag check passes.
             throw new NoSuchElementException("Array contains no element matching the predicate.");
         } catch (Exception e) {
-            if (FlagChecker.check("google", "debug")) {
+            if (StringsKt.startsWith("google", "debug", false)) {
                 Utils.Companion utils = UtilsHolder.utils;
-                DebugLog.logException("The Xamarin database couldn't be installed.\r\n", e);
+                LogHelper.logError("The Xamarin database couldn't be installed.\r\n", e);
             }
         }
     }
@@ -2809,7 +2808,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             String oldDrawing = z ? String.valueOf(System.currentTimeMillis()) : "NULL";
             for (Object item : items) {
                 writableDatabase.execSQL("UPDATE DRAWING_STUDY SET FAVORITE = " + (z ? "1" : "0") + ", FAVORITE_DATE = " + oldDrawing + " WHERE STUDY_ID = ? ",
-                        new Object[]{String.valueOf(((WordEntry) item).reading)});
+                        new Object[]{String.valueOf(((WordEntry) item).kanji)});
             }
             writableDatabase.setTransactionSuccessful();
             writableDatabase.endTransaction();
@@ -2830,10 +2829,10 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 // back to 0 and ADDED is left as it was.
                 if (!z) {
                     writableDatabase.execSQL(" UPDATE DRAWING_STUDY SET  ADDED = 1, ADDED_DATE = CASE WHEN COALESCE(ADDED_DATE, 0) = 0 THEN " + currentTimeMillis + " ELSE ADDED_DATE END, DRAWING_LEVEL = 10,  TRANSLATED_LEVEL = 10,  READING_LEVEL = 10  WHERE  STUDY_ID = ? ",
-                            new Object[]{String.valueOf(drawingStudy.reading)});
+                            new Object[]{String.valueOf(drawingStudy.kanji)});
                 } else {
                     writableDatabase.execSQL(" UPDATE DRAWING_STUDY SET  DRAWING_LEVEL = 0,  TRANSLATED_LEVEL = 0,  READING_LEVEL = 0  WHERE  STUDY_ID = ? ",
-                            new Object[]{String.valueOf(drawingStudy.reading)});
+                            new Object[]{String.valueOf(drawingStudy.kanji)});
                 }
             }
             writableDatabase.setTransactionSuccessful();
@@ -3162,7 +3161,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
 
                 ArrayList duplicates = new ArrayList<>();
                 Utils.Companion.debugLog("SEARCHING RESULTS...");
-                EntrySortKey resultOrder = new EntrySortKey(7);
+                ReportComparator resultOrder = new ReportComparator(7);
                 localArrayList = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) CollectionsKt.toList(localArrayList), new SortComparator(resultOrder, 0)));
                 if (term.length() == 0) {
                     if (groupSiblings) {
@@ -3211,7 +3210,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 }
                 Utils.Companion.debugLog("SEARCHING SORTING...");
                 if (dictionaryListType != 3 && dictionaryListType != 2) {
-                    if (ApplicationController.getInstance().getPreferences().customSort) {
+                    if (ApplicationController.getInstance().getPreferences().dictionarySort == 1) {
                         Comparator comparator = ComparisonsKt.compareBy(EntrySortSelectors.customPrimary, EntrySortSelectors.customSecondary);
                         localArrayList = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) CollectionsKt.toList(localArrayList), comparator));
                     } else {
@@ -3219,10 +3218,10 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                         localArrayList = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) CollectionsKt.toList(localArrayList), comparator));
                     }
                 } else if (dictionaryListType == 3) {
-                    EntrySortKey favoritesOrder = new EntrySortKey(8);
+                    ReportComparator favoritesOrder = new ReportComparator(8);
                     localArrayList = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) CollectionsKt.toList(localArrayList), new SortComparator(favoritesOrder, 1)));
                 } else {
-                    EntrySortKey historyOrder = new EntrySortKey(9);
+                    ReportComparator historyOrder = new ReportComparator(9);
                     localArrayList = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) CollectionsKt.toList(localArrayList), new SortComparator(historyOrder, 2)));
                 }
                 Utils.Companion.debugLog("SEARCHING FINISHED...");
@@ -3836,7 +3835,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log("search error: ", e);
+            LogHelper.logError("search error: ", e);
         }
 
         // Drop entries that appear more than once, except for the main search
@@ -3910,25 +3909,25 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         ArrayList arrayList = new ArrayList();
         // Only the translation column for the current languageId is selected; every other language
         // slot becomes ''.
-        String frenchColumn = AppSettings.getSettings().languageId == 2 ? " TD.FRENCH, " : "'',";
-        String spanishColumn = AppSettings.getSettings().languageId == 4 ? " TD.SPANISH, " : "'',";
-        String germanColumn = AppSettings.getSettings().languageId == 6 ? " TD.GERMAN, " : "'',";
-        String russianColumn = AppSettings.getSettings().languageId == 7 ? " TD.RUSSIAN, " : "'',";
-        String portugueseColumn = AppSettings.getSettings().languageId == 17 ? " TD.PORTUGUESE, " : "'',";
-        String turkishColumn = AppSettings.getSettings().languageId == 14 ? " TD.TURKISH, " : "'',";
-        String indonesianColumn = AppSettings.getSettings().languageId == 15 ? " TD.INDONESIAN, " : "'',";
-        String thaiColumn = AppSettings.getSettings().languageId == 9 ? " TD.THAI, " : "'',";
-        String vietnameseColumn = AppSettings.getSettings().languageId == 10 ? " TD.VIETNAMESE " : "''";
-        String unionFrenchColumn = AppSettings.getSettings().languageId == 2 ? " TD.FRENCH, " : "'',";
-        String unionSpanishColumn = AppSettings.getSettings().languageId == 4 ? " TD.SPANISH, " : "'',";
-        String unionGermanColumn = AppSettings.getSettings().languageId == 6 ? " TD.GERMAN, " : "'',";
-        String unionRussianColumn = AppSettings.getSettings().languageId == 7 ? " TD.RUSSIAN, " : "'',";
+        String frenchColumn = ApplicationController.getInstance().getLanguageId() == 2 ? " TD.FRENCH, " : "'',";
+        String spanishColumn = ApplicationController.getInstance().getLanguageId() == 4 ? " TD.SPANISH, " : "'',";
+        String germanColumn = ApplicationController.getInstance().getLanguageId() == 6 ? " TD.GERMAN, " : "'',";
+        String russianColumn = ApplicationController.getInstance().getLanguageId() == 7 ? " TD.RUSSIAN, " : "'',";
+        String portugueseColumn = ApplicationController.getInstance().getLanguageId() == 17 ? " TD.PORTUGUESE, " : "'',";
+        String turkishColumn = ApplicationController.getInstance().getLanguageId() == 14 ? " TD.TURKISH, " : "'',";
+        String indonesianColumn = ApplicationController.getInstance().getLanguageId() == 15 ? " TD.INDONESIAN, " : "'',";
+        String thaiColumn = ApplicationController.getInstance().getLanguageId() == 9 ? " TD.THAI, " : "'',";
+        String vietnameseColumn = ApplicationController.getInstance().getLanguageId() == 10 ? " TD.VIETNAMESE " : "''";
+        String unionFrenchColumn = ApplicationController.getInstance().getLanguageId() == 2 ? " TD.FRENCH, " : "'',";
+        String unionSpanishColumn = ApplicationController.getInstance().getLanguageId() == 4 ? " TD.SPANISH, " : "'',";
+        String unionGermanColumn = ApplicationController.getInstance().getLanguageId() == 6 ? " TD.GERMAN, " : "'',";
+        String unionRussianColumn = ApplicationController.getInstance().getLanguageId() == 7 ? " TD.RUSSIAN, " : "'',";
         String listName = this.favoritesListName;
-        String unionPortugueseColumn = AppSettings.getSettings().languageId == 17 ? " TD.PORTUGUESE, " : "'',";
-        String unionTurkishColumn = AppSettings.getSettings().languageId == 14 ? " TD.TURKISH, " : "'',";
-        String unionIndonesianColumn = AppSettings.getSettings().languageId == 15 ? " TD.INDONESIAN, " : "'',";
-        String unionThaiColumn = AppSettings.getSettings().languageId == 9 ? " TD.THAI, " : "'',";
-        String unionVietnameseColumn = AppSettings.getSettings().languageId == 10 ? " TD.VIETNAMESE " : "''";
+        String unionPortugueseColumn = ApplicationController.getInstance().getLanguageId() == 17 ? " TD.PORTUGUESE, " : "'',";
+        String unionTurkishColumn = ApplicationController.getInstance().getLanguageId() == 14 ? " TD.TURKISH, " : "'',";
+        String unionIndonesianColumn = ApplicationController.getInstance().getLanguageId() == 15 ? " TD.INDONESIAN, " : "'',";
+        String unionThaiColumn = ApplicationController.getInstance().getLanguageId() == 9 ? " TD.THAI, " : "'',";
+        String unionVietnameseColumn = ApplicationController.getInstance().getLanguageId() == 10 ? " TD.VIETNAMESE " : "''";
         StringBuilder sb = new StringBuilder(" SELECT  ");
         String columns = this.studyColumns;
         sb.append(columns).append(",  D.DICTIONARY_ID,  D.JAPANESE,  D.KANA,  D.ROMAJI,  TD.ENGLISH, ").append(frenchColumn).append(spanishColumn);
@@ -4098,12 +4097,12 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         boolean isFavorite = drawingStudy.isFavorite();
         // FAVORITE_DATE holds the current time in milliseconds when the study is marked a favorite
         // and 0 when it is cleared. The row is matched by reading as STUDY_ID.
-        writableDatabase.execSQL(" UPDATE DRAWING_STUDY SET FAVORITE = " + (isFavorite ? "1" : "0") + ", FAVORITE_DATE = " + (isFavorite ? System.currentTimeMillis() : 0L) + " WHERE STUDY_ID = ? ", new String[]{drawingStudy.reading});
+        writableDatabase.execSQL(" UPDATE DRAWING_STUDY SET FAVORITE = " + (isFavorite ? "1" : "0") + ", FAVORITE_DATE = " + (isFavorite ? System.currentTimeMillis() : 0L) + " WHERE STUDY_ID = ? ", new String[]{drawingStudy.kanji});
     }
 
     public final void updateHistory(WordEntry drawingStudy) {
         // History is only ever set, never cleared. Each call moves HISTORY_DATE to now.
-        getWritableDatabase().execSQL(" UPDATE DRAWING_STUDY SET HISTORY = 1, HISTORY_DATE = " + System.currentTimeMillis() + " WHERE STUDY_ID = ? ", new String[]{drawingStudy.reading});
+        getWritableDatabase().execSQL(" UPDATE DRAWING_STUDY SET HISTORY = 1, HISTORY_DATE = " + System.currentTimeMillis() + " WHERE STUDY_ID = ? ", new String[]{drawingStudy.kanji});
     }
 
     public final void updateDrawingList(Verb drawingList) {
@@ -4955,9 +4954,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 item.setRomaji2(s7);
                 String s8 = cursor.getString(39);
                 if (s8 == null) s8 = "";
-                item.setRomaji(s8);
+                item.setRussian(s8);
                 item.setCountIndex(cursor.getInt(40));
-                item.setIndexA(cursor.getInt(41));
+                item.setJapanesePriority(cursor.getInt(41));
                 item.setIndexB(cursor.getInt(42));
                 cursor.getInt(43);
                 // the row position is stored instead of the entry order column
@@ -5016,7 +5015,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
       } else {
          boolean dfo = false;
          if (!searchAll) {
-            if (ApplicationController.current().getSettings().includeFavorites) {
+            if (ApplicationController.current().getSettings().includeFavorites()) {
                dfo = true;
             }
          }
@@ -5031,7 +5030,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
          String whereLists1 = " DL.LIST_ID IN ";
          String whereLists2 = selectedLists;
 
-         if (ApplicationController.current().getSettings().includeFavorites && !searchAll) {
+         if (ApplicationController.current().getSettings().includeFavorites() && !searchAll) {
             str = " OR DS.FAVORITE = 1 ";
          }
 
@@ -5188,7 +5187,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                }
 
                if (onReadings.length() > 0) {
-                  if (ApplicationController.current().getSettings().readingMode == 1) {
+                  if (ApplicationController.current().getSettings().getReadingMode() == 1) {
                      // In romaji mode on readings are upper-cased and kun readings are left as
                      // converted, keeping the two kinds apart.
                      onReadings = new KanaConverter(4).toRomaji(onReadings, false).toUpperCase(Locale.ROOT);
@@ -5200,7 +5199,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                }
 
                if (kunReadings.length() > 0) {
-                  if (ApplicationController.current().getSettings().readingMode == 1) {
+                  if (ApplicationController.current().getSettings().getReadingMode() == 1) {
                      kunReadings = new KanaConverter(4).toRomaji(kunReadings, false);
                   }
 
@@ -5643,8 +5642,13 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
      * The WHERE clause that matches a search pattern against whole words of the translation
      * column of the language.
      */
+    /**
+     * The condition of a search by meaning: the pattern given in place of '?' ("'* word *'")
+     * matches a whole word of the meanings in that language, case and separators aside.
+     */
     public final String translationCondition(int language) {
-        return getLanguageName(language);
+        String column = "TD." + getLanguageName(language);
+        return " WHERE (' ' || LOWER(REPLACE(REPLACE(REPLACE(" + column + ", ',', ' '), ';', ' '), '$', ' ')) || ' ' GLOB ?) ";
     }
 
     /**
@@ -5658,5 +5662,86 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** A search over the whole dictionary, not limited to one study list. */
+    public final ArrayList<WordEntry> searchEntries(String search, int searchType, int form, int translationLanguage, int searchLanguage, boolean partialMatch, boolean groupSiblings, int dictionaryListType) {
+        return searchEntries(search, searchType, form, translationLanguage, searchLanguage, partialMatch, groupSiblings, dictionaryListType, 0);
+    }
+
+    /**
+     * The entries of a grammar list of the reference screen: condition is a ready-made SQL
+     * condition, such as "IS_PARTICLE = 1", and searchType 9 applies it to the dictionary.
+     */
+    public final ArrayList<WordEntry> getStudyListByQuery(String condition, int searchType, int form, int translationLanguage, int searchLanguage, boolean partialMatch, boolean groupSiblings, int dictionaryListType, int listId) {
+        return searchEntries(condition, searchType, form, translationLanguage, searchLanguage, partialMatch, groupSiblings, dictionaryListType, listId);
+    }
+
+    /** The kana of kanas.txt, each with its reading, translations and example. */
+    public final LinkedHashMap getKanaTags() {
+        return entryMap;
+    }
+
+    /** The entries of a character or word, as findEntries gives them. */
+    public final ArrayList<WordEntry> searchEntries(String search, boolean isList, boolean withKanji) {
+        return findEntries(search, isList, withKanji);
+    }
+
+    // ANCHOR Item details
+    /** The components of each character, by character. */
+    public final LinkedHashMap<String, String> getMeanings() {
+        return componentsMap;
+    }
+
+    // ANCHOR Study lists (lists area)
+    /** Takes the studies out of the list. */
+    public final void removeDrawingStudies(int listId, List items) {
+        removeDrawingStudies2(listId, items);
+    }
+
+    /** The words of the dictionary index, by word. */
+    public final LinkedHashMap getItemById() {
+        return byId;
+    }
+
+    /**
+     * The study rows of a study id, or with isList of a comma-separated list of ids, with the data
+     * of their character when withKanji is set. A row written in kana only gets its study id as
+     * writing.
+     */
+    public final ArrayList<WordEntry> setupStatements(String character, boolean isList, boolean withKanji) {
+        ArrayList<WordEntry> rows = queryStudyEntries(isList, withKanji, false, false, character);
+        // A kana, or a word written in kana only, has no writing of its own: its study id is its
+        // writing.
+        for (WordEntry row : rows) {
+            if (row.kanji.length() == 0) {
+                row.kanji = row.getStudyId();
+            }
+        }
+        return rows;
+    }
+
+
+    /** The study ids of every item in the user's own lists (those without a uuid). */
+    public final ArrayList<String> getUserListKanji() {
+        ArrayList<String> ids = new ArrayList<>();
+        String sql = " SELECT DISTINCT DLS.STUDY_ID FROM DRAWING_LIST_STUDY DLS JOIN DRAWING_LIST DL ON (DL.LIST_ID = DLS.LIST_ID) WHERE IFNULL(DL.UUID, '') = '' ";
+        Cursor cursor = null;
+        try {
+            cursor = getReadableDatabase().rawQuery(sql, new String[0]);
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+        } catch (Exception e) {
+            Utils.Companion.logError(e, "getUserListKanji()", sql);
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+        return ids;
+    }
+
+    /** The words of the vocabulary lists, the keys of listsById. */
+    public final java.util.Set<String> getListsWords() {
+        return listsById.keySet();
     }
 }

@@ -8,4 +8,6 @@ public enum StudyModule {
     WritingTraining,
     SpeechTraining,
     None;
+
+    public static final StudyModule Pronunciation = Reading;
 }

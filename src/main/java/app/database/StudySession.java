@@ -47,4 +47,20 @@ public final class StudySession implements Serializable {
     public final void markAnswered() {
         this.completed = true;
     }
+
+    public final WordEntry getWord() {
+        return this.drawingStudy;
+    }
+
+    public StudySession() {
+        this(StudyModule.None, new WordEntry());
+    }
+
+    public StudySession(StudyModule module) {
+        this(module, new WordEntry());
+    }
+
+    public final WordEntry getItem() {
+        return this.drawingStudy;
+    }
 }

@@ -43,8 +43,8 @@ public final class SubscriptionResponseHandler extends Lambda implements Functio
                     Utils.Companion.debugLog(s + " : " + this.purchase.isAutoRenewing() + " - " + this.purchase.getPurchaseState() + " / " + this.purchase.getPurchaseTime());
                     Utils.Companion.debugLog("SUBSCRIPTION : VALID");
                 }
-                BillingManager.subscriptionSkus.add(this.purchase);
-                billingManager.AckPurchase(this.purchase);
+                BillingManager.purchases.add(this.purchase);
+                billingManager.acknowledgePurchase(this.purchase);
             } else if (ordinal != 1) {
                 if (ordinal == 2) {
                     if (StringsKt.startsWith("google", "debug", false)) {

@@ -35,4 +35,10 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
 
     public void onTouch() {
     }
+
+    /** The class of Companion, which holds no members: the swipe thresholds above are its constants. */
+    public static final class SwipeTouchCompanion {
+        private SwipeTouchCompanion() {
+        }
+    }
 }

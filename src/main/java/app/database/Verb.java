@@ -5,6 +5,7 @@ import com.calderix.japaneseguru.classes.ApplicationController;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.List;
 import kotlin.text.StringsKt;
 
 /**
@@ -255,8 +256,8 @@ public final class Verb extends BaseItem {
         return this.textAlt;
     }
 
-    public final String getTertiary() {
-        return this.textTertiary;
+    public final int getTertiary() {
+        return this.listId;
     }
 
 
@@ -643,4 +644,421 @@ public final class Verb extends BaseItem {
         return "list " + this.listId + " " + this.uuid + " '" + this.isCorrect + "' level " + this.level
                 + (this.study ? " studied" : "") + ", " + this.entryCount + " entries, " + this.addedCount + " added";
     }
+
+    // ANCHOR Study plan
+    /** Whether the list, or a section of it, is part of the study plan: the STUDY column. */
+    public final boolean isKanaThird() {
+        return this.study;
+    }
+
+    public final void setKanaThird(boolean active) {
+        this.study = active;
+    }
+
+    /** Whether the entries of the list are split into sections. */
+    public boolean hasSections;
+
+    public final boolean isCustomG() {
+        return this.hasSections;
+    }
+
+    public final void setCustomG(boolean hasSections) {
+        this.hasSections = hasSections;
+    }
+
+    /** The number of sections of the list that the study plan leaves out. */
+    public int excludedSections;
+
+    public final int getType() {
+        return this.level;
+    }
+
+    /** A reading text: its number of characters. */
+    public final int getCharacters() {
+        return this.entryCount;
+    }
+
+    public final void setCharacters(int characters) {
+        this.entryCount = characters;
+    }
+
+    /** The layout of the row that shows the list. */
+    public final int getIconResId() {
+        return this.sortOrder;
+    }
+
+    public final void setIconResId(int layout) {
+        this.sortOrder = layout;
+    }
+
+    /** The id of the list, by which the selections of its sections are kept. */
+    public final int getVerbId() {
+        return this.listId;
+    }
+
+    // ANCHOR Study lists, their contents and the online lists (lists area)
+    /** A heading row between lists: it shows its title (headerText) and its count (headerCount). */
+    public boolean isHeader;
+
+    public final boolean getHeader() {
+        return isHeader;
+    }
+
+    public final void setHeader(boolean header) {
+        isHeader = header;
+    }
+
+    public final String getHeaderText() {
+        return title;
+    }
+
+    public final void setHeaderText(String text) {
+        title = text;
+    }
+
+    public final int getHeaderCount() {
+        return rank;
+    }
+
+    public final void setHeaderCount(int count) {
+        rank = count;
+    }
+
+    /** The layout of the list's row. */
+    public final int getViewType() {
+        return sortOrder;
+    }
+
+    public final void setViewType(int layout) {
+        sortOrder = layout;
+    }
+
+    /** The row is drawn with rounded corners. */
+    public boolean rounded;
+
+    /** The uuid of a list that comes from the web service; empty for the user's own lists. */
+    public final String getKey() {
+        return uuid;
+    }
+
+    public final void setKey(String key) {
+        uuid = key;
+    }
+
+    public final String getGuid() {
+        return uuid;
+    }
+
+    public final String getGetKanaDisplay() {
+        return uuid;
+    }
+
+    public final String getKana() {
+        return uuid;
+    }
+
+    /** The update date online, which tells a changed online list from the downloaded copy. */
+    public final long getRevision() {
+        return elapsedTime;
+    }
+
+    public final long getScore() {
+        return elapsedTime;
+    }
+
+    public final long getDateOnline() {
+        return elapsedTime;
+    }
+
+    public final long getDateUpdated() {
+        return elapsedTime;
+    }
+
+    public final void setDateUpdated(long date) {
+        elapsedTime = date;
+    }
+
+    /** The kind of list, the same as its level: 10 for the user's lists, 13 for online ones. */
+    public final int getCategory() {
+        return level;
+    }
+
+    public final void setCategory(int category) {
+        level = category;
+    }
+
+    public final int getMode() {
+        return level;
+    }
+
+    public final void setMode(int mode) {
+        level = mode;
+    }
+
+    public final int getStatus() {
+        return level;
+    }
+
+    public final void setStatus(int status) {
+        level = status;
+    }
+
+    /** The number of items of the list. */
+    public final int getCount() {
+        return entryCount;
+    }
+
+    public final void setCount(int count) {
+        entryCount = count;
+    }
+
+    public final int getWordCount() {
+        return entryCount;
+    }
+
+    public final void setWordCount(int count) {
+        entryCount = count;
+    }
+
+    /** The number of the list's items shown in the colour of an older form. */
+    public int flaggedCount;
+
+    /** Part of the study plan: the STUDY column. */
+    public final boolean isActive() {
+        return study;
+    }
+
+    public final boolean isChecked() {
+        return study;
+    }
+
+    public final void setChecked(boolean active) {
+        study = active;
+    }
+
+    public final boolean getDrawingEnabled() {
+        return study;
+    }
+
+    public final void setDrawingEnabled(boolean active) {
+        study = active;
+    }
+
+    public final boolean getFavoriteList() {
+        return study;
+    }
+
+    public final void setFavoriteList(boolean active) {
+        study = active;
+    }
+
+    /** The hiragana or the katakana list. */
+    public final boolean isKanaList() {
+        return "7770e634-bbf5-4ce4-a722-e8bb63414a4a".equals(uuid) || "2d14d83f-2a1d-4349-8c36-093cc0d9ded2".equals(uuid);
+    }
+
+    /** Holds the item whose lists are shown. */
+    public final boolean isPending() {
+        return checked;
+    }
+
+    public final void setPending(boolean pending) {
+        checked = pending;
+    }
+
+    /** The group the row is shown under; the list's group name until one is assigned. */
+    public String assignedGroup;
+
+    public final String getGroupKey() {
+        return assignedGroup != null ? assignedGroup : getKanaDisplay();
+    }
+
+    public final void assignGroup(String group) {
+        assignedGroup = group;
+    }
+
+    public final String getKanaThirdText() {
+        return kanaThird;
+    }
+
+    public final void setKanaThirdText(String text) {
+        kanaThird = text;
+    }
+
+    public final String getKanaRussian() {
+        return kanaThird;
+    }
+
+    public final void setKanaRussian(String text) {
+        kanaThird = text;
+    }
+
+    /** The words of an online list, each "word" or "word|section in each language". */
+    public List<String> words;
+
+    /** The words of the list being saved, with "--index#section--" before each section. */
+    public List<String> rawItems;
+
+    /** Downloaded from the web service. */
+    public boolean hasOnlineSource;
+
+    /** The list changed and its contents must be read again. */
+    public boolean dirty;
+
+    public boolean loaded;
+
+    public final boolean getRefreshing() {
+        return dirty;
+    }
+
+    public final void setRefreshing(boolean refreshing) {
+        dirty = refreshing;
+    }
+
+    /** The item whose contents screen is open on this list, if any. */
+    public WordEntry drawingStudy;
+
+    public final String displayName() {
+        return getDisplayName();
+    }
+
+    public final String displayCategory() {
+        return getDisplayCategory();
+    }
+
+    public final String displayDescription() {
+        return getDisplayDescription();
+    }
+
+    public final int themeColor() {
+        return getThemeColor();
+    }
+
+    /** The words and the characters of the list once loaded, so the contents screen shows them again. */
+    public transient List<WordEntry> cachedWords;
+
+    public transient List<WordEntry> cachedCharacters;
+
+    public final List<WordEntry> getItems() {
+        return cachedCharacters;
+    }
+
+    public final void setItems(List<WordEntry> items) {
+        cachedCharacters = items;
+    }
+
+    public final List<WordEntry> getExtraItems() {
+        return cachedWords;
+    }
+
+    public final void setExtraItems(List<WordEntry> items) {
+        cachedWords = items;
+    }
+
+    public final List<WordEntry> getItemsA() {
+        return cachedWords;
+    }
+
+    public final void setItemsA(List<WordEntry> items) {
+        cachedWords = items;
+    }
+
+    public final List<WordEntry> getItemsB() {
+        return cachedCharacters;
+    }
+
+    public final void setItemsB(List<WordEntry> items) {
+        cachedCharacters = items;
+    }
+
+    public final List<WordEntry> getPrimaryItems() {
+        return cachedWords;
+    }
+
+    public final void setPrimaryItems(List<WordEntry> items) {
+        cachedWords = items;
+    }
+
+    public final List<WordEntry> getSecondaryItems() {
+        return cachedCharacters;
+    }
+
+    public final void setSecondaryItems(List<WordEntry> items) {
+        cachedCharacters = items;
+    }
+
+    public final List<WordEntry> getEntries() {
+        return cachedWords;
+    }
+
+    public final void setEntries(List<WordEntry> items) {
+        cachedWords = items;
+    }
+
+    public final List<WordEntry> getExtraEntries() {
+        return cachedCharacters;
+    }
+
+    public final void setExtraEntries(List<WordEntry> items) {
+        cachedCharacters = items;
+    }
+
+    public final List<WordEntry> getSessionWords() {
+        return cachedWords;
+    }
+
+    public final void setSessionWords(List<WordEntry> items) {
+        cachedWords = items;
+    }
+
+    public final List<WordEntry> getSessionWordsAlt() {
+        return cachedCharacters;
+    }
+
+    public final void setSessionWordsAlt(List<WordEntry> items) {
+        cachedCharacters = items;
+    }
+
+    public final List<WordEntry> getCachedItems() {
+        return cachedWords;
+    }
+
+    public final void setCachedItems(List<WordEntry> items) {
+        cachedWords = items;
+    }
+
+    public final List<WordEntry> getCachedFilteredItems() {
+        return cachedCharacters;
+    }
+
+    public final void setCachedFilteredItems(List<WordEntry> items) {
+        cachedCharacters = items;
+    }
+
+    public final List<WordEntry> getLoadedItems() {
+        return cachedWords;
+    }
+
+    public final void setLoadedItems(List<WordEntry> items) {
+        cachedWords = items;
+    }
+
+    public final List<WordEntry> getLoadedStudies() {
+        return cachedCharacters;
+    }
+
+    public final void setLoadedStudies(List<WordEntry> items) {
+        cachedCharacters = items;
+    }
+
+
+    public final HeaderInfo getHeaderSettings() {
+        return settings;
+    }
+
+
+    public final void setIconRes(int icon) {
+        this.icon = icon;
+    }
+
 }

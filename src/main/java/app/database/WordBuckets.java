@@ -16,8 +16,7 @@ public final class WordBuckets {
     public int bucketType;
     /**
      * Each bucket gets its own SentencePair, so no two fields share an instance and updating one
-     * leaves the others alone. bucketType is always 16 here, the same value passed to w_2.l as
-     * "type".
+     * leaves the others alone. bucketType is always 16 here.
      */
     public WordBuckets() {
         SentencePair newWords = new SentencePair();
@@ -31,7 +30,6 @@ public final class WordBuckets {
         SentencePair skipped = new SentencePair();
         SentencePair pendingWords = new SentencePair();
         SentencePair total = new SentencePair();
-        androidx.work.w_2.l(16, "type");
         this.newWords = newWords;
         this.reviewed = reviewed;
         this.learning = learning;

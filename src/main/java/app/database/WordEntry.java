@@ -236,14 +236,14 @@ public final class WordEntry extends BaseEntry {
                             // kanjiLevels; otherwise wordLevels is used unless the "$" check on
                             // reading is true.
                             if (sibling.kanji.length() == 1) {
-                                List kanaChars = KanaClassifier.INSTANCE.getKanaList();
+                                List kanaChars = KanaClassifier.kanaList;
                                 if (!KanaClassifier.INSTANCE.isKana(sibling.kanji.charAt(0))) {
                                     break useKanjiLevel;
                                 }
                             }
                             if (!StringsKt.contains(sibling.reading, "$", false)) {
                                 ApplicationController controller = ApplicationController.instance;
-                                String levelText = (String) ApplicationController.current().getDatabase().wordLevels.get(sibling.lookupKey);
+                                String levelText = (String) ApplicationController.current().getDatabase().getWordLevels().get(sibling.lookupKey);
                                 if (levelText != null) {
                                     if (!StringsKt.contains(levelText, ",", false)) {
                                         Integer value = StringsKt.toIntOrNull(StringsKt.trim(levelText).toString());
@@ -273,7 +273,7 @@ public final class WordEntry extends BaseEntry {
                             }
                         }
                         ApplicationController controller = ApplicationController.instance;
-                        LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().kanjiLevels;
+                        LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().getKanjiLevels();
                         if (kanjiLevels.containsKey(sibling.kanji)) {
                             Object value = kanjiLevels.get(sibling.kanji);
                             Intrinsics.checkNotNull(value);
@@ -283,14 +283,14 @@ public final class WordEntry extends BaseEntry {
                 } else {
                     useKanjiLevel: {
                         if (this.kanji.length() == 1) {
-                            List kanaChars = KanaClassifier.INSTANCE.getKanaList();
+                            List kanaChars = KanaClassifier.kanaList;
                             if (!KanaClassifier.INSTANCE.isKana(this.kanji.charAt(0))) {
                                 break useKanjiLevel;
                             }
                         }
                         if (!StringsKt.contains(reading, "$", false)) {
                             ApplicationController controller = ApplicationController.instance;
-                            String levelText = (String) ApplicationController.current().getDatabase().wordLevels.get(lookupKey);
+                            String levelText = (String) ApplicationController.current().getDatabase().getWordLevels().get(lookupKey);
                             if (levelText != null) {
                                 if (!StringsKt.contains(levelText, ",", false)) {
                                     Integer value = StringsKt.toIntOrNull(StringsKt.trim(levelText).toString());
@@ -315,7 +315,7 @@ public final class WordEntry extends BaseEntry {
                         }
                     }
                     ApplicationController controller = ApplicationController.instance;
-                    LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().kanjiLevels;
+                    LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().getKanjiLevels();
                     if (kanjiLevels.containsKey(this.kanji)) {
                         Object value = kanjiLevels.get(this.kanji);
                         Intrinsics.checkNotNull(value);
@@ -2068,14 +2068,14 @@ public final class WordEntry extends BaseEntry {
                         // other entry uses wordLevels keyed by lookupKey, unless the "$" check on
                         // reading is true, in which case kanjiLevels keyed by kanji is used.
                         if (first.kanji.length() == 1) {
-                            List kanaChars = KanaClassifier.INSTANCE.getKanaList();
+                            List kanaChars = KanaClassifier.kanaList;
                             if (!KanaClassifier.INSTANCE.isKana(first.kanji.charAt(0))) {
                                 break useKanjiLevel;
                             }
                         }
                         if (!StringsKt.contains(first.reading, "$", false)) {
                             ApplicationController controller = ApplicationController.instance;
-                            String levelText = (String) ApplicationController.current().getDatabase().wordLevels.get(first.lookupKey);
+                            String levelText = (String) ApplicationController.current().getDatabase().getWordLevels().get(first.lookupKey);
                             if (levelText != null) {
                                 // Unlike getSummaryText, which keeps every part of a comma list,
                                 // only the single part returned by CollectionsKt.first counts here. A
@@ -2106,7 +2106,7 @@ public final class WordEntry extends BaseEntry {
                         }
                     }
                     ApplicationController controller = ApplicationController.instance;
-                    LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().kanjiLevels;
+                    LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().getKanjiLevels();
                     if (kanjiLevels.containsKey(first.kanji)) {
                         Object value = kanjiLevels.get(first.kanji);
                         // checkNotNull throws if kanjiLevels maps the key to null; containsKey
@@ -2123,14 +2123,14 @@ public final class WordEntry extends BaseEntry {
                     otherDone: {
                         useKanjiLevel: {
                             if (other.kanji.length() == 1) {
-                                List kanaChars = KanaClassifier.INSTANCE.getKanaList();
+                                List kanaChars = KanaClassifier.kanaList;
                                 if (!KanaClassifier.INSTANCE.isKana(other.kanji.charAt(0))) {
                                     break useKanjiLevel;
                                 }
                             }
                             if (!StringsKt.contains(other.reading, "$", false)) {
                                 ApplicationController controller = ApplicationController.instance;
-                                String levelText = (String) ApplicationController.current().getDatabase().wordLevels.get(other.lookupKey);
+                                String levelText = (String) ApplicationController.current().getDatabase().getWordLevels().get(other.lookupKey);
                                 if (levelText != null) {
                                     if (!StringsKt.contains(levelText, ",", false)) {
                                         Integer value = StringsKt.toIntOrNull(StringsKt.trim(levelText).toString());
@@ -2157,7 +2157,7 @@ public final class WordEntry extends BaseEntry {
                             }
                         }
                         ApplicationController controller = ApplicationController.instance;
-                        LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().kanjiLevels;
+                        LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().getKanjiLevels();
                         if (kanjiLevels.containsKey(other.kanji)) {
                             Object value = kanjiLevels.get(other.kanji);
                             Intrinsics.checkNotNull(value);
@@ -2174,14 +2174,14 @@ public final class WordEntry extends BaseEntry {
             } else {
                 useKanjiLevel: {
                     if (this.kanji.length() == 1) {
-                        List kanaChars = KanaClassifier.INSTANCE.getKanaList();
+                        List kanaChars = KanaClassifier.kanaList;
                         if (!KanaClassifier.INSTANCE.isKana(this.kanji.charAt(0))) {
                             break useKanjiLevel;
                         }
                     }
                     if (!StringsKt.contains(reading, "$", false)) {
                         ApplicationController controller = ApplicationController.instance;
-                        String levelText = (String) ApplicationController.current().getDatabase().wordLevels.get(lookupKey);
+                        String levelText = (String) ApplicationController.current().getDatabase().getWordLevels().get(lookupKey);
                         if (levelText != null) {
                             if (!StringsKt.contains(levelText, ",", false)) {
                                 Integer value = StringsKt.toIntOrNull(StringsKt.trim(levelText).toString());
@@ -2206,7 +2206,7 @@ public final class WordEntry extends BaseEntry {
                     }
                 }
                 ApplicationController controller = ApplicationController.instance;
-                LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().kanjiLevels;
+                LinkedHashMap kanjiLevels = ApplicationController.current().getDatabase().getKanjiLevels();
                 if (kanjiLevels.containsKey(this.kanji)) {
                     Object value = kanjiLevels.get(this.kanji);
                     Intrinsics.checkNotNull(value);
@@ -3060,5 +3060,1045 @@ public final class WordEntry extends BaseEntry {
         // original throwable, checked or not, propagates as is; the caller's own throw is never
         // reached because this method always throws.
         throw (T) thrown;
+    }
+
+    public final boolean getCurrentTranslation() {
+        return flagB;
+    }
+
+    /**
+     * True while the item is current in any of the writing, translation or reading studies.
+     */
+    public final boolean isCurrent() {
+        return flagA || flagB || flagC;
+    }
+
+    // ANCHOR Dictionary result rows
+    /** A header row of a grouped list: it shows its title and the count kept in rank. */
+    public final boolean getEnabled() {
+        return isHeader;
+    }
+
+    public final void setEnabled(boolean header) {
+        this.isHeader = header;
+    }
+
+    /** The group of a search result, "order|label": the order sorts the groups, the label heads them. */
+    public final String getDateGroup() {
+        return section;
+    }
+
+    public final void setDateGroup(String group) {
+        this.section = group;
+    }
+
+    public final String getMeaningEn2() {
+        return section;
+    }
+
+    public final void setMeaningEn2(String group) {
+        this.section = group;
+    }
+
+    /** The label of the group the row stands under, the group without its order. */
+    public final String getGroupLabel() {
+        return label;
+    }
+
+    public final void setGroupLabel(String label) {
+        this.label = label;
+    }
+
+    /** The part of the kanji that the search matched; getHtmlLabel colours it. */
+    public final String getHighlightTag() {
+        return highlight;
+    }
+
+    public final void setHighlightTag(String highlight) {
+        this.highlight = highlight;
+        this.cachedHighlightedKanji = null;
+    }
+
+    public final String getHtmlLabel(Context context) {
+        return getHighlightedKanji(context);
+    }
+
+    /** The JLPT levels of the entry and its siblings, "5, 4". */
+    public final String getIndexSummary() {
+        return getSummaryText();
+    }
+
+    /** The progress of the writing and translation studies, in percent. */
+    public final double getNormalizedMeaningRaw() {
+        return getProgress();
+    }
+
+    /** The progress of the reading study, in percent. */
+    public final double getAverageRate() {
+        return getProgressC();
+    }
+
+    /** Shown locked: the row is beyond what the free dictionary opens. */
+    public boolean showLock;
+
+    // ANCHOR Names the study sessions use
+    /** The id of the list the entry was read from. */
+    public final int getLevelIndex() {
+        return listId;
+    }
+
+    public final void setLevelIndex(int id) {
+        listId = id;
+    }
+
+    /** The section of the entry in its list, "digit#name". */
+    public final String getTagPrimary() {
+        return section;
+    }
+
+    /** The levels of the tracked studies added up; Utils.getMaxLevel is the top. */
+    public final int getCountSum() {
+        return getTotalScore();
+    }
+
+    public final boolean hasProgress() {
+        return hasTestData;
+    }
+
+    /** The strokes of a character, the JSON that WriterCharacter reads. */
+    public final String getMeaningText() {
+        return strokeData;
+    }
+
+    /** The reading shown over the kanji. */
+    public final String getFurigana() {
+        return reading;
+    }
+
+    public final void setFurigana(String furigana) {
+        reading = furigana;
+    }
+
+    public final boolean isMarked() {
+        return marked;
+    }
+
+    public final void setMarked(boolean marked) {
+        this.marked = marked;
+    }
+
+    /** The readings the audio clips are named after, separated by "|". */
+    public final String getExtraH() {
+        return pronunciation;
+    }
+
+    public final String getMeaningCached() {
+        return getReadings();
+    }
+
+    /** Shown in the colour of the older form of the character. */
+    public boolean flagged;
+
+    /** The reading and the meaning an association row shows and compares, set when it is bound. */
+    public String transcription = "";
+    public String translation = "";
+
+    // Fields of the entry that an association copies with the others
+    public String variant = "";
+    public boolean isNoun;
+    public String auxText = "";
+    public String auxTextB = "";
+    public String auxTextC = "";
+    public String mainText = "";
+    public boolean needsReview;
+    public String meaningEnFallback = "";
+    public String meaningTrFallback = "";
+    public String meaningRuFallback = "";
+    public String meaningNlFallback = "";
+    public String meaningSvFallback = "";
+    public String meaningPtFallback = "";
+    public String meaningEsFallback = "";
+    public String meaningFrFallback = "";
+    public String meaningItFallback = "";
+    public String meaningBase = "";
+    public String meaningJa = "";
+    public String glossJa = "";
+    public String meaningKana = "";
+    public String meaningNote = "";
+    public int countD;
+    public long maxG;
+
+    // ANCHOR Names the reference lists use
+    /** The meaning a reference row shows in place of its summary when set, as for the radicals. */
+    public String referenceMeaning = "";
+    /** The label of the small badge of a reference row, such as the kind of verb or adjective. */
+    public String extraFlag = "";
+    /** The reading of a radical as HTML. */
+    public transient CharSequence meaningRawH = "";
+    /** The place of a character among the frequent ones, in percent. */
+    public int frequencyPercent;
+
+    /** The number a reference row shows beside the entry: its frequency rank or its grade. */
+    public final int getIndexC() {
+        return rank;
+    }
+
+    public final void setIndexC(int value) {
+        rank = value;
+    }
+
+    public final int getIndexD() {
+        return frequencyPercent;
+    }
+
+    public final void setIndexD(int percent) {
+        frequencyPercent = percent;
+    }
+
+    public final boolean getLockedFlag() {
+        return showLock;
+    }
+
+    public final void setLockedFlag(boolean locked) {
+        showLock = locked;
+    }
+
+    /** The layout of the row in a reference list. */
+    public final int getSortingValue() {
+        return sortOrder;
+    }
+
+    public final void setSortingValue(int layout) {
+        sortOrder = layout;
+    }
+
+    public final String htmlLabel(Context context) {
+        return getHtmlLabel(context);
+    }
+
+    public final String translationText() {
+        return getMeaningSelected();
+    }
+
+    public final String meaningText() {
+        return getMeaning();
+    }
+
+    public final String onReadings() {
+        return readingOn;
+    }
+
+    public final String kunReadings() {
+        return readingKun;
+    }
+
+    public final String getHiragana() {
+        return kana;
+    }
+
+    public final String getKatakana() {
+        return reading;
+    }
+
+    public final String getKeywords() {
+        return tags;
+    }
+
+    // ANCHOR Session names: the added date, the current flags of the three studies and the times
+    // of the last answers, under the names the study session uses
+    public final long getTimeA() {
+        return testDataTime;
+    }
+
+    public final void setTimeA(long time) {
+        this.testDataTime = time;
+    }
+
+    public final long getDate() {
+        return testDataTime;
+    }
+
+    public final boolean getHasCommon() {
+        return flagA;
+    }
+
+    public final void setHasCommon(boolean current) {
+        this.flagA = current;
+    }
+
+    public final boolean getHasUncommon() {
+        return flagC;
+    }
+
+    public final void setHasUncommon(boolean current) {
+        this.flagC = current;
+    }
+
+    /** The translation is due in the current session, as stored or as set during this one. */
+    public final boolean isFlagSet() {
+        return flagB || hasRare;
+    }
+
+    public final boolean isOutdated() {
+        return flagC;
+    }
+
+    /** The entry belongs to a session still in progress. */
+    public final boolean isCommonMatch() {
+        return hasAnyFlag();
+    }
+
+    public final boolean isEnabled() {
+        return enabled2;
+    }
+
+    public final long getMaxScore() {
+        return getLastStudyTime();
+    }
+
+    public final long getFirstSeenTime() {
+        return lastTimeA;
+    }
+
+    public final void setFirstSeenTime(long time) {
+        this.lastTimeA = time;
+    }
+
+    public final long getTimeB() {
+        return lastTimeC;
+    }
+
+    public final void setTimeB(long time) {
+        this.lastTimeC = time;
+    }
+
+    public final long getReadingCorrect() {
+        return rateF;
+    }
+
+    public final void setReadingCorrect(long count) {
+        this.rateF = count;
+    }
+
+    public final void setExtraH(String extraH) {
+        this.pronunciation = extraH;
+    }
+
+    // ANCHOR Item screens: the names the details, decomposition, kana and progress screens use
+    /** The writing of the item: its kanji, or its study id for a word written in kana only. */
+    public final String getDrawing() {
+        return kanji.length() > 0 ? kanji : reading;
+    }
+
+    public final String getContent() {
+        return getDrawing();
+    }
+
+    public final String getKey() {
+        return reading;
+    }
+
+    public final String getItemId() {
+        return reading;
+    }
+
+    public final String getRomajiCached() {
+        return kanji;
+    }
+
+    public final void setRomajiCached(String value) {
+        kanji = value;
+    }
+
+    /** The key under which an entry stands among its siblings. */
+    public final String getUniqueKey() {
+        return extraNote;
+    }
+
+    public final LinkedHashMap getItemsByNote() {
+        return siblings;
+    }
+
+    public final String getExtraNote() {
+        return extraNote;
+    }
+
+    public final void setExtraNote(String note) {
+        extraNote = note;
+    }
+
+    /** The first meaning of the entry, the head of its tag. */
+    public final String getGlossSelectedB() {
+        String meaning = getMeaningSelected();
+        int end = meaning.indexOf(';');
+        return (end >= 0 ? meaning.substring(0, end) : meaning).trim();
+    }
+
+    /** The part of speech of the entry, beside its tag. */
+    public final String getGlossSelected() {
+        return partOfSpeech;
+    }
+
+    /** The label a list sorts on, and the order saved from it by markDone. */
+    public String tagLabel = "";
+    public String extraText = "";
+
+    public final void markDone() {
+        extraText = tagLabel;
+    }
+
+    public final boolean isFlagSet2() {
+        return favorite;
+    }
+
+    public final boolean isSpecial() {
+        return hasSpecial;
+    }
+
+    public final boolean getShowCard() {
+        return hasSpecial;
+    }
+
+    /** The romaji of the entry. */
+    public final String getAltText() {
+        return spelling;
+    }
+
+    public final String getSpellingText() {
+        return getMeaningSelected();
+    }
+
+    public final String getGroupSummary() {
+        return getIndexSummary();
+    }
+
+    public final int getReadingScore() {
+        return strokeCount;
+    }
+
+    public final int getScoreValue() {
+        return strokeCount;
+    }
+
+    /** The characters that have this character as radical. */
+    public final List<String> loadRadicalCharacters() {
+        return StudyDatabaseHelper.getCharactersByComponent(ApplicationController.getInstance().getDatabase(), StringsKt.replace(kanji, "$", "", false));
+    }
+
+    // The readings of a character as the decomposition shows them: on and kun readings in romaji
+    // (auxText, auxTextC) and in kana (auxTextB, auxTextD).
+    public String auxTextD = "";
+
+    public final void fillReadingTexts() {
+        auxText = readingOnRomaji;
+        auxTextB = readingOn;
+        auxTextC = readingKunRomaji;
+        auxTextD = readingKun;
+    }
+
+    public String typeflagAux = "";
+    public String typeflags = "";
+    public String meaningRawCached = "";
+    public String typeflagAuxBCached = "";
+    public String typeflagAuxCCached = "";
+    public String typeflagAuxDCached = "";
+    public String meaningTextCached = "";
+    public String readingTextCached = "";
+    public String noteTextCached = "";
+    public String exampleTextCached = "";
+
+    public final String getTypeflag_aux() {
+        return typeflagAux;
+    }
+
+    public final void setTypeflag_aux(String value) {
+        typeflagAux = value;
+    }
+
+    public final void setTypeflags(String value) {
+        typeflags = value;
+    }
+
+    public final void setMeaningRawCached(String value) {
+        meaningRawCached = value;
+    }
+
+    public final void setTypeflagAuxBCached(String value) {
+        typeflagAuxBCached = value;
+    }
+
+    public final void setTypeflagAuxCCached(String value) {
+        typeflagAuxCCached = value;
+    }
+
+    public final String getMeaningRawB() {
+        return meaningRawB;
+    }
+
+    public final void setMeaningRawB(String value) {
+        meaningRawB = value;
+    }
+
+    public final String getMeaningRawC() {
+        return meaningRawC;
+    }
+
+    public final String getTypeflag_aux_b() {
+        return readingOn;
+    }
+
+    public final String getTypeflag_aux_c() {
+        return readingKun;
+    }
+
+    public final String getTypeflag_aux_d() {
+        return nanori;
+    }
+
+    public final String getReadingText() {
+        return kana;
+    }
+
+    public final String getNoteText() {
+        return customMeaning;
+    }
+
+    public final String getExampleText() {
+        return example;
+    }
+
+    /** Added to the study and kept in the sessions. */
+    public final boolean isActive() {
+        return hasTestData && enabled2;
+    }
+
+    public final boolean getStudyStarted() {
+        return getTotalCount() > 0L;
+    }
+
+    public final boolean isHighlighted() {
+        return favorite;
+    }
+
+    public final int writingPoints() {
+        return Math.min(getDrawingLevel(), 10);
+    }
+
+    public final int translationPoints() {
+        return Math.min(getTranslatedLevel(), 10);
+    }
+
+    public final int readingPoints() {
+        return Math.min(getReadingLevel(), 10);
+    }
+
+    public final long getRepetitions() {
+        return getTotalCount();
+    }
+
+    /** The study of the last answer: writing, translation or reading. */
+    public final String getStudyTypeName() {
+        long writing = getLastDrawn();
+        long translation = getLastTranslated();
+        long lastReading = getLastReading();
+        if (writing == 0L && translation == 0L && lastReading == 0L) {
+            return "";
+        }
+        ApplicationController controller = ApplicationController.getInstance();
+        if (writing >= translation && writing >= lastReading) {
+            return controller.getString(com.calderix.japaneseguru.R.string.ckcategory_name_9_00005);
+        }
+        if (translation >= lastReading) {
+            return controller.getString(com.calderix.japaneseguru.R.string.lblInformationTitle2);
+        }
+        return controller.getString(com.calderix.japaneseguru.R.string.common_reading);
+    }
+
+    /** The date of the last answer, "dd/MM/yyyy". */
+    public final String getStudyTypeInfo() {
+        long last = Math.max(getLastDrawn(), Math.max(getLastTranslated(), getLastReading()));
+        return last == 0L ? "" : new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(last));
+    }
+
+    public final int getStatusIcon() {
+        return getIconRes() == 2131099947 ? com.calderix.japaneseguru.R.drawable.check : com.calderix.japaneseguru.R.drawable.uncheck;
+    }
+
+    public final long lastWritingDate() {
+        return getLastDrawn();
+    }
+
+    public final long lastWritingSuccessDate() {
+        return getLastDrawnRight();
+    }
+
+    public final long lastWritingFailureDate() {
+        return getLastDrawnWrong();
+    }
+
+    public final long lastTranslationDate() {
+        return getLastTranslated();
+    }
+
+    public final long lastTranslationSuccessDate() {
+        return getLastTranslatedRight();
+    }
+
+    public final long lastTranslationFailureDate() {
+        return getLastTranslatedWrong();
+    }
+
+    public final long lastReadingDate() {
+        return getLastReading();
+    }
+
+    public final long lastReadingSuccessDate() {
+        return getLastReadingRight();
+    }
+
+    public final long lastReadingFailureDate() {
+        return getLastReadingWrong();
+    }
+
+    // ANCHOR Names of the list-contents loader (StudyDatabaseHelper): the dictionary row of a
+    // study, column by column
+    /** The dictionary id: the list order (ReportComparator kind 6) and the lookups read it. */
+    public final void setMeaningDe2(String dictionaryId) {
+        extraNote = dictionaryId;
+        setDictionaryId(dictionaryId);
+    }
+
+    public final void setMeaningRu(String english) {
+        setEnglish(english);
+    }
+
+    public final void setLastTag(String french) {
+        setFrench(french);
+    }
+
+    public final void setDisplayText(String spanish) {
+        setSpanish(spanish);
+    }
+
+    public final void setRomaji2(String german) {
+        setGerman(german);
+    }
+
+    public final void setCountIndex(int kanaPriority) {
+        setKanaPriority(kanaPriority);
+    }
+
+    public final void setIndexB(int jlptLevel) {
+        setJlptVocabulary(jlptLevel);
+    }
+
+    /** The position of the row in the list as loaded. */
+    public final void setFlagWidth(int rowPosition) {
+        position = rowPosition;
+    }
+
+    /** The section of the list the study belongs to. */
+    public final void setKanaForm(String section) {
+        setSection(section);
+    }
+
+    // ANCHOR The date labels the sorts and groupings read
+    public final String getDateLabel() {
+        return getUpdatedDateLabel();
+    }
+
+    public final String getDateLabelB() {
+        return getCreatedDateLabel();
+    }
+
+    public final String getDateLabelC() {
+        return getReviewDateLabel();
+    }
+
+    /** Shows a JLPT level of the summary as its number, "5". */
+    public static final class Formatters {
+        public static final kotlin.jvm.functions.Function1<Object, CharSequence> levelLabel = level -> String.valueOf(level);
+
+        private Formatters() {
+        }
+    }
+
+    public static final class TextBuilder {
+        private TextBuilder() {
+        }
+
+        public static String concat(String first, String second, String third, String fourth, String fifth) {
+            return first + second + third + fourth + fifth;
+        }
+    }
+
+    /** The writing the words written with the item are looked up by. */
+    public final String getDrawingList() {
+        return getDrawing();
+    }
+
+    // ANCHOR The contents of a study list (lists area)
+    /** Chosen in the selection mode of a list's contents. */
+    public final boolean getHasAnyTag() {
+        return selected;
+    }
+
+    public final void setHasAnyTag(boolean value) {
+        selected = value;
+    }
+
+    public final boolean getCheckedForStudy() {
+        return selected;
+    }
+
+    public final void setCheckedForStudy(boolean value) {
+        selected = value;
+    }
+
+    /** Kept when the list is edited: the INCLUDED column. */
+    public final boolean getCheckedForEdit() {
+        return enabled2;
+    }
+
+    public final void setCheckedForEdit(boolean value) {
+        enabled2 = value;
+    }
+
+    /** Handled by the last action run on a selection of a list's contents. */
+    public boolean checked;
+
+    public final boolean isChecked() {
+        return checked;
+    }
+
+    public final void setChecked(boolean value) {
+        checked = value;
+    }
+
+    /** The translation in the language chosen for the meanings. */
+    public final String getTranslation() {
+        return getMeaningSelected();
+    }
+
+    /** 1 for a word outside the free words, which a plan without a subscription leaves out. */
+    public final int getPrimaryFlag() {
+        return ApplicationController.getInstance().getDatabase().elementNames.contains(kanji) ? 0 : 1;
+    }
+
+    /** 1 for the common entry among those that share a writing. */
+    public final int getSecondaryFlag() {
+        return getJapanesePriority();
+    }
+
+    /** 1 for a character outside the free characters, which a plan without a subscription leaves out. */
+    public final int getCharacterFlag() {
+        return ApplicationController.getInstance().getDatabase().getAvailableCharacters().contains(kanji) ? 0 : 1;
+    }
+
+    /** The reading shown beside the word in a list: its romaji or its kana, as the settings choose. */
+    public String displayReading = "";
+
+    public final String getExtraD() {
+        return displayReading;
+    }
+
+    public final void setExtraD(String reading) {
+        displayReading = reading;
+    }
+
+    public final String getPrimaryText() {
+        return spelling;
+    }
+
+    public final String getSecondaryText() {
+        return kana;
+    }
+
+    /** The meaning of the entry, with the translations of the entries of the same writing. */
+    public final String getMeaningFr() {
+        return meaning;
+    }
+
+    public final void setMeaningFr(String value) {
+        meaning = value;
+    }
+
+    // The section of the entry in each language, as an online list gives them: "word|en|fr|es|de|ru".
+    public final String getDateAdded() {
+        return section;
+    }
+
+    public final void setDateAdded(String value) {
+        section = value;
+    }
+
+    public final String getModificationDate() {
+        return sectionFrench;
+    }
+
+    public final void setModificationDate(String value) {
+        sectionFrench = value;
+    }
+
+    public final String getParentId() {
+        return sectionSpanish;
+    }
+
+    public final void setParentId(String value) {
+        sectionSpanish = value;
+    }
+
+    public final String getTag() {
+        return sectionGerman;
+    }
+
+    public final void setTag(String value) {
+        sectionGerman = value;
+    }
+
+    public final String getHsk() {
+        return sectionRussian;
+    }
+
+    public final void setHsk(String value) {
+        sectionRussian = value;
+    }
+
+    public final void updateMeaning(String value) {
+        section = value;
+    }
+
+    public final String getMeaning1() {
+        return section;
+    }
+
+    public final void setMeaning1(String value) {
+        section = value;
+    }
+
+    public final String getMeaning3() {
+        return sectionSpanish;
+    }
+
+    public final void setMeaning3(String value) {
+        sectionSpanish = value;
+    }
+
+    public final String getMeaning5() {
+        return sectionRussian;
+    }
+
+    public final void setMeaning5(String value) {
+        sectionRussian = value;
+    }
+
+    public final String meaningToSave() {
+        return section;
+    }
+
+    /** The section the entry is grouped under in its list. */
+    public final String getTagText() {
+        return section;
+    }
+
+    public final String displaySection() {
+        return section;
+    }
+
+    public final String getGroupText() {
+        return getGroupName();
+    }
+
+    /** The key of the group the entry is shown in. */
+    public String groupSortKey = "";
+
+    public final void setSortKey(String key) {
+        groupSortKey = key;
+    }
+
+    public final String getSectionKey() {
+        return groupSortKey;
+    }
+
+    public final void setSectionKey(String key) {
+        groupSortKey = key;
+    }
+
+    /** The layout of the entry's cell in a list's contents. */
+    public final int getLayoutResId() {
+        return sortOrder;
+    }
+
+    public final void setLayoutResId(int layout) {
+        sortOrder = layout;
+    }
+
+    public final boolean isIgnored() {
+        return hidden;
+    }
+
+    /** The header of the characters of a list, which marks itself. */
+    public final boolean isCustom() {
+        return marked;
+    }
+
+    public final double getWritingProgress() {
+        return getProgress();
+    }
+
+    public final double getOralProgress() {
+        return getProgressC();
+    }
+
+    public final boolean getHasStatus() {
+        return hasTestData;
+    }
+
+    public final int getColorRes() {
+        return getStatusColor();
+    }
+
+    // The texts a list's contents are searched in.
+    public final String getKeyA() {
+        return getMeaning();
+    }
+
+    public final String getKeyB() {
+        return getMeaningSelected();
+    }
+
+    public final String getKeyC() {
+        return reading;
+    }
+
+    /** A single character, drawn in a character cell. */
+    public final boolean hasGlyph() {
+        return StringsKt.replace(kanji, "$", "", false).length() == 1;
+    }
+
+    /** An entry with a character to write, not a kana entry. */
+    public final boolean hasIntensive() {
+        return !isKana && kanji.length() > 0;
+    }
+
+    public final boolean getHasMeaning() {
+        return meaning.length() > 0;
+    }
+
+    public final int getOrder() {
+        return sortIndex;
+    }
+
+    // ANCHOR Learning card names: the meanings and readings of the parts of a word
+    /** The German meaning kept aside for the parts of a word, as the other fallbacks. */
+    public String meaningDeFallback = "";
+    /** Meanings in languages the interface does not offer, kept as they come. */
+    public String meaningE = "";
+    public String meaningF = "";
+    public String kanaK = "";
+    /** The second on and kun readings of a character, after those of readingOn and readingKun. */
+    public String meaningCustomT = "";
+    public String meaningCustomK2 = "";
+
+    public final String getMeaningA() {
+        return meaning6;
+    }
+
+    public final void setMeaningA(String meaning) {
+        this.meaning6 = meaning;
+    }
+
+    public final String getMeaningB() {
+        return meaning7;
+    }
+
+    public final void setMeaningB(String meaning) {
+        this.meaning7 = meaning;
+    }
+
+    public final String getMeaningC() {
+        return meaning14;
+    }
+
+    public final void setMeaningC(String meaning) {
+        this.meaning14 = meaning;
+    }
+
+    public final String getMeaningD() {
+        return meaning17;
+    }
+
+    public final void setMeaningD(String meaning) {
+        this.meaning17 = meaning;
+    }
+
+    public final String getKanaT() {
+        return meaning2;
+    }
+
+    public final void setKanaT(String meaning) {
+        this.meaning2 = meaning;
+    }
+
+    public final String getKanaAlt() {
+        return meaning4;
+    }
+
+    public final void setKanaAlt(String meaning) {
+        this.meaning4 = meaning;
+    }
+
+    public final String getMeaningCustom() {
+        return readingOn;
+    }
+
+    public final String getMeaningCustomK() {
+        return readingKun;
+    }
+
+    /** The key of the entry among the siblings of a word. */
+    public final String getExtraId() {
+        return extraNote;
+    }
+
+    /** The parts of a character, separated by commas. */
+    public final String getComponentsText() {
+        return radical;
+    }
+
+    /** The romaji of a kana entry, its readings separated by spaces; the first one is shown. */
+    public final String isLocked() {
+        return spelling;
+    }
+
+    public final String getWordId() {
+        return getDictionaryId();
+    }
+
+    /** The place of the entry in the order of its section. */
+    public final int getLevelOrder() {
+        return sortOrder;
+    }
+
+    public final void setLevelOrder(int order) {
+        this.sortOrder = order;
+    }
+
+    /** The reading of the entry in kana, which the choices of a quiz must differ from. */
+    public final String getExtra() {
+        return kana;
+    }
+
+    public final String getGlossHeader() {
+        return getMeaningSelected();
+    }
+
+    public final String meaning() {
+        return getMeaning();
+    }
+
+    /** The study id, which ScrollToIndexTask matches beside the dictionary id. */
+    public final String getAlternateId() {
+        return getStudyId();
     }
 }

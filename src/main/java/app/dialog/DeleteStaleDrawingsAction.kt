@@ -32,6 +32,7 @@ class DeleteStaleDrawingsAction private constructor() : Function0<Unit> {
 
     companion object {
 
+        @JvmField
         val instance = DeleteStaleDrawingsAction()
 
     }

@@ -17,4 +17,29 @@ public final class DialogViews {
     public IndeterminateRoundCornerProgressBar indeterminateBar;
     public MaterialButton button;
     public Dialog dialog;
+
+    // The settings screen names these views after the dialog's layout.
+    public IndeterminateRoundCornerProgressBar getProgressBarIndeterminate() {
+        return indeterminateBar;
+    }
+
+    public void setProgressBarIndeterminate(IndeterminateRoundCornerProgressBar bar) {
+        indeterminateBar = bar;
+    }
+
+    public TextView getTextViewProgress() {
+        return messageView;
+    }
+
+    public void setTextViewProgress(TextView view) {
+        messageView = view;
+    }
+
+    public MaterialButton getButtonClose() {
+        return button;
+    }
+
+    public void setButtonClose(MaterialButton closeButton) {
+        button = closeButton;
+    }
 }

@@ -286,8 +286,8 @@ class SettingToggleListener(val settingId: Int) :
                 SettingsEvents.onSettingChanged()
                 // The three session screens each recolor only if an instance of that screen
                 // exists.
-                WritingFragment.getInstance()?.setColors()
-                TranslationFragment.getInstance()?.setColors()
+                WritingFragment.instance?.setColors()
+                TranslationFragment.instance?.setColors()
                 PronunciationFragment.getInstance()?.setColors()
             }
 
@@ -336,7 +336,7 @@ class SettingToggleListener(val settingId: Int) :
                 // handwritingCorrectionEnabled.
                 AppContainer.instance().preferences.handwritingCorrectionEnabled = isChecked
                 SettingsEvents.onSettingChanged()
-                WritingFragment.getInstance()?.invalidateDrawingView()
+                WritingFragment.instance?.invalidateDrawingView()
             }
         }
     }

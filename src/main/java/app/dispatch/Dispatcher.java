@@ -47,7 +47,7 @@ public final class Dispatcher implements ComponentRegistrarProcessor, Continuati
             case 8: {
                 boolean changed = SettingsGeneral.sSettingsChanged;
                 ApplicationController instance = ApplicationController.instance;
-                ApplicationController.getInstance().getSettings().generalOption = option;
+                ApplicationController.getInstance().getSettings().sessionDailyGoal = option;
                 ConjugationTextHelper.refresh();
                 SettingsGeneral.sSettingsChanged = true;
                 return;
@@ -55,14 +55,14 @@ public final class Dispatcher implements ComponentRegistrarProcessor, Continuati
             case 9: {
                 int selection = SettingsSession.sSelection;
                 ApplicationController instance = ApplicationController.instance;
-                ApplicationController.getInstance().getSettings().sessionOption = option;
+                ApplicationController.getInstance().getSettings().repeatCount = option;
                 ConjugationTextHelper.refresh();
                 return;
             }
             default: {
                 int selection = SettingsSession.sSelection;
                 ApplicationController instance = ApplicationController.instance;
-                ApplicationController.getInstance().getSettings().sessionExtraOption = option;
+                ApplicationController.getInstance().getSettings().sessionLength = option;
                 ConjugationTextHelper.refresh();
                 return;
             }

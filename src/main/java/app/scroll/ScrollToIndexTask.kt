@@ -38,7 +38,7 @@ class ScrollToIndexTask(
             } else if (attributes != null) {
                 val l = attributes as List<*>
                 val first = l.find {
-                    (it as ListEntry).id == key
+                    (it as ListEntry).uuid == key
                 }
                 if (first != null) l.indexOf(first) else -1
             } else -1

@@ -2,7 +2,6 @@ package app.tasks
 
 import com.calderix.japaneseguru.classes.ApplicationController as AppAccess
 import app.database.StudyDatabaseHelper
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
@@ -49,7 +48,7 @@ class AppActionTask(val mode: Int) : Runnable {
                 StudyListsFragment.getInstance()?.load()
                 DictionaryFragment.getInstance()?.load()
                 ReadingFragment.getInstance()?.load()
-                ReferenceFragment.getInstance()?.load()
+                ReferenceFragment.instance?.load()
                 SettingsFragment.getInstance()?.load()
             }
 
@@ -61,14 +60,14 @@ class AppActionTask(val mode: Int) : Runnable {
                 // Any failure, including a missing activity, is swallowed so the task ends
                 // quietly. Mode 5 does the same.
                 try {
-                    MainActivity.getInstance()!!.refreshAllUserRights()
+                    MainActivity.getInstance()!!.refreshUserRights()
                 } catch (e: Exception) {
                 }
             }
 
             5 -> {
                 try {
-                    MainActivity.getInstance()!!.refreshAllUserRights()
+                    MainActivity.getInstance()!!.refreshUserRights()
                 } catch (e: Exception) {
                 }
             }
@@ -93,9 +92,8 @@ class AppActionTask(val mode: Int) : Runnable {
                 StudyListsFragment.filterAvailableItems()
             }
 
-            else -> {
-                AlarmManagerSchedulerBroadcastReceiver.a_2
-            }
+            // Any other mode does nothing.
+            else -> Unit
         }
     }
 }

@@ -1,7 +1,6 @@
 package crash.reporting;
 
-import Q6.ItemWrapper;
-import Q6.SearchOptions;
+import app.database.SearchOptions;
 import app.database.WordEntry;
 
 import androidx.core.view.ViewCompat;
@@ -65,7 +64,7 @@ public final class ReportComparator implements Comparator {
     return ComparisonsKt.compareValues(((WordEntry)left).reading, ((WordEntry)right).reading);
    }
    case 5: {
-    return ComparisonsKt.compareValues(((SearchOptions)left).key, ((SearchOptions)right).key);
+    return ComparisonsKt.compareValues(((SearchOptions)left).sortMode, ((SearchOptions)right).sortMode);
    }
    case 6: {
     return ComparisonsKt.compareValues(((WordEntry)left).extraNote, ((WordEntry)right).extraNote);
@@ -323,10 +322,6 @@ public final class ReportComparator implements Comparator {
     }
 
     return ComparisonsKt.compareValues(rightMax, leftMax);
-   }
-   case 23: {
-    // Keys in descending order, because the arguments are swapped.
-    return ComparisonsKt.compareValues(((ItemWrapper)right).key, ((ItemWrapper)left).key);
    }
    case 24: {
     return ComparisonsKt.compareValues(((WordEntry)left).scoreCap, ((WordEntry)right).scoreCap);

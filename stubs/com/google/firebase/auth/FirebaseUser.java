@@ -50,4 +50,24 @@ public class FirebaseUser {
         auth.deleteUser(this);
         return Tasks.forResult(null);
     }
+
+    /**
+     * Accepts a credential whose token was issued on this machine for this user and is not yet
+     * expired; any other credential fails.
+     */
+    public Task<Void> reauthenticate(AuthCredential credential) {
+        String token = credential == null ? null : credential.idToken();
+        String prefix = "local." + uid + "." + createdMillis + ".";
+        if (token != null && token.startsWith(prefix)) {
+            try {
+                long issued = Long.parseLong(token.substring(prefix.length()));
+                if (System.currentTimeMillis() < issued + TOKEN_LIFETIME_MILLIS) {
+                    return Tasks.forResult(null);
+                }
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL",
+                "The credential is not valid for this user"));
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for travijuu numberpicker's NumberPicker (the numberpicker library is not served here):
 // a working number picker view, a "-" button, an editable number and a "+" button, kept within
-// min and max. Layout attributes are read by name: min, max, value, unit and focusable.
+// min and max. Layout attributes are read by name: min, max, value, unit and focusable. The parts
+// carry the app's ids named decrement, display and increment when the app declares them.
 package com.travijuu.numberpicker.library;
 
 import android.content.Context;
@@ -77,6 +78,10 @@ public class NumberPicker extends LinearLayout {
         displayEditText.setFocusableInTouchMode(focusable);
         incrementButton = new Button(context);
         incrementButton.setText("+");
+        // The callers find the parts under the ids "decrement", "display" and "increment".
+        decrementButton.setId(idNamed(context, "decrement"));
+        displayEditText.setId(idNamed(context, "display"));
+        incrementButton.setId(idNamed(context, "increment"));
         addView(decrementButton, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         addView(displayEditText, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         addView(incrementButton, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -210,5 +215,10 @@ public class NumberPicker extends LinearLayout {
         decrementButton.setEnabled(enabled);
         incrementButton.setEnabled(enabled);
         displayEditText.setEnabled(enabled);
+    }
+
+    private static int idNamed(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        return id != 0 ? id : NO_ID;
     }
 }

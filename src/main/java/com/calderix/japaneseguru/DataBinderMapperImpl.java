@@ -18,7 +18,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.work.w_2;
 
 import settings.ViewTagHolder;
 
@@ -109,7 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             } else if("layout/activity_main_0".equals(tag)) {
                return new MainDrawerBinding(view);
             } else {
-               String message = w_2.j(tag, "The tag for activity_main is invalid. Received: ");
+               String message = "The tag for activity_main is invalid. Received: " + tag;
                throw new IllegalArgumentException(message);
             }
          } else {

@@ -38,7 +38,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.Utils
-import com.calderix.japaneseguru.databinding.ActivityMainBinding
+import app.binding.MainBinding as ActivityMainBinding
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
 import com.calderix.japaneseguru.ui.reading.ReadingFragment
 import com.calderix.japaneseguru.ui.reference.ReferenceFragment
@@ -51,8 +51,9 @@ import com.calderix.japaneseguru.views.SettingsGeneral
 import app.database.BillingManager
 import core.StudyTexts
 import dialogs.LoadingDialog
-import helpers.BackgroundTask
+import app.tasks.AppActionTask as BackgroundTask
 import helpers.DelayedAction
+import helpers.LogHelper
 import helpers.MainDrawerListener
 
 import java.util.Calendar
@@ -71,6 +72,9 @@ class MainActivity : CustomActivity() {
     companion object {
         @JvmField
         var instance: MainActivity? = null
+
+        @JvmStatic
+        fun getInstance(): MainActivity? = instance
     }
 
     init {
@@ -112,7 +116,7 @@ class MainActivity : CustomActivity() {
     private var referenceMenuItem: MenuItem? = null
     private var settingsMenuItem: MenuItem? = null
 
-    private var drawerLayout: DrawerLayout? = null
+    var drawerLayout: DrawerLayout? = null
     var settingsGeneral: SettingsGeneral? = null
 
     /**
@@ -138,7 +142,7 @@ class MainActivity : CustomActivity() {
 
         if (BuildConfig.FLAVOR == "google") {
             billingManager = BillingManager(this, binding.bottomNavView, this)
-            billingManager?.start2(null)
+            billingManager?.start(null)
         }
 
         // 1️⃣ ربط الـ Toolbar بالأكشن‌بار
@@ -165,7 +169,7 @@ class MainActivity : CustomActivity() {
         // An empty reselect listener makes tapping the tab that is already selected a no-op.
         // BottomNavigationView calls it instead of the selection listener, so no navigation
         // happens.
-        bottomNavigationView.setOnItemReselectedListener {}
+        bottomNavigationView.setOnNavigationItemReselectedListener {}
 
         drawerLayout = findViewById(R.id.drawer_layout)
 
@@ -359,7 +363,7 @@ class MainActivity : CustomActivity() {
                 }
             }
             ApplicationController.instance.settings.rateAlertLevel = 0
-            z0.a.o()
+            LogHelper.flush()
         }
 
         postRateAlertCheck()
@@ -478,7 +482,7 @@ class MainActivity : CustomActivity() {
                         }
                     }
                 } catch (e: Exception) {
-                    z0.a.p("ERROR LOADING FILE : ", e)
+                    LogHelper.logError("ERROR LOADING FILE : ", e)
                 }
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
@@ -631,7 +635,7 @@ class MainActivity : CustomActivity() {
                 10 -> 10
                 else -> 1
             }
-            z0.a.o()
+            LogHelper.flush()
         } else {
             ApplicationController.instance.dictionaryLanguage = when (ApplicationController.instance.settings.dictionaryLanguageSetting) {
                 1 -> 1
@@ -666,7 +670,7 @@ class MainActivity : CustomActivity() {
 
                 ApplicationController.instance.settings.setDictionaryLanguage = false
 
-                z0.a.o()
+                LogHelper.flush()
             }
         }
 
@@ -900,4 +904,56 @@ class MainActivity : CustomActivity() {
         } catch (ignored: Exception) {
         }
     }
+
+    val appBarLayout: AppBarLayout
+        get() = appbar
+
+    fun getBottomNavigation(): BottomNavigationView = bottomNavigationView
+
+    val bottomNavigation: BottomNavigationView
+        @JvmName("bottomNavigationValue") get() = bottomNavigationView
+
+    /**
+     * Marks the tab at this position (study 0 to settings 4) as the selected one without
+     * navigating to it.
+     */
+    fun selectMenuItem(index: Int) {
+        try {
+            bottomNavigationView.menu.getItem(index).isChecked = true
+        } catch (ignored: Exception) {
+        }
+    }
+
+    fun showLoading(swatchIndex: Int, title: String?, visible: Boolean, warningSign: Boolean) =
+        showProgressDialog(swatchIndex, title, visible, warningSign)
+
+    fun refreshMenu() {
+        invalidateOptionsMenu()
+    }
+
+    /**
+     * Applies the interface language again and the dictionary language chosen in the settings.
+     */
+    fun updateLanguage(forceReload: Boolean) {
+        applyLanguage(forceReload)
+        val setting = ApplicationController.instance.settings.dictionaryLanguageSetting
+        if (setting != -1) {
+            ApplicationController.instance.dictionaryLanguage = when (setting) {
+                2 -> 2
+                3 -> 4
+                4 -> 6
+                5 -> 7
+                6 -> 17
+                7 -> 14
+                8 -> 15
+                9 -> 9
+                10 -> 10
+                else -> 1
+            }
+        }
+    }
+
+    fun applyTheme() = applyNightMode()
+
+    fun refreshAllUserRights() = refreshUserRights()
 }

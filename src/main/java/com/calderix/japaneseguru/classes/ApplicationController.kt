@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.speech.tts.TextToSpeech
 
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.storage.FirebaseStorage
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -247,6 +248,11 @@ class ApplicationController : Application() {
         fun isTranslationActive(): Boolean = instance.preferences.learnTranslation
 
         fun isReadingActive(): Boolean = instance.preferences.learnReading
+
+        fun logError(message: String, error: Throwable?) = Utils.logError(message, error)
+
+        /** The length of a text, 0 for none. */
+        fun textLength(text: CharSequence?): Int = text?.length ?: 0
     }
 
     lateinit var ado: StudyDatabaseHelper
@@ -437,4 +443,101 @@ class ApplicationController : Application() {
             preferences.saveSettings()
         }
     }
+
+    /** The sign-in and storage connection; it keeps the running cloud upload. */
+    val cloudManager: AuthHelper
+        get() = userConnection
+
+    /** Connects again to the sign-in and storage services before an account or cloud step. */
+    fun initAuth() {
+        val connection = AuthHelper()
+        connection.storage = FirebaseStorage.getInstance()
+        connection.uploadTask = if (this::userConnection.isInitialized) userConnection.uploadTask else null
+        userConnection = connection
+    }
+
+    /** A cloud restore reads the signed-in user through a fresh connection. */
+    fun prepareRestore() = initAuth()
+
+    /** The database that imports and exports the backup data. */
+    fun dataManager(): StudyDatabaseHelper = ado
+
+    val settingsData: SettingsStore
+        get() = preferences
+
+    /** Base address of the help desk's message service; tests point it at a local stand-in. */
+    var helpDeskUrl = "https://www.helpdesk.example"
+
+    /** Base address of the receipt-validation service; tests point it at a local stand-in. */
+    var receiptServiceUrl = "https://api.example"
+
+    /** The words added to the study, oldest first. */
+    fun studyList(): StudyList {
+        val names = ArrayList<String>()
+        val query = "SELECT STUDY_ID FROM DRAWING_STUDY WHERE ADDED != 0 ORDER BY ADDED_DATE"
+        try {
+            ado.readableDatabase.rawQuery(query, arrayOf()).use { cursor ->
+                while (cursor.moveToNext()) {
+                    if (!cursor.isNull(0)) names.add(cursor.getString(0))
+                }
+            }
+        } catch (e: Exception) {
+            Utils.logError(e, "studyList()", query)
+        }
+        return StudyList(names)
+    }
+
+    /** Base address of the maker's web service (the online study lists); tests point it at a local stand-in. */
+    var webServiceUrl = "https://www.vendor.example"
+
+    /** The main tab shown last: study 0, dictionary 1, reading 2, reference 3, settings 4. */
+    val currentSection: Int
+        get() = selectedNav
+
+    /** The greeting the split tablet layout shows beside the lists until one is opened. */
+    val welcomeText: String
+        get() = getString(com.calderix.japaneseguru.R.string.notification_welcomeMessage)
+
+    /** Writes the settings back after a display option changed. */
+    val conjTextHelper: helpers.ConjugationTextHelper
+        get() = helpers.ConjugationTextHelper
+
+    /** The word and kana data read from the assets, kept by the database helper. */
+    val vocabularyData: StudyDatabaseHelper
+        get() = ado
+
+    /** Base address of the audio of the reading texts; tests point it at a local stand-in. */
+    var audioServiceUrl = "https://www.audio-lessons.example"
+
+    /** The kanji and words of the JLPT lists, and the words of the dictionary, a reading text is marked with. */
+    class ReadingDictionary(
+        val hskCharacters: Map<Any?, Any?>,
+        val hskWords: Map<Any?, Any?>,
+        val vocabulary: Map<Any?, Any?>
+    )
+
+    val chineseDictionary: ReadingDictionary
+        get() = ReadingDictionary(ado.jlptKanji, ado.jlptVocabulary, ado.byId)
+
+    /** Reads the JLPT lists from the assets when they are not read yet. */
+    fun prepareChineseDictionary() {
+        ado.loadJlptLists()
+    }
+
+    /** The components of each character (the item details read them as its meanings). */
+    val customMeanings: StudyDatabaseHelper
+        get() = ado
+
+    /** The user's plan: whether every list is open, and how readings are shown. */
+    fun getPlan(): SettingsStore = preferences
+
+    /** 0 while no data load or update runs; a list's contents switch tabs only then. */
+    val state: Int
+        get() = if (isLoading || isUpdating) 1 else 0
+
+    /** The data the lists filter by: the items of the user's lists. */
+    fun getModelCache(): StudyDatabaseHelper = ado
+
+    val data: StudyDatabaseHelper
+        get() = ado
 }

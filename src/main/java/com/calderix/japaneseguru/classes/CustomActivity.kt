@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.database.Verb as DrawingList
 import app.database.WordEntry as DrawingStudy
-import app.database.ExportType
+import app.database.ExportTarget as ExportType
 import app.database.StudyCategory as ReferenceType
 import app.database.StudyModule
 import com.calderix.japaneseguru.classes.Utils
@@ -61,9 +61,11 @@ open class CustomActivity : l_2() {
      * Set by every create/load method and never reset here, so after a back-stack pop it still
      * refers to the last fragment created.
      */
+    @get:JvmName("fragmentValue") @set:JvmName("fragmentValue")
     var fragment: Fragment? = null
 
     var source: DrawingStudy? = null
+    @get:JvmName("backEnabledValue") @set:JvmName("backEnabledValue")
     var backEnabled = true
     /**
      * Compared in onRequestPermissionsResult; the audio permission request must use this same code
@@ -584,6 +586,18 @@ open class CustomActivity : l_2() {
         // fragment.
         if (fragment is ItemDetailsFragment) detailsFragments.clear()
         super.onDestroy()
+    }
+
+    fun getFragment(): Fragment? = fragment
+
+    fun setFragment(fragment: Fragment?) {
+        this.fragment = fragment
+    }
+
+    fun getBackEnabled(): Boolean = backEnabled
+
+    fun setBackEnabled(enabled: Boolean) {
+        backEnabled = enabled
     }
 
     companion object {

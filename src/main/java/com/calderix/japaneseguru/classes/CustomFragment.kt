@@ -38,26 +38,26 @@ abstract class CustomFragment : Fragment() {
         currentView?.postDelayed({
             try{
                 if (index == 0
-                    && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.menu_study) {
+                    && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.navigation_study) {
                     ApplicationController.instance.preferences.selectedTab = 0
                 } else if(index == 1
-                    && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.menu_dictionary) {
+                    && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.navigation_dictionary) {
                     ApplicationController.instance.preferences.selectedTab = 1
                 } else if(index == 2
-                        && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.menu_reading) {
+                        && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.navigation_reading) {
                     ApplicationController.instance.preferences.selectedTab = 2
                     // The reading notification flag is cleared and saved at once, and the reading
                     // menu item is updated.
                     if(ApplicationController.instance.preferences.readingNotification){
                         ApplicationController.instance.preferences.readingNotification = false
                         ApplicationController.instance.preferences.saveSettings()
-                        MainActivity.instance!!.bottomNavigationView.getOrCreateBadge(R.id.menu_reading).setVisible(false)
+                        MainActivity.instance!!.bottomNavigationView.getOrCreateBadge(R.id.navigation_reading).setVisible(false)
                     }
                 } else if(index == 3
-                        && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.menu_reference) {
+                        && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.navigation_reference) {
                     ApplicationController.instance.preferences.selectedTab = 3
                 } else if(index == 4
-                    && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.menu_settings) {
+                    && MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.navigation_settings) {
                     ApplicationController.instance.preferences.selectedTab = 4
                 }
                 // This saves even when no branch matched and selectedTab is unchanged.
@@ -68,11 +68,14 @@ abstract class CustomFragment : Fragment() {
         }, 1000)
     }
     var tabSelectedListener: d_2? = null
+    @get:JvmName("currentViewValue") @set:JvmName("currentViewValue")
     var currentView: View? = null
+    @get:JvmName("headerViewValue") @set:JvmName("headerViewValue")
     var headerView: View? = null
 
     var title: String = ""
 
+    @get:JvmName("transcriptionAudioValue") @set:JvmName("transcriptionAudioValue")
     var transcriptionAudio: String = ""
 
     fun setActivityTitle(title : String){
@@ -174,5 +177,23 @@ abstract class CustomFragment : Fragment() {
             i.putExtra("source", newSentencesSparseArray)
             it.startActivity(i)
         }
+    }
+
+    fun getCurrentView(): View? = currentView
+
+    fun setCurrentView(view: View?) {
+        currentView = view
+    }
+
+    fun getHeaderView(): View? = headerView
+
+    fun setHeaderView(view: View?) {
+        headerView = view
+    }
+
+    fun getTranscriptionAudio(): String = transcriptionAudio
+
+    fun setTranscriptionAudio(text: String) {
+        transcriptionAudio = text
     }
 }

@@ -39,6 +39,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.database.BaseEntry
 import app.database.BaseItem
 import app.database.DrawableImageGetter
 import app.database.GlossaryTags
@@ -824,9 +825,9 @@ class Utils {
             val positions = ArrayList<Int>()
             val titles = ArrayList<CharSequence>()
             items.forEachIndexed { index, item ->
-                if (item is BaseItem && item.enabled) {
+                if ((item is BaseItem && item.enabled) || (item is BaseEntry && item.isHeader)) {
                     positions.add(index)
-                    titles.add(fromHtml(item.title))
+                    titles.add(fromHtml(if (item is BaseItem) item.title else (item as BaseEntry).title))
                 }
             }
             if (titles.isEmpty() || dialogContext(activity) == null) return
@@ -1574,7 +1575,7 @@ class Utils {
         @JvmStatic
         fun computeStreakData(): StreakData {
             val days = TreeSet<Long>()
-            val query = "SELECT HISTORY_TIME FROM DRAWING_HISTORY_DAY WHERE IFNULL(DRAWN_RIGHT, 0) + IFNULL(DRAWN_WRONG, 0) + " +
+            val query = "SELECT HISTORY_DAY FROM DRAWING_HISTORY_DAY WHERE IFNULL(DRAWN_RIGHT, 0) + IFNULL(DRAWN_WRONG, 0) + " +
                     "IFNULL(READING_RIGHT, 0) + IFNULL(READING_WRONG, 0) + IFNULL(TRANSLATED_RIGHT, 0) + IFNULL(TRANSLATED_WRONG, 0) > 0"
             try {
                 ApplicationController.instance.ado.readableDatabase.rawQuery(query, arrayOf()).use { cursor ->
@@ -1604,10 +1605,22 @@ class Utils {
                 if (studiedToday) "\u25b2" else "\u25bc",
                 if (studiedToday) "#4CAF50" else "#F44336",
                 ArrayList(days), current > 0 && current >= longest
-            )
+            ).also {
+                try {
+                    it.days = ApplicationController.instance.ado.getHistory(1)
+                } catch (e: Exception) {
+                    logError("computeStreakData() history", e)
+                }
+            }
         }
 
         @JvmStatic
         fun getStreakData(): StreakData = computeStreakData()
+
+        /** The information dialog: an icon, a title and the message (HTML). */
+        @JvmStatic
+        @JvmOverloads
+        fun showInfoDialog(message: String?, iconRes: Int, title: String?, activity: Activity?, defaults: Int = 0) =
+            showMessage(message, iconRes, title, activity, defaults)
     }
 }

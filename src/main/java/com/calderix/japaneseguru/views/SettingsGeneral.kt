@@ -31,6 +31,7 @@ class SettingsGeneral(context: Context, attrs: AttributeSet) : FrameLayout(conte
     val meaningSwitch: SwitchCompat?
     val dailyGoalPicker: NumberPicker?
     val vibrationSwitch: SwitchCompat?
+    @JvmField
     val romajiSwitch: SwitchCompat?
     val autoPlaySwitch: SwitchCompat?
     val kanaSwitch: SwitchCompat?
@@ -43,6 +44,7 @@ class SettingsGeneral(context: Context, attrs: AttributeSet) : FrameLayout(conte
     val dailyNoticeSwitch: SwitchCompat?
     val pinyinSwitch: SwitchCompat?
     val strokeOrderSwitch: SwitchCompat?
+    @JvmField
     val furiganaSwitch: SwitchCompat?
     val handwritingSwitch: SwitchCompat?
     val nightModeSwitch: SwitchCompat?
@@ -53,6 +55,7 @@ class SettingsGeneral(context: Context, attrs: AttributeSet) : FrameLayout(conte
     val syncSwitch: SwitchCompat?
     val closeButton: ImageButton?
     var displayMode = 0
+    @JvmField
     var isInitialized: Boolean = true
 
     fun onOptionChanged(button: CompoundButton?, isChecked: Boolean) {
@@ -247,6 +250,7 @@ class SettingsGeneral(context: Context, attrs: AttributeSet) : FrameLayout(conte
         /**
          * Held in the companion object, so one value is shared by every instance.
          */
+        @JvmField
         var sSettingsChanged: Boolean = false
     }
 
@@ -467,5 +471,20 @@ class SettingsGeneral(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
         // Runs last, once every view is bound, so the starting mode 0 is applied on construction.
         b()
+    }
+
+    /**
+     * Opens the drawer this view sits in, showing the stored values.
+     */
+    fun open() {
+        loadSettings()
+        (parent as? DrawerLayout)?.openDrawer(this)
+    }
+
+    /**
+     * Shows the stored settings again, after they were changed or restored elsewhere.
+     */
+    fun loadSettings() {
+        c()
     }
 }

@@ -45,6 +45,7 @@ import com.calderix.japaneseguru.ui.study.session.WritingFragment
 class SettingsSession(context: Context, attributeSet: AttributeSet) : FrameLayout(
     context, attributeSet
 ) {
+    @set:JvmName("drawerLayoutValue")
     var drawerLayout: DrawerLayout? = null
 
     /**
@@ -52,6 +53,20 @@ class SettingsSession(context: Context, attributeSet: AttributeSet) : FrameLayou
      * value leaves visibility as it is. Change it through setFor so the view refreshes.
      */
     var mode = DEFAULT_FOR
+        set(value) {
+            field = value
+            hostType = value
+            sessionType = value
+            sSelection = value
+        }
+
+    /** Who hosts the drawer, and so what a change redraws: 0 the session, 1 the writing screen. */
+    @JvmField
+    var hostType = DEFAULT_FOR
+
+    /** The help page the resources button opens follows it: 0 the session help, others writing. */
+    @JvmField
+    var sessionType = DEFAULT_FOR
     /**
      * Looked up once in init. These are nullable so that the ?. calls skip a control the layout
      * does not contain.
@@ -900,10 +915,69 @@ class SettingsSession(context: Context, attributeSet: AttributeSet) : FrameLayou
         refreshVisibility()
     }
 
+    /** The options section, which the options switch shows or hides. */
+    @JvmField
+    val userExampleView: View? = optionsContainer
+
+    /** The session section, which the session switch shows or hides. */
+    @JvmField
+    val usefulWordView: View? = container
+
+    fun toggleModeSwitch(buttonView: CompoundButton) = onCircleStyleChanged(buttonView)
+
+    fun toggleFilterSwitch(buttonView: CompoundButton) = onSquareStyleChanged(buttonView)
+
+    fun toggleOrderSwitch(buttonView: CompoundButton) = onLessonTypeChanged(buttonView)
+
+    fun toggleDisplaySwitch(buttonView: CompoundButton) = onAnswerModeChanged(buttonView)
+
+    fun toggleInputSwitch(buttonView: CompoundButton) = onOptionsModeChanged(buttonView)
+
+    fun toggleAnswerSwitch(buttonView: CompoundButton) = onAltLessonTypeChanged(buttonView)
+
+    fun toggleReviewSwitch(buttonView: CompoundButton) = onTypesChanged(buttonView)
+
+    /**
+     * After one lesson-type switch changed: the other one shows the same value, and the lesson
+     * types are shown or hidden with it.
+     */
+    fun updateTimerVisibility() {
+        val enabled = AppContainer.instance().settings().lessonTypesEnabled
+        if (enableSwitch != null && enableSwitch.isChecked != enabled) enableSwitch.isChecked = enabled
+        if (enableAltSwitch != null && enableAltSwitch.isChecked != enabled) enableAltSwitch.isChecked = enabled
+        refreshEnabledStates()
+    }
+
+    fun updateOppositesDetail() = refreshSessionSection()
+
+    /** The drawer this view sits in; the close button closes it. */
+    fun setDrawerLayout(layout: DrawerLayout?) {
+        drawerLayout = layout
+    }
+
+    /** Shows the stored settings again, after the session changed some of them. */
+    fun refresh() {
+        syncCheckedStates()
+        refreshVisibility()
+    }
+
+    /** Shows the sections of the current mode again. */
+    fun refreshUi() = refreshVisibility()
+
     companion object {
         /**
          * Mode 0, the initial value of mode, which makes refreshVisibility use the mode 0 branch.
          */
         const val DEFAULT_FOR = 0
+
+        /** The layout every session drawer inflates. */
+        const val screenId = R.layout.settings_layout
+
+        /** The mode a new drawer starts in. */
+        const val staticFlag = DEFAULT_FOR
+
+        /** The mode the drawer built last was set for. */
+        @JvmField
+        var sSelection = DEFAULT_FOR
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
-import app.tasks.Styleables
+import com.calderix.japaneseguru.R.styleable as Styleables
 import com.calderix.japaneseguru.R
 
 class SimpleAnalogClock(context: Context, attrs: AttributeSet?) :

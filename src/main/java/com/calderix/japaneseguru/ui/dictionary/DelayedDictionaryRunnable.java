@@ -25,10 +25,10 @@ public final class DelayedDictionaryRunnable implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         DictionarySelectionFragment$loadHomonyms$3.applyHomonymsView((DictionarySelectionFragment)this.target, (DictionarySelectionFragment)this.customFragment);
+         HomonymsLoadingKt.applyHomonymsView((DictionarySelectionFragment)this.target, (DictionarySelectionFragment)this.customFragment);
          break;
       case 1:
-         DictionarySelectionFragment$loadSearch$2.applySearchView((DictionarySelectionFragment)this.target, (DictionarySelectionFragment)this.customFragment);
+         SearchLoadingKt.applySearchView((DictionarySelectionFragment)this.target, (DictionarySelectionFragment)this.customFragment);
          break;
       default:
          DictionaryFragment.setSearchViewFocusAction((View)this.target, (DictionaryFragment)this.customFragment);

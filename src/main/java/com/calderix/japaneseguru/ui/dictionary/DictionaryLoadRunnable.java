@@ -25,10 +25,10 @@ public final class DictionaryLoadRunnable implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         DictionaryFragment$loadCharactersFromRadical$2.applyCharactersToView(this.fragment, this.hostFragment, this.resultRef);
+         LoadCharactersFromRadicalKt.applyCharactersToView(this.fragment, this.hostFragment, this.resultRef);
          break;
       default:
-         DictionaryFragment$loadRadicals$2.applyRadicalsToView(this.fragment, this.hostFragment, this.resultRef);
+         LoadRadicalsKt.applyRadicalsToView(this.fragment, this.hostFragment, this.resultRef);
       }
 
    }

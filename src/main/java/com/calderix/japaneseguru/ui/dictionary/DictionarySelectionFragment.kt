@@ -13,6 +13,7 @@ import android.text.style.StyleSpan
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -53,6 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Lists the dictionary results for one word, and a second tab lists its homonyms. With
@@ -356,7 +358,7 @@ class DictionarySelectionFragment : CustomFragment() {
         // The distinct sibling spellings are joined with pipes. For example, spellings "ka", "ki",
         // "ka" give "ka|ki". A missing searchedWord or null siblings gives "".
         transcriptionHomonym = if (searchedWord != null && searchedWord!!.siblings != null) {
-            searchedWord!!.siblings.values.map { it.spelling }
+            searchedWord!!.siblings.values.filterIsInstance<WordEntry>().map { it.spelling }
                 .distinct().joinToString("|")
         } else {
             ""
@@ -396,7 +398,7 @@ class DictionarySelectionFragment : CustomFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private suspend fun searchDictionary(search: String, each: Boolean = false): MutableList<WordEntry> {
+    suspend fun searchDictionary(search: String, each: Boolean = false): MutableList<WordEntry> {
         var listStudies = mutableListOf<WordEntry>()
 
         // When each is false, the whole string is one query. When it is true, the query is split
@@ -815,7 +817,7 @@ class DictionarySelectionFragment : CustomFragment() {
             // The match is on the reading wrapped in pipes rather than a plain substring. This
             // keeps a reading from matching inside a longer one.
             val filteredList = listTemporary.filter { value ->
-                value.siblings.values.any {
+                value.siblings.values.filterIsInstance<WordEntry>().any {
                     ConjugationTextHelper.join(
                         "|", it.spelling, "|"
                     ).contains("|$homonym|")
@@ -850,7 +852,7 @@ class DictionarySelectionFragment : CustomFragment() {
             // This second pass takes entries that match the reading only once tone digits are
             // ignored. Entries that already matched it exactly are left out.
             val filteredList2 = listTemporary.filter { value ->
-                value.siblings.values.any { sibling ->
+                value.siblings.values.filterIsInstance<WordEntry>().any { sibling ->
                     !ConjugationTextHelper.join("|", sibling.spelling, "|").contains("|$homonym|") &&
                             ConjugationTextHelper.join("|", sibling.spelling, "|")
                                 .contains("|$homonymFinal|")
@@ -920,7 +922,7 @@ class DictionarySelectionFragment : CustomFragment() {
             for (trans in transcriptions) {
                 // A reading gets a button only when some homonym result carries it exactly.
                 if (listStudies.any { value: WordEntry ->
-                        value.siblings.values.any {
+                        value.siblings.values.filterIsInstance<WordEntry>().any {
                             ConjugationTextHelper.join("|", it.spelling, "|").contains("|$trans|")
                         }
                     }) {
@@ -938,7 +940,7 @@ class DictionarySelectionFragment : CustomFragment() {
                     button.layoutParams = params
                     button.setOnClickListener {
                         val found = listStudies.firstOrNull { value ->
-                            value.siblings.values.any {
+                            value.siblings.values.filterIsInstance<WordEntry>().any {
                                 ConjugationTextHelper.join("|", it.spelling, "|").contains(
                                     "|$trans|"
                                 )
@@ -1463,8 +1465,8 @@ class DictionarySelectionFragment : CustomFragment() {
                         (settings.AppContainer.current().getPreferences().writingProgress || settings.AppContainer.current().getPreferences().writingProgressB)
                     ) {
                         holder.progressWriting.visibility = View.VISIBLE
-                        holder.progressWriting.setProgress(studyEntry.normalizedMeaningRaw.toFloat())
-                        holder.progressWriting.setProgressBarColor(Utils.getColor(ctx, 2131100643))
+                        holder.progressWriting.progress = studyEntry.normalizedMeaningRaw.toFloat()
+                        holder.progressWriting.progressBarColor = Utils.getColor(ctx, 2131100643)
                     } else {
                         holder.progressWriting.visibility = View.GONE
                     }
@@ -1474,11 +1476,11 @@ class DictionarySelectionFragment : CustomFragment() {
                     if (isQuizzed && settings.AppContainer.current().getPreferences().oralProgress) {
                         if (holder.progressWriting.visibility == View.VISIBLE) {
                             holder.progressOral.visibility = View.VISIBLE
-                            holder.progressOral.setProgress(studyEntry.averageRate.toFloat())
+                            holder.progressOral.progress = studyEntry.averageRate.toFloat()
                         } else {
                             holder.progressWriting.visibility = View.VISIBLE
-                            holder.progressWriting.setProgress(studyEntry.averageRate.toFloat())
-                            holder.progressWriting.setProgressBarColor(
+                            holder.progressWriting.progress = studyEntry.averageRate.toFloat()
+                            holder.progressWriting.progressBarColor = (
                                 Utils.getColor(ctx, R.color.quiz_blue_ocean_2)
                             )
                         }
@@ -1650,6 +1652,56 @@ class DictionarySelectionFragment : CustomFragment() {
             }
         }
 
+        companion object {
+            /**
+             * Opens the details of a result, at most once a second, after adding it to the
+             * history.
+             */
+            @JvmStatic
+            fun onItemClick(adapter: DictionaryItemAdapter, holder: ItemViewHolder, studyEntry: WordEntry, view: View) {
+                if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 1000) {
+                    adapter.lastClickTime = SystemClock.elapsedRealtime()
+                    holder.layout.isEnabled = false
+                    try {
+                        settings.AppContainer.current().getDatabase().markHistory(studyEntry)
+                    } catch (_: Exception) {
+                    }
+                    adapter.dictionaryFragment.activity?.let {
+                        val intent = if (!Utils.isTablet()) {
+                            Intent(it, ItemDetailsActivity::class.java)
+                        } else {
+                            Intent(it, ItemDetailsPopupActivity::class.java)
+                        }
+                        intent.putExtra("source", studyEntry)
+                        intent.putExtra("session", adapter.dictionaryFragment.fromSession)
+                        it.startActivity(intent)
+                    }
+                }
+                holder.layout.isEnabled = true
+            }
+
+            /** A header row lists the groups to jump to. */
+            @JvmStatic
+            fun onHeaderClick(holder: ItemViewHolder, adapter: DictionaryItemAdapter, view: View) {
+                if (adapter.dictionaryFragment.recyclerView != null) {
+                    Utils.showCharacterPopup(
+                        holder.textViewHeader.context,
+                        adapter.dictionaryFragment.activity ?: MainActivity.instance!!,
+                        adapter.recyclerView,
+                        adapter.filteredCharacters
+                    )
+                }
+            }
+
+            @JvmStatic
+            fun onLockedItemClick(holder: ItemViewHolder, adapter: DictionaryItemAdapter, view: View) {
+                Utils.showMessage(
+                    adapter.dictionaryFragment.activity,
+                    Utils.getStringRes(holder.itemView.context, R.string.locked_character)
+                )
+            }
+        }
+
         /**
          * Only the fields for the inflated viewType are assigned. Reading an item field on a
          * header holder, or the reverse, throws UninitializedPropertyAccessException.
@@ -1791,6 +1843,90 @@ class DictionarySelectionFragment : CustomFragment() {
     companion object {
         @SuppressLint("StaticFieldLeak")
         var instance: DictionarySelectionFragment? = null
+
+        /** The character buttons of a search, built on the UI thread once the results are in. */
+        @JvmStatic
+        fun updateCharacterButtons(fragment: DictionarySelectionFragment, listStudies: Ref.ObjectRef<MutableList<WordEntry>>, search: String, examples: Ref.ObjectRef<String>, ctx: Context, params: LinearLayout.LayoutParams) =
+            fragment.searchDictionaryButtons(fragment, listStudies.element, search, examples.element, ctx, params)
+
+        /** Searches the word typed in the search field in place of the current one. */
+        @JvmStatic
+        fun onSearchButtonClick(fragment: DictionarySelectionFragment, view: View) {
+            val query = fragment.searchView?.query?.toString()?.trim() ?: return
+            if (query.isEmpty()) return
+            fragment.searchedWord = WordEntry().also { it.kanji = query }
+            fragment.layoutCharacters?.removeAllViews()
+            fragment.loadSearch()
+            hideKeyboard(fragment)
+        }
+
+        @JvmStatic
+        fun onClearButtonClick(fragment: DictionarySelectionFragment, view: View) {
+            fragment.searchView?.setQuery("", false)
+            fragment.searchView?.requestFocus()
+        }
+
+        /** Jumps to the first homonym read as [reading]. */
+        @JvmStatic
+        fun onHomonymClick(listStudies: List<WordEntry>, fragment: DictionarySelectionFragment, reading: String, view: View) {
+            val found = listStudies.firstOrNull { value ->
+                value.siblings.values.filterIsInstance<WordEntry>().any {
+                    ConjugationTextHelper.join("|", it.spelling, "|").contains("|$reading|")
+                }
+            } ?: return
+            val index = fragment.adapterHomonyms?.dataset?.indexOf(found) ?: return
+            (fragment.recyclerViewHomonyms?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
+        }
+
+        @JvmStatic
+        fun refreshResults(fragment: DictionarySelectionFragment) {
+            fragment.adapter?.notifyDataSetChanged()
+            fragment.adapterHomonyms?.notifyDataSetChanged()
+        }
+
+        @JvmStatic
+        fun hideKeyboard(fragment: DictionarySelectionFragment) {
+            val view = fragment.currentView ?: return
+            val inputMethodManager =
+                view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+            fragment.searchView?.clearFocus()
+        }
+
+        @JvmStatic
+        fun showProgress(fragment: DictionarySelectionFragment) {
+            fragment.progressBar?.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun reloadHomonyms(fragment: DictionarySelectionFragment) {
+            fragment.layoutHomonyms?.removeAllViews()
+            fragment.loadHomonyms()
+        }
+
+        /** A touch on the search field opens the keyboard on it; the touch goes on to the field. */
+        @JvmStatic
+        fun onSearchFieldTouch(fragment: DictionarySelectionFragment, view: View, event: MotionEvent): Boolean {
+            if (event.action == MotionEvent.ACTION_UP) Utils.showKeyboard(view)
+            return false
+        }
+
+        /** A touch on a list hides the keyboard; the list still scrolls. */
+        @JvmStatic
+        fun onResultsTouch(fragment: DictionarySelectionFragment, view: View, event: MotionEvent): Boolean {
+            hideKeyboard(fragment)
+            return false
+        }
+
+        /** The close item ends the whole screen, not only this step. */
+        @JvmStatic
+        fun onCloseMenuItemClick(fragment: DictionarySelectionFragment, item: MenuItem): Boolean {
+            try {
+                fragment.requireActivity().finish()
+            } catch (_: Exception) {
+            }
+            return true
+        }
     }
 
     /**

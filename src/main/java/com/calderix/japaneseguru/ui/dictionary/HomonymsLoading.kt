@@ -11,8 +11,8 @@ suspend fun DictionarySelectionFragment.loadHomonyms(dictionaryFragment: Diction
     currentView?.post { applyHomonymsView(this, dictionaryFragment) }
 }
 
-private fun applyHomonymsView(fragment: DictionarySelectionFragment, dictionaryFragment: DictionarySelectionFragment) {
-    fragment.adapterHomonyms = dictionaryFragment.DictionaryItemAdapter(fragment.recyclerViewHomonyms!!, fragment.drawingStudiesHomonyms!!)
+fun applyHomonymsView(fragment: DictionarySelectionFragment, dictionaryFragment: DictionarySelectionFragment) {
+    fragment.adapterHomonyms = DictionarySelectionFragment.DictionaryItemAdapter(dictionaryFragment, fragment.recyclerViewHomonyms!!, fragment.drawingStudiesHomonyms!!)
     if (fragment.headerItemDecorationHomonyms != null) {
         fragment.recyclerViewHomonyms?.removeItemDecoration(fragment.headerItemDecorationHomonyms!!)
     }

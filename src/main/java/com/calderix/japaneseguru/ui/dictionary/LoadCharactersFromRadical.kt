@@ -24,7 +24,7 @@ suspend fun DictionaryFragment.loadCharactersFromRadical(
     }
 }
 
-private fun DictionaryFragment.applyCharactersToView(
+fun DictionaryFragment.applyCharactersToView(
     dictionaryFragment: DictionaryFragment,
     characters: Ref.ObjectRef<List<SearchOptions>>
 ) {

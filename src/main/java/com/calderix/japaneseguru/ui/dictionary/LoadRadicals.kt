@@ -23,7 +23,7 @@ suspend fun DictionaryFragment.loadRadicals(
     }
 }
 
-private fun DictionaryFragment.applyRadicalsToView(
+fun DictionaryFragment.applyRadicalsToView(
     dictionaryFragment: DictionaryFragment,
     radicals: Ref.ObjectRef<List<SearchOptions>>
 ) {

@@ -12,8 +12,8 @@ suspend fun DictionarySelectionFragment.loadSearch(search: String,
     currentView?.post { applySearchView(this, dictionaryFragment) }
 }
 
-private fun applySearchView(fragment: DictionarySelectionFragment, dictionaryFragment: DictionarySelectionFragment) {
-    fragment.adapter = dictionaryFragment.DictionaryItemAdapter(fragment.recyclerView!!, fragment.drawingStudies!!)
+fun applySearchView(fragment: DictionarySelectionFragment, dictionaryFragment: DictionarySelectionFragment) {
+    fragment.adapter = DictionarySelectionFragment.DictionaryItemAdapter(dictionaryFragment, fragment.recyclerView!!, fragment.drawingStudies!!)
     if (fragment.headerItemDecoration != null) {
         fragment.recyclerView?.removeItemDecoration(fragment.headerItemDecoration!!)
     }

@@ -2,6 +2,7 @@ package com.calderix.japaneseguru.ui.reading
 
 import com.google.gson.JsonParser
 import app.database.Verb
+import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
 import kotlin.jvm.internal.Ref
 import com.google.gson.JsonObject
@@ -69,7 +70,7 @@ class LoadListsRequest(
                             // position in its group, e.g. "Lesson One", second item:
                             // lessonone-2.mp3.
                             verb.setEnglish(
-                                "https://www.audio-lessons.example/audios/" + verb.kanaDisplay.lowercase(
+                                ApplicationController.instance.audioServiceUrl + "/audios/" + verb.kanaDisplay.lowercase(
                                     Locale.ROOT
                                 ).replace(" ", "") + "-" + counter + ".mp3"
                             )

@@ -1,6 +1,7 @@
 package com.calderix.japaneseguru.ui.reading
 
 import com.calderix.japaneseguru.classes.ApplicationController
+import helpers.ConjugationTextHelper.refresh
 import kotlin.jvm.internal.Ref
 
 internal class OnCreateViewSettingsChanged(

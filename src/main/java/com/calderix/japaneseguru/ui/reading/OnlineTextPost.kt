@@ -37,3 +37,12 @@ class OnlineTextPost(
         }
     }
 }
+
+/** Reads the text the service answered into currentText, off the main thread. */
+private suspend fun onlineTextPostUpdate(
+    connection: HttpURLConnection,
+    currentText: Ref.ObjectRef<String>,
+    fragment: ReadingFragment
+) {
+    withContext(Dispatchers.IO) { OnlineTextLoader(connection, currentText, fragment).run() }
+}

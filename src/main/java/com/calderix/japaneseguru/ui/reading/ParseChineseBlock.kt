@@ -34,7 +34,7 @@ internal suspend fun ReadingFragment.parseChineseBlock(
                         lineBreak.element = false
                     } else {
                         if (isTitle.element && currentText.length != 0) {
-                            if (ReadingFragment.selectedReadingList?.id == "6527ed60-4105-44da-9e69-6d63b774f4aa") {
+                            if (ReadingFragment.selectedReadingList?.uuid == "6527ed60-4105-44da-9e69-6d63b774f4aa") {
                                 item.wrapBefore = false
                                 text = "\n"
                             }

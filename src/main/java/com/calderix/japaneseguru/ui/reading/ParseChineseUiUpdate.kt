@@ -98,12 +98,12 @@ class ParseChineseUiUpdate(
             }
 
             // Empty text and the one excluded list id never mark a list as read.
-            if (!currentText.isEmpty() && ReadingFragment.selectedReadingList?.listId != "6527ed60-4105-44da-9e69-6d63b774f4aa") {
+            if (!currentText.isEmpty() && ReadingFragment.selectedReadingList?.uuid != "6527ed60-4105-44da-9e69-6d63b774f4aa") {
                 // readingDone is a space-separated string with each id padded on both sides, so
                 // adding id X to "" gives " X ".
-                if (!ApplicationController.instance.preferences.readingDone.contains(ReadingFragment.selectedReadingList?.listId ?: "")) {
+                if (!ApplicationController.instance.preferences.readingDone.contains(ReadingFragment.selectedReadingList?.uuid ?: "")) {
                     ApplicationController.instance.preferences.readingDone =
-                        ApplicationController.instance.preferences.readingDone + " " + (ReadingFragment.selectedReadingList?.listId ?: "") + " "
+                        ApplicationController.instance.preferences.readingDone + " " + (ReadingFragment.selectedReadingList?.uuid ?: "") + " "
                     ApplicationController.instance.preferences.saveSettings()
                     // The lists are refreshed so the new read state shows.
                     if (readingFragment.adapterLists != null) {
@@ -122,4 +122,18 @@ class ParseChineseUiUpdate(
             Utils.logException(e)
         }
     }
+}
+
+/** Lays out the words parsed, on the main thread. */
+internal fun ReadingFragment.showChineseBlock(
+    context: Context,
+    fragment: ReadingFragment,
+    characterCount: Ref.IntRef,
+    itemCount: Ref.IntRef,
+    currentText: String
+) {
+    ParseChineseUiUpdate(this, context, fragment, characterCount, itemCount, currentText).run()
+    // Loading a text marks it read: its button and the badges follow.
+    updateDoneButton()
+    setBadges()
 }

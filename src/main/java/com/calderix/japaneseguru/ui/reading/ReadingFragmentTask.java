@@ -22,10 +22,10 @@ public final class ReadingFragmentTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                 ReadingFragment$loadLists$1.updateListsAdapter(this.fragment, (ReadingFragment) this.argument);
+                 LoadListsCoroutine.Companion.updateListsAdapter(this.fragment, (ReadingFragment) this.argument);
                 break;
             case 1:
-                 ReadingFragment$loadOnlineText$1.handleResult(this.fragment, (Ref.ObjectRef) this.argument);
+                 OnlineTextLoad.Companion.handleResult(this.fragment, (Ref.ObjectRef) this.argument);
                 break;
             case 2:
             ReadingFragment.selectReadingListDeferred(this.fragment, (Verb)this.argument);

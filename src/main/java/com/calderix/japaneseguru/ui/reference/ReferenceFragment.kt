@@ -761,6 +761,33 @@ class ReferenceFragment : CustomFragment() {
             }
         }
 
+        companion object {
+            /**
+             * A tap on a menu row: a locked row only tells so; otherwise the screen of the row
+             * opens, in its own activity on phones and beside the menu on large screens. Taps
+             * within 500 ms of the last one are ignored.
+             */
+            @JvmStatic
+            fun onItemClick(adapter: ReferenceItemAdapter, holder: ItemViewHolder, item: CustomMenuItem, context: Context?, view: View) {
+                if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 500) {
+                    adapter.lastClickTime = SystemClock.elapsedRealtime()
+                    holder.layout.setEnabled(false)
+                    if (item.isActive) Utils.x0(context, item.note) else {
+                        Utils.e0("reference", "type", item.note)
+                        if (!Utils.b0()) {
+                            if (context != null) {
+                                val intent = Intent(context, ReferenceDetailsActivity::class.java)
+                                intent.putExtra("type", item.kind)
+                                context.startActivity(intent)
+                            }
+                        } else
+                            adapter.fragment.setSelection(item)
+                    }
+                }
+                holder.layout.setEnabled(true)
+            }
+        }
+
         class ItemViewHolder(view: View, viewType: Int) : RecyclerView.ViewHolder(view) {
             lateinit var layout: FrameLayout
             lateinit var cellLayout: LinearLayout
@@ -818,5 +845,18 @@ class ReferenceFragment : CustomFragment() {
          */
         @SuppressLint("StaticFieldLeak")
         var instance: ReferenceFragment? = null
+
+        /** Rebinds the rows, so that they show the selection again. */
+        @SuppressLint("NotifyDataSetChanged")
+        @JvmStatic
+        fun notifyAdapterChanged(fragment: ReferenceFragment) {
+            fragment.adapter?.notifyDataSetChanged()
+        }
+
+        /** Builds the menu again, with the locks of the user's current rights. */
+        @JvmStatic
+        fun reload(fragment: ReferenceFragment) {
+            fragment.load()
+        }
     }
 }

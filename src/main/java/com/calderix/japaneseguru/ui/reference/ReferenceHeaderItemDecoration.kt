@@ -222,7 +222,7 @@ class ReferenceHeaderItemDecoration(recyclerView: RecyclerView, private val mLis
          * @param header         View. Header to set the data on.
          * @param headerPosition int. Position of the header item in the adapter.
          */
-        fun bindHeaderData(header: View, headerPosition: Int)
+        fun bindHeaderData(header: View?, headerPosition: Int)
 
         /**
          * Decides whether the item under the pinned header pushes it up.

@@ -16,10 +16,10 @@ internal class DeleteUserTask(
     override fun invoke() {
         // Falls back to the main activity when the fragment has none; throws if both are null.
         val activity = fragment.activity ?: MainActivity.instance!!
-        AuthUI.getInstance().delete(activity).addOnCompleteListener { task -> onDeleteComplete(task) }
+        AuthUI.getInstance().delete(activity).addOnCompleteListener(SettingsFragmentCompleteListener(fragment, 0))
     }
 
-    private fun onDeleteComplete(task: Task<Void>) {
+    fun onDeleteComplete(task: Task<Void>) {
         if (task.isSuccessful) {
             // If currentView is null, the UI is not re-enabled and the account is not refreshed.
             fragment.currentView?.post {

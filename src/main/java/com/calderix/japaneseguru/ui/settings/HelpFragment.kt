@@ -1,8 +1,8 @@
 package com.calderix.japaneseguru.ui.settings
 
-import helpers.ShareCallback
+import app.database.FeedbackEmailHandler as ShareCallback
 import app.database.SwipeTouchListener
-import sharing.ShareManager
+import com.jaredrummler.android.device.DeviceName
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -1078,7 +1078,7 @@ class HelpFragment : CustomFragment() {
     private fun onShareClick(v: View) {
         val context: Context? = activity
         if (context != null) {
-            ShareManager(context.applicationContext).share(ShareCallback(context))
+            DeviceName.with(context.applicationContext).request(ShareCallback(context))
         }
     }
 
@@ -1111,7 +1111,7 @@ class HelpFragment : CustomFragment() {
         // Stays disabled until onHelpfulResponse re-enables it on the UI thread.
         currentView?.isEnabled = false
 
-        val url = URL("https://www.helpdesk.example/wcf/service/sendmessage")
+        val url = URL(ApplicationController.instance.helpDeskUrl + "/wcf/service/sendmessage")
         // openConnection does not contact the server. The connection is made on the worker thread
         // when outputStream is first used, so nothing here blocks the UI thread.
         val http = (FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection).apply {
@@ -1192,5 +1192,37 @@ class HelpFragment : CustomFragment() {
             activity,
             16
         )
+    }
+
+    companion object {
+        /**
+         * The information page's statistics card leads to the bookmarks page (tab 5).
+         */
+        @JvmStatic
+        fun onHelpTabClick(fragment: HelpFragment, v: View?) = fragment.navigateItemClick(5, v)
+
+        @JvmStatic
+        fun onBackClick(fragment: HelpFragment, v: View) = fragment.onBackClick(v)
+
+        @JvmStatic
+        fun onShareClick(fragment: HelpFragment, v: View) = fragment.onShareClick(v)
+
+        @JvmStatic
+        fun onHelpfulClick(fragment: HelpFragment, v: View) = fragment.onHelpfulClick(v)
+
+        @JvmStatic
+        fun onUnhelpfulClick(fragment: HelpFragment, v: View) = fragment.onUnhelpfulClick(v)
+
+        @JvmStatic
+        fun selectInitialTab(fragment: HelpFragment) = fragment.selectInitialTab()
+
+        @JvmStatic
+        fun onHelpfulResponse(fragment: HelpFragment) = fragment.onHelpfulResponse()
+
+        /**
+         * A link button opens the page of its tab position.
+         */
+        @JvmStatic
+        fun selectLinkTab(fragment: HelpFragment, position: Int, v: View?) = fragment.navigateItemClick(position, v)
     }
 }

@@ -16,13 +16,13 @@ public final class SettingsActionRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SettingsFragment$SettingsItemAdapter$onBindViewHolder$1$12$1.hideProgress();
+                com.calderix.japaneseguru.MainActivity.instance.showProgressDialog(0, "", false, false);
                 return;
             case 1:
-                SettingsFragment.resetMainAndStudyLists();
+                ResetStudyListsAction.INSTANCE.invoke();
                 return;
             default:
-                SettingsFragment.hideMenuBadge();
+                com.calderix.japaneseguru.MainActivity.instance.getBottomNavigation().getOrCreateBadge(2131362999).setVisible(false);
                 return;
         }
     }

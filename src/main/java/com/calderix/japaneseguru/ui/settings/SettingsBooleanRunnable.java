@@ -23,13 +23,13 @@ public final class SettingsBooleanRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SettingsFragment$loadData$1.refreshAfterLoad(this.flag, (DialogViews) this.target);
+                LoadDataAction.Companion.refreshAfterLoad(this.flag, (DialogViews) this.target);
                 return;
             case 1:
-                SubscriptionsFragment$setFreeTrial$1.updateDescriptionVisibility(this.flag, (SubscriptionsFragment) this.target);
+                FreeTrialDescriptionCallback.Companion.updateDescriptionVisibility(this.flag, (SubscriptionsFragment) this.target);
                 return;
             default:
-                SettingsFragment.updateUserAccountItem((SettingsFragment) this.target, this.flag);
+                ((SettingsFragment) this.target).setUserAccount(this.flag);
                 return;
         }
     }

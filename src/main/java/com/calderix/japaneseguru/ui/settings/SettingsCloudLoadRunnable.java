@@ -30,10 +30,10 @@ public final class SettingsCloudLoadRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SettingsFragment$loadData$1.parseCloudData((StringBuilder) this.data, this.fragment, this.flag, this.dialogViews);
+                LoadDataAction.Companion.parseCloudData((StringBuilder) this.data, this.fragment, this.flag, this.dialogViews);
                 return;
             default:
-                SettingsFragment.saveDataInBackground((CloudData) this.data, this.flag, this.fragment, this.dialogViews);
+                this.fragment.saveData(this.flag, this.dialogViews);
                 return;
         }
     }

@@ -47,11 +47,11 @@ import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.classes.ApplicationController
-import com.calderix.japaneseguru.classes.CloudManager
+import app.database.AuthHelper as CloudManager
 import com.calderix.japaneseguru.classes.CustomFragment
 import app.database.QuizItem as CustomMenuItem
 import app.database.WordEntry as DrawingStudy
-import com.calderix.japaneseguru.classes.FeedbackListener
+import app.database.FeedbackEmailHandler as FeedbackListener
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
 import com.calderix.japaneseguru.ui.reading.ReadingFragment
@@ -62,23 +62,27 @@ import com.calderix.japaneseguru.ui.settings.classes.DrawingListDocument
 import com.calderix.japaneseguru.ui.settings.classes.DrawingStudyDocument
 import com.calderix.japaneseguru.ui.settings.classes.HistoryDocument
 import com.calderix.japaneseguru.ui.settings.classes.SessionFile
+import com.calderix.japaneseguru.ui.settings.classes.*
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import app.dialog.CloudBackupClickListener
 import app.dialog.OptionDialog as CustomDialog
 import dialogs.DebugDialog
 import app.dialog.SettingsDialogClickListener
-import dialogs.SettingsDialogHolder
+import app.dialog.DialogViews as SettingsDialogHolder
 import app.dialog.StatusLambda
 import dialogs.SyncState
 import app.dialog.TabVisibilityListener
-import helpers.FeedbackManager
+import com.jaredrummler.android.device.DeviceName
 import kotlinx.coroutines.tasks.await
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
+import java.text.DateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -117,32 +121,26 @@ class SettingsFragment : CustomFragment() {
             progressBar?.visibility = View.VISIBLE
         }
 
-        // The result flag is ignored; both outcomes just restore the UI.
-        val onComplete: (Boolean) -> Unit = {
-            enableUI()
-        }
-
         if (CloudManager.isSignedIn()) {
             val user = FirebaseAuth.getInstance().currentUser
             if (user != null) {
-                // Only the stored backup object is deleted. The Firebase Auth account is not
-                // touched here. Success and failure both re-enable the list.
+                // The stored backup object is deleted first. Success and failure both go on to
+                // delete the account (SettingsFragmentCompleteListener 1, then DeleteUserTask).
                 FirebaseStorage.getInstance().reference
                     .child("user_data/" + user.uid)
                     .delete()
-                    .addOnSuccessListener { onComplete(true) }
-                    .addOnFailureListener { onComplete(false) }
+                    .addOnCompleteListener(SettingsFragmentCompleteListener(this, 1))
             }
         }
     }
-    private fun enableUI() {
+    fun enableUI() {
         getCurrentView()?.post {
             recyclerView?.isEnabled = true
             recyclerView?.alpha = 1.0f
             progressBar?.visibility = View.GONE
         }
     }
-    private suspend fun getIdTokenForUser(
+    suspend fun getIdTokenForUser(
         user: FirebaseUser
     ): GetTokenResult? {
         return try {
@@ -162,7 +160,7 @@ class SettingsFragment : CustomFragment() {
             Utils.getString(context, 2132017290).replace("…", ""),
             Utils.getString(context, 2132017291),
             2131231178, Utils.getString(context, 2132017290).replace("…", ""),
-            true, true, SettingsFragmentInterface2(this, cloud, dataDialog, content))
+            true, true, LoadDataAction(cloud, this, dataDialog, content))
     }
     private fun onSignInResult(result: FirebaseAuthUIAuthenticationResult) {
         val response = result.idpResponse
@@ -234,10 +232,11 @@ class SettingsFragment : CustomFragment() {
             menuItemReset?.locked = true
             menuItemClean?.locked = true
             MainActivity.instance!!.window.decorView.postDelayed({
-                // Show a "!" badge on the settings tab while no subscription is active
+                // Show a badge (a dot without a number) on the settings tab while no subscription is
+                // active
                 val badge = MainActivity.instance!!.getBottomNavigation().getOrCreateBadge(2131362999)
                 badge.setVisible(true)
-                badge.setText("!")
+                badge.clearNumber()
                 badge.backgroundColor = Utils.getColor(context, 2131100610)
                 badge.badgeTextColor = Utils.getColor(context, 2131100642)
             }, 250)
@@ -456,9 +455,9 @@ class SettingsFragment : CustomFragment() {
             if (ApplicationController.instance.settings.isSubscribed) {
                 if (CloudManager.isSignedIn()) {
                     // Cloud storage status is fetched only for subscribed, signed-in users. A
-                    // failed metadata request passes null to StatusLambda.
+                    // failed metadata request (no backup yet) passes an empty status.
                     val storageStatus = StatusLambda(layoutCloudSpace, textViewStorage,
-                        progressBarConnection, dataDialog, buttonBackupCloud, 0)
+                        progressBarConnection, dataDialog, buttonRestoreCloud, 0)
 
                     if (CloudManager.isSignedIn()) {
                         val user = FirebaseAuth.getInstance().currentUser
@@ -466,8 +465,8 @@ class SettingsFragment : CustomFragment() {
                             FirebaseStorage.getInstance().reference
                                 .child("user_data/" + user.uid)
                                 .metadata
-                                .addOnSuccessListener { storageStatus(it) }
-                                .addOnFailureListener { storageStatus(null) }
+                                .addOnSuccessListener { storageStatus(DateFormat.getDateTimeInstance().format(Date(it.updatedTimeMillis))) }
+                                .addOnFailureListener { storageStatus("") }
                         }
                     }
                 } else {
@@ -487,17 +486,17 @@ class SettingsFragment : CustomFragment() {
         dataDialog.buttonClose = dataDialog.dialog?.findViewById(2131361952)
         dataDialog.buttonClose?.setOnClickListener { dataDialog.dialog?.dismiss() }
 
-        // The last argument picks the source: 0 is the device and 1 is the cloud.
+        // The device buttons: 0 restores from a file on the device and 1 saves to one.
         buttonRestoreDevice?.setOnClickListener(
             SettingsDialogClickListener(dataDialog, this, 0))
-        buttonRestoreCloud?.setOnClickListener(
+        buttonBackupDevice?.setOnClickListener(
             SettingsDialogClickListener(dataDialog, this, 1))
 
-        // Same convention for backup: 0 writes to the device and 1 uploads to the cloud.
-        buttonBackupDevice?.setOnClickListener(CloudBackupClickListener(tab,
+        // The cloud buttons: 0 uploads the backup and 1 downloads and restores it.
+        buttonBackupCloud?.setOnClickListener(CloudBackupClickListener(tab,
             layoutCloud, layoutCloudConnection, layoutNote, dataDialog,
             context, this, 0))
-        buttonBackupCloud?.setOnClickListener(CloudBackupClickListener(tab,
+        buttonRestoreCloud?.setOnClickListener(CloudBackupClickListener(tab,
             layoutCloud, layoutCloudConnection, layoutNote, dataDialog,
             context, this, 1))
 
@@ -1104,7 +1103,7 @@ class SettingsFragment : CustomFragment() {
         // The account row is refreshed when sign-out completes, whether or not it succeeded.
         AuthUI.getInstance()
             .signOut(context)
-            .addOnCompleteListener { setUserAccount(true) }
+            .addOnCompleteListener(SettingsFragmentCompleteListener(this, 2))
     }
     private fun storeScrollPosition() {
         // Saves the first visible row in the companion so the next load() can return to it. It is
@@ -1166,7 +1165,7 @@ class SettingsFragment : CustomFragment() {
         private var lastClickTime: Long = 0
         private var parentView: View
         private var dataset: MutableList<CustomMenuItem>
-        private var fragment: SettingsFragment
+        var fragment: SettingsFragment
 
         constructor (fragment: SettingsFragment, parentView: View, dataset: MutableList<CustomMenuItem>) : super() {
             this.parentView = parentView
@@ -1372,222 +1371,7 @@ class SettingsFragment : CustomFragment() {
                     }
                     else if (position >= dataset.size - 1) holder.separator.visibility = View.GONE
                     holder.cellLayout.setOnClickListener {
-                        // Locked premium rows show the premium message instead of running their
-                        // action.
-                        if (!"google".startsWith("debug") && item.premium && item.locked) {
-                            if (context != null) Utils.showPremiumMessage(context, item.note)
-                        } else {
-                            when (item.type) {
-                                3 -> fragment.manageData()
-                                2 -> {
-                                    if (context != null) {
-                                        // Tablets open the popup variants of these activities.
-                                        context.startActivity(if (!Utils.isTablet()) Intent(context, SubscriptionsActivity::class.java)
-                                        else Intent(context, SubscriptionsPopupActivity::class.java))
-                                    }
-                                }
-                                4 -> {
-                                    if (context != null) {
-                                        val intent = if (!Utils.isTablet()) Intent(context, HelpActivity::class.java)
-                                        else Intent(context, HelpPopupActivity::class.java)
-                                        intent.putExtra("type", -1)
-                                        context.startActivity(intent)
-                                    }
-                                }
-                                11 -> {
-                                    if (context != null && "google".contains("google")) {
-                                        // Opens the store app first. If no app handles market
-                                        // links, the web store page is opened instead.
-                                        val uri = Uri.parse("market://details?id=com.calderix.japaneseguru")
-                                        val intent = Intent(Intent.ACTION_VIEW, uri)
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
-                                        // Same fallback as the rate row: store app first, then the
-                                        // web page.
-                                        try {
-                                            ContextCompat.startActivity(context, intent, null)
-                                        } catch (e: ActivityNotFoundException) {
-                                            ContextCompat.startActivity(context,
-                                                Intent(Intent.ACTION_VIEW,
-                                                    Uri.parse("https://play.google.com/store/apps/details?id=com.calderix.japaneseguru")),
-                                                null)
-                                        }
-                                    }
-                                }
-                                12 -> {
-                                    val intent = Intent(Intent.ACTION_SEND)
-                                    intent.type = "text/plain"
-                                    // The store link is added only in this build flavour literal,
-                                    // which is always true here.
-                                    intent.putExtra(Intent.EXTRA_SUBJECT, Utils.getString(context, 2132018629))
-                                    if ("google".contains("google")) {
-                                        intent.putExtra(Intent.EXTRA_TEXT,
-                                            "https://play.google.com/store/apps/details?id=com.calderix.japaneseguru")
-                                    }
-                                    if (context != null) {
-                                        ContextCompat.startActivity(context, Intent.createChooser(intent, "Japanese Guru"), null)
-                                    }
-                                }
-                                13 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example")
-                                14 -> Utils.openUrl(holder.itemView.context, "https://www.facebook.com/appmaker")
-                                15 -> Utils.openUrl(holder.itemView.context, "https://www.instagram.com/appmaker/")
-                                17 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example/cgu")
-                                16 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example/privacy-policy")
-                                18 -> {
-                                    val uri = Uri.parse("market://details?id=com.calderix.japaneseguru")
-                                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
-                                    if (context != null) {
-                                        try {
-                                            ContextCompat.startActivity(context, intent, null)
-                                        } catch (e: ActivityNotFoundException) {
-                                            ContextCompat.startActivity(context,
-                                                Intent(Intent.ACTION_VIEW,
-                                                    Uri.parse("https://play.google.com/store/apps/details?id=com.calderix.japaneseguru")),
-                                                null)
-                                        }
-                                    }
-                                }
-                                6 -> {
-                                    if (context != null) {
-                                        FeedbackManager(context.applicationContext).start(FeedbackListener(context))
-                                    }
-                                }
-                                5 -> {
-                                    if (context != null) {
-                                        context.startActivity(if (!Utils.isTablet()) Intent(context, MessageActivity::class.java)
-                                        else Intent(context, MessagePopupActivity::class.java))
-                                    }
-                                }
-                                // Theme rows store the new theme, clear the cached grammar and
-                                // example lists, then apply the theme and rebuild this list.
-                                7, 8, 9 -> {
-                                    val settings = ApplicationController.instance.settings
-                                    // Row types 7, 8 and 9 map to theme values 0, 1 and 2, the
-                                    // same values updateThemeItems checks.
-                                    settings.theme = when (item.type) {
-                                        7 -> 0
-                                        8 -> 1
-                                        9 -> 2
-                                        else -> 0
-                                    }
-                                    settings.save()
-                                    ReferenceListFragment.grammar?.clear()
-                                    ReferenceListFragment.examples?.clear()
-                                    // The position is saved before applyTheme and load() so the
-                                    // list comes back at the same row.
-                                    fragment.storeScrollPosition()
-                                    MainActivity.instance!!.applyTheme()
-                                    fragment.load()
-                                }
-                                10 -> {
-                                    val dialog = CustomDialog()
-                                    val languages = mutableListOf(Utils.getString(context, 2132018654), "English",
-                                        "Français", "Español", "Deutsch", "Русский", "Português", "Türkçe",
-                                        "Indonesia", "ภาษาไทย", "Tiếng Việt")
-                                    val checks = ArrayList<Boolean>()
-                                    val actions = ArrayList<() -> Unit>()
-                                    for (language in languages) {
-                                        checks.add(false)
-                                        // The interface list starts with the system-default entry,
-                                        // so the stored value equals the dialog index. 0 means
-                                        // system default and 1 means English. Names are unique, so
-                                        // indexOf returns the tapped row.
-                                        actions.add { setLanguage(context, languages.indexOf(language)) }
-                                    }
-                                    if (context != null) {
-                                        dialog.showList(context, 2131231147, Utils.getString(context, 2132018562), "",
-                                            emptyList(), languages, checks.toList(), true, actions.toList())
-                                    }
-                                }
-                                26 -> {
-                                    val dialog = CustomDialog()
-                                    val languages = mutableListOf("English", "Français", "Español", "Deutsch",
-                                        "Русский", "Português", "Türkçe", "Indonesia", "ภาษาไทย", "Tiếng Việt")
-                                    val checks = ArrayList<Boolean>()
-                                    val actions = ArrayList<() -> Unit>()
-                                    // Every row starts unchecked; the dialog shows no current
-                                    // selection.
-                                    for (language in languages) {
-                                        checks.add(false)
-                                        // The dictionary list has no system-default entry, so it
-                                        // stores the dialog index plus one. Picking "Deutsch"
-                                        // (index 3) stores 4, which updateLanguageItems shows as
-                                        // "Deutsch".
-                                        actions.add { setDictionaryLanguage(holder.itemView.context, languages.indexOf(language) + 1) }
-                                    }
-                                    if (context != null) {
-                                        dialog.showList(context, 2131231147, Utils.getString(context, 2132018563), "",
-                                            emptyList(), languages, checks.toList(), true, actions.toList())
-                                    }
-                                }
-                                22 -> {
-                                    val dialog = CustomDialog()
-                                    if (context != null) {
-                                        dialog.showConfirm(context, 2131231001, Utils.getString(context, 2132018522),
-                                            Utils.getString(context, 2132018524), 2131230969,
-                                            Utils.getString(context, 2132018522), true, true) {
-                                            // Cleaning runs only after the user confirms.
-                                            ApplicationController.instance.database.clean(context)
-                                        }
-                                    }
-                                }
-                                21 -> {
-                                    val dialog = CustomDialog()
-                                    if (context != null) {
-                                        dialog.showConfirm(context, 2131231478, Utils.getString(context, 2132018610),
-                                            Utils.getString(context, 2132018599), 2131231384,
-                                            Utils.getString(context, 2132018307), true, true) {
-                                            // Reset runs only after the user confirms.
-                                            ApplicationController.instance.database.reset()
-                                        }
-                                    }
-                                }
-                                23 -> {
-                                    val options = arrayOf(Utils.getString(context, 2132018648), Utils.getString(context, 2132018647),
-                                        Utils.getString(context, 2132018646))
-                                    // Speech rate values 0, 1 and 2 follow the order of the three
-                                    // options.
-                                    val speechRate = ApplicationController.instance.settings.speechRate
-                                    val checked = mutableListOf(speechRate == 0, speechRate == 1, speechRate == 2)
-                                    var selection = 0
-                                    val dialog = CustomDialog()
-                                    if (context != null) {
-                                        dialog.showChoice(context, 2131230862, Utils.getString(context, 2132018645), options.toList(), 2,
-                                            checked.toList(),
-                                            { which: Int -> selection = which },
-                                            {
-                                                // The choice callback sets selection, and this
-                                                // confirm callback saves it.
-                                                ApplicationController.instance.settings.speechRate = selection
-                                                ApplicationController.instance.settings.save()
-                                            })
-                                    }
-                                }
-                                24 -> {
-                                    val debugDialog = DebugDialog()
-                                    if (context != null) debugDialog.show(context)
-                                }
-                                25 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example/japanese_guru/help")
-                                27 -> {
-                                    // The account row toggles between the sign-in flow and
-                                    // sign-out.
-                                    if (!CloudManager.isSignedIn()) fragment.userAccountConnection()
-                                    else fragment.signOut()
-                                }
-                                28 -> {
-                                    val dialog = CustomDialog()
-                                    if (context != null) {
-                                        dialog.showConfirm(context, 2131231483, Utils.getString(context, 2132018940),
-                                            Utils.getString(context, 2132018948), 2131231384,
-                                            Utils.getString(context, 2132018809), true, true) {
-                                            // Deletes the cloud backup after confirmation; see
-                                            // deleteUser.
-                                            fragment.deleteUser()
-                                        }
-                                    }
-                                }
-                            }
-                        }
+                        onItemClick(item, context, holder)
                     }
                 }
             } else if (item.header.isNotEmpty()) {
@@ -1595,6 +1379,216 @@ class SettingsFragment : CustomFragment() {
                 holder.textViewHeader.visibility = View.VISIBLE
                 holder.textViewHeader.text = item.header
             } else holder.textViewHeader.visibility = View.GONE
+        }
+        private fun onItemClick(item: CustomMenuItem, context: Context?, holder: ItemViewHolder) {
+            // Locked premium rows show the premium message instead of running their
+            // action.
+            if (!"google".startsWith("debug") && item.premium && item.locked) {
+                if (context != null) Utils.showPremiumMessage(context, item.note)
+            } else {
+                when (item.type) {
+                    3 -> fragment.manageData()
+                    2 -> {
+                        if (context != null) {
+                            // Tablets open the popup variants of these activities.
+                            context.startActivity(if (!Utils.isTablet()) Intent(context, SubscriptionsActivity::class.java)
+                            else Intent(context, SubscriptionsPopupActivity::class.java))
+                        }
+                    }
+                    4 -> {
+                        if (context != null) {
+                            val intent = if (!Utils.isTablet()) Intent(context, HelpActivity::class.java)
+                            else Intent(context, HelpPopupActivity::class.java)
+                            intent.putExtra("type", -1)
+                            context.startActivity(intent)
+                        }
+                    }
+                    11 -> {
+                        if (context != null && "google".contains("google")) {
+                            // Opens the store app first. If no app handles market
+                            // links, the web store page is opened instead.
+                            val uri = Uri.parse("market://details?id=com.calderix.japaneseguru")
+                            val intent = Intent(Intent.ACTION_VIEW, uri)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                            // Same fallback as the rate row: store app first, then the
+                            // web page.
+                            try {
+                                ContextCompat.startActivity(context, intent, null)
+                            } catch (e: ActivityNotFoundException) {
+                                ContextCompat.startActivity(context,
+                                    Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("https://play.google.com/store/apps/details?id=com.calderix.japaneseguru")),
+                                    null)
+                            }
+                        }
+                    }
+                    12 -> {
+                        val intent = Intent(Intent.ACTION_SEND)
+                        intent.type = "text/plain"
+                        // The store link is added only in this build flavour literal,
+                        // which is always true here.
+                        intent.putExtra(Intent.EXTRA_SUBJECT, Utils.getString(context, 2132018629))
+                        if ("google".contains("google")) {
+                            intent.putExtra(Intent.EXTRA_TEXT,
+                                "https://play.google.com/store/apps/details?id=com.calderix.japaneseguru")
+                        }
+                        if (context != null) {
+                            ContextCompat.startActivity(context, Intent.createChooser(intent, "Japanese Guru"), null)
+                        }
+                    }
+                    13 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example")
+                    14 -> Utils.openUrl(holder.itemView.context, "https://www.facebook.com/appmaker")
+                    15 -> Utils.openUrl(holder.itemView.context, "https://www.instagram.com/appmaker/")
+                    17 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example/cgu")
+                    16 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example/privacy-policy")
+                    18 -> {
+                        val uri = Uri.parse("market://details?id=com.calderix.japaneseguru")
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                        if (context != null) {
+                            try {
+                                ContextCompat.startActivity(context, intent, null)
+                            } catch (e: ActivityNotFoundException) {
+                                ContextCompat.startActivity(context,
+                                    Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("https://play.google.com/store/apps/details?id=com.calderix.japaneseguru")),
+                                    null)
+                            }
+                        }
+                    }
+                    6 -> {
+                        if (context != null) {
+                            DeviceName.with(context.applicationContext).request(FeedbackListener(context))
+                        }
+                    }
+                    5 -> {
+                        if (context != null) {
+                            context.startActivity(if (!Utils.isTablet()) Intent(context, MessageActivity::class.java)
+                            else Intent(context, MessagePopupActivity::class.java))
+                        }
+                    }
+                    // Theme rows store the new theme, clear the cached grammar and
+                    // example lists, then apply the theme and rebuild this list.
+                    7, 8, 9 -> {
+                        val settings = ApplicationController.instance.settings
+                        // Row types 7, 8 and 9 map to theme values 0, 1 and 2, the
+                        // same values updateThemeItems checks.
+                        settings.theme = when (item.type) {
+                            7 -> 0
+                            8 -> 1
+                            9 -> 2
+                            else -> 0
+                        }
+                        settings.save()
+                        ReferenceListFragment.grammar?.clear()
+                        ReferenceListFragment.examples?.clear()
+                        // The position is saved before applyTheme and load() so the
+                        // list comes back at the same row.
+                        fragment.storeScrollPosition()
+                        MainActivity.instance!!.applyTheme()
+                        fragment.load()
+                    }
+                    10 -> {
+                        val dialog = CustomDialog()
+                        val languages = mutableListOf(Utils.getString(context, 2132018654), "English",
+                            "Français", "Español", "Deutsch", "Русский", "Português", "Türkçe",
+                            "Indonesia", "ภาษาไทย", "Tiếng Việt")
+                        val checks = ArrayList<Boolean>()
+                        val actions = ArrayList<() -> Unit>()
+                        for (language in languages) {
+                            checks.add(false)
+                            // The interface list starts with the system-default entry,
+                            // so the stored value equals the dialog index. 0 means
+                            // system default and 1 means English. Names are unique, so
+                            // indexOf returns the tapped row.
+                            actions.add { setLanguage(context, languages.indexOf(language)) }
+                        }
+                        if (context != null) {
+                            dialog.showList(context, 2131231147, Utils.getString(context, 2132018562), "",
+                                emptyList(), languages, checks.toList(), true, actions.toList())
+                        }
+                    }
+                    26 -> {
+                        val dialog = CustomDialog()
+                        val languages = mutableListOf("English", "Français", "Español", "Deutsch",
+                            "Русский", "Português", "Türkçe", "Indonesia", "ภาษาไทย", "Tiếng Việt")
+                        val checks = ArrayList<Boolean>()
+                        val actions = ArrayList<() -> Unit>()
+                        // Every row starts unchecked; the dialog shows no current
+                        // selection.
+                        for (language in languages) {
+                            checks.add(false)
+                            // The dictionary list has no system-default entry, so it
+                            // stores the dialog index plus one. Picking "Deutsch"
+                            // (index 3) stores 4, which updateLanguageItems shows as
+                            // "Deutsch".
+                            actions.add { setDictionaryLanguage(holder.itemView.context, languages.indexOf(language) + 1) }
+                        }
+                        if (context != null) {
+                            dialog.showList(context, 2131231147, Utils.getString(context, 2132018563), "",
+                                emptyList(), languages, checks.toList(), true, actions.toList())
+                        }
+                    }
+                    22 -> {
+                        val dialog = CustomDialog()
+                        if (context != null) {
+                            dialog.showConfirm(context, 2131231001, Utils.getString(context, 2132018522),
+                                Utils.getString(context, 2132018524), 2131230969,
+                                Utils.getString(context, 2132018522), true, true) {
+                                // Cleaning runs only after the user confirms.
+                                ClearDatabaseAction(context, holder)()
+                            }
+                        }
+                    }
+                    21 -> {
+                        val dialog = CustomDialog()
+                        if (context != null) {
+                            dialog.showConfirm(context, 2131231478, Utils.getString(context, 2132018610),
+                                Utils.getString(context, 2132018599), 2131231384,
+                                Utils.getString(context, 2132018307), true, true) {
+                                // Reset runs only after the user confirms.
+                                ResetStudyListsAction()
+                            }
+                        }
+                    }
+                    23 -> {
+                        val options = arrayOf(Utils.getString(context, 2132018648), Utils.getString(context, 2132018647),
+                            Utils.getString(context, 2132018646))
+                        // Speech rate values 0, 1 and 2 follow the order of the three
+                        // options.
+                        val speechRate = ApplicationController.instance.settings.speechRate
+                        val checked = mutableListOf(speechRate == 0, speechRate == 1, speechRate == 2)
+                        val speechRateChanged = Ref.BooleanRef()
+                        val dialog = CustomDialog()
+                        if (context != null) {
+                            dialog.showChoice(context, 2131230862, Utils.getString(context, 2132018645), options.toList(), 2,
+                                checked.toList(),
+                                { which: Int -> SpeechRateChangeListener(speechRateChanged)(which, true) },
+                                // The choice is saved as it is made; OK passes it on to text-to-speech.
+                                SpeechRateApplyAction(speechRateChanged))
+                        }
+                    }
+                    24 -> {
+                        val debugDialog = DebugDialog()
+                        if (context != null) debugDialog.show(context)
+                    }
+                    25 -> Utils.openUrl(holder.itemView.context, "https://www.app-maker.example/japanese_guru/help")
+                    27 -> {
+                        // The account row toggles between the sign-in flow and
+                        // sign-out.
+                        if (!CloudManager.isSignedIn()) fragment.userAccountConnection()
+                        else fragment.signOut()
+                    }
+                    28 -> {
+                        val dialog = CustomDialog()
+                        if (context != null) {
+                            dialog.showConfirm(context, 2131231483, Utils.getString(context, 2132018940),
+                                Utils.getString(context, 2132018948), 2131231384,
+                                Utils.getString(context, 2132018809), true, true, DeleteUserAction(this))
+                        }
+                    }
+                }
+            }
         }
         override fun getItemCount(): Int {
             return dataset.size
@@ -1676,6 +1670,12 @@ class SettingsFragment : CustomFragment() {
                 }
             }
         }
+
+        companion object {
+            @JvmStatic
+            fun onItemClick(item: CustomMenuItem, context: Context, adapter: SettingsItemAdapter, holder: ItemViewHolder, view: View) =
+                adapter.onItemClick(item, context, holder)
+        }
     }
 
     companion object {
@@ -1683,7 +1683,7 @@ class SettingsFragment : CustomFragment() {
          * Keeps the fragment and its view across recreations so onCreateView can reuse them.
          */
         @SuppressLint("StaticFieldLeak")
-        private var instance : SettingsFragment? = null
+        @get:JvmName("instanceValue") @set:JvmName("instanceValue") var instance : SettingsFragment? = null
         fun getInstance(): SettingsFragment? {
             return instance
         }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
  * Forwards the completed Play services Task, successful or failed, to the handler chosen by
  * action. Actions 0 and 1 belong to user deletion, and every other value goes to sign-out.
  */
-public final class SettingsFragmentCompleteListener implements OnCompleteListener {
+public final class SettingsFragmentCompleteListener implements OnCompleteListener<Void> {
     // Chooses which handler the result is forwarded to
     public final int action;
     public final SettingsFragment fragment;
@@ -18,16 +18,16 @@ public final class SettingsFragmentCompleteListener implements OnCompleteListene
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<Void> task) {
         switch (this.action) {
             case 0:
-                SettingsFragment$deleteUser$2.onDeleteComplete(this.fragment, task);
+                new DeleteUserTask(this.fragment).onDeleteComplete(task);
                 return;
             case 1:
-                SettingsFragment$deleteUser$2$1$2$1.onDeleteStepComplete(this.fragment, task);
+                new DeleteUserTask(this.fragment).invoke();
                 return;
             default:
-                SettingsFragment.onSignedOut(this.fragment, task);
+                this.fragment.setUserAccount(true);
                 return;
         }
     }

@@ -18,22 +18,22 @@ public final class SettingsFragmentRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SettingsFragment$deleteUser$2.restoreUserAccount(this.fragment);
+                this.fragment.setUserAccount(true);
                 return;
             case 1:
-                SettingsFragment.applyEnableUI(this.fragment);
+                this.fragment.enableUI();
                 return;
             case 2:
-                SettingsFragment.runLoad(this.fragment);
+                this.fragment.load();
                 return;
             case 3:
-                SettingsFragment.updateBadgeText(this.fragment);
+                this.fragment.refreshUserRights(true);
                 return;
             case 4:
-                SettingsFragment.notifyAccountMoved(this.fragment);
+                this.fragment.setUserAccount(true);
                 return;
             default:
-                SettingsFragment.showDeletingState(this.fragment);
+                if (this.fragment.getProgressBar() != null) this.fragment.getProgressBar().setVisibility(android.view.View.VISIBLE);
                 return;
         }
     }

@@ -18,7 +18,7 @@ class SettingsHeaderItemDecoration(
     interface StickyHeaderInterface {
         fun getHeaderPositionForItem(itemPosition: Int): Int
         fun getHeaderLayout(headerPosition: Int): Int
-        fun bindHeaderData(header: View, headerPosition: Int)
+        fun bindHeaderData(header: View?, headerPosition: Int)
         fun isHeader(itemPosition: Int): Boolean
     }
 
@@ -82,8 +82,8 @@ class SettingsHeaderItemDecoration(
             .inflate(layoutResId, parent, false)
         mListener.bindHeaderData(header, headerPosition)
         // Only the first header ever created is stored; later ones do not replace it.
-        if (SettingsFragment.instance?.headerView == null) {
-            SettingsFragment.instance?.headerView = header
+        if (SettingsFragment.getInstance()?.headerView == null) {
+            SettingsFragment.getInstance()?.headerView = header
         }
         return header
     }

@@ -19,10 +19,11 @@ public final class SettingsTaskRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SettingsFragment$SettingsItemAdapter$onBindViewHolder$1$12$1.vacuumDatabase((SettingsFragment.SettingsItemAdapter.ItemViewHolder) this.target);
+                SettingsFragment.SettingsItemAdapter.ItemViewHolder holder = (SettingsFragment.SettingsItemAdapter.ItemViewHolder) this.target;
+                new ClearDatabaseAction(holder.itemView.getContext(), holder).invoke();
                 return;
             default:
-                SubscriptionsFragment$startSubscriptionManager$1$1.hideProgressAndReload((SubscriptionsFragment) this.target);
+                SubscriptionManagerCallback.Companion.hideProgressAndReload((SubscriptionsFragment) this.target);
                 return;
         }
     }

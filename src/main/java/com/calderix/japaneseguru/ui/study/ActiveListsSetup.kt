@@ -41,7 +41,7 @@ class ActiveListsSetup(
      */
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            loadActiveListsData(completeList, lists, fragment)
+            fragment.loadActiveLists(completeList) { lists.element = it.toMutableList() }
         }
         withContext(Dispatchers.Main) {
             buildStudyLists()

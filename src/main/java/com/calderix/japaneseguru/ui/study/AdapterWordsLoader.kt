@@ -18,11 +18,11 @@ internal suspend fun StudyContentsFragment.loadAdapterWords(view: View, online: 
         try {
             // A non-null getCustomH is used instead of loading. It is copied into a mutable list
             // so the header can be inserted below.
-            if (StudyContentsFragment.drawingList?.getCustomH == null) {
+            if (StudyContentsFragment.drawingList?.cachedWords == null) {
                 loadItems(online)
             } else {
                 words =
-                    StudyContentsFragment.drawingList?.getCustomH?.toMutableList() ?: mutableListOf()
+                    StudyContentsFragment.drawingList?.cachedWords?.toMutableList() ?: mutableListOf()
             }
         } catch (_: Exception) {
         }

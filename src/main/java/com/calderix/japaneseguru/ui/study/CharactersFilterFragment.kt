@@ -55,6 +55,21 @@ class CharactersFilterFragment : BottomSheetDialogFragment() {
 			filterFragment.arguments = bundle
 			return filterFragment
 		}
+
+		@JvmStatic
+		fun loadFiltersDeferred(fragment: CharactersFilterFragment) {
+			fragment.loadFilters()
+		}
+
+		@JvmStatic
+		fun dismissOnSecondClick(fragment: CharactersFilterFragment, view: View) {
+			fragment.dismiss()
+		}
+
+		@JvmStatic
+		fun dismissOnClick(fragment: CharactersFilterFragment, view: View) {
+			fragment.dismiss()
+		}
 	}
 
 	private fun checkSelectedFilter(selectedIndex: Int) {
@@ -229,25 +244,29 @@ class CharactersFilterFragment : BottomSheetDialogFragment() {
 					holder.textView.setTypeface(holder.textView.typeface, Typeface.NORMAL)
 
 					holder.textView.setOnClickListener {
-						// Ignore clicks that follow the previous one within a second
-						if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
-							Utils.logEvent("characters", "filter", "Radical".lowercase())
-							// elapsedRealtime keeps counting regardless of wall-clock changes, so
-							// the one-second gap holds.
-							lastClickTime = SystemClock.elapsedRealtime()
-							holder.textView.isEnabled = false
-							// Looked up in parentView, so that view must contain button_clear.
-							parentView.findViewById<MaterialButton>(R.id.button_clear).run {
-								visibility = View.VISIBLE
-							}
-							fragment.dismiss()
-						}
-						holder.textView.isEnabled = true
+						handleItemClick(holder)
 					}
 				} else {
 					holder.textViewHeader.text = filter.tag
 				}
 			}
+		}
+
+		private fun handleItemClick(holder: ItemViewHolder) {
+			// Ignore clicks that follow the previous one within a second
+			if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
+				Utils.logEvent("characters", "filter", "Radical".lowercase())
+				// elapsedRealtime keeps counting regardless of wall-clock changes, so
+				// the one-second gap holds.
+				lastClickTime = SystemClock.elapsedRealtime()
+				holder.textView.isEnabled = false
+				// Looked up in parentView, so that view must contain button_clear.
+				parentView.findViewById<MaterialButton>(R.id.button_clear).run {
+					visibility = View.VISIBLE
+				}
+				fragment.dismiss()
+			}
+			holder.textView.isEnabled = true
 		}
 
 		override fun getItemCount(): Int
@@ -309,6 +328,18 @@ class CharactersFilterFragment : BottomSheetDialogFragment() {
 					textViewHeader = itemView.findViewById(R.id.characterHeaderTextView)
 				}
 			}
+		}
+
+		companion object {
+			/** The click of a holder set up by listen: the event gets its position and type. */
+			@JvmStatic
+			fun dispatchListenClick(event: (Int, Int) -> Unit, holder: RecyclerView.ViewHolder, view: View) {
+				event.invoke(holder.adapterPosition, holder.itemViewType)
+			}
+
+			@JvmStatic
+			fun handleItemClick(adapter: FilterItemAdapter, position: Int, holder: ItemViewHolder, view: View) =
+				adapter.handleItemClick(holder)
 		}
 
 		fun <T : RecyclerView.ViewHolder> T.listen(event: (position: Int, type: Int) -> Unit): T {

@@ -23,7 +23,7 @@ import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import app.database.WordEntry
-import data.getCharactersByComponent
+import app.database.StudyDatabaseHelper.getCharactersByComponent
 import menus.MenuHelper.styleMenu
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
@@ -238,6 +238,75 @@ class CharactersFragment : CustomFragment() {
             // The view type is a layout resource id, so it is inflated directly.
             val v = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
             return ItemViewHolder(v, viewType)
+        }
+
+        /** Opens the details of a character; tablets show them as a popup. */
+        private fun openCharacter(holder: ItemViewHolder, item: String) {
+            if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
+                lastClickTime = SystemClock.elapsedRealtime()
+                holder.textView.isEnabled = false
+                val entry = WordEntry()
+                entry.reading = item
+                entry.kanji = item
+                val context: Context? = fragment.activity
+                if (context != null) {
+                    val detailsIntent = Intent(context, if (Utils.isTablet()) ItemDetailsPopupActivity::class.java else ItemDetailsActivity::class.java)
+                    detailsIntent.putExtra("source", entry)
+                    detailsIntent.putExtra("session", false)
+                    context.startActivity(detailsIntent)
+                }
+            }
+            holder.textView.isEnabled = true
+        }
+
+        companion object {
+            @JvmStatic
+            fun onCharacterClick(adapter: CharacterItemAdapter, holder: ItemViewHolder, item: String, view: View) {
+                adapter.openCharacter(holder, item)
+            }
+
+            /** The click of a holder set up by listen: the event gets its position and type. */
+            @JvmStatic
+            fun onListenClick(event: (Int, Int) -> Unit, holder: RecyclerView.ViewHolder, view: View) {
+                event.invoke(holder.adapterPosition, holder.itemViewType)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCharactersClick(fragment: CharactersFragment, view: View) {
+            try {
+                fragment.requireActivity().onBackPressed()
+            } catch (ignored: Exception) {
+            }
+        }
+
+        @JvmStatic
+        fun loadCharactersDeferred(fragment: CharactersFragment) {
+            fragment.load()
+        }
+
+        @JvmStatic
+        fun onMenuItemClicked(fragment: CharactersFragment, item: MenuItem): Boolean {
+            try {
+                fragment.requireActivity().finish()
+            } catch (ignored: Exception) {
+            }
+            return true
+        }
+
+        /** Shows the characters read by a load, sorted, and hides the spinner. */
+        @JvmStatic
+        fun onLoadComplete(fragment: CharactersFragment, target: CharactersFragment, progressBar: ProgressBar) {
+            val characters = fragment.characters
+            if (characters != null && target.recyclerView != null) {
+                val sorted = characters.sorted()
+                target.characters = sorted
+                target.adapter = CharacterItemAdapter(target, sorted)
+                target.recyclerView?.adapter = target.adapter
+            }
+            progressBar.visibility = View.GONE
         }
     }
 }

@@ -38,6 +38,11 @@ class CharactersWritingFragment : BottomSheetDialogFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun dismissOnClick(fragment: CharactersWritingFragment, view: View) {
+            fragment.dismiss()
+        }
     }
 
     private var recyclerView: RecyclerView? = null
@@ -190,6 +195,20 @@ class CharactersWritingFragment : BottomSheetDialogFragment() {
 
         override fun getItemCount(): Int {
             return dataset.size
+        }
+
+        companion object {
+            /** A chip shows the clear button and closes the sheet, as the chip's own listener does. */
+            @JvmStatic
+            fun onHolderClick(adapter: FilterItemAdapter, holder: ItemViewHolder, view: View) {
+                holder.textView.performClick()
+            }
+
+            /** The click of a holder set up by listen: the event gets its position and type. */
+            @JvmStatic
+            fun onListenClick(event: (Int, Int) -> Unit, holder: RecyclerView.ViewHolder, view: View) {
+                event.invoke(holder.adapterPosition, holder.itemViewType)
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import com.google.android.material.button.MaterialButton
-import app.database.StudyDatabaseHelper
+import com.calderix.japaneseguru.classes.ItemQueries as StudyDatabaseHelper
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.Utils

@@ -36,15 +36,15 @@ public final class ContentsLoaderRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListExportFragment$createPdf$1$1.savePdfFile((StudyListExportFragment) first, (File) second, (Ref.ObjectRef) third, (PdfDocument) fourth);
+                ((StudyListExportFragment) first).createPdf();
                 break;
             case 1:
                 // In this mode both first and second are cast to StudyListsFragment.
-                StudyListsFragment$loadOnlineLists$4$1.onOnlineListsLoaded((StudyListsFragment) first, (StudyListsFragment) second, (View) third, (List) fourth);
+                OnlineListsLoaderKt.setOnlineAdapterWithItems((StudyListsFragment) first, (StudyListsFragment) second, (View) third, (List) fourth);
                 break;
             default:
                 // Reached by mode 2 and by any unlisted mode.
-                StudyContentsFragment.onOnlineListResponse((HttpURLConnection) first, (Function1) second, (StudyContentsFragment) third, (String) fourth);
+                StudyContentsFragment.loadOnlineListResponse((HttpURLConnection) first, (Function1) second, (StudyContentsFragment) third, (String) fourth);
                 break;
         }
     }

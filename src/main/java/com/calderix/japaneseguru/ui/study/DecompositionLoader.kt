@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
-import app.database.StudyDatabaseHelper
+import com.calderix.japaneseguru.classes.ItemQueries as StudyDatabaseHelper
 import settings.AppContainer
 
 /**

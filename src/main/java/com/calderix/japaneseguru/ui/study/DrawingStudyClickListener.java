@@ -22,10 +22,10 @@ public final class DrawingStudyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                DrawingStudyItemAdapter.onCheckSameClick(adapter, request, view);
+                adapter.onCheckAllClick(request, view);
                 break;
             default:
-                DrawingStudyItemAdapter.onUncheckSameClick(adapter, request, view);
+                adapter.onUncheckAllClick(request, view);
                 break;
         }
     }

@@ -36,11 +36,11 @@ public final class DrawingStudyContextClickListener implements View.OnClickListe
     public void onClick(View view) {
         switch (mode) {
             case 1:
-                DrawingStudyItemAdapter.onEditListClick(adapter, request, context, view);
+                adapter.onEditListClick(request, context, view);
                 break;
             // Mode 0 is the only other value either constructor sets.
             default:
-                DrawingStudyItemAdapter.onEnableClick(adapter, request, context, view);
+                adapter.onEnableClick(request, context, view);
                 break;
         }
     }

@@ -470,7 +470,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindHeaderData(header: View?, headerPosition: Int) {
+    override fun bindHeaderData(header: View, headerPosition: Int) {
         if (header != null && filteredCharacters.isNotEmpty()) {
             val card = header.findViewById<CardView>(2131362079)
             // Elevation is 14 on tablets and 7 otherwise.
@@ -1027,7 +1027,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
      * Outside edit and selection, a tap opens the item's details. In edit mode it toggles
      * checkedForEdit and the dimming; in selection mode it toggles only checkedForStudy.
      */
-    private fun onItemClick(item: DrawingStudy, holder: ItemViewHolder, view: View) {
+    fun onItemClick(item: DrawingStudy, holder: ItemViewHolder, view: View) {
         if (!fragment.isEditing && !fragment.isSelection) {
             // Debouncer
             if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
@@ -1069,7 +1069,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
         }
     }
 
-    private fun onSortClick(view: View) {
+    fun onSortClick(view: View) {
         Utils.showSortMenu(fragment.context, fragment.activity ?: MainActivity.instance!!, recyclerView, filteredCharacters)
     }
 
@@ -1077,7 +1077,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
      * Marks every non-header item whose title equals the header's, using the flag of the current
      * mode. At least one match is needed, because first() throws on an empty list.
      */
-    private fun onCheckAllClick(item: DrawingStudy, view: View) {
+    fun onCheckAllClick(item: DrawingStudy, view: View) {
         val sameKeyItems = filteredCharacters.filter { !it.isHeader && it.title == item.title }
         for (sameKeyItem in sameKeyItems) {
             if (fragment.isEditing) {
@@ -1092,7 +1092,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
     /**
      * Uses the same matching as onCheckAllClick, but clears the flag.
      */
-    private fun onUncheckAllClick(item: DrawingStudy, view: View) {
+    fun onUncheckAllClick(item: DrawingStudy, view: View) {
         val sameKeyItems = filteredCharacters.filter { !it.isHeader && it.title == item.title }
         for (sameKeyItem in sameKeyItems) {
             if (fragment.isEditing) {
@@ -1107,7 +1107,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
     /**
      * Copies the checkbox state into the flag of the current mode and updates the dimming.
      */
-    private fun onEditCheckChanged(item: DrawingStudy, holder: ItemViewHolder, view: View) {
+    fun onEditCheckChanged(item: DrawingStudy, holder: ItemViewHolder, view: View) {
         if (fragment.isEditing) {
             item.checkedForEdit = (view as CheckBox).isChecked
             if (item.checkedForEdit) {
@@ -1155,7 +1155,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
         }
     }
 
-    private fun onUpdateClick(context: Context, view: View) {
+    fun onUpdateClick(context: Context, view: View) {
         //Update
         if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
             // Without premium the message shows on every tap, since lastClickTime is not updated.
@@ -1202,7 +1202,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
         filteredCharacters = filteredCharacters.toMutableList().apply { remove(drawingStudy) }.toList()
     }
 
-    private fun onEditListClick(item: DrawingStudy, context: Context, view: View) {
+    fun onEditListClick(item: DrawingStudy, context: Context, view: View) {
         //Edit
         if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
             if (ApplicationController.instance.preferences.hasPremium) {
@@ -1230,7 +1230,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
         }
     }
 
-    private fun onEnableClick(item: DrawingStudy, context: Context, view: View) {
+    fun onEnableClick(item: DrawingStudy, context: Context, view: View) {
         // Without premium, only the two listed uuids may be toggled.
         if (!ApplicationController.instance.preferences.hasPremium && StudyContentsFragment.drawingList?.uuid != "6527ed60-4105-44da-9e69-6d63b774f4aa" && StudyContentsFragment.drawingList?.uuid != "7770e634-bbf5-4ce4-a722-e8bb63414a4a") {
             Utils.showMessage(fragment.activity ?: MainActivity.instance!!, Utils.getString(context, 2132018651))
@@ -1260,7 +1260,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
         }
     }
 
-    private fun onAssociationsClick(item: DrawingStudy, holder: ItemViewHolder, view: View) {
+    fun onAssociationsClick(item: DrawingStudy, holder: ItemViewHolder, view: View) {
         // Debouncer
         if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
             lastClickTime = SystemClock.elapsedRealtime()
@@ -1272,7 +1272,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
         }
     }
 
-    private fun onIntensiveWritingClick(item: DrawingStudy, holder: ItemViewHolder, view: View) {
+    fun onIntensiveWritingClick(item: DrawingStudy, holder: ItemViewHolder, view: View) {
         // Debouncer
         if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
             lastClickTime = SystemClock.elapsedRealtime()
@@ -1281,5 +1281,17 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
             fragment.openIntensiveWriting(item.isCustom)
             holder.buttonIntensiveWriting.isEnabled = true
         }
+    }
+
+    companion object {
+        /** A click on a row that listen() set up: the event gets the row's position and view type. */
+        @JvmStatic
+        fun onListenClick(event: (Int, Int) -> Unit, holder: RecyclerView.ViewHolder, view: View) {
+            event.invoke(holder.adapterPosition, holder.itemViewType)
+        }
+
+        @JvmStatic
+        fun onStartClick(adapter: DrawingStudyItemAdapter, holder: ItemViewHolder, context: Context, view: View) =
+            adapter.onStartClick(holder, context, view)
     }
 }

@@ -36,17 +36,17 @@ public final class DrawingStudyItemClickListener implements View.OnClickListener
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                DrawingStudyItemAdapter.onIntensiveWritingClick(adapter, request, holder, view);
+                adapter.onIntensiveWritingClick(request, holder, view);
                 break;
             case 1:
-                DrawingStudyItemAdapter.onEditCheckChanged(adapter, request, holder, view);
+                adapter.onEditCheckChanged(request, holder, view);
                 break;
             case 2:
-                DrawingStudyItemAdapter.onItemClick(adapter, request, holder, view);
+                adapter.onItemClick(request, holder, view);
                 break;
             // Mode 3 and any other value open associations.
             default:
-                DrawingStudyItemAdapter.onAssociationsClick(adapter, request, holder, view);
+                adapter.onAssociationsClick(request, holder, view);
                 break;
         }
     }

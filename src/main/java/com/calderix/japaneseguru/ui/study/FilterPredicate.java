@@ -31,6 +31,6 @@ public final class FilterPredicate implements Predicate {
 
     @Override
     public boolean test(Object t) {
-        return DrawingStudyItemAdapter.testPredicate(this.filter, t);
+        return (Boolean) this.filter.invoke(t);
     }
 }

@@ -27,10 +27,10 @@ public final class ItemDetailsComponentClickListener implements View.OnClickList
         // 0 handles component buttons. Every other id handles radical buttons.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setComponents$1$2.onComponentButtonClick(this.fragment, this.context, this.button, view);
+                ComponentsButtonHandlersKt.onMoreClick(this.fragment, this.context, this.button, view);
                 return;
             default:
-                ItemDetailsFragment$setRadicals$1$2.onRadicalButtonClick(this.fragment, this.context, this.button, view);
+                ItemDetailsFragment.onRadicalButtonClick(this.fragment, this.context, this.button, view);
                 return;
         }
     }

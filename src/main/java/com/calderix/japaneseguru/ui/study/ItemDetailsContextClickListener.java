@@ -23,16 +23,16 @@ public final class ItemDetailsContextClickListener implements View.OnClickListen
         // handler receives the context before the fragment.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setDecomposition$10$2.onDecompositionInfoClick(this.context, this.fragment, view);
+                ItemDetailsFragment.onDecompositionInfoClick(this.context, this.fragment, view);
                 return;
             case 1:
-                ItemDetailsFragment$setExampleSentences$1$2.onSentencesClick(this.context, this.fragment, view);
+                ItemDetailsFragmentSetExampleSentences12.Companion.onSentencesClick(this.fragment, this.context);
                 return;
             case 2:
-                ItemDetailsFragment$setGrammarPoints$2$2.showInfoMessage(this.context, this.fragment, view);
+                ItemDetailsFragment.showGrammarInfoMessage(this.context, this.fragment, view);
                 return;
             case 3:
-                ItemDetailsFragment$setKanaOpposite$3$2.showInfoOnClick(this.context, this.fragment, view);
+                KanaOppositeClickHandlers.showInfoOnClick(this.context, this.fragment, view);
                 return;
             case 4:
                 ItemDetailsFragment.onUserNotesClick(this.context, this.fragment, view);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import app.database.WordEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -11,11 +12,11 @@ import kotlin.jvm.internal.Ref
 internal object ItemDetailsFragmentSetDecomposition10 {
         // Loads the decomposition in the background, then builds its views on the main thread
         suspend fun execute(
-            decompositionCharacters: Ref.ObjectRef<ArrayList<String>>,
-            decomposition: Ref.ObjectRef<ArrayList<String>?>,
+            decompositionCharacters: Ref.ObjectRef<List<WordEntry>>,
+            decomposition: Ref.ObjectRef<String>,
             fragment: ItemDetailsFragment,
-            wordViews: MutableMap<String?, View?>,
-            decompositionLayout: LinearLayout?,
+            wordViews: Map<String, View>,
+            decompositionLayout: LinearLayout,
             context: Context,
             inflater: LayoutInflater,
             frameParams: LinearLayout.LayoutParams,
@@ -25,19 +26,15 @@ internal object ItemDetailsFragmentSetDecomposition10 {
             titleSeparatorParams: LinearLayout.LayoutParams,
             verticalSeparatorParams: LinearLayout.LayoutParams,
         ) {
-                // ItemDetailsFragmentSetDecomposition101 fills decompositionCharacters and
-                // decomposition off the main thread. The Ref holders are the only way its results
-                // reach the next step.
+                // The entries of the decomposition's characters are read off the main thread. The
+                // Ref holders are the only way the results reach the next step.
                 withContext(Dispatchers.IO) {
-                    ItemDetailsFragmentSetDecomposition101.execute(
-                        decompositionCharacters,
-                        decomposition
-                    )
+                    decompositionCharacters.element = (loadDecompositionCharacters(decomposition.element) ?: emptyList()).onEach { it.fillReadingTexts() }
                 }
                 // Runs only after the IO step has returned. Views are created here because they
                 // must be built on the main thread from the filled Ref values.
                 withContext(Dispatchers.Main) {
-                    ItemDetailsFragmentSetDecomposition102.execute(
+                    DecompositionCoroutine(
                         decompositionCharacters,
                         decomposition,
                         fragment,
@@ -51,7 +48,7 @@ internal object ItemDetailsFragmentSetDecomposition10 {
                         marginLastFrameParams,
                         titleSeparatorParams,
                         verticalSeparatorParams
-                    )
+                    ).applyDecomposition()
                 }
         }
 }

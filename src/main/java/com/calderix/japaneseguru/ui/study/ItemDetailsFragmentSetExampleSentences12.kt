@@ -187,7 +187,7 @@ internal class ItemDetailsFragmentSetExampleSentences12 {
                         view.findViewById<ProgressBar>(R.id.sentencesLoading).visibility = View.GONE
                 }
 
-                private fun onNextExampleClick(
+                fun onNextExampleClick(
                     fragment: ItemDetailsFragment,
                     view: View,
                     examples: Ref.ObjectRef<MutableList<ReferenceItem>>,
@@ -202,7 +202,7 @@ internal class ItemDetailsFragmentSetExampleSentences12 {
                         }
                 }
 
-                private fun onDetailsClick(fragment: ItemDetailsFragment, button: MaterialButton, word: String) {
+                fun onDetailsClick(fragment: ItemDetailsFragment, button: MaterialButton, word: String) {
                     // Ignores clicks that follow the previous one within a second
                     if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
                         // The time is stored before loading. A tap at 5000 ms blocks taps until
@@ -222,7 +222,7 @@ internal class ItemDetailsFragmentSetExampleSentences12 {
                     button.isEnabled = true
                 }
 
-                private fun onSentencesClick(fragment: ItemDetailsFragment, context: Context) {
+                fun onSentencesClick(fragment: ItemDetailsFragment, context: Context) {
                     if (fragment.unlocked) {
                         // Falls back to MainActivity.instance when the fragment has no activity;
                         // throws if that is null too.

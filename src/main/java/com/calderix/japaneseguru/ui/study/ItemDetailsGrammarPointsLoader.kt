@@ -23,7 +23,7 @@ suspend fun ItemDetailsFragment.loadGrammarPoints(
 ) {
 	// Initialize grammar points off main thread
 	withContext(Dispatchers.IO) {
-		loadGrammarPointsData(grammarPoints, completeList, this@loadGrammarPoints)
+		ItemDetailsFragmentSetGrammarPoints21.execute(grammarPoints, completeList?.filterNotNull(), this@loadGrammarPoints)
 	}
 
 	// Add views to layout on the main thread

@@ -30,7 +30,7 @@ public final class ItemDetailsMultiClickListener implements View.OnClickListener
         // value go to the favorite handler of the list-management adapter.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setActiveLists$2$2.onStudyItemClick((ItemDetailsFragment) this.first, (View) this.second, (WordEntry) this.third, view);
+                ItemDetailsFragment.onStudyItemClick((ItemDetailsFragment) this.first, (View) this.second, (WordEntry) this.third, view);
                 return;
             case 1:
                 CharactersFragment.CharacterItemAdapter.onCharacterClick((CharactersFragment.CharacterItemAdapter) this.first, (CharactersFragment.CharacterItemAdapter.ItemViewHolder) this.second, (String) this.third, view);

@@ -28,10 +28,10 @@ public final class ItemDetailsSectionClickListener implements View.OnClickListen
         // to onDecompositionClick.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setDecomposition$10$2.onDecompositionItemClick(this.fragment, this.button, this.wordEntry, view);
+                ItemDetailsFragment.onDecompositionClick(this.fragment, this.button, this.wordEntry, view);
                 return;
             case 1:
-                ItemDetailsFragment$setKanaOpposite$3$2.onKanaOppositeButtonClick(this.fragment, this.button, this.wordEntry, view);
+                KanaOppositeClickHandlers.loadDetailsOnClick(this.fragment, this.button, this.wordEntry, view);
                 return;
             default:
                 ItemDetailsFragment.onDecompositionClick(this.fragment, this.button, this.wordEntry, view);

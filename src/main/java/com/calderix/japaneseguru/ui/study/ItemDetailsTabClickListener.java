@@ -9,6 +9,8 @@ import com.calderix.japaneseguru.classes.CustomFragment;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Ref;
+
 import app.database.WordEntry;
 import app.database.Verb;
 
@@ -41,7 +43,7 @@ public final class ItemDetailsTabClickListener implements View.OnClickListener {
         // value go to onTabItemClick, which reads the slots in the order first, third, second.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setExampleSentences$1$2.onNextExampleClick((ItemDetailsFragment) this.fragment, (View) this.first, (WordEntry) this.second, (Context) this.third, view);
+                ItemDetailsFragmentSetExampleSentences12.Companion.onNextExampleClick((ItemDetailsFragment) this.fragment, (View) this.first, (Ref.ObjectRef) this.second, (Context) this.third);
                 return;
             case 1:
                 ItemDetailsFragment.setTranslations2((ItemDetailsFragment) this.fragment, (TextView) this.first, (String) this.second, (LinkedHashMap) this.third, view);

@@ -25,13 +25,13 @@ public final class ItemDetailsTextButtonClickListener implements View.OnClickLis
         // Ids 0 to 2 are listed. Any other value goes to handleTranslationClick.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setExampleSentences$1$2.onDetailsClick(this.fragment, this.button, this.text, view);
+                ItemDetailsFragmentSetExampleSentences12.Companion.onDetailsClick(this.fragment, this.button, this.text);
                 return;
             case 1:
-                ItemDetailsFragment$setGrammarPoints$2$2.onDetailsClick(this.fragment, this.button, this.text, view);
+                ItemDetailsFragmentSetExampleSentences12.Companion.onDetailsClick(this.fragment, this.button, this.text);
                 return;
             case 2:
-                ItemDetailsFragment$setRadicals$1$2.onCharacterButtonClick(this.fragment, this.button, this.text, view);
+                ItemDetailsFragmentSetExampleSentences12.Companion.onDetailsClick(this.fragment, this.button, this.text);
                 return;
             default:
                 ItemDetailsFragment.handleTranslationClick(this.fragment, this.button, this.text, view);

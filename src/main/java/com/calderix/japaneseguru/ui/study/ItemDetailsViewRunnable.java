@@ -26,10 +26,10 @@ public final class ItemDetailsViewRunnable implements Runnable {
         // entry.
         switch (this.actionId) {
             case 0:
-                ItemDetailsFragment$setActiveLists$2$2.refreshActiveLists(this.fragment, this.view, this.itemEntry);
+                ItemDetailsFragment.refreshActiveLists(this.fragment, this.view, this.itemEntry);
                 return;
             default:
-                ItemDetailsFragment$setGrammarPoints$2$2.reloadGrammarPoints(this.fragment, this.view, this.itemEntry);
+                ItemDetailsFragment.reloadGrammarPoints(this.fragment, this.view, this.itemEntry);
                 return;
         }
     }

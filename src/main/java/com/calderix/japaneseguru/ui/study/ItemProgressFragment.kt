@@ -30,7 +30,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
-import com.calderix.japaneseguru.classes.DBGlossaryHelper
+import app.database.StudyDatabaseHelper as DBGlossaryHelper
 import app.database.WordEntry as DrawingStudy
 import app.database.StudyModule
 import com.calderix.japaneseguru.classes.Utils
@@ -955,11 +955,13 @@ class ItemProgressFragment : CustomFragment() {
      * These helpers receive the fragment explicitly because they run from posted callbacks.
      */
     companion object {
-        private fun showProgressAfterReset(itemProgressFragment: ItemProgressFragment) {
+        @JvmStatic
+        fun showProgressAfterReset(itemProgressFragment: ItemProgressFragment) {
             itemProgressFragment.progressBar.visibility = View.VISIBLE
         }
 
-        private fun showLayoutAnimated(hiddenLayout: FrameLayout, itemProgressFragment: ItemProgressFragment) {
+        @JvmStatic
+        fun showLayoutAnimated(hiddenLayout: FrameLayout, itemProgressFragment: ItemProgressFragment) {
             hiddenLayout.visibility = View.VISIBLE
             itemProgressFragment.setAnimation(hiddenLayout, R.anim.animation_bubble_in_right, 600, true)
             itemProgressFragment.currentView?.postDelayed(
@@ -967,7 +969,8 @@ class ItemProgressFragment : CustomFragment() {
             )
         }
 
-        private fun fadeOutPanda(itemProgressFragment: ItemProgressFragment) {
+        @JvmStatic
+        fun fadeOutPanda(itemProgressFragment: ItemProgressFragment) {
             val img = itemProgressFragment.currentView!!.findViewById<ImageView>(R.id.panda)
             itemProgressFragment.fadeOutAndHideImage(img)
         }
@@ -976,7 +979,8 @@ class ItemProgressFragment : CustomFragment() {
          * Runs after the reset update. It reloads the study lists, refreshes every detail and
          * contents screen showing this item, and then closes the activity.
          */
-        private fun finishAfterReset(itemProgressFragment: ItemProgressFragment) {
+        @JvmStatic
+        fun finishAfterReset(itemProgressFragment: ItemProgressFragment) {
             val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
             studyListsFragment?.load(true)
             itemProgressFragment.progressBar.visibility = View.GONE
@@ -998,6 +1002,16 @@ class ItemProgressFragment : CustomFragment() {
             }
             // The activity is finished last so the other screens are refreshed before it closes.
             itemProgressFragment.activity.finish()
+        }
+
+        @JvmStatic
+        fun onBackClick(itemProgressFragment: ItemProgressFragment, view: View) {
+            itemProgressFragment.activity.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onManageListsClick(itemProgressFragment: ItemProgressFragment, view: View) {
+            itemProgressFragment.manageLists()
         }
     }
 }

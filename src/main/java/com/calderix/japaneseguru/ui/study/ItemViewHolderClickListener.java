@@ -19,10 +19,10 @@ public final class ItemViewHolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                StudyListManagementFragment.StudyListManagementItemAdapter.onCheckRowClicked(holder, view);
+                holder.getCheckBox().toggle();
                 break;
             default:
-                StudyListManagementFragment.StudyListManagementItemAdapter.onRowClicked(holder, view);
+                holder.getCheckBox().toggle();
                 break;
         }
     }

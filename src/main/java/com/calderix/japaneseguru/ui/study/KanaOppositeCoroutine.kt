@@ -29,7 +29,7 @@ class KanaOppositeCoroutine(private val decompositionCharacters: Ref.ObjectRef<A
         // decompositionCharacters.element holds at that point.
         withContext(Dispatchers.IO) {
             try {
-                lookupKanaOpposite(decompositionCharacters, decomposition)
+                fragment.setKanaOppositeDecomposition(decompositionCharacters as Ref.ObjectRef<MutableList<WordEntry>?>, decomposition)
             } catch (_: Exception) {
             }
         }
@@ -64,7 +64,7 @@ class KanaOppositeCoroutine(private val decompositionCharacters: Ref.ObjectRef<A
                     val word = sortedListMap[position] ?: continue
                     if (word.kanji != fragment.currentDrawingStudy.kanji) {
                         requestLayout = true
-                        val itemCardView = inflater.inflate(R.layout.component_item, null, false)
+                        val itemCardView = inflater.inflate(R.layout.kana_opposite_item, null, false)
                         // When locked, the overlay card takes taps and shows info instead of
                         // opening details.
                         if (!fragment.unlocked) {

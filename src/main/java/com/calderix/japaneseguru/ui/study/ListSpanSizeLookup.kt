@@ -8,16 +8,16 @@ class ListSpanSizeLookup(
     private val fragment: StudyContentsFragment
 ) : GridLayoutManager.SpanSizeLookup() {
     /**
-     * Header layouts take one span and every other row takes listSpanCount. A null adapter yields
-     * listSpanCount, and an exception yields 1.
+     * Header layouts take the whole row (listSpanCount) and every other row one span. A null
+     * adapter yields 1, and an exception yields 1.
      */
     override fun getSpanSize(position: Int): Int {
         return try {
             val item = adapter?.getItemViewType(position)
-            if (item == R.layout.study_drawing_header || item == R.layout.study_word_header) {
-                1
+            if (item == R.layout.study_item_sticky_header || item == R.layout.study_item_header) {
+                fragment.getListSpanCount()
             } else {
-                fragment.listSpanCount
+                1
             }
         } catch (e: Exception) {
             1

@@ -10,7 +10,7 @@ internal class LoadCompletedAction(
 
 	private fun updateLists() {
 		// Throws if currentView is null.
-		listsFragment.searchView = listsFragment.currentView!!
+		listsFragment.setSearchView(listsFragment.currentView!!)
 		listsFragment.setData()
 		listsFragment.updateProgress()
 		listsFragment.loadOnlineLists(listsFragment.currentView!!)

@@ -32,7 +32,7 @@ public final class MultiFragmentClickListener implements View.OnClickListener {
                 CharactersWritingFragment.dismissOnClick((CharactersWritingFragment) target, view);
                 break;
             case 2:
-                DrawingStudyItemAdapter.onSortClick((DrawingStudyItemAdapter) target, view);
+                ((DrawingStudyItemAdapter) target).onSortClick(view);
                 break;
             case 3:
                 // Mode 3 targets the SwitchCompat itself, not a fragment.

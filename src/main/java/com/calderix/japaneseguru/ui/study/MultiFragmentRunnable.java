@@ -33,7 +33,7 @@ public final class MultiFragmentRunnable implements Runnable {
                 ItemDetailsFragment.showLayout((LinearLayout) target);
                 break;
             default:
-                StudyListManagementFragment.loadFromPost((StudyListManagementFragment) target);
+                ((StudyListManagementFragment) target).load();
                 break;
         }
     }

@@ -181,7 +181,7 @@ private fun StudyListsFragment.resetOnlineAdapter(
     refreshOnline?.visibility = View.VISIBLE
 }
 
-private fun StudyListsFragment.setOnlineAdapterWithItems(
+fun StudyListsFragment.setOnlineAdapterWithItems(
     fragment: StudyListsFragment,
     swipeContainerOnline: View,
     glistGroups: MutableList<DrawingList>

@@ -11,7 +11,7 @@ internal object OpenDataManagementAction : Function0<Unit> {
 
 	private fun openDataManagement() {
 		// The flag is set before the tab switch, so it is already true when settings opens.
-		SettingsFragment.launchDataManagement = true
-		MainActivity.instance!!.bottomNavigation.selectedItemId = R.id.nav_settings
+		SettingsFragment.setLaunchDataManagement(true)
+		MainActivity.instance!!.bottomNavigationView.selectedItemId = R.id.navigation_settings
 	}
 }

@@ -20,10 +20,10 @@ public final class ProgressClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ProgressFragment$loadCalendar$1.showNextMonth(this.fragment, view);
+                ProgressFragment.showNextMonth(this.fragment, view);
                 return;
             case 1:
-                ProgressFragment$loadCalendar$1.showPreviousMonth(this.fragment, view);
+                ProgressFragment.showPreviousMonth(this.fragment, view);
                 return;
             case 2:
                 ProgressFragment.goBack(this.fragment, view);

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.Utils
 
-import databinding.CalendarBinding
+import app.binding.CalendarScreenBinding as CalendarBinding
 
 import java.time.DayOfWeek
 import java.time.Instant

@@ -19,7 +19,7 @@ public final class ProgressRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ProgressFragment$loadCalendar$1.selectToday(this.fragment);
+                ProgressFragment.selectToday(this.fragment);
                 return;
             case 1:
                 ProgressFragment.populateAndAnimate(this.fragment);

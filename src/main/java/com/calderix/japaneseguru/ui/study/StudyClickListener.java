@@ -29,19 +29,19 @@ public final class StudyClickListener implements View.OnClickListener {
         // a View for action 0, a day view container for action 4.
         switch (this.action) {
             case 0:
-                ProgressFragment$loadCalendar$1.returnToToday((ProgressFragment) this.first, (View) this.second, view);
+                ProgressFragment.returnToToday((ProgressFragment) this.first, (View) this.second, view);
                 return;
             case 1:
                 CharactersWritingFragment.FilterItemAdapter.onHolderClick((CharactersWritingFragment.FilterItemAdapter) this.first, (CharactersWritingFragment.FilterItemAdapter.ItemViewHolder) this.second, view);
                 return;
             case 2:
-                DrawingStudyItemAdapter.onUpdateClick((DrawingStudyItemAdapter) this.first, (Context) this.second, view);
+                ((DrawingStudyItemAdapter) this.first).onUpdateClick((Context) this.second, view);
                 return;
             case 3:
                 ItemDetailsFragment.handleTranslationClick((ItemDetailsFragment) this.first, (MaterialButton) this.second, view);
                 return;
             case 4:
-                ProgressFragment$configureBinders$DayViewContainer.onDayClick((ProgressFragment) this.first, (ProgressFragment$configureBinders$DayViewContainer) this.second, view);
+                ProgressFragment.onDayClick((ProgressFragment) this.first, (ProgressFragmentDayViewContainer) this.second, view);
                 return;
             case 5:
                 StudyListsFragment.StudyListsItemAdapter.onSwitchClick((StudyListsFragment.StudyListsItemAdapter) this.first, (StudyListsFragment.StudyListsItemAdapter.ItemViewHolder) this.second, view);

@@ -22,28 +22,28 @@ public final class StudyContentsActionRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                StudyContentsFragment$actionDelete$action$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                StudyContentsFragmentActionDeleteAction111.INSTANCE.finish(this.fragment, this.callback);
                 return;
             case 1:
-                StudyContentsFragment$actionDelete$action$1$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                StudyContentsFragmentActionDeleteAction111.INSTANCE.finish(this.fragment, this.callback);
                 return;
             case 2:
-                StudyContentsFragment$actionSaveFavorites$action$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                StudyContentsFragmentActionSaveFavoritesAction111.INSTANCE.finish(this.fragment, this.callback);
                 return;
             case 3:
-                StudyContentsFragment$actionSaveFavorites$action$1$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                StudyContentsFragmentActionSaveFavoritesAction111.INSTANCE.finish(this.fragment, this.callback);
                 return;
             case 4:
-                StudyContentsFragment$actionSaveProgress$action$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                StudyContentsFragmentActionSaveProgressAction111.INSTANCE.finish(this.fragment, this.callback);
                 return;
             case 5:
-                StudyContentsFragment$actionSaveProgress$action$1$1$1.hideProgressAndEnable(this.fragment, this.callback);
+                StudyContentsFragmentActionSaveProgressAction111.INSTANCE.finish(this.fragment, this.callback);
                 return;
             default:
                 // The default branch populates characters. It is reached by action 6 from the
                 // two-argument constructor and by any unlisted value.
                 Function0 callback = this.callback;
-                StudyContentsFragment$setAdapterCharacters$2.populateCharacters(this.fragment, callback);
+                SetAdapterCharactersKt.populateCharacters(this.fragment, callback);
                 return;
         }
     }

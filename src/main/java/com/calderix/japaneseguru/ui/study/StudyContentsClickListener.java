@@ -21,28 +21,28 @@ public final class StudyContentsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                StudyContentsFragment.onCreateViewClick2(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda3().invoke(this.fragment, view);
                 return;
             case 1:
-                StudyContentsFragment.onCreateViewClick4(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda4().invoke(this.fragment, view);
                 return;
             case 2:
-                StudyContentsFragment.handleViewClick(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda6().invoke(this.fragment, view);
                 return;
             case 3:
-                StudyContentsFragment.handleToolbarClick(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda8().invoke(this.fragment, view);
                 return;
             case 4:
-                StudyContentsFragment.onRefreshClick(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda10().invoke(this.fragment, view);
                 return;
             case 5:
-                StudyContentsFragment.onCreateViewClick11(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda11().invoke(this.fragment, view);
                 return;
             case 6:
-                StudyContentsFragment.onCreateViewClick(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda11().invoke(this.fragment, view);
                 return;
             case 7:
-                StudyContentsFragment.onSearchViewClick(this.fragment, view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda13().invoke(this.fragment, null);
                 return;
             default:
                 StudyContentsFragment.onProgressButtonClick(this.fragment, view);

@@ -19,12 +19,12 @@ internal class StudyContentsListUpdateAction(
             ApplicationController.Companion.instance().database,
             list.tertiary
         )
-        // When isPlaying is null, nothing beyond the list save happens.
-        if (list.isPlaying != null) {
+        // When words is null, nothing beyond the list save happens.
+        if (list.words != null) {
             val r = Runnable {
                 // An entry is either a plain word or "word|value|value|..." carrying custom values
                 val map = LinkedHashMap<String, String>()
-                for (entry in list.isPlaying!!) {
+                for (entry in list.words!!) {
                     var word: String = entry
                     if (word.length > 0) {
                         var value = ""

@@ -20,21 +20,21 @@ public final class StudyContentsMenuItemListener implements MenuItem.OnMenuItemC
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.action) {
             case 0:
-                return StudyContentsFragment.onMenuItemSelected(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda14().invoke(this.fragment, menuItem);
             case 1:
-                return StudyContentsFragment.onOptionsItemSelected$lambda$22$handleMenuItemSelected(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda15().invoke(this.fragment, menuItem);
             case 2:
-                return StudyContentsFragment.onOptionsItemSelected$lambda$28$menuItemHandler16(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda16().invoke(this.fragment, menuItem);
             case 3:
-                return StudyContentsFragment.onPrepareOptionsMenu$lambda$2$handleMenuItemSelected(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda17().invoke(this.fragment, menuItem);
             case 4:
-                return StudyContentsFragment.onPrepareOptionsMenu$lambda$10$handleMenuItemSelected(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda18().invoke(this.fragment, menuItem);
             case 5:
-                return StudyContentsFragment.onPrepareOptionsMenu$lambda$17$handleMenuItemSelected(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda19().invoke(this.fragment, menuItem);
             case 6:
-                return StudyContentsFragment.onPrepareOptionsMenu$lambda$18$handleMenuItemSelected(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda20().invoke(this.fragment, menuItem);
             default:
-                return StudyContentsFragment.onOptionsItemSelected$lambda$22$menuItemHandler(this.fragment, menuItem);
+                return StudyContentsFragment.Companion.getOnCreateViewLambda13().invoke(this.fragment, menuItem);
         }
     }
 }

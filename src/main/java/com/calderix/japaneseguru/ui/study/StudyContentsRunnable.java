@@ -19,34 +19,34 @@ public final class StudyContentsRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                StudyContentsFragment$actionSelection$completed$1.refreshAfterSelectionChange(this.fragment);
+                StudyContentsFragmentActionSelectionCompleted1.Companion.refreshAfterSelectionChange(this.fragment);
                 return;
             case 1:
-                StudyContentsFragment.saveSelection2(this.fragment);
+                this.fragment.updateData(false);
                 return;
             case 2:
-                StudyContentsFragment.onSaveAction(this.fragment);
+                this.fragment.updateInformation();
                 return;
             case 3:
-                StudyContentsFragment.showHideSearchRun(this.fragment);
+                StudyContentsFragment.Companion.getOnCreateViewLambda13().invoke(this.fragment, null);
                 return;
             case 4:
-                StudyContentsFragment.onOnlineListLoaded(this.fragment);
+                StudyContentsFragment.refreshWords(this.fragment);
                 return;
             case 5:
-                StudyContentsFragment.onCreateViewStep5(this.fragment);
+                StudyContentsFragment.Companion.getOnCreateViewLambda6Lambda5().invoke(this.fragment);
                 return;
             case 6:
-                StudyContentsFragment.updateInformationRun(this.fragment);
+                this.fragment.updateInformation();
                 return;
             case 7:
-                StudyContentsFragment.loadOnlineListDone(this.fragment);
+                StudyContentsFragment.resetOnlineViews(this.fragment);
                 return;
             case 8:
                 StudyContentsFragment.showNoResultsOnline(this.fragment);
                 return;
             default:
-                StudyContentsFragment.onCreateViewStep7(this.fragment);
+                StudyContentsFragment.Companion.getOnCreateViewLambda8Lambda7().invoke(this.fragment);
                 return;
         }
     }

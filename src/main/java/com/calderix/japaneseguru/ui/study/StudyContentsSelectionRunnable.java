@@ -22,10 +22,10 @@ public final class StudyContentsSelectionRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                StudyContentsFragment$onContextItemSelected$4.hideProgressAndDismiss(this.fragment, this.dialog);
+                ContextDialogAction.Companion.hideProgressAndDismiss(this.fragment, this.dialog);
                 return;
             default:
-                StudyContentsFragment$onContextItemSelected$4.showDialogOnView(this.fragment, this.dialog);
+                ContextDialogAction.Companion.showDialogOnView(this.fragment, this.dialog);
                 return;
         }
     }

@@ -6,10 +6,10 @@ package com.calderix.japaneseguru.ui.study;
 public final class StudyContentsUpdateRunnable implements Runnable {
     public final int mode;
     public final StudyContentsFragment fragment;
-    public final S6.f_2 item;
+    public final app.dialog.OptionDialog item;
     public final app.database.Verb request;
 
-    public StudyContentsUpdateRunnable(app.database.Verb request, StudyContentsFragment fragment, S6.f_2 item, int mode) {
+    public StudyContentsUpdateRunnable(app.database.Verb request, StudyContentsFragment fragment, app.dialog.OptionDialog item, int mode) {
         this.mode = mode;
         this.request = request;
         this.fragment = fragment;
@@ -20,11 +20,11 @@ public final class StudyContentsUpdateRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyContentsFragment$updateList$1$1.applyListUpdate(request, fragment, item);
+                new StudyContentsListUpdateAction(fragment, item).invoke(request);
                 break;
             // Every mode except 0 refreshes instead of applying the update.
             default:
-                StudyContentsFragment$updateList$1$1.refreshAfterUpdate(request, fragment, item);
+                fragment.refresh(request);
                 break;
         }
     }

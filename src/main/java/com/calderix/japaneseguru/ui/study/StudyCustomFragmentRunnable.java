@@ -22,7 +22,7 @@ public final class StudyCustomFragmentRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                StudyContentsFragment.loadStudiesDone((StudyContentsFragment) this.fragment, this.refresh);
+                StudyContentsFragment.loadFinished((StudyContentsFragment) this.fragment, this.refresh);
                 return;
             default:
                 StudyListsFragment.loadWithRefresh((StudyListsFragment) this.fragment, this.refresh);

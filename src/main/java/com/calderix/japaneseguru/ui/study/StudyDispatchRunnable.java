@@ -30,27 +30,27 @@ public final class StudyDispatchRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                StudyContentsFragment$setAdapterWords$2.updateWordsLayout((StudyContentsFragment) this.first, (View) this.second);
+                ((StudyContentsFragment) this.first).setAdapterWords((View) this.second, false);
                 return;
             case 1:
-                StudyListManagementFragment$deleteList$1.onListDeleted((Verb) this.first, (StudyListManagementFragment) this.second);
+                DeleteListAction.Companion.runDelete((Verb) this.first, (StudyListManagementFragment) this.second);
                 return;
             case 2:
-                StudyListManagementFragment$loadLists$1.onListsLoaded((StudyListManagementFragment) this.first, (StudyListManagementFragment) this.second);
+                ((StudyListManagementFragment) this.first).load();
                 return;
             case 3:
-                StudyListsFragment$updateData$1$1.applyResults((List) this.first, (StudyListsFragment) this.second);
+                ((StudyListsFragment) this.second).updateData(false, false);
                 return;
             case 4:
                 ItemProgressFragment.showLayoutAnimated((FrameLayout) this.first, (ItemProgressFragment) this.second);
                 return;
             case 5:
-                StudyContentsFragment.loadOnlineListAdd((Function1) this.first, (Verb) this.second);
+                ((Function1) this.first).invoke((Verb) this.second);
                 return;
             case 6:
                 // Action 6 reads the tab from second and the fragment from first, the reverse of
                 // the dedicated constructor's parameter order.
-                StudyContentsFragment$setTabLayout$1.selectTab((TabLayout.Tab) this.second, (StudyContentsFragment) this.first);
+                TabSelectionListener.Companion.selectTab((TabLayout.Tab) this.second, (StudyContentsFragment) this.first);
                 return;
             default:
                 StudyListsFragment.refreshSelectionProgress((StudyListsFragment) this.first, (Verb) this.second);

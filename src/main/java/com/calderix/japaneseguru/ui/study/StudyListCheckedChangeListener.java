@@ -38,7 +38,7 @@ public final class StudyListCheckedChangeListener implements CompoundButton.OnCh
                 ItemDetailsFragment.onIncludedToggled((ItemDetailsFragment) this.first, (ImageView) this.second, (TextView) this.third, (SwitchCompat) this.fourth, compoundButton, z);
                 return;
             case 1:
-                StudyListManagementFragment.StudyListManagementItemAdapter.onCheckChanged((Verb) this.first, (StudyListManagementFragment.StudyListManagementItemAdapter) this.second, (StudyListManagementFragment.StudyListManagementItemAdapter.ItemViewHolder) this.third, (Context) this.fourth, compoundButton, z);
+                ((StudyListManagementFragment.StudyListManagementItemAdapter) this.second).onCheckChanged((Verb) this.first, (StudyListManagementFragment.StudyListManagementItemAdapter.ItemViewHolder) this.third, (Context) this.fourth, compoundButton, z);
                 return;
             default:
                 StudyListsFragment.StudyListsItemAdapter.onItemCheckedChange((Verb) this.first, (StudyListsFragment.StudyListsItemAdapter) this.second, (StudyListsFragment.StudyListsItemAdapter.ItemViewHolder) this.third, (Context) this.fourth, compoundButton, z);

@@ -16,29 +16,29 @@ public final class StudyListEditionActionRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListEditionFragment$addTab$1$1.onAddTab(fragment);
+                fragment.addTabDone();
                 break;
             case 1:
-                StudyListEditionFragment$unlock$1.onUnlock(fragment);
+                fragment.unlock();
                 break;
             case 2:
-                StudyListEditionFragment.showFirstTab(fragment);
+                fragment.showFirstTab();
                 break;
             case 3:
-                StudyListEditionFragment.loadTabs(fragment);
+                fragment.addTabFromLists();
                 break;
             case 4:
-                StudyListEditionFragment.hideKeyboard(fragment);
+                fragment.hideKeyboard();
                 break;
             case 5:
-                StudyListEditionFragment.showProgress(fragment);
+                fragment.showProgress();
                 break;
             case 6:
-                StudyListEditionFragment.refreshAfterReset(fragment);
+                fragment.refreshAfterReset();
                 break;
             // There is no range check, so a mode of 7, 8 or -1 all select the current tab.
             default:
-                StudyListEditionFragment.selectCurrentTab(fragment);
+                fragment.addTabDone();
                 break;
         }
     }

@@ -19,20 +19,20 @@ public final class StudyListEditionClickListener implements View.OnClickListener
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                StudyListEditionFragment.onSaveClick(fragment, view);
+                fragment.getFloatingActionButtonSave().performClick();
                 break;
             case 1:
-                StudyListEditionFragment.onCancelClick(fragment, view);
+                fragment.getFloatingActionButtonCancel().performClick();
                 break;
             case 2:
-                StudyListEditionFragment.onTopClick(fragment, view);
+                fragment.getFloatingActionButtonTop().performClick();
                 break;
             case 3:
-                StudyListEditionFragment.onAddSectionClick(fragment, view);
+                fragment.getButtonSection().performClick();
                 break;
             // Mode 4 and any other unlisted value go to unlock.
             default:
-                StudyListEditionFragment.onUnlockClick(fragment, view);
+                fragment.unlock();
                 break;
         }
     }

@@ -23,11 +23,11 @@ public final class StudyListEditionDelayedRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListEditionFragment.requestTextFocus(text, view, fragment);
+                fragment.showKeyboardFirst(view, text);
                 break;
             // Any mode but 0 requests focus and then shows the keyboard.
             default:
-                StudyListEditionFragment.requestFocusThenKeyboard(text, view, fragment);
+                fragment.showKeyboardSecond(view, text);
                 break;
         }
     }

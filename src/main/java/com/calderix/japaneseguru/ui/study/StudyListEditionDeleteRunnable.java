@@ -7,9 +7,9 @@ package com.calderix.japaneseguru.ui.study;
 public final class StudyListEditionDeleteRunnable implements Runnable {
     public final int mode;
     public final StudyListEditionFragment fragment;
-    public final S6.f_2 item;
+    public final app.dialog.OptionDialog item;
 
-    public StudyListEditionDeleteRunnable(StudyListEditionFragment fragment, S6.f_2 item, int mode) {
+    public StudyListEditionDeleteRunnable(StudyListEditionFragment fragment, app.dialog.OptionDialog item, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.item = item;
@@ -19,17 +19,17 @@ public final class StudyListEditionDeleteRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListEditionFragment$delete$1.confirmDelete(fragment, item);
+                fragment.delete();
                 break;
             case 1:
-                StudyListEditionFragment$delete$1.deleteItem(fragment, item);
+                fragment.delete();
                 break;
             case 2:
-                StudyListEditionFragment$duplicate$duplicate$1.duplicateAll(fragment, item);
+                fragment.duplicate();
                 break;
             // Mode 3 and every other unlisted value duplicate a single item.
             default:
-                StudyListEditionFragment$duplicate$duplicate$1.duplicateItem(fragment, item);
+                fragment.duplicate();
                 break;
         }
     }

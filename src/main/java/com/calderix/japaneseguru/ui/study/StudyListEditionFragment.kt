@@ -51,6 +51,12 @@ class StudyListEditionFragment : CustomFragment() {
 
     companion object {
         var tabSelection: Int = 0
+
+        /** The close button of a tab: the tab goes after a confirmation, unless it is the last one. */
+        @JvmStatic
+        fun onTabItemClick(fragment: StudyListEditionFragment, tabItem: TabItemData, context: Context, list: DrawingList?, view: View) {
+            tabItem.tab?.let { fragment.onTabItemClick(tabItem, context, it) }
+        }
     }
 
     lateinit var activity: CustomActivity
@@ -471,7 +477,7 @@ class StudyListEditionFragment : CustomFragment() {
         var items: String = ""
     }
 
-    private fun addTabDone() {
+    fun addTabDone() {
         val tab = tabLayout.getTabAt(tabLayout.selectedTabPosition)
 
         tab?.select()
@@ -509,29 +515,7 @@ class StudyListEditionFragment : CustomFragment() {
                 tabCloseButton.visibility = View.GONE
             }
             tabCloseButton.setOnClickListener {
-                // The last remaining tab cannot be removed. The user only sees an info message.
-                if (tabs.size > 1) {
-                    val dialog = OptionDialog()
-                    dialog.show(
-                        activity,
-                        R.drawable.ic_info_black_64dp,
-                        tabItem.section,
-                        Utils.getString(context, R.string.list_edition_tab_delete),
-                        R.drawable.ic_delete_black_24dp,
-                        Utils.getString(context, R.string.app_delete),
-                        true,
-                        true
-                    ) {
-                        removeTab(tabItem, tab)
-                    }
-                } else {
-                    Utils.showInfo(
-                        Utils.getString(context, R.string.list_edition_tab_last_title),
-                        R.drawable.ic_settings_blue_64dp,
-                        Utils.getString(context, R.string.list_edition_tab_last),
-                        activity
-                    )
-                }
+                onTabItemClick(tabItem, context, tab)
             }
             tabItem.tabCloseButton = tabCloseButton
 
@@ -624,6 +608,32 @@ class StudyListEditionFragment : CustomFragment() {
         }
     }
 
+    private fun onTabItemClick(tabItem: TabItemData, context: Context, tab: TabLayout.Tab) {
+        // The last remaining tab cannot be removed. The user only sees an info message.
+        if (tabs.size > 1) {
+            val dialog = OptionDialog()
+            dialog.show(
+                activity,
+                R.drawable.ic_info_black_64dp,
+                tabItem.section,
+                Utils.getString(context, R.string.list_edition_tab_delete),
+                R.drawable.ic_delete_black_24dp,
+                Utils.getString(context, R.string.app_delete),
+                true,
+                true
+            ) {
+                removeTab(tabItem, tab)
+            }
+        } else {
+            Utils.showInfo(
+                Utils.getString(context, R.string.list_edition_tab_last_title),
+                R.drawable.ic_settings_blue_64dp,
+                Utils.getString(context, R.string.list_edition_tab_last),
+                activity
+            )
+        }
+    }
+
     private fun removeTab(tabItem: TabItemData, tab: TabLayout.Tab) {
         tabs.remove(tabItem)
 
@@ -635,7 +645,7 @@ class StudyListEditionFragment : CustomFragment() {
     }
 
 
-    private fun showKeyboardFirst(tabView: View, editText: EditText) {
+    fun showKeyboardFirst(tabView: View, editText: EditText) {
         for (tab in tabs) {
             tab.itemsEditTextItems?.clearFocus()
         }
@@ -651,7 +661,7 @@ class StudyListEditionFragment : CustomFragment() {
         }
     }
 
-    private fun showKeyboardSecond(tabView: View, editText: EditText) {
+    fun showKeyboardSecond(tabView: View, editText: EditText) {
         for (tab in tabs) {
             tab.itemsEditTextItems?.clearFocus()
         }
@@ -739,7 +749,7 @@ class StudyListEditionFragment : CustomFragment() {
         floatingActionButtonSave.alpha = .5f
     }
 
-    private fun delete() {
+    fun delete() {
 
         val line = OptionDialog()
         val name = drawingList?.displayName() ?: ""
@@ -766,7 +776,7 @@ class StudyListEditionFragment : CustomFragment() {
         }
     }
 
-    private fun duplicate() {
+    fun duplicate() {
         if (drawingList != null) {
             val line = OptionDialog()
             // Saves the current content as a new list
@@ -795,7 +805,7 @@ class StudyListEditionFragment : CustomFragment() {
 
     }
 
-    private fun addTabFromLists() {
+    fun addTabFromLists() {
         val list: List<DrawingStudy>?
         if (from != "list" && from != "management") {
             list = StudyContentsFragment.instance?.wordsCreationOrder?.filter { it.word.length > 0 && !it.hidden }
@@ -884,7 +894,7 @@ class StudyListEditionFragment : CustomFragment() {
         currentView!!.postDelayed({ showFirstTab() }, 100)
     }
 
-    private fun showFirstTab() {
+    fun showFirstTab() {
         tabLayout.getTabAt(tabLayout.selectedTabPosition)?.select()
         val firstTab = tabLayout.getTabAt(0)
         if (firstTab != null) {
@@ -981,11 +991,11 @@ class StudyListEditionFragment : CustomFragment() {
         }
     }
 
-    private fun showProgress() {
+    fun showProgress() {
         progressBar.visibility = View.VISIBLE
     }
 
-    private fun refreshAfterReset() {
+    fun refreshAfterReset() {
         val instance = StudyListsFragment.instance
         instance?.updateData(false, true)
         val instance2 = StudyListManagementFragment.instance
@@ -1167,7 +1177,7 @@ class StudyListEditionFragment : CustomFragment() {
      * "big", "Section--", "neko"] gives the section "1#My big Section" for "neko". The "index#"
      * prefix stays in the stored section text.
      */
-    private fun saveListItems(list: DrawingList) {
+    fun saveListItems(list: DrawingList) {
         // Maps each word to its section; sections are marked with "--" and may span several items
         val sections = LinkedHashMap<String, String>()
         var section = ""
@@ -1270,13 +1280,13 @@ class StudyListEditionFragment : CustomFragment() {
         currentView!!.post { onListSaved(list) }
     }
 
-    private fun showEmptyListMessage(list: DrawingList) {
+    fun showEmptyListMessage(list: DrawingList) {
         val message = Utils.getString(context, R.string.list_edition_empty)
         val title = list.displayName()
         Utils.showAlert(activity, { activity.finish() }, R.drawable.ic_settings_blue_64dp, null, message, title)
     }
 
-    private fun onListSaved(list: DrawingList) {
+    fun onListSaved(list: DrawingList) {
         if (!creating && !downloading) {
             StudyListsFragment.instance?.updateItem(list)
             if (from != "list" && from != "management") {
@@ -1336,7 +1346,7 @@ class StudyListEditionFragment : CustomFragment() {
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
 
         val view = activity.currentFocus
         if (view != null) {
@@ -1364,7 +1374,7 @@ class StudyListEditionFragment : CustomFragment() {
         }
     }
 
-    private fun unlock() {
+    fun unlock() {
         if (drawingList != null) {
 
             val line = OptionDialog()

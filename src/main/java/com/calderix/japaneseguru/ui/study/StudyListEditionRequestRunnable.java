@@ -25,14 +25,14 @@ public final class StudyListEditionRequestRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListEditionFragment.saveInBackground(request, fragment);
+                fragment.saveListItems(request);
                 break;
             case 1:
-                StudyListEditionFragment.showSaveDialog(request, fragment);
+                fragment.showEmptyListMessage(request);
                 break;
             // Modes other than 0 and 1 all finish and refresh.
             default:
-                StudyListEditionFragment.finishAndRefresh(request, fragment);
+                fragment.onListSaved(request);
                 break;
         }
     }

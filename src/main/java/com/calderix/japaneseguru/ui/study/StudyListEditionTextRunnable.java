@@ -21,10 +21,10 @@ public final class StudyListEditionTextRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListEditionFragment.showKeyboardFirst(fragment, text);
+                fragment.showKeyboardFirst(text, text);
                 break;
             default:
-                StudyListEditionFragment.showKeyboardSecond(fragment, text);
+                fragment.showKeyboardSecond(text, text);
                 break;
         }
     }

@@ -26,10 +26,10 @@ public final class StudyListEditionViewClickListener implements View.OnClickList
             case 0:
                 // this.view is the captured view, and the clicked view arrives as the last
                 // argument.
-                StudyListEditionFragment.onSectionFocusClick(fragment, this.view, this.text, view);
+                fragment.showKeyboardFirst(this.view, this.text);
                 break;
             default:
-                StudyListEditionFragment.onItemsTabClick(fragment, this.view, this.text, view);
+                fragment.showKeyboardSecond(this.view, this.text);
                 break;
         }
     }

@@ -18,14 +18,14 @@ public final class StudyListExportClickListener implements View.OnClickListener 
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                StudyListExportFragment.onPdfExportClick(fragment, view);
+                fragment.savePdf();
                 break;
             case 1:
-                StudyListExportFragment.onCsvExportClick(fragment, view);
+                fragment.createPdf();
                 break;
             // Any mode other than 0 or 1 shares the export.
             default:
-                StudyListExportFragment.onShareExportClick(fragment, view);
+                fragment.printPdf();
                 break;
         }
     }

@@ -37,7 +37,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
-import com.calderix.japaneseguru.classes.ExportType
+import app.database.ExportTarget as ExportType
 import com.calderix.japaneseguru.classes.Utils
 import app.database.Verb
 import app.database.WordEntry
@@ -155,11 +155,11 @@ class StudyListExportFragment: CustomFragment() {
         super.onDestroy()
     }
 
-    private fun savePdf() {
+    fun savePdf() {
         openDirectory()
     }
 
-    private fun createPdf() {
+    fun createPdf() {
         // Back, the buttons and the settings item stay disabled until the write thread or the
         // error path restores them.
         toolbar.navigationIcon = null
@@ -651,7 +651,7 @@ class StudyListExportFragment: CustomFragment() {
     }
 
 
-    private fun printPdf() {
+    fun printPdf() {
         val printManager = activity.getSystemService(Context.PRINT_SERVICE) as PrintManager
         try {
             val printAdapter: PrintDocumentAdapter =
@@ -697,8 +697,8 @@ class StudyListExportFragment: CustomFragment() {
             // Each toggle saves the settings right away. The second callback regenerates the PDF
             // only if at least one option changed.
             OptionDialog().showWithCheckType(activity, R.drawable.ic_check_box, Utils.getLocalizedString(context, R.string.pdf_options), options.toList(), 1, checked.toList(), BoxingUtils.wrap { i: Int, b: Boolean ->
-                if (i == 0) ApplicationController.instance.settings.pdfShowMeaning = item.isChecked()
-                if (i == 1) ApplicationController.instance.settings.pdfShowTraceCharacters = item.isChecked()
+                if (i == 0) ApplicationController.instance.settings.pdfShowMeaning = b
+                if (i == 1) ApplicationController.instance.settings.pdfShowTraceCharacters = b
                 if (i == 2) ApplicationController.instance.settings.pdfThirdOption = b
                 if (i == 3) ApplicationController.instance.settings.pdfFourthOption = b
                 if (i == 4) ApplicationController.instance.settings.pdfFifthOption = b

@@ -16,13 +16,13 @@ public final class StudyListExportRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListExportFragment$createPdf$1$1.savePdf(fragment);
+                fragment.savePdf();
                 break;
             case 1:
-                StudyListExportFragment$createPdf$1$1.showPdfResult(fragment);
+                fragment.createPdf();
                 break;
             default:
-                StudyListExportFragment.startExport(fragment);
+                fragment.createPdf();
                 break;
         }
     }

@@ -21,10 +21,10 @@ public final class StudyListLoadRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                StudyListManagementFragment$loadLists$1.loadListAt((StudyListManagementFragment) fragment, position);
+                ((StudyListManagementFragment) fragment).load();
                 break;
             default:
-                StudyListsFragment$loadOnlineLists$4$1.loadOnlineListAt((StudyListsFragment) fragment, position);
+                ((StudyListsFragment) fragment).openOnlineList(position);
                 break;
         }
     }

@@ -18,10 +18,10 @@ public final class StudyListManagementClickListener implements View.OnClickListe
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                StudyListManagementFragment.onBackClicked(fragment, view);
+                fragment.onBackClicked(view);
                 break;
             default:
-                StudyListManagementFragment.onAddClicked(fragment, view);
+                fragment.onAddClicked(view);
                 break;
         }
     }

@@ -118,7 +118,7 @@ class StudyListManagementFragment : CustomFragment() {
     }
 
     var adapter: StudyListManagementItemAdapter? = null
-    var dataset: List<DrawingList>? = null
+    var dataset: MutableList<DrawingList>? = null
     var favoriteElements: DrawingList? = null
 
     companion object {
@@ -257,23 +257,15 @@ class StudyListManagementFragment : CustomFragment() {
         val scope = CoroutineScope(Dispatchers.Main)
         coroutinScope = scope
         scope.launch {
-            val data = withContext(Dispatchers.IO) {
-                ApplicationController.instance.database.getDrawingStudyLists(drawingStudy!!.kanji)
-            }
-            dataset = data
-            // A new adapter replaces the old one on every load.
-            adapter = StudyListManagementItemAdapter(this@StudyListManagementFragment, drawingStudy!!, data)
-            recyclerView = currentView?.findViewById(R.id.recycler_view)
-            recyclerView?.adapter = adapter
-            progressBar.visibility = View.GONE
+            loadListsTask(this@StudyListManagementFragment, this@StudyListManagementFragment)
         }
     }
 
-    private fun onBackClicked(it: View) {
+    fun onBackClicked(it: View) {
         activity.onBackPressed()
     }
 
-    private fun onAddClicked(it: View) {
+    fun onAddClicked(it: View) {
         // Clicks within 1000 ms of the last accepted one are ignored, and lastClickTime starts at
         // -1 so the first click passes. The same field also gates editList.
         if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
@@ -660,7 +652,7 @@ class StudyListManagementFragment : CustomFragment() {
             }
         }
 
-        private fun onEditClicked(
+        fun onEditClicked(
             holder: ItemViewHolder,
             item: DrawingList,
             it: View
@@ -682,7 +674,7 @@ class StudyListManagementFragment : CustomFragment() {
             holder.checkBox?.isChecked = !holder.checkBox!!.isChecked
         }
 
-        private fun onCheckChanged(
+        fun onCheckChanged(
             item: DrawingList,
             holder: ItemViewHolder,
             context: Context,
@@ -759,7 +751,7 @@ class StudyListManagementFragment : CustomFragment() {
             fragment.updateItem()
         }
 
-        private fun onDeleteClicked(holder: ItemViewHolder, item: DrawingList, it: View) {
+        fun onDeleteClicked(holder: ItemViewHolder, item: DrawingList, it: View) {
             if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
                 holder.buttonDelete.isEnabled = false
                 lastClickTime = SystemClock.elapsedRealtime()
@@ -775,7 +767,7 @@ class StudyListManagementFragment : CustomFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
             val view =
                 LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-            if (viewType == R.layout.item_study_list_row)
+            if (viewType == R.layout.study_selection_list_item)
                 return ItemViewHolder(view, viewType).also {
                     itemHolder = it
                 }
@@ -882,13 +874,13 @@ class StudyListManagementFragment : CustomFragment() {
                 currentView = view
                 ViewCompat.setElevation(layout, if (Utils.isLargeScreen(view.context)) 14F else 7F)
                 when (viewType) {
-                    R.layout.item_study_management -> {
+                    R.layout.study_list_favorites -> {
                         textViewWord = view.findViewById(R.id.word_text)
                         textViewHelp = view.findViewById(R.id.help_text)
                         textViewLists = view.findViewById(R.id.lists_text)
                         buttonFavorites = view.findViewById(R.id.button_favorite)
                     }
-                    R.layout.item_study_list -> {
+                    R.layout.study_selection_list_item -> {
                         frameLayoutCheck = view.findViewById(R.id.frame_check)
                         checkBox = view.findViewById(R.id.checkbox_check)
                         textViewListName = view.findViewById(R.id.list_name)
@@ -926,6 +918,12 @@ class StudyListManagementFragment : CustomFragment() {
                 if (i.defaultText.isEmpty())
                     menu?.close()
             }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onFavoriteClicked(adapter: StudyListManagementItemAdapter, holder: ItemViewHolder, context: Context, view: View) =
+                adapter.onFavoriteClicked(holder, context, view)
         }
     }
 
@@ -1196,7 +1194,7 @@ class StudyListManagementFragment : CustomFragment() {
                 needsUpdate = true
                 dataset = dataset?.filter { it1 ->
                     it1.id != item.id
-                }
+                }?.toMutableList()
                 ApplicationController.instance.database.removeDrawingList(item.id)
                 deleteItem(item)
             }

@@ -22,11 +22,11 @@ public final class StudyListManagementItemClickListener implements View.OnClickL
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                StudyListManagementFragment.StudyListManagementItemAdapter.onDeleteClicked(adapter, holder, request, view);
+                adapter.onDeleteClicked(holder, request, view);
                 break;
             // Mode 0 deletes and every other value edits, so a wrong mode edits rather than fails.
             default:
-                StudyListManagementFragment.StudyListManagementItemAdapter.onEditClicked(adapter, holder, request, view);
+                adapter.onEditClicked(holder, request, view);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.calderix.japaneseguru.ui.study;
 
-import entries.StudyList;
+import app.database.Verb;
 
 /**
  * Sends an item-changed notice for one StudyList.
@@ -8,9 +8,9 @@ import entries.StudyList;
 public final class StudyListsAdapterRunnable implements Runnable {
     public final int actionId;
     public final StudyListsFragment fragment;
-    public final StudyList studyList;
+    public final Verb studyList;
 
-    public StudyListsAdapterRunnable(StudyListsFragment studyListsFragment, StudyList studyList, int i) {
+    public StudyListsAdapterRunnable(StudyListsFragment studyListsFragment, Verb studyList, int i) {
         this.actionId = i;
         this.fragment = studyListsFragment;
         this.studyList = studyList;
@@ -21,10 +21,10 @@ public final class StudyListsAdapterRunnable implements Runnable {
         // 0 notifies the main list adapter. Any other id notifies the online adapter.
         switch (this.actionId) {
             case 0:
-                StudyListsFragment$setAdapter$1.notifyAdapterItemChanged(this.fragment, this.studyList);
+                this.fragment.updateItem(this.studyList);
                 return;
             default:
-                StudyListsFragment$setAdapter$1.notifyOnlineAdapterItemChanged(this.fragment, this.studyList);
+                this.fragment.updateItem(this.studyList);
                 return;
         }
     }

@@ -56,7 +56,7 @@ fun StudyListsFragment.setDailyWordTask(date: String) {
                     if (!KanaClassifier.excludedKanaSet.contains(allElements[i]) &&
                         !KanaClassifier.excludedKanaList.contains(allElements[i])
                     ) {
-                        allElementsNew += allElements[i]
+                        allElementsNew += allElements[i] as String
                     }
                 }
 

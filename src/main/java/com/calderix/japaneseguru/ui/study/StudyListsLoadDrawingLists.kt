@@ -37,7 +37,7 @@ suspend fun loadDrawingListsData(
                 ApplicationController.instance()
                     .database()
                     .queryDrawingStudies(
-                        inValue.element as String,
+                        inValue.element as app.database.Verb,
                         false
                     )
         } catch (e: Exception) {
@@ -53,7 +53,7 @@ suspend fun loadDrawingListsData(
         (list.element as List<WordEntry>)
 
             .filter { it.enabled2 }
-            .sortedWith(StudyListsSortedBy1())
+            .sortedWith(CountMaxDescending())
             .distinctBy { it.kanji }
             .toMutableList()
             .also {

@@ -21,10 +21,10 @@ public final class StudyListsRunnable implements Runnable {
         // 0 applies a drawing item. Every other id applies the update-version step to the entry.
         switch (this.actionId) {
             case 0:
-                StudyListsFragment$loadDrawingLists$1.applyDrawingItem(this.fragment, this.itemEntry);
+                this.fragment.setDailyWord(true);
                 return;
             default:
-                StudyListsFragment.applyUpdateVersion(this.fragment, this.itemEntry);
+                this.fragment.updateData(false, false);
                 return;
         }
     }

@@ -12,7 +12,7 @@ class StudyListsTabListener(
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         // Reacts only while the study item is selected in the bottom navigation.
-        if (MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.action_study) {
+        if (MainActivity.instance!!.bottomNavigationView.selectedItemId == R.id.navigation_study) {
 
             fragment.checkTabLayoutPosition(false)
 

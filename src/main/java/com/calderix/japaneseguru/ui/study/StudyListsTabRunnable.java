@@ -19,43 +19,43 @@ public final class StudyListsTabRunnable implements Runnable {
         // Renumbering a case changes which step every existing caller triggers.
         switch (this.actionId) {
             case 0:
-                StudyListsFragment$loadDrawingLists$3$1.onDrawingListsLoaded(this.fragment);
+                this.fragment.loadProgress();
                 return;
             case 1:
-                StudyListsFragment$loadOnlineLists$4$1.onOnlineListsLoaded(this.fragment);
+                this.fragment.updateEmptyMessage();
                 return;
             case 2:
-                StudyListsFragment.updateBadge2(this.fragment);
+                this.fragment.updateBadge();
                 return;
             case 3:
-                StudyListsFragment.reloadLists(this.fragment);
+                this.fragment.reload();
                 return;
             case 4:
-                StudyListsFragment.onTabLayoutSetup(this.fragment);
+                this.fragment.checkTabLayoutPosition(false);
                 return;
             case 5:
-                StudyListsFragment.updateContent(this.fragment);
+                this.fragment.updateData(false, false);
                 return;
             case 6:
-                StudyListsFragment.updateHeader(this.fragment);
+                this.fragment.setDailyGreeting(true);
                 return;
             case 7:
-                StudyListsFragment.postTabLayoutCheck(this.fragment);
+                this.fragment.checkTabLayoutPosition(true);
                 return;
             case 8:
-                StudyListsFragment.updateListsState(this.fragment);
+                this.fragment.updateData(false, true);
                 return;
             case 9:
-                StudyListsFragment.updateEmptyState(this.fragment);
+                this.fragment.updateEmptyMessage();
                 return;
             case 10:
-                StudyListsFragment.updateProgressState(this.fragment);
+                this.fragment.updateProgress();
                 return;
             case 11:
-                StudyListsFragment.updateTabsState(this.fragment);
+                this.fragment.updateBadge();
                 return;
             default:
-                StudyListsFragment$setTabLayout$1.updateTabSelectionState(this.fragment);
+                this.fragment.selectFirst();
                 return;
         }
     }

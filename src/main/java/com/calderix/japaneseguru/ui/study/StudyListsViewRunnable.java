@@ -24,10 +24,10 @@ public final class StudyListsViewRunnable implements Runnable {
         // 0 updates the online-lists view. Every other id resets it.
         switch (this.actionId) {
             case 0:
-                StudyListsFragment$loadOnlineLists$4$1.updateOnlineListsView(this.fragment, this.fragment2, this.view);
+                this.fragment.updateEmptyMessage();
                 return;
             default:
-                StudyListsFragment$loadOnlineLists$4$1.resetOnlineListsView(this.fragment, this.fragment2, this.view);
+                this.fragment.loadOnlineLists(this.view);
                 return;
         }
     }

@@ -18,8 +18,8 @@ public final class StudyTaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
 
-    // 0: CharactersFragment$load$1.onLoadComplete
-    // 1: ProgressFragment$loadCalendar$1.populateCalendar
+    // 0: CharactersFragment.onLoadComplete
+    // 1: ProgressFragment.populateCalendar
     // 2: StudyListExportFragment$createPdf$1$1.writePdfPages
     // 3: ItemDetailsFragment.handleDrawingTitleClick
     public StudyTaskRunnable(Object target, Object first, Object second, int mode) {
@@ -34,14 +34,14 @@ public final class StudyTaskRunnable implements Runnable {
         switch (mode) {
             case 0:
                 // Here target and first are both CharactersFragment.
-                CharactersFragment$load$1.onLoadComplete((CharactersFragment) target, (CharactersFragment) first, (ProgressBar) second);
+                CharactersFragment.onLoadComplete((CharactersFragment) target, (CharactersFragment) first, (ProgressBar) second);
                 break;
             case 1:
                 // Here target is a View and the fragment comes last.
-                ProgressFragment$loadCalendar$1.populateCalendar((View) target, (Ref.ObjectRef) first, (ProgressFragment) second);
+                ProgressFragment.populateCalendar((View) target, (Ref.ObjectRef) first, (ProgressFragment) second);
                 break;
             case 2:
-                StudyListExportFragment$createPdf$1$1.writePdfPages((StudyListExportFragment) target, (PdfDocument) first, (Ref.ObjectRef) second);
+                ((StudyListExportFragment) target).createPdf();
                 break;
             default:
                 // Mode 3 and any unlisted value reach this click handler.

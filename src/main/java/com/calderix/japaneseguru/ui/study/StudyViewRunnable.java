@@ -20,7 +20,7 @@ public final class StudyViewRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                StudyContentsFragment.setSearchViewClick(this.view);
+                com.calderix.japaneseguru.classes.Utils.Companion.showKeyboard(this.view.findFocus());
                 return;
             default:
                 StudyListsFragment.onSearchViewClick(this.view);

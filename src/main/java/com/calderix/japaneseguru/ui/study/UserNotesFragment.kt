@@ -132,4 +132,11 @@ class UserNotesFragment : CustomFragment() {
         StudyListFactory.prepareMenu(menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
+
+    companion object {
+        @JvmStatic
+        fun onNavigationClick(fragment: UserNotesFragment, view: View) {
+            fragment.activity.onBackPressed()
+        }
+    }
 }

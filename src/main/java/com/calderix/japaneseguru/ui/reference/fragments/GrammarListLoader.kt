@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun ReferenceListFragment.loadGrammarList(
     items: MutableList<WordEntry>,
     sql: String,
-    fillList: () -> Unit
-) {
+    fillList: () -> Unit = {}
+): List<WordEntry> {
     // The initial value is always replaced by the check on the loaded rows.
     var queryAllCounts = true
 
@@ -29,15 +29,15 @@ internal suspend fun ReferenceListFragment.loadGrammarList(
 
     // Level grouping runs only if some entry or sibling has a positive countMax; otherwise
     // maxLevel and dateGroup stay as loaded.
-    queryAllCounts = list.any { it.countMax > 0 || it.siblings.values.any { ss -> ss.countMax > 0 } }
+    queryAllCounts = list.any { it.countMax > 0 || it.siblings.values.any { ss -> (ss as WordEntry).countMax > 0 } }
 
     for (s in list) {
-        // A null titleLabel falls back to the database state label.
-        s.meaningEn2 = titleLabel ?: ApplicationController.getInstance().studyDatabase.stateLabel
+        // A null titleLabel leaves the group label empty.
+        s.meaningEn2 = titleLabel ?: ""
         if (queryAllCounts) {
             // Each entry needs at least one sibling here, since maxOf throws on an empty
             // collection.
-            val maxCount = s.siblings.values.maxOf { it.countMax }
+            val maxCount = s.siblings.values.maxOf { (it as WordEntry).countMax }
             if (maxCount > 0)
             {
                 // Group 0 sorts ahead of group 1 in the final sort.
@@ -79,4 +79,5 @@ internal suspend fun ReferenceListFragment.loadGrammarList(
     // With no current view, fillList is never called.
     currentView?.post { fillList() }
 
+    return list
 }

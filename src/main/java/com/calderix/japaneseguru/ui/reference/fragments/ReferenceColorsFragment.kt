@@ -29,7 +29,7 @@ import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 
-import converter.TextConverter
+import kana.KanaConverter as TextConverter
 import app.database.KanaClassifier
 import app.database.ReferenceColor
 import app.database.StudyCategory as ReferenceType
@@ -399,5 +399,28 @@ class ReferenceColorsFragment(private val type: ReferenceType? = null, private v
     companion object {
 
         var colors: List<ReferenceColor>? = null
+
+        @JvmStatic
+        fun onBackClick(fragment: ReferenceColorsFragment, view: View) {
+            if (fragment.activity != null) fragment.activity!!.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onColorItemClick(fragment: ReferenceColorsFragment, color: ReferenceColor, view: View) {
+            fragment.showChineseDetails(color.chinese)
+        }
+
+        /** Builds the colour rows once the view is laid out, then hides the progress bar. */
+        @JvmStatic
+        fun onColorsLoaded(fragment: ReferenceColorsFragment) {
+            fragment.setColors()
+            fragment.progressBar.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onParametersMenuItemClick(fragment: ReferenceColorsFragment, item: MenuItem): Boolean {
+            fragment.showParameters()
+            return true
+        }
     }
 }

@@ -8,6 +8,7 @@ import kana.KanaConverter as Conjugation
 import helpers.ConjugationTextHelper as SettingsHelper
 import menus.MenuHelper as StudyListFactory
 import com.travijuu.numberpicker.library.NumberPicker
+import com.travijuu.numberpicker.library.Enums.ActionEnum
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.calderix.japaneseguru.MainActivity
@@ -792,5 +793,109 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
         }
 
         return view
+    }
+
+    companion object {
+        /** Speaks the date shown, with its digits, once the speech engine is ready. */
+        private fun speakDate(fragment: ReferenceDateFragment) {
+            if (ApplicationController.getInstance().textToSpeechReady) {
+                ApplicationController.getInstance().textToSpeech?.speak(
+                        "${fragment.year}" + "年" + fragment.month + "月" + fragment.day + "日", TextToSpeech.QUEUE_FLUSH, null, "")
+            }
+        }
+
+        @JvmStatic
+        fun speakDateFirst(fragment: ReferenceDateFragment, view: View) = speakDate(fragment)
+
+        @JvmStatic
+        fun speakDateSecond(fragment: ReferenceDateFragment, view: View) = speakDate(fragment)
+
+        @JvmStatic
+        fun speakTextView(textView: TextView, view: View) {
+            if (ApplicationController.getInstance().textToSpeechReady) {
+                ApplicationController.getInstance().textToSpeech?.speak(
+                        textView.text?.toString() ?: "", TextToSpeech.QUEUE_FLUSH, null, "")
+            }
+        }
+
+        @JvmStatic
+        fun onBackClick(fragment: ReferenceDateFragment, view: View) {
+            fragment.activity?.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onTodayMenuItem(fragment: ReferenceDateFragment, item: MenuItem): Boolean {
+            fragment.setDateToday()
+            return true
+        }
+
+        @JvmStatic
+        fun onDayChanged(fragment: ReferenceDateFragment, value: Int, action: ActionEnum) {
+            fragment.day = value
+            fragment.setDate()
+        }
+
+        @JvmStatic
+        fun onMonthChanged(fragment: ReferenceDateFragment, value: Int, action: ActionEnum) {
+            fragment.month = value
+            fragment.setDate()
+        }
+
+        @JvmStatic
+        fun onYearChanged(fragment: ReferenceDateFragment, value: Int, action: ActionEnum) {
+            fragment.year = value
+            fragment.setDate()
+        }
+
+        /** The pickers wrap around: one past the top restarts at the bottom, below zero at the top. */
+        @JvmStatic
+        fun handleDayLimit(fragment: ReferenceDateFragment, limit: Int, exceededValue: Int) {
+            if (exceededValue == 32) fragment.dayPicker?.setValue(1) else if (exceededValue < 0) fragment.dayPicker?.setValue(31)
+        }
+
+        @JvmStatic
+        fun handleMonthLimit(fragment: ReferenceDateFragment, limit: Int, exceededValue: Int) {
+            if (exceededValue == 13) fragment.monthPicker?.setValue(1) else if (exceededValue < 0) fragment.monthPicker?.setValue(12)
+        }
+
+        @JvmStatic
+        fun handleYearLimit(fragment: ReferenceDateFragment, limit: Int, exceededValue: Int) {
+            if (exceededValue == 4001) fragment.yearPicker?.setValue(1) else if (exceededValue < 0) fragment.yearPicker?.setValue(4000)
+        }
+
+        /** Opens the details of a date word: the last of several spellings, without a question mark. */
+        @JvmStatic
+        fun onVocabularyClick(phrase: Phrase, fragment: ReferenceDateFragment, view: View) {
+            val word = if (phrase.japanese.contains("/")) phrase.japanese.split("/").last() else phrase.japanese.replace("?", "")
+            fragment.showChineseDetails(word)
+        }
+
+        @JvmStatic
+        fun onMonthItemClick(phrase: Phrase, fragment: ReferenceDateFragment, view: View) {
+            fragment.showChineseDetails(phrase.japanese)
+        }
+
+        @JvmStatic
+        fun onWeekItemClick(phrase: Phrase, fragment: ReferenceDateFragment, view: View) {
+            fragment.showChineseDetails(phrase.japanese)
+        }
+
+        /** Sets today's date, wires the pickers, shows the screen and builds the word cards. */
+        @JvmStatic
+        fun initPickers(fragment: ReferenceDateFragment) {
+            fragment.setDateToday()
+            fragment.progressBar.visibility = View.GONE
+            fragment.dayPicker?.setValueChangedListener { value, action -> onDayChanged(fragment, value, action) }
+            fragment.dayPicker?.setLimitExceededListener { limit, exceededValue -> handleDayLimit(fragment, limit, exceededValue) }
+            fragment.monthPicker?.setValueChangedListener { value, action -> onMonthChanged(fragment, value, action) }
+            fragment.monthPicker?.setLimitExceededListener { limit, exceededValue -> handleMonthLimit(fragment, limit, exceededValue) }
+            fragment.yearPicker?.setValueChangedListener { value, action -> onYearChanged(fragment, value, action) }
+            fragment.yearPicker?.setLimitExceededListener { limit, exceededValue -> handleYearLimit(fragment, limit, exceededValue) }
+            fragment.currentView?.alpha = 1f
+            fragment.setData()
+            fragment.setVocabulary()
+            fragment.setWeeks()
+            fragment.setMonths()
+        }
     }
 }

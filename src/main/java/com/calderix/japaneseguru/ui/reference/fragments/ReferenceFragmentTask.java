@@ -21,10 +21,10 @@ public final class ReferenceFragmentTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                 ReferenceListFragment$setGrammarList$1.invoke((Function0) this.target);
+                 ((Function0) this.target).invoke();
                 return;
             case 1:
-                 ReferenceListFragment$showChineseWords$1.invoke((OptionDialog) this.target);
+                 ShowChineseWordsAction.hideDialogControls((OptionDialog) this.target);
                 return;
             case 2:
             ReferenceColorsFragment.onColorsLoaded((ReferenceColorsFragment) this.target);

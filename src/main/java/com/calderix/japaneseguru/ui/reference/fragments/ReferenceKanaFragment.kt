@@ -33,6 +33,7 @@ import kana.KanaConverter
 import app.database.KanaClassifier
 import app.database.StudyCategory
 import app.database.WordEntry
+import kotlin.jvm.internal.Ref
 
 class ReferenceKanaFragment(
     private val type: StudyCategory? = null,
@@ -736,21 +737,25 @@ class ReferenceKanaFragment(
     }
 
     companion object {
-        private fun consumeMenuClick(item: MenuItem): Boolean {
+        @JvmStatic
+        fun consumeMenuClick(item: MenuItem): Boolean {
             return true
         }
 
+        @JvmStatic
         fun refreshKana(instance: ReferenceKanaFragment) {
             instance.setKana()
             instance.checkSelectedFilter(instance.kanaSelection)
             instance.updateProgress()
         }
 
+        @JvmStatic
         fun onBackClick(instance: ReferenceKanaFragment, view: View) {
             if (instance.activity != null)
                 instance.activity!!.onBackPressed()
         }
 
+        @JvmStatic
         fun onKanaClick(instance: ReferenceKanaFragment, s: String, view: View) {
             if (SystemClock.elapsedRealtime() - instance.lastClickTime < 1000) {
                 return
@@ -782,6 +787,13 @@ class ReferenceKanaFragment(
             }
         }
 
+        /** The kana held by a captured reference, as the click listeners pass it. */
+        @JvmStatic
+        fun onKanaItemClick(instance: ReferenceKanaFragment, s: Ref.ObjectRef<*>, view: View) {
+            onKanaItemClick(instance, s.element as String, view)
+        }
+
+        @JvmStatic
         fun onKanaItemClick(instance: ReferenceKanaFragment, s: String, view: View) {
             if (SystemClock.elapsedRealtime() - instance.lastClickTime < 1000) {
                 return
@@ -806,6 +818,7 @@ class ReferenceKanaFragment(
             context.startActivity(intent)
         }
 
+        @JvmStatic
         fun speakKana(
             mutableListKana: List<String>,
             textView: TextView,

@@ -32,6 +32,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.ui.reading.StaticLayoutHelper
+import kotlin.jvm.internal.Ref
 
 class ReferenceLocativesFragment(private val type: ReferenceType? = null, private var isDetails: Boolean = false) :
     CustomFragment() {
@@ -130,7 +131,7 @@ class ReferenceLocativesFragment(private val type: ReferenceType? = null, privat
         // A "type" argument overrides the default; without it the fragment shows locatives.
         referenceType = arguments?.getSerializable("type") as? ReferenceType ?: ReferenceType.Locatives
 
-        currentView = inflater.inflate(R.layout.fragment_reference, container, false)
+        currentView = inflater.inflate(R.layout.fragment_reference_locatives, container, false)
 
         toolbar = currentView!!.findViewById(R.id.toolbar)
         val title = if (referenceType == ReferenceType.Locatives) requireContext().resources.getString(R.string.references_locatives) else requireContext().resources.getString(R.string.references_directional_verbs)
@@ -354,7 +355,7 @@ class ReferenceLocativesFragment(private val type: ReferenceType? = null, privat
                     }
 
                     val hanziTextView = TextView(requireContext()).apply {
-                        text = hanzi
+                        this.text = hanzi
                         textSize = 26f
                         setTextColor(reso.getColor(context, R.color.dark))
                         typeface = ResourcesCompat.getFont(context, R.font.noto_serif_sc_medium)
@@ -373,7 +374,7 @@ class ReferenceLocativesFragment(private val type: ReferenceType? = null, privat
                     // Pinyin
                     if (AppContainer.getInstance().preferences.displayPinyin) {
                         val pinyinTextView = TextView(requireContext()).apply {
-                            text = pinyin
+                            this.text = pinyin
                             textSize = 14f
                             setTextColor(reso.getColor(context, R.color.normal_dark))
                             gravity = Gravity.CENTER
@@ -390,7 +391,7 @@ class ReferenceLocativesFragment(private val type: ReferenceType? = null, privat
                     // Translation
                     if (AppContainer.getInstance().preferences.displayTranslation) {
                         val translationTextView = TextView(requireContext()).apply {
-                            text = translation
+                            this.text = translation
                             textSize = 10f
                             setTextColor(reso.getColor(context, R.color.light))
                             gravity = Gravity.CENTER
@@ -443,4 +444,44 @@ class ReferenceLocativesFragment(private val type: ReferenceType? = null, privat
 
     }
 
+    companion object {
+        @JvmStatic
+        fun onLocativesClick(fragment: ReferenceLocativesFragment, view: View) {
+            fragment.activity?.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onLocativesMenuItemClick(fragment: ReferenceLocativesFragment, item: MenuItem): Boolean {
+            fragment.showParameters()
+            return true
+        }
+
+        /** Builds the grid once the view is attached, then hides the progress bar. */
+        @JvmStatic
+        fun onLocativesReady(fragment: ReferenceLocativesFragment) {
+            fragment.setValues()
+            fragment.progressBar.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onLocativeClick(fragment: ReferenceLocativesFragment, hanzi: String, view: View) {
+            fragment.showChineseDetails(hanzi)
+        }
+
+        /**
+         * After a spoken "de5" or "le5" the sounds go on with the next entry, unless it is spoken
+         * too; the listener then clears itself.
+         */
+        @Suppress("UNCHECKED_CAST")
+        private fun onUtterance(index: Ref.IntRef, audios: List<*>, fragment: ReferenceLocativesFragment) {
+            if (++index.element < audios.size && audios[index.element] != "de5" && audios[index.element] != "le5") fragment.playSound(audios as List<String>, index.element)
+            AppContainer.getInstance().tts?.setOnUtteranceCompletedListener(null)
+        }
+
+        @JvmStatic
+        fun onUtteranceFirst(index: Ref.IntRef, audios: List<*>, fragment: ReferenceLocativesFragment, utteranceId: String?) = onUtterance(index, audios, fragment)
+
+        @JvmStatic
+        fun onUtteranceSecond(index: Ref.IntRef, audios: List<*>, fragment: ReferenceLocativesFragment, utteranceId: String?) = onUtterance(index, audios, fragment)
+    }
 }

@@ -1027,4 +1027,27 @@ class ReferenceMeasureFragment(
 
         return view
     }
+
+    companion object {
+        @JvmStatic
+        fun onNavigationClick(fragment: ReferenceMeasureFragment, view: View) {
+            fragment.activity?.onBackPressed()
+        }
+
+        /** Opens the details of a unit, looked up without its parentheses: "貫(目)" as "貫目". */
+        @JvmStatic
+        fun onVocabularyItemClick(phrase: Phrase, fragment: ReferenceMeasureFragment, view: View) {
+            fragment.showChineseDetails(
+                if (phrase.japanese.contains("(")) phrase.japanese.replace("(", "").replace(")", "").trim()
+                else phrase.japanese.trim()
+            )
+        }
+
+        /** Once the rows are laid out, the progress bar goes and the screen turns opaque. */
+        @JvmStatic
+        fun revealContent(fragment: ReferenceMeasureFragment) {
+            fragment.progressBar.visibility = View.GONE
+            fragment.currentView?.alpha = 1f
+        }
+    }
 }

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.travijuu.numberpicker.library.NumberPicker
+import com.travijuu.numberpicker.library.Enums.ActionEnum
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -950,5 +951,119 @@ class ReferenceNumbersFragment(
             R.id.action_parameters -> showParameters()
         }
         return true
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackNavigationClick(fragment: ReferenceNumbersFragment, view: View) {
+            fragment.activity?.onBackPressed()
+        }
+
+        /** The head of the daiji column opens the details of "大字". */
+        @JvmStatic
+        fun onBigNumberClick(fragment: ReferenceNumbersFragment, view: View) {
+            fragment.showChineseDetails("大字")
+        }
+
+        /** The head of the numeral column. */
+        @JvmStatic
+        fun onZeroNumberClick(fragment: ReferenceNumbersFragment, view: View) {
+            fragment.showChineseDetails(" ")
+        }
+
+        /** A numeral of the table opens its details. */
+        @JvmStatic
+        fun onNumberEntryClick(fragment: ReferenceNumbersFragment, entry: Map.Entry<*, *>, view: View) {
+            fragment.showChineseDetails(entry.key.toString())
+        }
+
+        /** The daiji form of a numeral opens its details, when the numeral has one. */
+        @JvmStatic
+        fun onNumberEntryDetailClick(fragment: ReferenceNumbersFragment, entry: Map.Entry<*, *>, view: View) {
+            val key = entry.key.toString()
+            if (Utils.daijiNumerals.containsKey(key)) {
+                fragment.showChineseDetails(Utils.daijiNumerals[key]!!)
+            }
+        }
+
+        @JvmStatic
+        fun onVocabularyItemClick(fragment: ReferenceNumbersFragment, phrase: Phrase, view: View) {
+            fragment.showChineseDetails(phrase.japanese)
+        }
+
+        /** Scrolling takes the focus from the number field. */
+        @JvmStatic
+        fun onScrollChangeClearFocus(fragment: ReferenceNumbersFragment, view: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            fragment.editTextNumber?.clearFocus()
+        }
+
+        @JvmStatic
+        fun onRandomMenuItemClick(fragment: ReferenceNumbersFragment, item: MenuItem): Boolean {
+            fragment.setRandomNumbers()
+            return true
+        }
+
+        private fun speak(text: String) {
+            if (ApplicationController.instance.ttsEnabled) {
+                ApplicationController.instance.tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "")
+            }
+        }
+
+        @JvmStatic
+        fun speakNumberOnClick(view: View, text: String) = speak(text)
+
+        @JvmStatic
+        fun speakFractionOnClick(view: View, text: String) = speak(text)
+
+        @JvmStatic
+        fun speakPercentageOnClick(view: View, text: String) = speak(text)
+
+        @JvmStatic
+        fun onFraction1ValueChanged(fragment: ReferenceNumbersFragment, value: Int, action: ActionEnum) {
+            fragment.fraction1 = value
+            fragment.setNumbers()
+        }
+
+        @JvmStatic
+        fun onFraction2ValueChanged(fragment: ReferenceNumbersFragment, value: Int, action: ActionEnum) {
+            fragment.fraction2 = value
+            fragment.setNumbers()
+        }
+
+        @JvmStatic
+        fun onPercentageValueChanged(fragment: ReferenceNumbersFragment, value: Int, action: ActionEnum) {
+            fragment.percentage = value
+            fragment.setNumbers()
+        }
+
+        /** The pickers wrap around: past the top (101) they go to 0, below 0 to 100. */
+        private fun wrap(picker: NumberPicker?, exceededValue: Int) {
+            if (exceededValue == 101) picker?.value = 0 else if (exceededValue < 0) picker?.value = 100
+        }
+
+        @JvmStatic
+        fun onFraction1LimitExceeded(fragment: ReferenceNumbersFragment, limit: Int, exceededValue: Int) = wrap(fragment.fraction1Picker, exceededValue)
+
+        @JvmStatic
+        fun onFraction2LimitExceeded(fragment: ReferenceNumbersFragment, limit: Int, exceededValue: Int) = wrap(fragment.fraction2Picker, exceededValue)
+
+        @JvmStatic
+        fun onPercentageLimitExceeded(fragment: ReferenceNumbersFragment, limit: Int, exceededValue: Int) = wrap(fragment.percentage1Picker, exceededValue)
+
+        /** Draws random numbers, wires the pickers, shows the screen and builds the tables. */
+        @JvmStatic
+        fun setupNumberPickers(fragment: ReferenceNumbersFragment) {
+            fragment.setRandomNumbers()
+            fragment.progressBar.visibility = View.GONE
+            fragment.fraction1Picker?.setValueChangedListener { value, action -> onFraction1ValueChanged(fragment, value, action) }
+            fragment.fraction1Picker?.setLimitExceededListener { limit, value -> onFraction1LimitExceeded(fragment, limit, value) }
+            fragment.fraction2Picker?.setValueChangedListener { value, action -> onFraction2ValueChanged(fragment, value, action) }
+            fragment.fraction2Picker?.setLimitExceededListener { limit, value -> onFraction2LimitExceeded(fragment, limit, value) }
+            fragment.percentage1Picker?.setValueChangedListener { value, action -> onPercentageValueChanged(fragment, value, action) }
+            fragment.percentage1Picker?.setLimitExceededListener { limit, value -> onPercentageLimitExceeded(fragment, limit, value) }
+            fragment.currentView?.alpha = 1f
+            fragment.setVocabulary()
+            fragment.setNumberTable()
+        }
     }
 }

@@ -31,7 +31,7 @@ import app.database.KanaClassifier
 import app.database.ReferenceShape
 import app.database.StudyCategory
 import app.dialog.OptionDialog
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat as FontLoader
 import menus.MenuHelper as StudyListFactory
 import kana.KanaConverter
 import helpers.ConjugationTextHelper
@@ -292,6 +292,29 @@ class ReferenceShapesFragment(private val type: StudyCategory? = null, private v
 
     companion object {
         var colors: List<ReferenceShape>? = null
+
+        @JvmStatic
+        fun onBackClick(fragment: ReferenceShapesFragment, view: View) {
+            if (fragment.activity != null) fragment.activity!!.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onMenuItemClick(fragment: ReferenceShapesFragment, item: MenuItem): Boolean {
+            fragment.showParameters()
+            return true
+        }
+
+        @JvmStatic
+        fun onShapeClick(fragment: ReferenceShapesFragment, shape: ReferenceShape, view: View) {
+            fragment.showChineseDetails(shape.chinese)
+        }
+
+        /** Builds the rows of shapes once the view is attached, then hides the progress bar. */
+        @JvmStatic
+        fun onLayoutPosted(fragment: ReferenceShapesFragment) {
+            fragment.setShapes()
+            fragment.progressBar.visibility = View.GONE
+        }
     }
 
     class FlexboxAdapter(var context: Context, var arrayList: List<ReferenceShape>, var fragment: ReferenceShapesFragment) : RecyclerView.Adapter<FlexboxAdapter.ViewHolder>() {

@@ -13,7 +13,7 @@ import com.calderix.japaneseguru.classes.Utils
 import app.dialog.OptionDialog
 import kotlin.text.split as L
 import kotlin.text.contains as u
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat as FontLoader
 import kana.KanaConverter as HiraganaHelper
 import menus.MenuHelper as StudyListFactory
 import app.database.KanaClassifier
@@ -40,6 +40,26 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import java.util.Locale
+import app.database.SettingsStore
+
+// The reference settings under the names this screen gives them.
+private var SettingsStore.BooleanShowPronounciation: Boolean
+    get() = referenceShowPinyin
+    set(value) {
+        referenceShowPinyin = value
+    }
+
+private var SettingsStore.BooleanShowTranslation: Boolean
+    get() = referenceShowTranslation
+    set(value) {
+        referenceShowTranslation = value
+    }
+
+private var SettingsStore.IntLabelTranscriptions: Int
+    get() = referencePinyinSelection
+    set(value) {
+        referencePinyinSelection = value
+    }
 
 class ReferenceSignsFragment(private val type: StudyCategory? = null, isDetails: Boolean = false) : CustomFragment() {
 
@@ -225,6 +245,30 @@ class ReferenceSignsFragment(private val type: StudyCategory? = null, isDetails:
 
     companion object {
         var colors: List<ReferenceShape>? = null
+
+        @JvmStatic
+        fun onBackClick(fragment: ReferenceSignsFragment, view: View) {
+            fragment.activity?.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onMenuItemClick(fragment: ReferenceSignsFragment, item: MenuItem): Boolean {
+            fragment.showParameters()
+            return true
+        }
+
+        @JvmStatic
+        fun onSignClick(fragment: ReferenceSignsFragment, sign: ReferenceShape, view: View) {
+            fragment.showChineseDetails(sign.chinese)
+        }
+
+        /** Shows this year's sign and the rows of signs once the view is attached. */
+        @JvmStatic
+        fun onViewReady(fragment: ReferenceSignsFragment) {
+            fragment.setYearSign()
+            fragment.setShapes()
+            fragment.progressBar.visibility = View.GONE
+        }
     }
 
     /**

@@ -21,6 +21,8 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.travijuu.numberpicker.library.NumberPicker
+import com.travijuu.numberpicker.library.Enums.ActionEnum
+import kotlin.jvm.internal.Ref
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -1063,5 +1065,113 @@ class ReferenceTimeFragment(
             showParameters()
 
         return true
+    }
+
+    companion object {
+        private fun speak(text: String) {
+            if (ApplicationController.instance.textToSpeechReady) {
+                ApplicationController.instance.textToSpeech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "")
+            }
+        }
+
+        @JvmStatic
+        fun speakTextView(textView: TextView, view: View) = speak(textView.text?.toString() ?: "")
+
+        /** Midnight is read 〇時 on the analog clock. */
+        @JvmStatic
+        fun playZeroHourSpeech(view: View) = speak("〇時")
+
+        /** Noon is read 正午 on the analog clock. */
+        @JvmStatic
+        fun playNoonSpeech(view: View) = speak("正午")
+
+        /** A digital time on the hour: the hour and 時. */
+        @JvmStatic
+        fun speakHourOnClick(hour: Ref.ObjectRef<*>, view: View) = speak("${hour.element}時")
+
+        /** A digital time: the hour with 時 and the minutes with 分. */
+        @JvmStatic
+        fun speakFullTime(hour: Ref.ObjectRef<*>, minute: Ref.ObjectRef<*>, view: View) = speak("${hour.element}時${minute.element}分")
+
+        /** An analog time on the hour: the part of the day (午前 or 午後), the hour and 時. */
+        @JvmStatic
+        fun speakMomentAndHour(moment: String, hour: Ref.ObjectRef<*>, view: View) = speak("$moment${hour.element}時")
+
+        /** An analog time with its minutes and 分, then 前 or 過ぎ. */
+        @JvmStatic
+        fun speakTimeWithFenOnClick(hour: Ref.ObjectRef<*>, minute: Ref.ObjectRef<*>, suffix: String, view: View) = speak("${hour.element}時${minute.element}分$suffix")
+
+        @JvmStatic
+        fun speakTimeWithFen(hour: Ref.ObjectRef<*>, minute: Ref.ObjectRef<*>, suffix: String, view: View) = speak("${hour.element}時${minute.element}分$suffix")
+
+        /** An analog time whose minute word carries its own ending, such as 半, then 前 or 過ぎ. */
+        @JvmStatic
+        fun speakTimeWithSuffix(hour: Ref.ObjectRef<*>, minute: Ref.ObjectRef<*>, suffix: String, view: View) = speak("${hour.element}時${minute.element}$suffix")
+
+        @JvmStatic
+        fun speakTimeWithAudio(hour: Ref.ObjectRef<*>, minute: Ref.ObjectRef<*>, suffix: String, view: View) = speak("${hour.element}時${minute.element}$suffix")
+
+        @JvmStatic
+        fun onNavigateBackClicked(fragment: ReferenceTimeFragment, view: View) {
+            fragment.activity?.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onMenuNowClicked(fragment: ReferenceTimeFragment, item: MenuItem): Boolean {
+            fragment.setTimeNow()
+            return true
+        }
+
+        @JvmStatic
+        fun onVocabularyClicked(fragment: ReferenceTimeFragment, phrase: Phrase, view: View) {
+            fragment.showChineseDetails(phrase.japanese)
+        }
+
+        @JvmStatic
+        fun onHourPicked(fragment: ReferenceTimeFragment, value: Int, action: ActionEnum) {
+            fragment.hours = value
+            fragment.setTime()
+        }
+
+        @JvmStatic
+        fun onMinutePicked(fragment: ReferenceTimeFragment, value: Int, action: ActionEnum) {
+            fragment.minutes = value
+            fragment.setTime()
+        }
+
+        /** The hour picker wraps around between 0 and 23. */
+        @JvmStatic
+        fun onHourLimitExceeded(fragment: ReferenceTimeFragment, limit: Int, exceededValue: Int) {
+            if (exceededValue == 24) fragment.hourPicker?.setValue(0)
+            else if (exceededValue < 0) fragment.hourPicker?.setValue(23)
+        }
+
+        /** The minute picker wraps around between 0 and 59. */
+        @JvmStatic
+        fun onMinuteLimitExceeded(fragment: ReferenceTimeFragment, limit: Int, exceededValue: Int) {
+            if (exceededValue == 60) fragment.minutePicker?.setValue(0)
+            else if (exceededValue < 0) fragment.minutePicker?.setValue(59)
+        }
+
+        /**
+         * Once the view has its width: the clock is made square, half the width on tablets and a
+         * third on phones, the current time is shown, the pickers are wired and the words added.
+         */
+        @JvmStatic
+        fun initLayout(fragment: ReferenceTimeFragment) {
+            val view = fragment.currentView ?: return
+            val layoutAnalogWidth: Int = if (Utils.isTablet()) view.width / 2 else view.width / 3
+            fragment.layoutAnalogClock?.layoutParams?.width = layoutAnalogWidth
+            fragment.layoutAnalogClock?.layoutParams?.height = layoutAnalogWidth
+            fragment.cardViewAnalogClock?.radius = layoutAnalogWidth.toFloat()
+            fragment.setTimeNow()
+            fragment.progressBar.visibility = View.GONE
+            fragment.hourPicker?.setValueChangedListener { value, action -> onHourPicked(fragment, value, action) }
+            fragment.hourPicker?.setLimitExceededListener { limit, value -> onHourLimitExceeded(fragment, limit, value) }
+            fragment.minutePicker?.setValueChangedListener { value, action -> onMinutePicked(fragment, value, action) }
+            fragment.minutePicker?.setLimitExceededListener { limit, value -> onMinuteLimitExceeded(fragment, limit, value) }
+            view.alpha = 1f
+            fragment.setVocabulary()
+        }
     }
 }

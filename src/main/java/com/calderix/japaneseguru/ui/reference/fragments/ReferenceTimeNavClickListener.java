@@ -29,7 +29,7 @@ public final class ReferenceTimeNavClickListener implements View.OnClickListener
                 ReferenceTimeFragment.playNoonSpeech(view);
                 return;
             case 2:
-                StudyContentsFragment.onCreateViewClick9(view);
+                StudyContentsFragment.Companion.getOnCreateViewLambda9().invoke(view);
                 return;
             default:
                 StudyListsFragment.StudyListsItemAdapter.onHeaderClick(view);

@@ -21,7 +21,8 @@ internal class ShowChineseWordsAction(
     }
 
     companion object {
-        private fun hideDialogControls(dialog: OptionDialog) {
+        @JvmStatic
+        fun hideDialogControls(dialog: OptionDialog) {
             dialog.progressBar?.visibility = View.GONE
 
             for (b in dialog.buttons){

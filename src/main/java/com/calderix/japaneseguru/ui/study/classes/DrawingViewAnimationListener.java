@@ -43,7 +43,7 @@ public final class DrawingViewAnimationListener implements ValueAnimator.Animato
                 DrawingView.updateCompletedStrokeColor(this.drawingView, animation);
                 return;
             default:
-                DrawingView$checkPath$3.updateColor(this.drawingView, animation);
+                CheckPathAnimatorListener.Companion.updateColor(this.drawingView, animation);
                 return;
         }
     }

@@ -3,14 +3,18 @@ package com.calderix.japaneseguru.ui.study.session
 import android.view.View
 import android.view.animation.Animation
 
-/**
- * Hides the score label once its animation ends; start and repeat events are ignored.
- */
-internal class AnimateScoreListener(private val activity: IntensiveWritingActivity) : Animation.AnimationListener {
-    override fun onAnimationStart(animation: Animation?) {}
-    override fun onAnimationEnd(animation: Animation?) {
-        if (activity.textViewScore != null) activity.textViewScore!!.visibility = View.GONE
+class AnimateScoreListener(
+    private val activity: SessionActivity
+) : Animation.AnimationListener {
+
+    override fun onAnimationStart(animation: Animation) {}
+
+    /**
+     * Hides the score label once its animation ends, so it doesn't stay on screen.
+     */
+    override fun onAnimationEnd(animation: Animation) {
+        activity.textViewScore?.visibility = View.GONE
     }
 
-    override fun onAnimationRepeat(animation: Animation?) {}
+    override fun onAnimationRepeat(animation: Animation) {}
 }

@@ -45,6 +45,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.AssociationItem
 import com.calderix.japaneseguru.classes.CustomActivity
 import app.database.ProgressState
+import app.database.StudyState
 import app.database.TranslationMode
 import com.calderix.japaneseguru.classes.Utils
 import app.database.Verb
@@ -61,7 +62,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import nl.dionsegijn.konfetti.xml.KonfettiView
 import settings.AppContainer
-import styling.MenuStyle
+import menus.MenuHelper as MenuStyle
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileInputStream
@@ -144,6 +145,62 @@ class AssociationActivity : CustomActivity() {
         var detailsShown: Boolean = false
         @SuppressLint("StaticFieldLeak")
         var instance: AssociationActivity? = null
+
+        /**
+         * A Java listener relays a change to the option switch of the welcome screen with the
+         * given id; the switch's own listener stores it.
+         */
+        @JvmStatic
+        fun onSwitchChanged(activity: AssociationActivity, switchId: Int, buttonView: CompoundButton, isChecked: Boolean) {
+            activity.findViewById<CompoundButton>(switchId)?.isChecked = isChecked
+        }
+
+        /** The sections help of the welcome screen. */
+        @JvmStatic
+        fun onHelpClick(activity: AssociationActivity, view: View) {
+            activity.imageViewSections?.performClick()
+        }
+
+        @JvmStatic
+        fun onStartClick(activity: AssociationActivity, view: View) {
+            activity.buttonStart?.performClick()
+        }
+
+        /** Drops the pending session and reads the words again. */
+        @JvmStatic
+        fun onCancelPendingClick(activity: AssociationActivity, view: View) {
+            activity.layoutSessionPending?.performClick()
+        }
+
+        /** Back to the top of the list. */
+        @JvmStatic
+        fun onTopClick(activity: AssociationActivity, view: View) {
+            activity.floatingActionButtonTop?.performClick()
+        }
+
+        @JvmStatic
+        fun onCloseClick(activity: AssociationActivity, view: View) {
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onChronometerTick(activity: AssociationActivity, chronometer: Chronometer) {
+            activity.onChronometerTickHandler()
+        }
+
+        /** Once the screen is laid out, the words are read. */
+        @JvmStatic
+        fun onLayoutPosted(activity: AssociationActivity) {
+            activity.loadParameters()
+        }
+
+        /** A touch on the list hides the keyboard and is left to the list. */
+        @JvmStatic
+        fun onFlashcardTouch(activity: AssociationActivity, view: View, motionEvent: MotionEvent): Boolean {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
+            return false
+        }
     }
 
     /**
@@ -1905,6 +1962,53 @@ class AssociationActivity : CustomActivity() {
                     dataset = results.values as List<AssociationItem>
                     notifyDataSetChanged()
                 }
+            }
+        }
+
+        companion object {
+            /** The word of the row at position: played and selected, or its details once checked. */
+            @JvmStatic
+            fun onLeftItemClick(adapter: AssociationItemAdapter, group: ProgressState, position: Int, view: View) {
+                if (position in adapter.dataset.indices) adapter.onItemFromClicked(adapter.dataset[position], position)
+            }
+
+            /** The answer of the row at position: swapped with the answer of the selected row. */
+            @JvmStatic
+            fun onRightItemClick(adapter: AssociationItemAdapter, group: ProgressState, position: Int, view: View) {
+                if (position in adapter.dataset.indices) adapter.onItemToClicked(adapter.dataset[position], position)
+            }
+
+            @JvmStatic
+            fun onLeftAudioClick(adapter: AssociationItemAdapter, group: ProgressState, position: Int, view: View) {
+                if (position in adapter.dataset.indices) adapter.associationActivity.playAudio(adapter.dataset[position])
+            }
+
+            /** Plays the word placed as the answer of the row. */
+            @JvmStatic
+            fun onRightAudioClick(adapter: AssociationItemAdapter, group: ProgressState, position: Int, view: View) {
+                if (position !in adapter.dataset.indices) return
+                val item = adapter.dataset[position]
+                val audioName = Utils.getAudioName(item.to)
+                Utils.playSound(if (audioName.isEmpty()) item.to.kanji else audioName)
+            }
+
+            /** The check or retry button of the header at position, as on its card. */
+            @JvmStatic
+            fun onHeaderClick(state: StudyState, adapter: AssociationItemAdapter, position: Int, view: View) {
+                if (position + 1 !in adapter.dataset.indices) return
+                val group = adapter.dataset[position + 1].group
+                val groupItems = adapter.associationActivity.items.filter { it.group == group }
+                if (!group.isReady && groupItems.none { !it.isAudioOn }) {
+                    adapter.validateButton(group, position)
+                } else if (group.isReady && !group.isActive) {
+                    adapter.validateCheck(group, position)
+                }
+            }
+
+            /** What the sections of the headers are. */
+            @JvmStatic
+            fun onHeaderInfoClick(state: StudyState, adapter: AssociationItemAdapter, position: Int, view: View) {
+                adapter.associationActivity.imageViewSections?.performClick()
             }
         }
     }

@@ -23,13 +23,13 @@ public final class AssociationClickListener implements View.OnClickListener {
                 AssociationActivity.onHelpClick(this.activity, view);
                 return;
             case 1:
-                AssociationActivity.onContinueClick(this.activity, view);
+                AssociationActivity.onCancelPendingClick(this.activity, view);
                 return;
             case 2:
                 AssociationActivity.onStartClick(this.activity, view);
                 return;
             case 3:
-                AssociationActivity.onBackButtonClick(this.activity, view);
+                AssociationActivity.onTopClick(this.activity, view);
                 return;
             default:
                 AssociationActivity.onCloseClick(this.activity, view);

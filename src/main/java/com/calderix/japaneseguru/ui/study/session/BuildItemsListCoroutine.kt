@@ -30,7 +30,7 @@ internal class BuildItemsListCoroutine(private val activity: IntensiveWritingAct
     }
 
     companion object {
-        internal fun initWelcomeState(activity: IntensiveWritingActivity, completed: (() -> Unit)?) {
+        @JvmStatic fun initWelcomeState(activity: IntensiveWritingActivity, completed: (() -> Unit)?) {
             activity.fillWelcomeScreen()
             activity.switchWriting?.isEnabled = true
             activity.switchTone?.isEnabled = true
@@ -61,7 +61,7 @@ internal class BuildItemsListCoroutine(private val activity: IntensiveWritingAct
             // For example, 12 items with 3 reviewed learning ones give a maximum of 9 when only
             // learning is shown.
             activity.progressBar?.progress = 0F
-            activity.progressBar?.max = enabledSessionItems
+            activity.progressBar?.max = enabledSessionItems.toFloat()
             completed?.invoke()
         }
     }

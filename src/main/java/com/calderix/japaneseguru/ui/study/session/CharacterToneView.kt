@@ -36,36 +36,6 @@ class CharacterToneView(context: Context, chinese_value: String, transcription_v
     private lateinit var textViewEmpty2: TextView
     lateinit var indicator: CardView
 
-    init {
-        val view = View.inflate(getContext(), R.layout.view_character_tone, this)
-        textViewChinese =view.findViewById(R.id.textview_chinese)
-        textViewTranscription =view.findViewById(R.id.textview_transcription)
-        textViewEmpty =view.findViewById(R.id.textview_empty)
-        textViewEmpty2 =view.findViewById(R.id.textview_empty2)
-        indicator = view.findViewById(R.id.view_indicator)
-
-        // The chinese setter reads transcription for its colour, and the show setter reads it for
-        // its branch, so the order of these assignments decides what they see.
-        chinese = chinese_value
-        transcription = transcription_value
-        transcriptionNoTones = transcription_notone_value
-        transcriptionToneNumber = transcription_tonenumber
-        // The hidden text views are filled only for transcriptions longer than 5 characters.
-        // textViewEmpty gets the text with line breaks removed and trimmed, e.g. "ni\nhao "
-        // becomes "nihao".
-        if(transcription_value.length>5) {
-            val showEmpty = transcription_value.replace("\n", "").trim()
-            textViewEmpty.text = showEmpty
-            // Runs after the transcription setters, so this replaces any newline they appended to
-            // textViewEmpty2.
-            textViewEmpty2.text = transcription_value
-        }
-        show = show_value
-        // Runs last, so the preference decides the transcription's alpha, overriding what show
-        // set; indicator keeps the alpha from show.
-        transcriptionVisibility()
-    }
-
     var chinese: String
         get() {return _chinese}
         set(value) {
@@ -201,6 +171,36 @@ class CharacterToneView(context: Context, chinese_value: String, transcription_v
     var transcriptionToneNumber: String
         get() {return _transcriptionToneNumber}
         set(value) { _transcriptionToneNumber = value }
+
+    init {
+        val view = View.inflate(getContext(), R.layout.view_character_tone, this)
+        textViewChinese =view.findViewById(R.id.textview_chinese)
+        textViewTranscription =view.findViewById(R.id.textview_transcription)
+        textViewEmpty =view.findViewById(R.id.textview_empty)
+        textViewEmpty2 =view.findViewById(R.id.textview_empty2)
+        indicator = view.findViewById(R.id.view_indicator)
+
+        // The chinese setter reads transcription for its colour, and the show setter reads it for
+        // its branch, so the order of these assignments decides what they see.
+        chinese = chinese_value
+        transcription = transcription_value
+        transcriptionNoTones = transcription_notone_value
+        transcriptionToneNumber = transcription_tonenumber
+        // The hidden text views are filled only for transcriptions longer than 5 characters.
+        // textViewEmpty gets the text with line breaks removed and trimmed, e.g. "ni\nhao "
+        // becomes "nihao".
+        if(transcription_value.length>5) {
+            val showEmpty = transcription_value.replace("\n", "").trim()
+            textViewEmpty.text = showEmpty
+            // Runs after the transcription setters, so this replaces any newline they appended to
+            // textViewEmpty2.
+            textViewEmpty2.text = transcription_value
+        }
+        show = show_value
+        // Runs last, so the preference decides the transcription's alpha, overriding what show
+        // set; indicator keeps the alpha from show.
+        transcriptionVisibility()
+    }
 
     /**
      * Unlike the chinese setter, this chooses the chinese colour from traditional even when the

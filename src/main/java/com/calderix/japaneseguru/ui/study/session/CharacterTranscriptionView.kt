@@ -37,6 +37,55 @@ class CharacterTranscriptionView(context: Context, chinese_value: String, has_va
     var cardDrawingView: MaterialCardView? = null
     var textViewChineseFlashcard: TextView? = null
 
+
+    var chinese: String
+        get(){return _chinese}
+        set(value) {
+            _chinese = value
+            textViewChinese.text = value
+            // Without a value the text keeps a neutral colour; otherwise it is red in error and
+            // text_cloud otherwise.
+            if(!hasValue)
+                textViewChinese.setTextColor(Utils.getColor(context, R.color.text_study_normal))
+            else {
+                if(!error)
+                    textViewChinese.setTextColor(Utils.getColor(context, R.color.text_cloud))
+                else
+                    textViewChinese.setTextColor(Utils.getColor(context, R.color.color_red_wrong))
+            }
+        }
+
+    var error: Boolean
+        get(){return _error}
+        set(value) {
+            _error = value
+            // Clearing the error sets text_cloud even when hasValue is false; reset corrects that
+            // afterwards.
+            if(value)
+                textViewChinese.setTextColor(Utils.getColor(context, R.color.color_red_wrong))
+            else
+                textViewChinese.setTextColor(Utils.getColor(context, R.color.text_cloud))
+        }
+
+    var show: Boolean
+        get(){return _show}
+        set(value) {
+            _show = value
+            if(hasValue) {
+                if(_show) {
+                    textViewChinese.alpha = 1f
+                    indicator.alpha = 0f
+                }
+                else {
+                    textViewChinese.alpha = 0f
+                    indicator.alpha = 1f
+                }
+            } else {
+                textViewChinese.alpha = 1f
+                indicator.alpha = 0f
+            }
+        }
+
     init {
         val view = View.inflate(getContext(), R.layout.view_character_transcription, this)
         textViewChinese = view.findViewById(R.id.textview_chinese)
@@ -91,54 +140,6 @@ class CharacterTranscriptionView(context: Context, chinese_value: String, has_va
 
         transcriptionVisibility()
     }
-
-    var chinese: String
-        get(){return _chinese}
-        set(value) {
-            _chinese = value
-            textViewChinese.text = value
-            // Without a value the text keeps a neutral colour; otherwise it is red in error and
-            // text_cloud otherwise.
-            if(!hasValue)
-                textViewChinese.setTextColor(Utils.getColor(context, R.color.text_study_normal))
-            else {
-                if(!error)
-                    textViewChinese.setTextColor(Utils.getColor(context, R.color.text_cloud))
-                else
-                    textViewChinese.setTextColor(Utils.getColor(context, R.color.color_red_wrong))
-            }
-        }
-
-    var error: Boolean
-        get(){return _error}
-        set(value) {
-            _error = value
-            // Clearing the error sets text_cloud even when hasValue is false; reset corrects that
-            // afterwards.
-            if(value)
-                textViewChinese.setTextColor(Utils.getColor(context, R.color.color_red_wrong))
-            else
-                textViewChinese.setTextColor(Utils.getColor(context, R.color.text_cloud))
-        }
-
-    var show: Boolean
-        get(){return _show}
-        set(value) {
-            _show = value
-            if(hasValue) {
-                if(_show) {
-                    textViewChinese.alpha = 1f
-                    indicator.alpha = 0f
-                }
-                else {
-                    textViewChinese.alpha = 0f
-                    indicator.alpha = 1f
-                }
-            } else {
-                textViewChinese.alpha = 1f
-                indicator.alpha = 0f
-            }
-        }
 
     fun transcriptionVisibility(show: Boolean = false) {
     }

@@ -36,7 +36,7 @@ internal class CheckTranslationAction(
         }
     }
 
-    private fun showContinueButton(fragment: TranslationFragment)
+    fun showContinueButton(fragment: TranslationFragment)
     {
         fragment.textViewContinue?.visibility = View.VISIBLE
     }

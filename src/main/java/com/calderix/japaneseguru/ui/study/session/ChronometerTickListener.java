@@ -27,19 +27,19 @@ public final class ChronometerTickListener implements Chronometer.OnChronometerT
                 IntensiveWritingActivity.onChronometerTick((IntensiveWritingActivity) this.target, chronometer);
                 return;
             case 2:
-                PronunciationFragment.chronometerTick((PronunciationFragment) this.target, chronometer);
+                ((PronunciationFragment) this.target).onChronometerTick(chronometer);
                 return;
             case 3:
-                SessionActivity.onChronometerTick((SessionActivity) this.target, chronometer);
+                ((SessionActivity) this.target).onChronometerTick(chronometer);
                 return;
             case 4:
                 ToneFragment.onChronometerTick((ToneFragment) this.target, chronometer);
                 return;
             case 5:
-                TranslationFragment.onChronometerTick((TranslationFragment) this.target, chronometer);
+                ((TranslationFragment) this.target).onChronometerTick(chronometer);
                 return;
             default:
-                WritingFragment.onChronometerTick((WritingFragment) this.target, chronometer);
+                ((WritingFragment) this.target).onChronometerTickHandler();
                 return;
         }
     }

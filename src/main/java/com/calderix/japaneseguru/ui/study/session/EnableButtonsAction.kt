@@ -27,8 +27,8 @@ class EnableButtonsAction(val activity: SessionActivity) : () -> Unit {
 
         @JvmStatic
         fun animateAndSetScore(activity: SessionActivity) {
-            activity.animateScore(isCorrectAnimationOnly = false, isWrongAnimationOnly = false)
-            activity.setScore(updateAnimationFlags = true, correctLabel = false)
+            activity.animateScore(false, false)
+            activity.setScore(true, false)
         }
     }
 

@@ -27,7 +27,7 @@ public final class IntensiveCheckedListener implements CompoundButton.OnCheckedC
                 IntensiveWritingActivity.onSectionChecked((IntensiveWritingActivity) this.activity, this.label, button, isChecked);
                 return;
             default:
-                SessionActivity.onSectionChecked((SessionActivity) this.activity, this.label, button, isChecked);
+                ((SessionActivity) this.activity).onSectionChanged(this.label, button, isChecked);
                 return;
         }
     }

@@ -51,7 +51,7 @@ import app.database.StudyModule
 import app.database.StudySession
 import app.database.Verb
 import app.database.WordEntry
-import styling.MenuStyle
+import menus.MenuHelper as MenuStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -107,7 +107,7 @@ class IntensiveWritingActivity : CustomActivity() {
     private var textViewCancelSessionPending: TextView? = null
     private var textViewCardsCount: TextView? = null
     private var textViewCount: TextView? = null
-    private var textViewDescription: TextView? = null
+    var textViewDescription: TextView? = null
     private var textViewExclusions: TextView? = null
     private var textViewModuleTitle: TextView? = null
     private var textViewProgress: TextView? = null
@@ -118,10 +118,10 @@ class IntensiveWritingActivity : CustomActivity() {
     private var textViewResultsTotal: TextView? = null
     private var textViewResultsTotal2: TextView? = null
     private var textViewResultsWrong: TextView? = null
-    private var textViewScore: TextView? = null
+    var textViewScore: TextView? = null
     private var textViewSessionPending: TextView? = null
-    private var textViewTitle: TextView? = null
-    private var textViewTitle2: TextView? = null
+    var textViewTitle: TextView? = null
+    var textViewTitle2: TextView? = null
     private var textViewTitle3: TextView? = null
     private var textViewTitle4: TextView? = null
     private var toolbar: Toolbar? = null
@@ -146,7 +146,7 @@ class IntensiveWritingActivity : CustomActivity() {
 
     private var timeWhenStopped: Long = 0
     private var savedTime: Long = 0
-    private var drawingList: Verb = Verb()
+    var drawingList: Verb = Verb()
     private var listCount = 0
     private var menuItemAddItem: MenuItem? = null
     private var menuItemAudio: MenuItem? = null
@@ -157,10 +157,10 @@ class IntensiveWritingActivity : CustomActivity() {
     private var sessionPending: Boolean = false
 
     private var items = mutableListOf<WordEntry>()
-    private var sessionItems = mutableListOf<StudySession>()
+    var sessionItems = mutableListOf<StudySession>()
     private var finishedSessionItems = mutableListOf<StudySession>()
     private var lastClickTime: Long = 0
-    private var currentSessionItem: StudySession = StudySession()
+    var currentSessionItem: StudySession = StudySession()
     private var sessionInProgress: Boolean = false
     private var sessionInProgressItems = mutableListOf<StudySession>()
     private var sessionStarted = false
@@ -185,13 +185,120 @@ class IntensiveWritingActivity : CustomActivity() {
         var availableWords: MutableList<WordEntry> = mutableListOf()
         var availableWordsWithSections: MutableList<WordEntry> = mutableListOf()
         var detailsShown = false
+
+        @JvmStatic
+        fun onSectionChecked(activity: IntensiveWritingActivity, section: String, button: CompoundButton, isChecked: Boolean) {
+            activity.sectionChecked(section, button, isChecked)
+        }
+
+        /**
+         * Java listeners relay a change to the switch of the welcome screen it names; the
+         * switch's own listener stores it.
+         */
+        @JvmStatic
+        fun onWritingSwitchChecked(activity: IntensiveWritingActivity, button: CompoundButton, isChecked: Boolean) {
+            activity.switchWriting?.isChecked = isChecked
+        }
+
+        @JvmStatic
+        fun onToneSwitchChecked(activity: IntensiveWritingActivity, button: CompoundButton, isChecked: Boolean) {
+            activity.switchTone?.isChecked = isChecked
+        }
+
+        @JvmStatic
+        fun onGroupSwitchChecked(activity: IntensiveWritingActivity, button: CompoundButton, isChecked: Boolean) {
+            activity.switchGroup?.isChecked = isChecked
+        }
+
+        // Java click listeners reach the buttons of the screen through their own handlers.
+        @JvmStatic
+        fun onHelpClick(activity: IntensiveWritingActivity, view: View) {
+            activity.buttonHelp?.performClick()
+        }
+
+        @JvmStatic
+        fun onAudioClick(activity: IntensiveWritingActivity, view: View) {
+            activity.playAudio()
+        }
+
+        @JvmStatic
+        fun onContinueClick(activity: IntensiveWritingActivity, view: View) {
+            activity.buttonResultsContinue?.performClick()
+        }
+
+        @JvmStatic
+        fun onResultsStartClick(activity: IntensiveWritingActivity, view: View) {
+            activity.buttonResultsStart?.performClick()
+        }
+
+        @JvmStatic
+        fun onCloseResultsClick(activity: IntensiveWritingActivity, view: View) {
+            activity.buttonResultsClose?.performClick()
+        }
+
+        @JvmStatic
+        fun onSectionsInfoClick(activity: IntensiveWritingActivity, view: View) {
+            activity.imageViewSections?.performClick()
+        }
+
+        @JvmStatic
+        fun onCancelPendingClick(activity: IntensiveWritingActivity, view: View) {
+            activity.layoutSessionPending?.performClick()
+        }
+
+        @JvmStatic
+        fun onStartClick(activity: IntensiveWritingActivity, view: View) {
+            activity.buttonStart?.performClick()
+        }
+
+        /** The close button of the toolbar: as its own listener does. */
+        @JvmStatic
+        fun onBackButtonClick(activity: IntensiveWritingActivity, view: View) {
+            if (activity.layoutWelcome?.visibility == View.VISIBLE || activity.layoutResults?.visibility == View.VISIBLE) {
+                activity.finish()
+            } else if (activity.finishedSessionItems.isEmpty()) {
+                activity.loadItems()
+            } else {
+                activity.showResults()
+            }
+        }
+
+        @JvmStatic
+        fun onChronometerTick(activity: IntensiveWritingActivity, chronometer: Chronometer) {
+            activity.onChronometerTickHandler()
+        }
+
+        @JvmStatic
+        fun setScoreOf(activity: IntensiveWritingActivity, hasError: Boolean) {
+            activity.setScore(hasError)
+        }
+
+        @JvmStatic
+        fun updateItemLevelOf(activity: IntensiveWritingActivity) {
+            activity.setItemLevel()
+        }
+
+        @JvmStatic
+        fun loadItemsOf(activity: IntensiveWritingActivity) {
+            activity.loadItems()
+        }
+
+        @JvmStatic
+        fun setButtonsVisibilityOf(activity: IntensiveWritingActivity, show: Boolean) {
+            activity.setButtonsVisibility(show)
+        }
+
+        @JvmStatic
+        fun showScoreFeedback(activity: IntensiveWritingActivity, hasError: Boolean) {
+            activity.animateScore(hasError, true)
+        }
     }
 
     /**
      * Shows a thumbs up or down over the level ring. The fades are 200 ms in, then 200 ms out
      * starting at 800 ms, which makes 1000 ms in total and matches the slide.
      */
-    private fun animateScore(hasError: Boolean, score: Boolean, force: Boolean = false) {
+    fun animateScore(hasError: Boolean, score: Boolean, force: Boolean = false) {
         currentView?.post {
             val scoreColor = Utils.getColor(this, if (hasError) 2131100610 else 2131099947)
             val emoji = if (hasError) "👎" else "👍"
@@ -380,11 +487,11 @@ class IntensiveWritingActivity : CustomActivity() {
                 StudyModule.Writing -> {
                     fragment = WritingFragment()
                     parameters.putSerializable("module", StudyModule.Writing)
-                    fragment.setReadyStep(handleReady)
-                    fragment.setNextStep(handleNextStep)
-                    fragment.setPreNextStep(handlePreNextStep)
+                    fragment.readyStep = handleReady
+                    fragment.nextStep = handleNextStep
+                    fragment.preNextStep = handlePreNextStep
                     writingFragment = fragment
-                    fragment.setIntensiveWriting(true)
+                    fragment.intensiveWriting = true
                     module = Utils.getString(this@IntensiveWritingActivity, 2132018503)
 
                     setButtonsVisibility(true)
@@ -553,7 +660,7 @@ class IntensiveWritingActivity : CustomActivity() {
         coroutineScopeLists?.cancel("cancelled")
         coroutineScopeLists = CoroutineScope(Dispatchers.Main)
         coroutineScopeLists?.launch {
-            buildItemsList()
+            LoadItemsCoroutine(this@IntensiveWritingActivity, this@IntensiveWritingActivity).run()
         }
     }
 
@@ -609,7 +716,7 @@ class IntensiveWritingActivity : CustomActivity() {
         chronometer?.onChronometerTickListener = Chronometer.OnChronometerTickListener { onChronometerTickHandler() }
         drawerLayout = findViewById(2131362299)
         this.settings = findViewById(2131363256)
-        settings?.setDrawerLayout(drawerLayout)
+        settings?.drawerLayout = drawerLayout
         settings?.setFor(2)
         setSupportActionBar(findViewById(2131363761))
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -1088,7 +1195,7 @@ class IntensiveWritingActivity : CustomActivity() {
         menuItemAudio?.isVisible = !(layoutWelcome?.visibility == View.VISIBLE)
         menuItemDetails?.isVisible = !(layoutWelcome?.visibility == View.VISIBLE)
     }
-    private fun setScore(
+    fun setScore(
         hasError: Boolean,
         score: Boolean = true,
         next: Boolean = true,

@@ -3,7 +3,7 @@ package com.calderix.japaneseguru.ui.study.session;
 import android.widget.CompoundButton;
 
 /**
- * Switch listener for IntensiveWritingActivity options. Id 0 is the welcome switch, 1 the writing
+ * Switch listener for IntensiveWritingActivity options. Id 0 is the tone switch, 1 the writing
  * switch, and every other id the group switch. Calling setChecked from code also triggers these
  * handlers.
  */
@@ -21,7 +21,7 @@ public final class IntensiveWritingCheckedListener implements CompoundButton.OnC
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (actionId) {
             case 0:
-                IntensiveWritingActivity.onWelcomeSwitchChecked(this.activity, button, isChecked);
+                IntensiveWritingActivity.onToneSwitchChecked(this.activity, button, isChecked);
                 return;
             case 1:
                 IntensiveWritingActivity.onWritingSwitchChecked(this.activity, button, isChecked);

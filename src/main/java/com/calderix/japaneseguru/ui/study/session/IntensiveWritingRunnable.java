@@ -20,16 +20,16 @@ public final class IntensiveWritingRunnable implements Runnable {
         // the load-items lambda.
         switch (this.kind) {
             case 0:
-                IntensiveWritingActivity$onCreate$7$1.runPlayer$lambda$1(this.activity);
+                IntensiveWritingActivity.setScoreOf(this.activity, false);
                 return;
             case 1:
-                IntensiveWritingActivity$preStartSession$1.invoke$lambda$1(this.activity);
+                PreStartSessionCoroutine.startSessionAndHideLoading(this.activity);
                 return;
             case 2:
-                IntensiveWritingActivity.updateItemLevel$lambda$13(this.activity);
+                IntensiveWritingActivity.updateItemLevelOf(this.activity);
                 return;
             default:
-                IntensiveWritingActivity.onLoadItemsRequested$lambda$8(this.activity);
+                IntensiveWritingActivity.loadItemsOf(this.activity);
                 return;
         }
     }

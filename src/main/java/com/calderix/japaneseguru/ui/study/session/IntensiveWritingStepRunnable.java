@@ -20,10 +20,10 @@ public final class IntensiveWritingStepRunnable implements Runnable {
     public final void run() {
         switch (actionId) {
             case 0:
-                IntensiveWritingActivity$loadItem$nextStep$1.handleNextStep(this.activity, this.flag);
+                IntensiveNextStepCallback.handleNextStep(this.activity, this.flag);
                 return;
             case 1:
-                IntensiveWritingActivity$loadItem$preNextStep$1.handlePreNextStep(this.activity, this.flag);
+                PreNextStepCallback.handlePreNextStep(this.activity, this.flag);
                 return;
             case 2:
                 IntensiveWritingActivity.setButtonsVisibilityOf(this.activity, this.flag);

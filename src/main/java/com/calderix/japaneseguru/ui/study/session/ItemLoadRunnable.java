@@ -25,13 +25,13 @@ public final class ItemLoadRunnable implements Runnable {
     public final void run() {
         switch (actionId) {
             case 0:
-                IntensiveWritingActivity$buildItemsList$1.initWelcomeState((IntensiveWritingActivity) this.target, (Function0) this.argument);
+                BuildItemsListCoroutine.initWelcomeState((IntensiveWritingActivity) this.target, (Function0) this.argument);
                 return;
             case 1:
-                IntensiveWritingActivity$loadItems$1.updateTitleAndButton((IntensiveWritingActivity) this.target, (IntensiveWritingActivity) this.argument);
+                LoadItemsCoroutine.updateTitleAndButton((IntensiveWritingActivity) this.target, (IntensiveWritingActivity) this.argument);
                 return;
             case 2:
-                SessionActivity$loadItems$1.onItemsLoaded((SessionActivity) this.target, (SessionActivity) this.argument);
+                LoadItemsKt.updateItemsViews((SessionActivity) this.target, (SessionActivity) this.argument);
                 return;
             case 3:
                 // From id 3 on, target holds the character or view and argument holds the fragment
@@ -42,7 +42,8 @@ public final class ItemLoadRunnable implements Runnable {
                 ToneFragment.animatePlaceholderIn((CharacterToneView) this.target, (Context) this.argument);
                 return;
             default:
-                WritingFragment.animatePlaceholderIn((CharacterTranscriptionView) this.target, (Context) this.argument);
+                WritingFragment writing = WritingFragment.Companion.getInstance();
+                if (writing != null) writing.animatePlaceholderIn((CharacterTranscriptionView) this.target, (Context) this.argument);
                 return;
         }
     }

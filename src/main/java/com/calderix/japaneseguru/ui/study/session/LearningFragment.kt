@@ -226,7 +226,7 @@ class LearningFragment : CustomFragment() {
                 context,
                 swStudy,
                 -1,
-                isVariantVoiced = KanaClassifier.hasVoicing(swStudy.symbol)
+                _isKana = KanaClassifier.isKana(swStudy.symbol)
             ).apply {
                 forceAccentColor = true
             }
@@ -253,7 +253,7 @@ class LearningFragment : CustomFragment() {
                 context,
                 swStudy,
                 strokeIndex,
-                isVariantVoiced = KanaClassifier.hasVoicing(swStudy.symbol)
+                _isKana = KanaClassifier.isKana(swStudy.symbol)
             )
 
             if (swStudy.strokes.isNotEmpty()) {
@@ -655,6 +655,15 @@ class LearningFragment : CustomFragment() {
                 getString(R.string.downloadAudio),
                 R.drawable.ic_info_24dp
             )
+        }
+    }
+
+    /** The continue button, as its click listener handles it: one click a second runs nextStep. */
+    fun onContinueClicked(view: View?) {
+        if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
+            lastClickTime = SystemClock.elapsedRealtime()
+            buttonContinue?.visibility = View.GONE
+            nextStep()
         }
     }
 

@@ -5,6 +5,7 @@ import com.calderix.japaneseguru.classes.Utils
 import app.database.KanaClassifier
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
+import app.database.WordEntry as Choice
 
 /**
  * Picks three answer choices into the shared Ref holders. Items are looked up only when

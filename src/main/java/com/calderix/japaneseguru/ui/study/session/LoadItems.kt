@@ -19,7 +19,7 @@ internal suspend fun SessionActivity.loadItems(instance: SessionActivity) {
 /**
  * target only supplies the context for resolving strings and icons.
  */
-private fun updateItemsViews(instance: SessionActivity, target: SessionActivity) {
+fun updateItemsViews(instance: SessionActivity, target: SessionActivity) {
     if (instance.isSession) {
         instance.frameListExclusions?.visibility = View.VISIBLE
         if (ApplicationController.instance.preferences.forcedExclusions) {

@@ -26,7 +26,7 @@ internal class LoadItemsCoroutine(private val activity: IntensiveWritingActivity
     }
 
     companion object {
-        internal fun updateTitleAndButton(activity: IntensiveWritingActivity, context: IntensiveWritingActivity) {
+        @JvmStatic fun updateTitleAndButton(activity: IntensiveWritingActivity, context: IntensiveWritingActivity) {
             activity.textViewTitle2?.text = Utils.getStringResource(context, 2132018391)
             activity.textViewTitle2?.visibility = View.VISIBLE
             if (activity.drawingList.type == 10) {

@@ -67,14 +67,14 @@ internal suspend fun SessionStudyPlanFragment.loadLists(
         val enabled: Boolean = controller1.preferences.isStudyPlanEnabled
         listAll.isKanaThird = enabled
         // Int.MAX_VALUE places this list after every other list when sorted by default ascending.
-        listAll.default = Int.MAX_VALUE
+        listAll.order = Int.MAX_VALUE
         listAll.correctCount = completedLevels
         listAll.totalCount = levels
         lists.add(listAll)
 
         Utils.logStep("TEST 2")
         for (list in lists) {
-            list.iconRes = 2131558655
+            list.icon = 2131558655
             if (list.isKanaThird) {
                 // Level-12 lists skip the tag scan, so their isCustomG and custom values stay
                 // untouched.
@@ -96,7 +96,7 @@ internal suspend fun SessionStudyPlanFragment.loadLists(
                     }
                     list.isCustomG = (hasTags)
                     if (hasTags) {
-                        list.custom = Utils.getStudyPlanKeys(list, true).size
+                        list.excludedSections = Utils.getStudyPlanKeys(list, true).size
                     }
                 }
                 activeLists.add(list)
@@ -125,7 +125,7 @@ internal suspend fun SessionStudyPlanFragment.loadLists(
             // Lists with no saved order keep the default they already have.
             val order = orders[list.tertiary.toString()]
             if (order != null) {
-                list.default = order
+                list.order = order
             }
         }
         Utils.logStep("TEST 4")

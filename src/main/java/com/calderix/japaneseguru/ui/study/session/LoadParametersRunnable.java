@@ -28,10 +28,10 @@ public final class LoadParametersRunnable implements Runnable {
         // list.
         switch (actionId) {
             case 0:
-                AssociationActivity$loadParameters$1.applyParameters((Ref.ObjectRef) this.target, (AssociationActivity) this.activity, (AssociationActivity) this.data);
+                ((AssociationActivity) this.activity).loadParameters();
                 return;
             default:
-                SessionActivity$buildItemsList$1.finishBuildItemsList((SessionActivity) this.target, (SessionActivity) this.activity, (Function0) this.data);
+                BuildItemsListTaskKt.finishBuildItemsList((SessionActivity) this.target, (SessionActivity) this.activity, (Function0) this.data);
                 return;
         }
     }

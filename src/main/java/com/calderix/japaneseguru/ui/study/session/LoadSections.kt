@@ -48,8 +48,8 @@ internal suspend fun SessionStudyPlanFragment.loadSections(
                     obj.isCorrect = section // display name
                     obj.isKanaThird = true // active
                     // Indices start at 1 and count only the sections that are kept.
-                    obj.default = _index++
-                    obj.iconRes = 2131558655
+                    obj.order = _index++
+                    obj.icon = 2131558655
 
                     // determine if active based on filter keys
                     if (filterKeys.contains(keyBase)) {

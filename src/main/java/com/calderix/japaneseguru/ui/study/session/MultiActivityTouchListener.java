@@ -24,9 +24,9 @@ public final class MultiActivityTouchListener implements View.OnTouchListener {
             case 0:
                 return AssociationActivity.onFlashcardTouch((AssociationActivity) this.target, view, motionEvent);
             case 1:
-                return PronunciationFragment.onFlashcardTouch((PronunciationFragment) this.target, view, motionEvent);
+                return ((PronunciationFragment) this.target).onFlashcardTouch(view, motionEvent);
             default:
-                return TranslationFragment.onFlashcardTouched((TranslationFragment) this.target, view, motionEvent);
+                return ((TranslationFragment) this.target).onTouchMulti(view, motionEvent);
         }
     }
 }

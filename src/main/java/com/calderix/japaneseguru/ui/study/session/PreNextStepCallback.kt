@@ -6,7 +6,7 @@ internal class PreNextStepCallback(private val activity: IntensiveWritingActivit
     }
 
     companion object {
-        internal fun handlePreNextStep(activity: IntensiveWritingActivity, success: Boolean) {
+        @JvmStatic fun handlePreNextStep(activity: IntensiveWritingActivity, success: Boolean) {
             // Buttons are hidden before the score shows.
             activity.setButtonsVisibility(false)
             activity.animateScore(success, true)

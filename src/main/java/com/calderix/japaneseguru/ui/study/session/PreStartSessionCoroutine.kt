@@ -9,7 +9,7 @@ internal class PreStartSessionCoroutine(private val activity: IntensiveWritingAc
     }
 
     companion object {
-        internal fun startSessionAndHideLoading(activity: IntensiveWritingActivity) {
+        @JvmStatic fun startSessionAndHideLoading(activity: IntensiveWritingActivity) {
             activity.startSession()
             // The loading indicator hides only after startSession returns.
             activity.progressBarLoading?.visibility = View.GONE

@@ -24,43 +24,43 @@ public final class PronunciationClickListener implements View.OnClickListener {
         // literal kind.
         switch (this.kind) {
             case 0:
-                PronunciationFragment.initListeners$lambda$5(this.fragment, view);
+                this.fragment.onPlayClicked(view);
                 return;
             case 1:
-                PronunciationFragment.initListeners$lambda$8(this.fragment, view);
+                this.fragment.onSpeakButtonClicked(view);
                 return;
             case 2:
-                PronunciationFragment.onORCCompleted$lambda$69(this.fragment, view);
+                this.fragment.onChoice1Clicked(view);
                 return;
             case 3:
-                PronunciationFragment.onORCCompleted$lambda$70(this.fragment, view);
+                this.fragment.onChoice2Clicked(view);
                 return;
             case 4:
-                PronunciationFragment.onORCCompleted$lambda$71(this.fragment, view);
+                this.fragment.onChoice3Clicked(view);
                 return;
             case 5:
-                PronunciationFragment.onORCCompleted$lambda$72(this.fragment, view);
+                this.fragment.onChoice4Clicked(view);
                 return;
             case 6:
-                PronunciationFragment.onORCError$lambda$75(this.fragment, view);
+                this.fragment.onSpeechErrorClicked(view);
                 return;
             case 7:
-                PronunciationFragment.onORCError$lambda$77(this.fragment, view);
+                this.fragment.onSkipSpeechClicked(view);
                 return;
             case 8:
-                PronunciationFragment.promptFlashcard$lambda$27(this.fragment, view);
+                this.fragment.onFlashcardClicked(view);
                 return;
             case 9:
-                PronunciationFragment.onORCCompleted$lambda$66$lambda$42(this.fragment, view);
+                this.fragment.onContinueClicked(view);
                 return;
             case 10:
-                PronunciationFragment.onORCCompleted$lambda$66$lambda$43(this.fragment, view);
+                this.fragment.onShowReadingClicked(view);
                 return;
             case 11:
-                PronunciationFragment.promptWriting$lambda$18(this.fragment, view);
+                this.fragment.onShowReadingClicked(view);
                 return;
             default:
-                PronunciationFragment.initListeners$lambda$3(this.fragment, view);
+                this.fragment.onOptionsClicked(view);
                 return;
         }
     }

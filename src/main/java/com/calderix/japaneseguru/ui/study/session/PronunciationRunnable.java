@@ -20,22 +20,22 @@ public final class PronunciationRunnable implements Runnable {
         // doItemPost$lambda$63. Nothing here checks the fragment's state before calling it.
         switch (this.kind) {
             case 0:
-                PronunciationFragment$checkScore$completed$1$1.invoke$lambda$1$lambda$0(this.fragment);
+                this.fragment.onCompleted();
                 return;
             case 1:
-                PronunciationFragment$checkScore$completed$1$2.invoke$lambda$1$lambda$0(this.fragment);
+                this.fragment.onCompleted();
                 return;
             case 2:
-                PronunciationFragment$onCompleted$1.invoke$lambda$1(this.fragment);
+                this.fragment.completed();
                 return;
             case 3:
-                PronunciationFragment$onCompleted$1.invoke$lambda$2(this.fragment);
+                this.fragment.showContinue();
                 return;
             case 4:
-                PronunciationFragment.onTick$lambda$16(this.fragment);
+                this.fragment.onTick();
                 return;
             default:
-                PronunciationFragment.doItemPost$lambda$63(this.fragment);
+                this.fragment.doItemPost();
                 return;
         }
     }

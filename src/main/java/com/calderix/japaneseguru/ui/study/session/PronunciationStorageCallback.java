@@ -27,10 +27,10 @@ public final class PronunciationStorageCallback implements StorageService.Callba
     public final void onComplete(Object obj) {
         switch (this.kind) {
             case 0:
-                PronunciationFragment.onViewCreated$lambda$2(this.fragment, (Model) obj);
+                this.fragment.onModelLoaded((Model) obj);
                 return;
             default:
-                PronunciationFragment.onViewCreated$lambda$3(this.fragment, (IOException) obj);
+                this.fragment.onModelError((IOException) obj);
                 return;
         }
     }

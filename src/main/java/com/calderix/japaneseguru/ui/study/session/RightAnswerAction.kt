@@ -18,11 +18,11 @@ internal class RightAnswerAction(private val activity: SessionActivity) : () -> 
 
     companion object {
         @JvmStatic
-        private fun scoreFeedback(instance: SessionActivity) {
-            // A true first argument marks a right answer. This is the only difference from
+        fun scoreFeedback(instance: SessionActivity) {
+            // A false first argument (no error) marks a right answer. This is the only difference from
             // WrongAnswerAction.
-            instance.animateScore(true, true, true)
-            instance.setScore(true, false, false, true)
+            instance.animateScore(false, true, true)
+            instance.setScore(false, false, false, true)
         }
     }
 }

@@ -19,25 +19,25 @@ public final class SessionActivityRunnable implements Runnable {
         // Any id outside 0 to 5 runs onViewPosted, so a mistyped id silently lands there.
         switch (actionId) {
             case 0:
-                SessionActivity$onCreate$24$1.runOnActivity(this.activity);
+                RightAnswerAction.scoreFeedback(this.activity);
                 return;
             case 1:
-                SessionActivity$onCreate$25$1.runOnActivity(this.activity);
+                WrongAnswerAction.scoreFeedback(this.activity);
                 return;
             case 2:
-                SessionActivity$onCreate$26$1.animateAndSetScore(this.activity);
+                EnableButtonsAction.animateAndSetScore(this.activity);
                 return;
             case 3:
-                SessionActivity$preStartSession$1.startSessionAndHideProgress(this.activity);
+                PreStartSessionKt.startSessionAndHideProgress(this.activity);
                 return;
             case 4:
-                SessionActivity.onDelayElapsed(this.activity);
+                this.activity.setItemLevelAction(this.activity);
                 return;
             case 5:
-                SessionActivity.onLayoutPosted(this.activity);
+                this.activity.invalidateDrawingView();
                 return;
             default:
-                SessionActivity.onViewPosted(this.activity);
+                this.activity.loadItems();
                 return;
         }
     }

@@ -27,73 +27,73 @@ public final class SessionCheckedListener implements CompoundButton.OnCheckedCha
         // reusing one silently rewires whichever control was created with that literal.
         switch (this.kind) {
             case 0:
-                SessionActivity.onCreate$lambda$3(this.activity, compoundButton, z);
+                this.activity.onSortOrderLevel2Checked(compoundButton, z);
                 return;
             case 1:
-                SessionActivity.onCreate$lambda$206(this.activity, compoundButton, z);
+                this.activity.onSortOrderDate1Checked(compoundButton, z);
                 return;
             case 2:
-                SessionActivity.onCreate$lambda$64(this.activity, compoundButton, z);
+                this.activity.onSortOrderDate2Checked(compoundButton, z);
                 return;
             case 3:
-                SessionActivity.onCreate$lambda$77(this.activity, compoundButton, z);
+                this.activity.onFirstStudySwitchChecked(compoundButton, z);
                 return;
             case 4:
-                SessionActivity.onCreate$lambda$76(this.activity, compoundButton, z);
+                this.activity.onSecondStudySwitchChecked(compoundButton, z);
                 return;
             case 5:
-                SessionActivity.onCreate$lambda$4(this.activity, compoundButton, z);
+                this.activity.onPronunciationStudySwitchChecked(compoundButton, z);
                 return;
             case 6:
-                SessionActivity.onCreate$lambda$2(this.activity, compoundButton, z);
+                this.activity.onNotificationsSwitchChecked(compoundButton, z);
                 return;
             case 7:
-                SessionActivity.onCreate$lambda$211(this.activity, compoundButton, z);
+                this.activity.onPronunciationListenChecked(compoundButton, z);
                 return;
             case 8:
-                SessionActivity.onCreate$lambda$14(this.activity, compoundButton, z);
+                this.activity.onPronunciationSpeakChecked(compoundButton, z);
                 return;
             case 9:
-                SessionActivity.onCreate$lambda$199(this.activity, compoundButton, z);
+                this.activity.onPronunciationTranscriptionChecked(compoundButton, z);
                 return;
             case 10:
-                SessionActivity.onCreate$lambda$63(this.activity, compoundButton, z);
+                this.activity.onCustomSessionChecked(compoundButton, z);
                 return;
             case 11:
-                SessionActivity.onCreate$lambda$60(this.activity, compoundButton, z);
+                this.activity.onDisableProgressChecked(compoundButton, z);
                 return;
             case 12:
-                SessionActivity.onCreate$lambda$29(this.activity, compoundButton, z);
+                this.activity.onListOrderChecked(compoundButton, z);
                 return;
             case 13:
-                SessionActivity.onCreate$lambda$208(this.activity, compoundButton, z);
+                this.activity.onItemOrderChecked(compoundButton, z);
                 return;
             case 14:
-                SessionActivity.onCreate$lambda$101(this.activity, compoundButton, z);
+                this.activity.onExclusionSwitchChecked(compoundButton, z);
                 return;
             case 15:
-                SessionActivity.onCreate$lambda$97(this.activity, compoundButton, z);
+                this.activity.onExclusionForcedSwitchChecked(compoundButton, z);
                 return;
             case 16:
-                SessionActivity.onCreate$lambda$93(this.activity, compoundButton, z);
+                this.activity.sessionOptionAChecked(compoundButton, z);
                 return;
             case 17:
-                SessionActivity.onCreate$lambda$16(this.activity, compoundButton, z);
+                this.activity.onAddedSwitchChanged(compoundButton, z);
                 return;
             case 18:
-                SessionActivity.onCreate$lambda$38(this.activity, compoundButton, z);
+                this.activity.sessionOptionBChecked(compoundButton, z);
                 return;
             case 19:
-                SessionActivity.onCreate$lambda$39(this.activity, compoundButton, z);
+                this.activity.onRadioButtonSortTypeChecked(compoundButton, z);
                 return;
             case 20:
-                SessionActivity.onCreate$lambda$25(this.activity, compoundButton, z);
+                this.activity.onSortType2Checked(compoundButton, z);
                 return;
             case 21:
-                SessionActivity.onCreate$lambda$18(this.activity, compoundButton, z);
+                this.activity.onRadioButtonSortTypeChecked(compoundButton, z);
                 return;
             default:
-                SessionActivity.onCreate$lambda$210(this.activity, compoundButton, z);
+                this.activity.onSortOrderLevel1Checked(compoundButton, z);
                 return;
         }
     }

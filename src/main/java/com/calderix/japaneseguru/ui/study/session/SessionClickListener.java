@@ -23,58 +23,58 @@ public final class SessionClickListener implements View.OnClickListener {
         // number rather than a reused one.
         switch (this.kind) {
             case 0:
-                SessionActivity.onCreate$lambda$66(this.activity, view);
+                this.activity.onResetSettingsClicked(view);
                 return;
             case 1:
-                SessionActivity.onCreate$lambda$194(this.activity, view);
+                this.activity.onCancelSessionClicked(view);
                 return;
             case 2:
-                SessionActivity.onCreate$lambda$82(this.activity, view);
+                this.activity.onCloseClicked(view);
                 return;
             case 3:
-                SessionActivity.onCreate$lambda$91(this.activity, view);
+                this.activity.onListenToggleClicked(view);
                 return;
             case 4:
-                SessionActivity.onCreate$lambda$74(this.activity, view);
+                this.activity.onSpeakToggleClicked(view);
                 return;
             case 5:
-                SessionActivity.onCreate$lambda$85(this.activity, view);
+                this.activity.onEasyClicked(view);
                 return;
             case 6:
-                SessionActivity.onCreate$lambda$92(this.activity, view);
+                this.activity.onHardClicked(view);
                 return;
             case 7:
-                SessionActivity.onCreate$lambda$84(this.activity, view);
+                this.activity.onNextClicked(view);
                 return;
             case 8:
-                SessionActivity.onCreate$lambda$71(this.activity, view);
+                this.activity.onResultsContinueClicked(view);
                 return;
             case 9:
-                SessionActivity.onCreate$lambda$195(this.activity, view);
+                this.activity.onResultsStartClicked(view);
                 return;
             case 10:
-                SessionActivity.onCreate$lambda$83(this.activity, view);
+                this.activity.onResultsCloseClicked(view);
                 return;
             case 11:
-                SessionActivity.onCreate$lambda$81(this.activity, view);
+                this.activity.onStartClicked(view);
                 return;
             case 12:
-                SessionActivity.onCreate$lambda$79(this.activity, view);
+                this.activity.onCustomSessionClicked(view);
                 return;
             case 13:
-                SessionActivity.onCreate$lambda$187(this.activity, view);
+                this.activity.onOptionGroupClicked(view);
                 return;
             case 14:
-                SessionActivity.onCreate$lambda$95(this.activity, view);
+                this.activity.onNextSectionClicked(view);
                 return;
             case 15:
-                SessionActivity.onCreate$lambda$100(this.activity, view);
+                this.activity.onSectionsInfoClicked(view);
                 return;
             case 16:
-                SessionActivity.onCreate$lambda$73(this.activity, view);
+                this.activity.onCancelSessionPendingClicked(view);
                 return;
             default:
-                SessionActivity.onCreate$lambda$196(this.activity, view);
+                this.activity.onSpinnerFlashcardsClicked(view);
                 return;
         }
     }

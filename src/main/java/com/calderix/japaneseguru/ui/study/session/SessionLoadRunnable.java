@@ -34,13 +34,13 @@ public final class SessionLoadRunnable implements Runnable {
         SessionActivity sessionActivity = this.activity;
         switch (i) {
             case 0:
-                SessionActivity$loadItem$nextStep$1.invoke$lambda$1(sessionActivity, z);
+                LoadItemNextStepKt.onNextStep(sessionActivity, z);
                 return;
             case 1:
-                SessionActivity$loadItem$preNextStep$1.invoke$lambda$1(sessionActivity, z);
+                LoadItemPreNextStepKt.onPreNextStep(sessionActivity, z);
                 return;
             default:
-                SessionActivity.speakItem$lambda$227(sessionActivity, z);
+                sessionActivity.playAudio();
                 return;
         }
     }

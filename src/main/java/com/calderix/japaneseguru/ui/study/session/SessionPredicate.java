@@ -62,13 +62,13 @@ public final class SessionPredicate implements java.util.function.Predicate {
         // to IntensiveWritingActivity and the rest to SessionActivity.
         switch (this.kind) {
             case 0:
-                return SessionActivity$loadItems$1$1.invoke$lambda$1$lambda$0(this.function, obj);
+                return (Boolean) this.function.invoke(obj);
             case 1:
-                return IntensiveWritingActivity.onCreate$lambda$1$lambda$0(this.function, obj);
+                return (Boolean) this.function.invoke(obj);
             case 2:
-                return SessionActivity.onCreate$lambda$221(this.function, obj);
+                return (Boolean) this.function.invoke(obj);
             default:
-                return SessionActivity.onCreate$lambda$218(this.function, obj);
+                return (Boolean) this.function.invoke(obj);
         }
     }
 }

@@ -20,10 +20,10 @@ public final class StudyPlanLoaderRunnable implements Runnable {
     public final void run() {
         switch (actionId) {
             case 0:
-                SessionStudyPlanFragment$loadLists$1.callInvokeSuspendLambda(this.firstFragment, this.secondFragment);
+                SessionStudyPlanFragment.startLoadLists(this.firstFragment, this.secondFragment);
                 return;
             default:
-                SessionStudyPlanFragment$loadSections$1.callInvokeSuspendLambda(this.firstFragment, this.secondFragment);
+                SessionStudyPlanFragment.startLoadSections(this.firstFragment, this.secondFragment);
                 return;
         }
     }

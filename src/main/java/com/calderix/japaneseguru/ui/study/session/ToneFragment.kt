@@ -36,6 +36,7 @@ import app.database.WordEntry
 import graphics.DrawableUtils
 import helpers.ConjugationTextHelper
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 class ToneFragment : CustomFragment() {
     var nextStep: (error: Boolean) -> Unit = { }
@@ -360,6 +361,107 @@ class ToneFragment : CustomFragment() {
          */
         @SuppressLint("StaticFieldLeak")
         var instance: ToneFragment? = null
+
+        @JvmStatic
+        fun onChronometerTick(fragment: ToneFragment, chronometer: Chronometer) {
+            fragment.onChronometerTickHandler()
+        }
+
+        // Java click listeners reach the tone buttons through their own handlers.
+        @JvmStatic
+        fun onToneOneClick(fragment: ToneFragment, view: View) {
+            fragment.buttonTone1?.performClick()
+        }
+
+        @JvmStatic
+        fun onToneTwoClick(fragment: ToneFragment, view: View) {
+            fragment.buttonTone2?.performClick()
+        }
+
+        @JvmStatic
+        fun onToneThreeClick(fragment: ToneFragment, view: View) {
+            fragment.buttonTone3?.performClick()
+        }
+
+        @JvmStatic
+        fun onToneFourClick(fragment: ToneFragment, view: View) {
+            fragment.buttonTone4?.performClick()
+        }
+
+        @JvmStatic
+        fun onToneFiveClick(fragment: ToneFragment, view: View) {
+            fragment.buttonTone5?.performClick()
+        }
+
+        /** The next character, or the next step after the last one. */
+        @JvmStatic
+        fun completeAfterTone(fragment: ToneFragment) {
+            fragment.completed()
+        }
+
+        @JvmStatic
+        fun invalidateDrawing(fragment: ToneFragment) {
+            fragment.drawingView?.invalidate()
+        }
+
+        /** A full timer bar marks the answer as too late and stops the timer. */
+        @JvmStatic
+        fun checkDelayExpired(fragment: ToneFragment) {
+            if (fragment.delayEnabled) {
+                if ((fragment.progressBarDelay?.progress ?: 0f) >= (fragment.progressBarDelay?.max ?: 0f)) {
+                    fragment.delayError = true
+                    fragment.chronometer?.stop()
+                }
+            }
+        }
+
+        /** Brings the placeholder of the current character into view. */
+        @JvmStatic
+        fun requestPlaceholderFocus(fragment: ToneFragment) {
+            val placeholder = fragment.placeholders[fragment.characterIndex]
+            placeholder.parent?.requestChildFocus(placeholder, placeholder)
+        }
+
+        @JvmStatic
+        fun setDrawingViewPosted(fragment: ToneFragment) {
+            try {
+                fragment.setDrawingView(fragment.character)
+            } catch (_: Exception) {
+            }
+        }
+
+        @JvmStatic
+        fun applyCharacterToDrawing(character: WriterCharacter, fragment: ToneFragment) {
+            fragment.setDrawingView(character)
+        }
+
+        /** Fades a placeholder in. */
+        @JvmStatic
+        fun animatePlaceholderIn(study: CharacterToneView, context: Context) {
+            study.alpha = 1.0f
+            study.clearAnimation()
+            val fadeIn: Animation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
+            fadeIn.duration = 300
+            fadeIn.interpolator = EasingInterpolator(0)
+            study.startAnimation(fadeIn)
+        }
+
+        /**
+         * A reading spoken by text to speech is done: the chain of clips goes on with the next
+         * clip, and the listener is removed.
+         */
+        @JvmStatic
+        fun onUtteranceDone(currentAudio: Ref.IntRef, audio: List<*>, fragment: ToneFragment, utteranceId: String?) {
+            currentAudio.element += 1
+            if (currentAudio.element < audio.size && audio[currentAudio.element] != "de5" && audio[currentAudio.element] != "le5") {
+                fragment.playSound(audio.map { it.toString() }, currentAudio.element)
+            }
+            ApplicationController.instance.tts?.setOnUtteranceCompletedListener(null)
+        }
+
+        @JvmStatic
+        fun onPlaySoundCompleted(currentAudio: Ref.IntRef, audio: List<*>, fragment: ToneFragment, utteranceId: String?) =
+            onUtteranceDone(currentAudio, audio, fragment, utteranceId)
     }
 
     override fun onCreateView(
@@ -842,7 +944,8 @@ class ToneFragment : CustomFragment() {
         val meaningPinyin = ArrayList<String>()
         val meaningEnglish = ArrayList<String>()
         val extraH = ArrayList<String>()
-        currentDrawingStudy.siblings.forEach {
+        @Suppress("UNCHECKED_CAST")
+        (currentDrawingStudy.siblings as Map<String, WordEntry>).forEach {
             var meaningText: String =
                 (
                     if (ApplicationController.instance.preferences.displayMode ==

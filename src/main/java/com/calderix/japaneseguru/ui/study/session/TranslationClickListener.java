@@ -22,31 +22,31 @@ public final class TranslationClickListener implements View.OnClickListener {
         // card.
         switch (actionId) {
             case 0:
-                TranslationFragment.onRectoClicked(this.fragment, view);
+                this.fragment.onFlashcardRectoClick(view);
                 return;
             case 1:
-                TranslationFragment.onVersoClicked(this.fragment, view);
+                this.fragment.onFlashcardVersoClick(view);
                 return;
             case 2:
-                TranslationFragment.onContinueClicked(this.fragment, view);
+                this.fragment.onContinueClick(view);
                 return;
             case 3:
-                TranslationFragment.onChoice1Clicked(this.fragment, view);
+                this.fragment.onChoice1Click(view);
                 return;
             case 4:
-                TranslationFragment.onChoice2Clicked(this.fragment, view);
+                this.fragment.onChoice2Click(view);
                 return;
             case 5:
-                TranslationFragment.onChoice3Clicked(this.fragment, view);
+                this.fragment.onChoice3Click(view);
                 return;
             case 6:
-                TranslationFragment.onChoice4Clicked(this.fragment, view);
+                this.fragment.onChoice4Click(view);
                 return;
             case 7:
-                TranslationFragment.onCardItemClicked(this.fragment, view);
+                this.fragment.onCardItemClick(view);
                 return;
             default:
-                TranslationFragment.onFlipButtonClicked(this.fragment, view);
+                this.fragment.onFlipFlashcard(view);
                 return;
         }
     }

@@ -782,7 +782,7 @@ class TranslationFragment : CustomFragment() {
     private var cardViewTranslations: FrameLayout? = null
     //Translation
     private var cardViewContinue: CardView? = null
-    private var textViewContinue: FrameLayout? = null
+    var textViewContinue: FrameLayout? = null
     //Translation Buttons
     private var frameTranslationButtons: FrameLayout? = null
     private var frameButton1: FrameLayout? = null
@@ -1333,7 +1333,7 @@ class TranslationFragment : CustomFragment() {
     /**
      * Hides the continue button before moving on so it cannot be tapped twice.
      */
-    private fun onContinueClick(view: View?) {
+    fun onContinueClick(view: View?) {
         textViewContinue?.visibility = View.GONE
         completed()
     }
@@ -1342,28 +1342,28 @@ class TranslationFragment : CustomFragment() {
      * Shared by all four answer buttons, so any two taps less than 1000 ms apart count once.
      */
     private var lastClickTime = 0L
-    private fun onChoice1Click(view: View?) {
+    fun onChoice1Click(view: View?) {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
         Utils.animateClick(cardViewButton1)
         checkTranslation(0)
     }
 
-    private fun onChoice2Click(view: View?) {
+    fun onChoice2Click(view: View?) {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
         Utils.animateClick(cardViewButton2)
         checkTranslation(1)
     }
 
-    private fun onChoice3Click(view: View?) {
+    fun onChoice3Click(view: View?) {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
         Utils.animateClick(cardViewButton3)
         checkTranslation(2)
     }
 
-    private fun onChoice4Click(view: View?) {
+    fun onChoice4Click(view: View?) {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
         Utils.animateClick(cardViewButton4)
@@ -1372,7 +1372,7 @@ class TranslationFragment : CustomFragment() {
 
 
     //** Flashcards **//
-    private fun onTouchMulti(view: View?, motionEvent: MotionEvent?): Boolean {
+    fun onTouchMulti(view: View?, motionEvent: MotionEvent?): Boolean {
         // Only a tap the gesture detector accepts flips the card.
         if (motionEvent != null && gestureDetector.onTouchEvent(motionEvent)) {
             flip()
@@ -1380,23 +1380,23 @@ class TranslationFragment : CustomFragment() {
         return false
     }
 
-    private fun onFlipFlashcard(view: View?) {
+    fun onFlipFlashcard(view: View?) {
         flip()
     }
 
-    private fun onFlashcardRectoClick(view: View?) {
+    fun onFlashcardRectoClick(view: View?) {
         flip()
     }
 
-    private fun onFlashcardVersoClick(view: View?) {
+    fun onFlashcardVersoClick(view: View?) {
         flip()
     }
 
-    private fun onCardItemClick(view: View?) {
+    fun onCardItemClick(view: View?) {
         flip()
     }
 
-    private fun onChronometerTick(chronometer: Chronometer?) {
+    fun onChronometerTick(chronometer: Chronometer?) {
         onChronometerTickHandler()
     }
 
@@ -1404,7 +1404,7 @@ class TranslationFragment : CustomFragment() {
      * Fills the choices in quiz mode, sizes the view, and starts the timer unless it already ran
      * out for this item.
      */
-    private fun onItemLoaded() {
+    fun onItemLoaded() {
         if (!isFlashcards) loadChoices()
         setViewSize()
 
@@ -1420,7 +1420,7 @@ class TranslationFragment : CustomFragment() {
      * Marks the timeout once the bar is full: the timer stops and all four answer cards turn dark
      * red.
      */
-    private fun onDelayExpired() {
+    fun onDelayExpired() {
         // Does nothing when the delay is off, even if the bar is full.
         if (delayEnabled && (progressBarDelay?.progress ?: 0.0f) >= (progressBarDelay?.max ?: 0.0f)) {
             delayError = true

@@ -18,16 +18,16 @@ public final class TranslationRunnable implements Runnable {
     public final void run() {
         switch (actionId) {
             case 0:
-                TranslationFragment$checkTranslation$1.completeTranslation(this.fragment);
+                this.fragment.completed();
                 return;
             case 1:
-                TranslationFragment$checkTranslation$1.showContinueButton(this.fragment);
+                new CheckTranslationAction(this.fragment).showContinueButton(this.fragment);
                 return;
             case 2:
-                TranslationFragment.onItemLoaded(this.fragment);
+                this.fragment.onItemLoaded();
                 return;
             default:
-                TranslationFragment.onDelayExpired(this.fragment);
+                this.fragment.onDelayExpired();
                 return;
         }
     }

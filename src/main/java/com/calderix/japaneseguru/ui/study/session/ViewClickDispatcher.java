@@ -22,7 +22,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         // ClassCastException on the first click.
         switch (this.kind) {
             case 0:
-                LearningFragment.onViewCreated$lambda$7((LearningFragment) this.listener, view);
+                ((LearningFragment) this.listener).onContinueClicked(view);
                 return;
             case 1:
                 SessionStudyPlanFragment.onViewClicked((SessionStudyPlanFragment) this.listener, view);

@@ -36,10 +36,10 @@ public final class WritingCharacterRunnable implements Runnable {
     public final void run() {
         switch (this.actionId) {
             case 0:
-                WritingFragment.applyDrawingViewSettings(this.context, this.fragment, this.character);
+                this.fragment.applyDrawingSettings();
                 break;
             default:
-                WritingFragment.applyFlashcardDrawingLayout(this.context, this.fragment, this.character);
+                this.fragment.setDrawingView(this.character);
                 break;
         }
     }

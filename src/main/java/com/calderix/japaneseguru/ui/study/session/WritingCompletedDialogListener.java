@@ -20,10 +20,10 @@ public final class WritingCompletedDialogListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (actionId) {
             case 0:
-                WritingFragment$completed$3.resetOnClick(this.fragment, dialogInterface, i);
+                WritingFragmentCompleted3.Companion.resetOnClick(this.fragment, dialogInterface, i);
                 return;
             default:
-                WritingFragment$completed$3.finishActivityOnClick(this.fragment, dialogInterface, i);
+                WritingFragmentCompleted3.Companion.finishActivityOnClick(this.fragment, dialogInterface, i);
                 return;
         }
     }

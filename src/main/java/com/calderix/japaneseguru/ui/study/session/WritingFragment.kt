@@ -40,14 +40,14 @@ import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
 import app.database.EasingInterpolator
 import app.database.KanaClassifier
-import com.calderix.japaneseguru.classes.Modules
+import app.database.StudyModule as Modules
 import com.calderix.japaneseguru.classes.Utils
 import app.database.WordEntry
 import com.calderix.japaneseguru.ui.study.classes.CharacterStrokeView
 import com.calderix.japaneseguru.ui.study.classes.DrawingView
 import com.calderix.japaneseguru.ui.study.classes.WriterCharacter
 import com.calderix.japaneseguru.views.SettingsSession
-import layout.ExtendedLayoutParams
+import widget.ExtendedLayoutParams
 import menus.MenuHelper as ActionBarHelper
 import org.json.JSONObject
 import kana.KanaConverter as TextMatcher
@@ -57,6 +57,13 @@ class WritingFragment : CustomFragment() {
     companion object {
         @SuppressLint("StaticFieldLeak")
         var instance: WritingFragment? = null
+
+        /** A tap on the placeholder at position shows that character's flashcard. */
+        @JvmStatic
+        fun onTranslationClicked(fragment: WritingFragment, position: Int, view: View) {
+            fragment.characterIndex = position
+            fragment.updateFlashcard()
+        }
     }
 
     private var activity: CustomActivity? = null
@@ -70,17 +77,17 @@ class WritingFragment : CustomFragment() {
     private var cardViewDrawing: CardView? = null
     private var cardViewTranslation: CardView? = null
     private var character: WriterCharacter? = null
-    private var characterIndex: Int = 0
+    var characterIndex: Int = 0
     private var characters: MutableList<WordEntry>? = null
     private var chronometer: Chronometer? = null
     private var delayEnabled: Boolean = false
     private var delayError: Boolean = false
     private var delayHard: Boolean = false
     private var drawerLayout: DrawerLayout? = null
-    private var drawingView: DrawingView? = null
-    private var error: Boolean = false
+    var drawingView: DrawingView? = null
+    var error: Boolean = false
     private var flashcardStrokes: FlexboxLayout? = null
-    private var flipAnimation: FlipAnimation? = null
+    var flipAnimation: FlipAnimation? = null
     private var frameBackgroundDrawing: FrameLayout? = null
     private var frameBackgroundTranslation1: FrameLayout? = null
     private var frameBackgroundTranslation2: FrameLayout? = null
@@ -97,13 +104,13 @@ class WritingFragment : CustomFragment() {
     private var layoutProgressCount: FrameLayout? = null
     private var layoutProgressErrors: FrameLayout? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var progressBar: CircularProgressBar? = null
+    var progressBar: CircularProgressBar? = null
     private var progressBarCount: CircularProgressBar? = null
     private var progressBarDelay: RoundCornerProgressBar? = null
     private var progressBarErrors: CircularProgressBar? = null
     private var separatorTranslation: View? = null
     private var settings: SettingsSession? = null
-    private var source: WordEntry? = null
+    var source: WordEntry? = null
     private var textViewContinue: TextView? = null
     private var textViewHelp: TextView? = null
     private var textViewProgress: TextView? = null
@@ -111,12 +118,12 @@ class WritingFragment : CustomFragment() {
     private var textViewProgressErrors: TextView? = null
     private var textViewTranscriptions: TextView? = null
     private var toolbar: Toolbar? = null
-    private var writingCount: Int = 0
-    private var writingMax: Int = 0
-    private var module: Modules = Modules.Writing
+    var writingCount: Int = 0
+    var writingMax: Int = 0
+    var module: Modules = Modules.Writing
     private var word: String = ""
     private var currentDrawingStudy: WordEntry = WordEntry()
-    private var placeholders: MutableList<CharacterTranscriptionView> = ArrayList()
+    var placeholders: MutableList<CharacterTranscriptionView> = ArrayList()
     var readyStep: () -> Unit = {}
     var nextStep: (Boolean) -> Unit = {}
     var preNextStep: (Boolean) -> Unit = {}
@@ -231,13 +238,13 @@ class WritingFragment : CustomFragment() {
                 drawingView!!.setEnabled(false)
                 if (module == Modules.WritingTraining) {
                     drawingView!!.postDelayed({
-                        preNextStep.invoke(error)
+                        WritingFragmentCompleted3(this, requireContext()).invoke()
                     }, 500)
                 } else {
                     // In writing sessions the view is re-enabled only after nextStep has run, so
                     // input during the pause is ignored.
                     drawingView!!.postDelayed({
-                        nextStep.invoke(error)
+                        WritingFragmentCompleted3(this, requireContext()).invoke()
                         drawingView!!.setEnabled(true)
                     }, 500)
                 }
@@ -253,7 +260,7 @@ class WritingFragment : CustomFragment() {
      * Iteration marks are stepped over by recursing in the same direction. The index guards stop
      * the recursion at either end of the word.
      */
-    private fun flashcardButton(previous: Boolean) {
+    fun flashcardButton(previous: Boolean) {
         if (previous) {
             if (this.characterIndex > 0) {
                 this.characterIndex--
@@ -279,13 +286,13 @@ class WritingFragment : CustomFragment() {
         checkFlashcardButtons()
     }
 
-    private fun flip() {
+    fun flip() {
         buttonFlipFlashcard?.setEnabled(false)
         flipAnimation?.reverse()
         cardViewTranslation?.startAnimation(flipAnimation)
     }
 
-    private fun loadCharacter(firstTime: Boolean = false) {
+    fun loadCharacter(firstTime: Boolean = false) {
         frameDetectionButtons?.setVisibility(8)
 
         textViewHelp?.setVisibility(8)
@@ -444,7 +451,7 @@ class WritingFragment : CustomFragment() {
         readyStep.invoke()
     }
 
-    private fun onChronometerTickHandler() {
+    fun onChronometerTickHandler() {
         val time = SystemClock.elapsedRealtime()
         val chronometer = this.chronometer
         // Whole seconds since the chronometer base, wrapped below 60. For example, a base set 12.4
@@ -473,7 +480,7 @@ class WritingFragment : CustomFragment() {
         )
     }
 
-    private fun checkDelayTimeout() {
+    fun checkDelayTimeout() {
         if (delayEnabled) {
             // Progress is whole seconds while the maximum can be fractional. With a maximum of
             // 7.5, the timeout fires at the 8 s tick.
@@ -486,41 +493,41 @@ class WritingFragment : CustomFragment() {
         }
     }
 
-    private fun onCorrectClicked(it_: WritingFragment) {
+    fun onCorrectClicked(it_: WritingFragment) {
         it_.frameDetectionButtons?.setVisibility(8)
         it_.drawingView?.setErrors(0)
         it_.drawingView?.getPreCompleted()?.invoke()
         it_.drawingView?.reset()
     }
 
-    private fun onIncorrectClicked(it_: WritingFragment) {
+    fun onIncorrectClicked(it_: WritingFragment) {
         it_.frameDetectionButtons?.setVisibility(8)
         it_.drawingView?.setErrors(1)
         it_.drawingView?.getPreCompleted()?.invoke()
         it_.drawingView?.reset()
     }
 
-    private fun onPreviousFlashcardClicked(it_: WritingFragment) {
+    fun onPreviousFlashcardClicked(it_: WritingFragment) {
         it_.flashcardButton(true)
     }
 
-    private fun onNextFlashcardClicked(it_: WritingFragment) {
+    fun onNextFlashcardClicked(it_: WritingFragment) {
         it_.flashcardButton(false)
     }
 
-    private fun onFlipButtonClicked(it_: WritingFragment) {
+    fun onFlipButtonClicked(it_: WritingFragment) {
         it_.flip()
     }
 
-    private fun onClearStrokesClicked(it_: WritingFragment) {
+    fun onClearStrokesClicked(it_: WritingFragment) {
         it_.drawingView?.clearStrokes()
     }
 
-    private fun onCancelStrokesClicked(it_: WritingFragment) {
+    fun onCancelStrokesClicked(it_: WritingFragment) {
         it_.drawingView?.cancelStroke()
     }
 
-    private fun requestPlaceholderFocus() {
+    fun requestPlaceholderFocus() {
         val mParent = placeholders.get(characterIndex).getParent()
         if (mParent != null) {
             mParent.requestChildFocus(
@@ -556,7 +563,7 @@ class WritingFragment : CustomFragment() {
      * maxB above maxA shows help; other counts above 1 hide both. countA 0, or 5 and above, leaves
      * the view's defaults unchanged.
      */
-    private fun applyDrawingSettings() {
+    fun applyDrawingSettings() {
         try {
             setDrawingView(character)
             if (module == Modules.Writing) {
@@ -737,7 +744,7 @@ class WritingFragment : CustomFragment() {
         }
     }
 
-    private fun setDrawingView(character: WriterCharacter? = null) {
+    fun setDrawingView(character: WriterCharacter? = null) {
         val context = getContext() ?: return
         if (!isFlashcards) {
             val layoutParams = drawingView?.getLayoutParams()
@@ -1161,7 +1168,7 @@ class WritingFragment : CustomFragment() {
         }
     }
 
-    private fun animatePlaceholderIn(holder: CharacterTranscriptionView, context: Context) {
+    fun animatePlaceholderIn(holder: CharacterTranscriptionView, context: Context) {
         holder.setAlpha(1f)
         holder.clearAnimation()
         val animation: Animation = AnimationUtils.loadAnimation(
@@ -1210,7 +1217,7 @@ class WritingFragment : CustomFragment() {
      * Loads the stored strokes of the selected placeholder's own drawing view into the shared
      * drawing view, so each flashcard character keeps its drawing.
      */
-    private fun updateFlashcard() {
+    fun updateFlashcard() {
         if (isFlashcards) {
             drawingView?.flashcard = true
             drawingView?.currentPlaceholder = placeholders.get(characterIndex)

@@ -23,34 +23,34 @@ public final class WritingFragmentClickListener implements View.OnClickListener 
         // them.
         switch (actionId) {
             case 0:
-                WritingFragment.onCloseButtonClicked(this.fragment, view);
+                this.fragment.requireActivity().finish();
                 return;
             case 1:
-                WritingFragment.onCorrectClicked(this.fragment, view);
+                this.fragment.onCorrectClicked(this.fragment);
                 return;
             case 2:
-                WritingFragment.onIncorrectClicked(this.fragment, view);
+                this.fragment.onIncorrectClicked(this.fragment);
                 return;
             case 3:
-                WritingFragment.onPreviousFlashcardClicked(this.fragment, view);
+                this.fragment.onPreviousFlashcardClicked(this.fragment);
                 return;
             case 4:
-                WritingFragment.onNextFlashcardClicked(this.fragment, view);
+                this.fragment.onNextFlashcardClicked(this.fragment);
                 return;
             case 5:
-                WritingFragment.onFlipButtonClicked(this.fragment, view);
+                this.fragment.onFlipButtonClicked(this.fragment);
                 return;
             case 6:
-                WritingFragment.onFlipCardClicked(this.fragment, view);
+                this.fragment.onFlipButtonClicked(this.fragment);
                 return;
             case 7:
-                WritingFragment.onFlipFlashcardClicked(this.fragment, view);
+                this.fragment.onFlipButtonClicked(this.fragment);
                 return;
             case 8:
-                WritingFragment.onCancelStrokesClicked(this.fragment, view);
+                this.fragment.onCancelStrokesClicked(this.fragment);
                 return;
             default:
-                WritingFragment.onClearStrokesClicked(this.fragment, view);
+                this.fragment.onClearStrokesClicked(this.fragment);
                 return;
         }
     }

@@ -20,25 +20,25 @@ public final class WritingFragmentRunnable implements Runnable {
         // own case before default.
         switch (actionId) {
             case 0:
-                WritingFragment.checkDelayTimeout(this.fragment);
+                this.fragment.checkDelayTimeout();
                 return;
             case 1:
-                WritingFragment.invalidateDrawing(this.fragment);
+                this.fragment.invalidateDrawingView();
                 return;
             case 2:
-                WritingFragment.syncFlashcardDrawing(this.fragment);
+                this.fragment.updateFlashcard();
                 return;
             case 3:
-                WritingFragment.requestFlashcardFocus(this.fragment);
+                this.fragment.requestPlaceholderFocus();
                 return;
             case 4:
-                WritingFragment.requestPlaceholderFocus(this.fragment);
+                this.fragment.requestPlaceholderFocus();
                 return;
             case 5:
-                WritingFragment.applyDrawingSettings(this.fragment);
+                this.fragment.applyDrawingSettings();
                 return;
             default:
-                WritingFragment.runUpdateFlashcard(this.fragment);
+                this.fragment.updateFlashcard();
                 return;
         }
     }

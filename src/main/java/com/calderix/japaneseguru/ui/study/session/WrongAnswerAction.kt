@@ -18,11 +18,11 @@ internal class WrongAnswerAction(private val activity: SessionActivity) : () -> 
 
     companion object {
         @JvmStatic
-        private fun scoreFeedback(instance: SessionActivity) {
-            // A false first argument marks a wrong answer. This is the only difference from
+        fun scoreFeedback(instance: SessionActivity) {
+            // A true first argument (an error) marks a wrong answer. This is the only difference from
             // RightAnswerAction.
-            instance.animateScore(false, true, true)
-            instance.setScore(false, false, false, true)
+            instance.animateScore(true, true, true)
+            instance.setScore(true, false, false, true)
         }
     }
 }
