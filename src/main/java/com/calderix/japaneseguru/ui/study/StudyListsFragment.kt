@@ -145,6 +145,7 @@ class StudyListsFragment : CustomFragment() {
     }
 
     override fun onDestroyView() {
+        navigationView?.visibility = View.GONE
         searchView = null
         coroutineScope?.cancel()
         coroutineScopeLists?.cancel()
@@ -155,7 +156,9 @@ class StudyListsFragment : CustomFragment() {
     fun getNavigationView(): TabLayout? = navigationView
 
     private fun setTabLayout(view: View) {
-        navigationView = view.findViewById(R.id.tabs)
+        navigationView = requireActivity().findViewById(R.id.tab_layout)
+        navigationView?.visibility = View.VISIBLE
+        navigationView?.clearOnTabSelectedListeners()
         navigationView?.removeAllTabs()
         navigationView?.addTab(navigationView!!.newTab().setText(Utils.getString(context, R.string.tab_local)))
         navigationView?.addTab(navigationView!!.newTab().setText(Utils.getString(context, R.string.tab_online)))

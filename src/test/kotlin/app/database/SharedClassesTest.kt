@@ -1,0 +1,91 @@
+package app.database
+
+import com.calderix.japaneseguru.MainActivity
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.waitUntil
+import com.calderix.japaneseguru.classes.Utils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Modifier
+
+@RunWith(RobolectricTestRunner::class)
+class SharedClassesTest {
+
+    /** Fields that are not settings: run state, or the purchase, which only billing may set. */
+    private val notPersisted = setOf(
+        "launchState", "userCode", "placeholderText", "enabled", "appLaunchCount",
+        "activeSubscription", "subscriptionType", "sessionFlashcardsAutomaticValidation"
+    )
+
+    @Test
+    fun everySettingIsReadBackUnderTheKeyItIsSavedWith() {
+        val app = ApplicationController.instance
+        val settings = app.settings
+        // A free user: nothing purchased, no full access.
+        assertFalse(settings.activeSubscription)
+        app.checkFullAccess(false)
+        assertFalse(app.hasFullAccess)
+
+        val fields = SettingsStore::class.java.fields.filter {
+            !Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name !in notPersisted
+        }
+        assertTrue(fields.size > 200)
+        for (field in fields) {
+            when (field.type) {
+                Boolean::class.javaPrimitiveType -> field.setBoolean(settings, !field.getBoolean(settings))
+                Int::class.javaPrimitiveType -> field.setInt(settings, field.getInt(settings) + 3)
+                Long::class.javaPrimitiveType -> field.setLong(settings, field.getLong(settings) + 3)
+                String::class.java -> field.set(settings, "v-" + field.name)
+            }
+        }
+        val launches = settings.appLaunchCount
+        settings.saveSettings()
+
+        val reloaded = SettingsStore(app)
+        val lost = fields.filter { it.get(reloaded) != it.get(settings) }.map { it.name }
+        assertEquals(emptyList<String>(), lost)
+        // Each start of the settings counts one launch.
+        assertEquals(launches + 1, reloaded.appLaunchCount)
+        assertFalse(reloaded.activeSubscription)
+    }
+
+    @Test
+    fun assetIndexesAndDatabaseLookupsTheScreensUse() {
+        val database = ApplicationController.instance.database
+        // all_words.txt: "word;reading;reference;translation;group", indexed by the word.
+        assertEquals("にほん|1000001|Japan|noun", database.words["日本"])
+        assertTrue(database.entries.contains("日本"))
+        // The kanji items are the characters of the JLPT words, each once.
+        assertEquals(database.items.size, database.items.toSet().size)
+
+        // The study entries holding a character, ordered by their reading. The translations
+        // database they join is attached when the launcher prepares the database.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { database.getDrawingStudiesContaining("日").isNotEmpty() }
+        val found = database.getDrawingStudiesContaining("日") as List<WordEntry>
+        val readings = found.map { it.reading ?: "" }
+        assertEquals(readings.sorted(), readings)
+    }
+
+    @Test
+    fun kanaAndNumeralRulesOfUtils() {
+        val settings = ApplicationController.instance.settings
+        assertEquals("かたかな", Utils.convertWord("カタカナ"))
+        settings.transcription = 0
+        assertEquals("がっこう", Utils.formatReading("がっこう"))
+        settings.transcription = 1
+        assertEquals("gakkou", Utils.formatReading("がっこう"))
+        assertEquals("kyou", Utils.formatReading("きょう"))
+        assertEquals("〇", Utils.toDigits(0))
+        assertEquals("十", Utils.toDigits(10))
+        assertEquals("八百", Utils.toDigits(800))
+        assertEquals("二千二十四", Utils.toDigits(2024))
+        assertEquals("一万", Utils.toDigits(10000))
+        assertEquals("Tokyo", Utils.normalize("Tōkyō"))
+    }
+}
