@@ -5647,8 +5647,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
      * matches a whole word of the meanings in that language, case and separators aside.
      */
     public final String translationCondition(int language) {
-        String column = "TD." + getLanguageName(language);
-        return " WHERE (' ' || LOWER(REPLACE(REPLACE(REPLACE(" + column + ", ',', ' '), ';', ' '), '$', ' ')) || ' ' GLOB ?) ";
+        return getLanguageName(language);
     }
 
     /**
