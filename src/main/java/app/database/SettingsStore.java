@@ -1032,11 +1032,11 @@ public final class SettingsStore {
 
     // ANCHOR Other names of stored settings
     /**
-     * The interface language: chosen as a settingsLanguage index, read back as the language code
-     * that MainActivity derives from that choice into appLanguage.
+     * The interface language as the settings list shows it: the index chosen in the language
+     * dialog (0 follows the system). MainActivity derives the language code, appLanguage, from it.
      */
     public final int getLanguage() {
-        return this.appLanguage;
+        return this.settingsLanguage;
     }
 
     public final void setLanguage(int settingsLanguage) {

@@ -273,7 +273,7 @@ class ReferenceKanaFragment(
 
                     row++
                 } else {
-                    for (kanjiText in s.split(*charArrayOf())) {
+                    for (kanjiText in s.split(*charArrayOf('　'))) {
                         try {
                             if (!isHard) {
                                 var params = GridLayout.LayoutParams(

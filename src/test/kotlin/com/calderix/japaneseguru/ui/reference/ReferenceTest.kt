@@ -1,0 +1,177 @@
+package com.calderix.japaneseguru.ui.reference
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.database.StudyCategory
+import com.calderix.japaneseguru.MainActivity
+import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.classes.CustomActivity
+import com.calderix.japaneseguru.classes.CustomFragment
+import com.calderix.japaneseguru.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ReferenceTest {
+
+    @Before
+    fun setUp() {
+        ReferenceFragment.instance = null
+        // ReferenceListFragment sizes its cache from the device's memory: a 4 GB device here.
+        val context = RuntimeEnvironment.getApplication()
+        val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L * 1024 * 1024 * 1024 }
+        shadowOf(context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(memory)
+        // A device has been up far longer than the menu's 500 ms double-tap guard.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun menuOpensHiraganaAndKeepsTheOtherScreensLockedForAFreeUser() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.bottomNavigationView.selectedItemId = R.id.navigation_reference
+        waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
+        val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+
+        row(list, main.getString(R.string.title_hiragana)).findViewById<View>(R.id.cell_layout).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ReferenceDetailsActivity::class.java.name, opened.component?.className)
+        assertEquals(StudyCategory.Hiragana, opened.getSerializableExtra("type"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val katakana = row(list, main.getString(R.string.title_katakana))
+        assertEquals(View.VISIBLE, katakana.findViewById<View>(R.id.menu_item_locked).visibility)
+        katakana.findViewById<View>(R.id.cell_layout).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertNotNull(ShadowDialog.getLatestDialog())
+        assertEquals(View.GONE, row(list, main.getString(R.string.title_hiragana)).findViewById<View>(R.id.menu_item_locked).visibility)
+    }
+
+    @Test
+    fun eachReferenceScreenShowsItsContent() {
+        val expected = mapOf(StudyCategory.Hiragana to "あ", StudyCategory.Katakana to "ア")
+        val types = listOf(
+            StudyCategory.Hiragana, StudyCategory.Katakana, StudyCategory.KanaHard, StudyCategory.Colors,
+            StudyCategory.Shapes, StudyCategory.Numbers, StudyCategory.Time, StudyCategory.Date,
+            StudyCategory.Astrology, StudyCategory.Measures, StudyCategory.VariousUnits,
+            StudyCategory.WaseiEigo, StudyCategory.Expressions, StudyCategory.Standard,
+            StudyCategory.Frequency, StudyCategory.Radicals, StudyCategory.Sentences,
+            StudyCategory.JlptGrammar, StudyCategory.Adjectives, StudyCategory.Verbs,
+            StudyCategory.Particles, StudyCategory.Locatives,
+        )
+        startApp()
+        val empty = ArrayList<String>()
+        for (type in types) {
+            val intent = Intent(RuntimeEnvironment.getApplication(), ReferenceDetailsActivity::class.java)
+                .putExtra("type", type)
+            val activity = Robolectric.buildActivity(ReferenceDetailsActivity::class.java, intent).setup().get()
+            val shown = try {
+                waitFor(8_000) { content(activity).let { shown -> shown.isNotEmpty() && expected[type]?.let { text -> shown.any { it == text } } != false } }
+                content(activity)
+            } catch (e: IllegalStateException) {
+                emptyList()
+            }
+            if (shown.isEmpty()) empty.add(type.name)
+            expected[type]?.let { text -> assertTrue("$type shows $text alone in its cell", shown.any { it == text }) }
+        }
+        assertEquals("screens without content", emptyList<String>(), empty)
+
+        // The sentence list opens in the popup from a word's details, searched for that word.
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReferenceDetailsPopupActivity::class.java)
+            .putExtra("type", StudyCategory.Sentences).putExtra("search", "水")
+        val popup = Robolectric.buildActivity(ReferenceDetailsPopupActivity::class.java, intent).setup().get()
+        waitFor { content(popup).isNotEmpty() }
+        assertEquals("水", ((popup as CustomActivity).fragment as CustomFragment).arguments?.getSerializable("search"))
+    }
+
+    @Test
+    fun numbersConverterWritesTheNumberAndItsReading() {
+        startApp()
+        ApplicationController.instance.preferences.romanizationMode = 0
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReferenceDetailsActivity::class.java)
+            .putExtra("type", StudyCategory.Numbers)
+        val activity = Robolectric.buildActivity(ReferenceDetailsActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<View>(R.id.reference_numbers_number_edit) != null }
+        val edit = activity.findViewById<EditText>(R.id.reference_numbers_number_edit)
+        fun shown(entry: String): Pair<String, String> {
+            edit.setText(entry)
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity.findViewById<TextView>(R.id.reference_numbers_textview_number1_chinese).text.toString() to
+                activity.findViewById<TextView>(R.id.reference_numbers_textview_number1_romaji).text.toString()
+        }
+        assertEquals("八百", shown("800").first)
+        assertTrue(shown("800").second, shown("800").second.contains("はっ ぴゃく"))
+        assertEquals("三千", shown("3000").first)
+        assertTrue(shown("3000").second.contains("さん ぜん"))
+        assertEquals("六百", shown("600").first)
+        assertTrue(shown("600").second.contains("ろっ ぴゃく"))
+        assertEquals("二万四百六", shown("20406").first)
+        assertEquals("〇", shown("").first)
+    }
+
+    /** Waits as [waitUntil] does, letting the main looper's clock run on so delayed posts run too. */
+    private fun waitFor(millis: Long = 10_000, done: () -> Boolean) = waitUntil(millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
+    }
+
+    /** The app starts as on a device: the main screen installs the bundled databases first. */
+    private fun startApp() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor(30_000) { !ApplicationController.instance.database.needsUpdate }
+    }
+
+    /** The menu row whose title is [title], laid out on screen. */
+    private fun row(list: RecyclerView, title: String): View {
+        val adapter = list.adapter!!
+        for (position in 0 until adapter.itemCount) {
+            list.scrollToPosition(position)
+            layout(list)
+            val holder = list.findViewHolderForAdapterPosition(position) ?: continue
+            val text = holder.itemView.findViewById<TextView>(R.id.menu_item_text)
+            if (text?.text?.toString() == title) return holder.itemView
+        }
+        throw AssertionError("no row $title")
+    }
+
+    private fun layout(view: View) {
+        val width = if (view.width > 0) view.width else 1080
+        val height = if (view.height > 0) view.height else 1920
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        view.layout(view.left, view.top, view.left + width, view.top + height)
+    }
+
+    /** What the detail screen shows besides its toolbar: texts and list rows. */
+    private fun content(activity: CustomActivity): List<String> {
+        val root = (activity.fragment as? CustomFragment)?.view ?: return emptyList()
+        val found = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE || v is Toolbar) return
+            if (v is TextView && v.text.isNotBlank()) found.add(v.text.toString())
+            if (v is RecyclerView && (v.adapter?.itemCount ?: 0) > 0) found.add("rows:" + v.adapter!!.itemCount)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return found
+    }
+}
