@@ -168,9 +168,9 @@ public final class Verb extends BaseItem {
 
 
     /**
-     * Copies only label, text, kana, timing, playing, level and sortIndex. Subtitle, counts,
-     * lists, flags, settings, order, maxCount and inherited BaseItem fields take constructor
-     * defaults or stay unset.
+     * Copies label, text, kana, timing, playing, level, sortIndex and the stored fields of a list
+     * (id, uuid, study, counts, icon, sort key, favourite). Subtitle, item lists, settings, order,
+     * maxCount and the other flags take constructor defaults or stay unset.
      */
     public final Verb copy() {
         Verb translateBookmark = new Verb();
@@ -197,6 +197,16 @@ public final class Verb extends BaseItem {
         translateBookmark.elapsedTime = this.elapsedTime;
         translateBookmark.playing = this.playing;
         translateBookmark.level = this.level;
+        translateBookmark.listId = this.listId;
+        translateBookmark.uuid = this.uuid;
+        translateBookmark.study = this.study;
+        translateBookmark.kanji = this.kanji;
+        translateBookmark.entryCount = this.entryCount;
+        translateBookmark.addedCount = this.addedCount;
+        translateBookmark.icon = this.icon;
+        translateBookmark.sortKey = this.sortKey;
+        translateBookmark.sortOrder = this.sortOrder;
+        translateBookmark.isFavorite = this.isFavorite;
         return translateBookmark;
     }
 

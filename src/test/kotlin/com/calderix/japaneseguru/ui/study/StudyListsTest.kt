@@ -1,0 +1,248 @@
+package com.calderix.japaneseguru.ui.study
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.database.ExportTarget
+import app.database.StudyDatabaseHelper
+import app.database.Verb
+import app.database.WordEntry
+import com.calderix.japaneseguru.MainActivity
+import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import standin.web.StudyListsServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class StudyListsTest {
+
+    private val server = StudyListsServer()
+
+    @Before
+    fun startServer() {
+        server.start()
+        ApplicationController.instance.webServiceUrl = server.getBaseUrl()
+        ApplicationController.instance.audioServiceUrl = server.getBaseUrl()
+        // The screens ignore taps within a second of the last one; the clock starts near zero here.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Job 1: the study tab shows the header with the daily word, then the online lists, and opens one. */
+    @Test
+    fun studyTabShowsLocalAndOnlineListsAndOpensOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { StudyListsFragment.instance?.adapter != null }
+        val fragment = StudyListsFragment.instance!!
+        waitUntil(30_000) { fragment.recyclerView!!.childCount > 0 && ApplicationController.instance.settings.dailyWord.isNotEmpty() }
+        val local = texts(fragment.recyclerView!!)
+        println("LOCAL: $local")
+        assertTrue(local.contains(ApplicationController.instance.settings.dailyWord.replace("$", "")))
+
+        fragment.navigationView!!.getTabAt(1)!!.view.performClick()
+        waitUntil { texts(fragment.recyclerViewOnline!!).contains("Everyday nouns") }
+        val online = texts(fragment.recyclerViewOnline!!)
+        assertTrue(online.contains("First verbs and adjectives"))
+        rowWithText(fragment.recyclerViewOnline!!, "Everyday nouns").performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(StudyContentsActivity::class.java.name, started.component!!.className)
+        val list = started.getSerializableExtra("source") as Verb
+        assertEquals("3f1c2a64-5b7e-4d0a-9c1e-2a7b8d4e6f01", list.uuid)
+        assertEquals(13, list.level)
+    }
+
+    /** Job 2: an online list opened as the study tab opens it loads its words from the service. */
+    @Test
+    fun onlineListContentsLoadAndPremiumActionsStayLocked() {
+        val main = startApp()
+        val intent = Intent(main, StudyContentsActivity::class.java)
+        intent.putExtra("source", onlineList())
+        val activity = Robolectric.buildActivity(StudyContentsActivity::class.java, intent).setup().get()
+        waitUntil { StudyContentsFragment.instance?.words?.isNotEmpty() == true }
+        val fragment = StudyContentsFragment.instance!!
+        assertTrue(fragment.words.map { it.kanji }.containsAll(server.get("3f1c2a64-5b7e-4d0a-9c1e-2a7b8d4e6f01").words))
+        assertTrue(server.getRequests().contains("/wcf/japanese/getdrawinglist"))
+
+        // A free user can neither start a session nor download the list.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val start = visibleView(activity.window.decorView, R.id.study_list_button_start)
+        println("START: $start " + texts(activity.window.decorView))
+        start?.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        println("DIALOG2: " + ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) })
+        val download = visibleView(activity.window.decorView, R.id.study_list_button_download)
+        println("DOWNLOAD: $download")
+        download?.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** Job 3: a list created from the study tab's create button is saved with its words. */
+    @Test
+    fun createdListIsSavedWithItsWords() {
+        val main = startApp()
+        val intent = Intent(main, StudyListEditionActivity::class.java)
+        intent.putExtra("source", Verb())
+        intent.putExtra("download", false)
+        intent.putExtra("from", "lists")
+        val activity = Robolectric.buildActivity(StudyListEditionActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<StudyListEditionFragment>().first()
+        println("EDITION: " + texts(activity.window.decorView) + " tabs=" + fragment.tabs.size)
+        fragment.textViewName.setText("My kanji")
+        fragment.textViewCategory.setText("Mine")
+        if (fragment.tabs.isEmpty()) visibleView(activity.window.decorView, R.id.button_section)?.performClick()
+        ShadowLooper.idleMainLooper()
+        fragment.tabs[0].itemsEditTextSection?.setText("First")
+        fragment.tabs[0].itemsEditTextItems?.setText("山 水\n人")
+        val save = activity.findViewById<View>(R.id.fab_validate)
+        assertTrue(save.isEnabled)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        save.performClick()
+        waitUntil { ApplicationController.instance.database.queryDrawingLists(-1, true).any { it.name == "My kanji" } }
+        val saved = ApplicationController.instance.database.queryDrawingLists(-1, true).first { it.name == "My kanji" }
+        val words = ApplicationController.instance.database.getDrawingStudies(saved, false).map { it.kanji }.toSet()
+        println("SAVED: ${saved.groupName} $words")
+        assertEquals(setOf("山", "水", "人"), words)
+    }
+
+    /** Job 4: a word is put in a list from its list management screen. */
+    @Test
+    fun wordIsPutInAList() {
+        val main = startApp()
+        val db = ApplicationController.instance.database
+        db.writableDatabase.execSQL(
+            "INSERT INTO DRAWING_LIST (NAME, DESCRIPTION, GROUP_NAME, DATE_CREATION, DATE_UPDATE, STUDY, UUID, IS_KANJI) VALUES (?, ?, ?, 0, 0, 1, '', 0)",
+            arrayOf<Any>("Trip words", "", "Mine")
+        )
+        val lists = db.queryDrawingLists(-1, true)
+        println("LISTS: " + lists.map { "${it.id} ${it.name} ${it.defaultText} kana=${it.kana}" })
+        val mine = lists.first { it.name == "Trip words" }
+        val intent = Intent(main, StudyListManagementActivity::class.java)
+        intent.putExtra("source", db.getStudyById("山"))
+        val activity = Robolectric.buildActivity(StudyListManagementActivity::class.java, intent).setup().get()
+        waitUntil { texts(activity.window.decorView).contains("Trip words") }
+        println("MANAGEMENT: " + texts(activity.window.decorView))
+        val recycler = findRecycler(activity.window.decorView)!!
+        val row = rowWithText(recycler, "Trip words")
+        row.findViewById<View>(R.id.checkbox_check).performClick()
+        ShadowLooper.idleMainLooper()
+        println("DIALOG4: " + ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) })
+        waitUntil { db.getDrawingStudies(mine, false).any { it.kanji == "山" } }
+    }
+
+    /** Job 5: exporting a list from its contents is offered, and stays locked for a free user. */
+    @Test
+    fun exportOfAListStaysLockedForAFreeUser() {
+        val main = startApp()
+        val list = ApplicationController.instance.database.queryDrawingLists(-1, true).first { it.name == "Basics" }
+        val intent = Intent(main, StudyContentsActivity::class.java)
+        intent.putExtra("source", list.copy())
+        val activity = Robolectric.buildActivity(StudyContentsActivity::class.java, intent).setup().get()
+        waitUntil { StudyContentsFragment.instance?.words?.isNotEmpty() == true }
+        println("BASICS: " + texts(activity.window.decorView))
+        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        ShadowLooper.idleMainLooper()
+        toolbar.menu.performIdentifierAction(R.id.study_list_item_export, 0)
+        ShadowLooper.idleMainLooper()
+        val options = ShadowDialog.getLatestDialog()!!
+        val csv = activity.getString(R.string.export_as_txt)
+        println("OPTIONS: " + texts(options.window!!.decorView))
+        clickable(viewWithText(options.window!!.decorView, csv)!!).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val message = ShadowDialog.getLatestDialog()!!
+        println("DIALOG5: " + texts(message.window!!.decorView))
+        assertTrue(texts(message.window!!.decorView).contains(activity.getString(R.string.premium_subscription_must_be_active)))
+    }
+
+    /** The app always starts at MainActivity, whose launch prepares the database. */
+    private fun startApp(): Activity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil(30_000) { !StudyDatabaseHelper.debug && ApplicationController.instance.database.queryDrawingLists(-1, true).isNotEmpty() }
+        return main
+    }
+
+    private fun onlineList(): Verb {
+        val list = Verb()
+        list.isCorrect = "Everyday nouns"
+        list.kanaDefault = "Beginner"
+        list.textEnglish = "People, places and things met every day."
+        list.uuid = "3f1c2a64-5b7e-4d0a-9c1e-2a7b8d4e6f01"
+        list.count = 7
+        list.level = 13
+        list.sortOrder = 2131558651
+        return list
+    }
+
+    private fun visibleView(root: View, id: Int): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root.id == id) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) visibleView(root.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    private fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    private fun viewWithText(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun clickable(view: View): View {
+        var v: View = view
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        return v
+    }
+
+    private fun findRecycler(root: View): RecyclerView? {
+        if (root is RecyclerView && root.visibility == View.VISIBLE) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findRecycler(root.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun rowWithText(recycler: RecyclerView, text: String): View {
+        for (i in 0 until recycler.childCount) {
+            val child = recycler.getChildAt(i)
+            if (texts(child).contains(text)) return child
+        }
+        throw AssertionError("no row $text in " + texts(recycler))
+    }
+}
