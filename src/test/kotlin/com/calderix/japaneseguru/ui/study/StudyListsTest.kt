@@ -83,24 +83,25 @@ class StudyListsTest {
         val intent = Intent(main, StudyContentsActivity::class.java)
         intent.putExtra("source", onlineList())
         val activity = Robolectric.buildActivity(StudyContentsActivity::class.java, intent).setup().get()
-        waitUntil { StudyContentsFragment.instance?.words?.isNotEmpty() == true }
-        val fragment = StudyContentsFragment.instance!!
-        assertTrue(fragment.words.map { it.kanji }.containsAll(server.get("3f1c2a64-5b7e-4d0a-9c1e-2a7b8d4e6f01").words))
+        val words = server.get("3f1c2a64-5b7e-4d0a-9c1e-2a7b8d4e6f01").words
+        waitUntil { StudyContentsFragment.instance?.words?.map { it.kanji }?.containsAll(words) == true }
         assertTrue(server.getRequests().contains("/wcf/japanese/getdrawinglist"))
 
         // A free user can neither start a session nor download the list.
+        waitUntil { visibleView(activity.window.decorView, R.id.study_list_button_download) != null }
+        assertTrue(texts(activity.window.decorView).contains("Everyday nouns"))
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val start = visibleView(activity.window.decorView, R.id.study_list_button_start)
-        println("START: $start " + texts(activity.window.decorView))
         start?.performClick()
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(activity).nextStartedActivity)
-        println("DIALOG2: " + ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) })
         val download = visibleView(activity.window.decorView, R.id.study_list_button_download)
-        println("DOWNLOAD: $download")
         download?.performClick()
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(start != null || download != null)
+        val message = ShadowDialog.getLatestDialog()!!
+        assertTrue(texts(message.window!!.decorView).contains(activity.getString(2132018651)))
     }
 
     /** Job 3: a list created from the study tab's create button is saved with its words. */
@@ -125,11 +126,11 @@ class StudyListsTest {
         assertTrue(save.isEnabled)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         save.performClick()
-        waitUntil { ApplicationController.instance.database.queryDrawingLists(-1, true).any { it.name == "My kanji" } }
-        val saved = ApplicationController.instance.database.queryDrawingLists(-1, true).first { it.name == "My kanji" }
-        val words = ApplicationController.instance.database.getDrawingStudies(saved, false).map { it.kanji }.toSet()
-        println("SAVED: ${saved.groupName} $words")
-        assertEquals(setOf("山", "水", "人"), words)
+        val db = ApplicationController.instance.database
+        waitUntil { db.queryDrawingLists(-1, true).any { it.name == "My kanji" && db.getDrawingStudies(it, false).size == 3 } }
+        val saved = db.queryDrawingLists(-1, true).first { it.name == "My kanji" }
+        assertEquals("Mine", saved.groupName)
+        assertEquals(setOf("山", "水", "人"), db.getDrawingStudies(saved, false).map { it.kanji }.toSet())
     }
 
     /** Job 4: a word is put in a list from its list management screen. */
