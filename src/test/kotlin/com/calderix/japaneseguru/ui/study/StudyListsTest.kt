@@ -60,7 +60,6 @@ class StudyListsTest {
         val fragment = StudyListsFragment.instance!!
         waitUntil(30_000) { fragment.recyclerView!!.childCount > 0 && ApplicationController.instance.settings.dailyWord.isNotEmpty() }
         val local = texts(fragment.recyclerView!!)
-        println("LOCAL: $local")
         assertTrue(local.contains(ApplicationController.instance.settings.dailyWord.replace("$", "")))
 
         fragment.navigationView!!.getTabAt(1)!!.view.performClick()
@@ -115,7 +114,6 @@ class StudyListsTest {
         val activity = Robolectric.buildActivity(StudyListEditionActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<StudyListEditionFragment>().first()
-        println("EDITION: " + texts(activity.window.decorView) + " tabs=" + fragment.tabs.size)
         fragment.textViewName.setText("My kanji")
         fragment.textViewCategory.setText("Mine")
         if (fragment.tabs.isEmpty()) visibleView(activity.window.decorView, R.id.button_section)?.performClick()
@@ -143,18 +141,15 @@ class StudyListsTest {
             arrayOf<Any>("Trip words", "", "Mine")
         )
         val lists = db.queryDrawingLists(-1, true)
-        println("LISTS: " + lists.map { "${it.id} ${it.name} ${it.defaultText} kana=${it.kana}" })
         val mine = lists.first { it.name == "Trip words" }
         val intent = Intent(main, StudyListManagementActivity::class.java)
         intent.putExtra("source", db.getStudyById("山"))
         val activity = Robolectric.buildActivity(StudyListManagementActivity::class.java, intent).setup().get()
         waitUntil { texts(activity.window.decorView).contains("Trip words") }
-        println("MANAGEMENT: " + texts(activity.window.decorView))
         val recycler = findRecycler(activity.window.decorView)!!
         val row = rowWithText(recycler, "Trip words")
         row.findViewById<View>(R.id.checkbox_check).performClick()
         ShadowLooper.idleMainLooper()
-        println("DIALOG4: " + ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) })
         waitUntil { db.getDrawingStudies(mine, false).any { it.kanji == "山" } }
     }
 
@@ -167,19 +162,16 @@ class StudyListsTest {
         intent.putExtra("source", list.copy())
         val activity = Robolectric.buildActivity(StudyContentsActivity::class.java, intent).setup().get()
         waitUntil { StudyContentsFragment.instance?.words?.isNotEmpty() == true }
-        println("BASICS: " + texts(activity.window.decorView))
         val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         ShadowLooper.idleMainLooper()
         toolbar.menu.performIdentifierAction(R.id.study_list_item_export, 0)
         ShadowLooper.idleMainLooper()
         val options = ShadowDialog.getLatestDialog()!!
         val csv = activity.getString(R.string.export_as_txt)
-        println("OPTIONS: " + texts(options.window!!.decorView))
         clickable(viewWithText(options.window!!.decorView, csv)!!).performClick()
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(activity).nextStartedActivity)
         val message = ShadowDialog.getLatestDialog()!!
-        println("DIALOG5: " + texts(message.window!!.decorView))
         assertTrue(texts(message.window!!.decorView).contains(activity.getString(R.string.premium_subscription_must_be_active)))
     }
 
