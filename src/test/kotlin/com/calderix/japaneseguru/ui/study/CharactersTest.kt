@@ -1,0 +1,96 @@
+package com.calderix.japaneseguru.ui.study
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.database.WordEntry
+import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.waitUntil
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CharactersTest {
+
+    @Before
+    fun startProgram() {
+        ItemsApp.start()
+    }
+
+    /** The characters screen as the details page opens it: source, title and the radicals flag. */
+    private fun open(kanji: String, radicals: Boolean): CharactersPopupActivity {
+        val intent = Intent(ApplicationController.instance, CharactersPopupActivity::class.java)
+        intent.putExtra("source", WordEntry().apply { this.kanji = kanji; setStudyId(kanji) })
+        intent.putExtra("title", if (radicals) "Radicals and components" else "Components")
+        intent.putExtra("radicals", radicals)
+        val activity = Robolectric.buildActivity(CharactersPopupActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvMorphs)
+        waitUntil { list.adapter != null }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return activity
+    }
+
+    private fun characters(activity: CharactersPopupActivity) = texts(activity.findViewById(R.id.rvMorphs))
+
+    @Test
+    fun listsTheComponentsAndOpensACharacter() {
+        val activity = open("食", radicals = false)
+        assertEquals(listOf("人", "良"), characters(activity))
+        ItemsApp.tap(find(activity.findViewById(R.id.rvMorphs), "人"))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ItemDetailsActivity::class.java.name, started.component?.className)
+        assertEquals("人", (started.getSerializableExtra("source") as WordEntry).kanji)
+    }
+
+    @Test
+    fun listsTheCharactersOfARadical() {
+        // 木 is the radical of 本; 人 is only a component of 食, so it lists no other character.
+        assertEquals(listOf("本"), characters(open("木", radicals = true)))
+        assertEquals(listOf("人"), characters(open("人", radicals = true)))
+        // A character without stored components lists none.
+        assertTrue(characters(open("良", radicals = false)).isEmpty())
+    }
+
+    @Test
+    fun filterAndWritingSheetsOpenAndClose() {
+        val activity = open("食", radicals = false)
+        val filters = CharactersFilterFragment.newInstance(true)
+        filters.show(activity.supportFragmentManager, "filters")
+        waitUntil { filters.view != null }
+        val tabs = filters.requireView().findViewById<TabLayout>(R.id.filter_nav_view)
+        assertEquals(5, tabs.tabCount)
+        assertEquals(View.VISIBLE, filters.requireView().findViewById<View>(R.id.button_clear).visibility)
+        filters.requireView().findViewById<View>(R.id.button_dismiss).performClick()
+        waitUntil { !filters.isAdded }
+
+        val writing = CharactersWritingFragment.newInstance()
+        writing.show(activity.supportFragmentManager, "writing")
+        waitUntil { writing.view != null }
+        assertTrue(writing.requireView().findViewById<View>(R.id.drawing_view) != null)
+        writing.dismiss()
+        waitUntil { !writing.isAdded }
+    }
+
+    private fun find(view: View, text: String): View = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).map { view.getChildAt(it) }.firstNotNullOf { runCatching { find(it, text) }.getOrNull() }
+        else -> throw NoSuchElementException(text)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
