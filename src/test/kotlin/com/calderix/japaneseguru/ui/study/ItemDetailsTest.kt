@@ -91,6 +91,22 @@ class ItemDetailsTest {
     }
 
     @Test
+    fun showsTheExamplesAndGrammarPointsThatUseTheItem() {
+        val activity = ItemsApp.details("ようこそ")
+        val sentences = activity.findViewById<View>(R.id.sentencesLayout)
+        waitUntil { texts(sentences).contains("日本へようこそ。") }
+        assertTrue(texts(sentences).contains("Welcome to Japan."))
+        val grammar = activity.findViewById<LinearLayout>(R.id.item_details_grammar)
+        waitUntil { grammar.childCount > 0 }
+        assertTrue(texts(grammar).any { it.startsWith("～へようこそ") })
+        // ようこそ is one of the free words: its grammar point is open.
+        assertEquals(View.GONE, grammar.findViewById<View>(R.id.flGuard).visibility)
+        // A word whose writing no grammar point uses shows none.
+        val noun = ItemsApp.details("山")
+        waitUntil { noun.findViewById<View>(R.id.flRelevantGrammarPoints).visibility == View.GONE }
+    }
+
+    @Test
     fun speaksTheItemAndShowsTheOtherKana() {
         val activity = ItemsApp.details("日本")
         activity.findViewById<View>(R.id.item_details_title).performClick()
