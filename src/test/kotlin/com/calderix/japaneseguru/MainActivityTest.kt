@@ -1,7 +1,10 @@
 package com.calderix.japaneseguru
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -66,6 +69,13 @@ class MainActivityTest {
         val rows = studyTabRows(activity)
         assertEquals(1, rows.size)
         assertEquals(R.id.tab_layout, rows[0].id)
+        // They switch the panes from the first start on.
+        rows[0].getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<View>(R.id.layout_online).isShown)
+        rows[0].getTabAt(0)!!.select()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<View>(R.id.layout_local).isShown)
     }
 
     @Test
@@ -85,8 +95,8 @@ class MainActivityTest {
             val shown = shownFragment(activity)
             assertEquals(tab.second, shown?.javaClass)
             assertTrue(shown!!.requireView().isShown)
-            // Back on the study screen its tabs show once.
-            if (tab.first == R.id.navigation_study) assertEquals(1, studyTabRows(activity).size)
+            // The study tabs show once on the study screen, and on no other.
+            assertEquals(if (tab.first == R.id.navigation_study) 1 else 0, studyTabRows(activity).size)
             when (tab.first) {
                 R.id.navigation_dictionary -> assertTrue(activity.searchBarLayout.isShown)
                 R.id.navigation_reading -> assertTrue(activity.frameTitleReading.isShown)
@@ -114,8 +124,11 @@ class MainActivityTest {
     fun drawerSwitchesAndDailyGoalChangeTheirOwnSettings() {
         val activity = launch()
         val drawer = activity.settingsGeneral!!
-        drawer.open()
-        settle()
+        val drawerLayout = activity.drawerLayout!!
+        // The study screen's home button opens the drawer, its close button closes it.
+        toolbarHomeButton(activity).performClick()
+        drawFrames(activity)
+        assertTrue(drawerLayout.isDrawerOpen(drawer))
 
         val switches = views(drawer).filterIsInstance<SwitchCompat>()
         assertEquals(25, switches.size)
@@ -142,6 +155,27 @@ class MainActivityTest {
             assertEquals(resources(activity, switch.id), expected[switch.id], switch.isChecked)
         }
         assertEquals(goal, picker.value)
+
+        drawer.closeButton!!.performClick()
+        drawFrames(activity)
+        assertFalse(drawerLayout.isDrawerVisible(drawer))
+    }
+
+    private fun toolbarHomeButton(activity: MainActivity): View =
+        (0 until activity.toolbar.childCount).map { activity.toolbar.getChildAt(it) }
+            .single { it is ImageButton && it.contentDescription == activity.toolbar.navigationContentDescription }
+
+    /**
+     * The drawer slides in its draw pass (computeScroll), and Robolectric draws no frames of its
+     * own: this draws the window once per 16 ms frame for a second.
+     */
+    private fun drawFrames(activity: MainActivity) {
+        val decor = activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        repeat(60) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            decor.draw(canvas)
+        }
     }
 
     /** Runs the main looper past the screen and drawer animations. */

@@ -322,6 +322,7 @@ class DictionaryFragment : CustomFragment() {
         val main = activity as? MainActivity ?: return
         if (MainActivity.instance == null) return
         main.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        main.hideTabs()
         setActivityTitle(Utils.getStringRes(context, R.string.dictionary))
         try {
             main.searchBarLayout.visibility = View.VISIBLE

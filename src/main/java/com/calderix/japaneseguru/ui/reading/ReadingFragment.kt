@@ -208,6 +208,7 @@ class ReadingFragment : CustomFragment() {
 
     fun setActionBarVisibility() {
         if (MainActivity.instance == null || activity !is MainActivity) return
+        (activity as MainActivity).hideTabs()
         val title = if (selectedViewId == 1) selectedReadingList?.defaultText ?: "" else ""
         setActivityTitle(if (title.isNotEmpty()) title else Utils.getStringRes(context, R.string.reading_title))
     }

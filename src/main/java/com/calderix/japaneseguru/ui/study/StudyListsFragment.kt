@@ -144,6 +144,12 @@ class StudyListsFragment : CustomFragment() {
         return view
     }
 
+    /** The first screen is built while the activity still inflates its layout, before the app bar's tabs can be found. */
+    override fun onStart() {
+        super.onStart()
+        if (navigationView == null) setTabLayout(requireView())
+    }
+
     override fun onDestroyView() {
         navigationView?.visibility = View.GONE
         searchView = null
