@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -109,6 +111,8 @@ class MainActivityTest {
                 assertEquals(index + 1, ApplicationController.instance.settings.selectedTab)
             }
         }
+        // Settings locked the drawer closed; back on the study screen it opens again.
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout!!.getDrawerLockMode(GravityCompat.START))
         // Back on the study screen the "Online" tab still switches the panes.
         val row = studyTabRows(activity).single()
         row.getTabAt(1)!!.select()

@@ -22,6 +22,7 @@ import app.database.GlossaryTags
 import app.database.Verb
 import app.database.WordEntry
 import app.dialog.OptionDialog
+import androidx.drawerlayout.widget.DrawerLayout
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -213,6 +214,8 @@ class StudyListsFragment : CustomFragment() {
     }
 
     fun setActionBarVisibility() {
+        // The reference and settings screens lock the drawer closed; the study tab opens it again.
+        MainActivity.instance?.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         try {
             setActivityTitle(Utils.getString(context, R.string.title_study_lists))
         } catch (ignored: Exception) {
