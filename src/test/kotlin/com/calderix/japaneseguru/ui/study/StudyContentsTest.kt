@@ -165,7 +165,11 @@ class StudyContentsTest {
         ShadowLooper.idleMainLooper()
         val lines = file.readText().lines().filter { it.isNotEmpty() }
         assertEquals(lines.toString(), WORDS.size, lines.size)
-        assertEquals(WORDS.toSet(), lines.map { it.split(";")[0].trim('"') }.toSet())
+        val fields = lines.map { line -> Regex("\"([^\"]*)\"").findAll(line).map { it.groupValues[1] }.toList() }
+        assertEquals(WORDS.toSet(), fields.map { it[0] }.toSet())
+        // Each line is "word";"reading";"meaning", sorted by reading (the default setting).
+        assertTrue(lines.toString(), fields.all { it.size == 3 && it[1].isNotEmpty() && it[2].isNotEmpty() })
+        assertEquals(fields.map { it[1] }.sorted(), fields.map { it[1] })
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         menu(activity, R.id.study_list_item_export)
@@ -224,6 +228,8 @@ class StudyContentsTest {
         assertEquals(list.id, renamed.id)
         assertEquals(WORDS.toSet(), db.getDrawingStudies(renamed, false).map { it.kanji }.toSet())
         assertFalse(db.queryDrawingLists(-1, true).any { it.name == "Trip words" })
+        // The contents screen it came from shows the list again under its new name.
+        waitUntil { texts(contents.window.decorView).contains("Trip words 2") && shownWords(StudyContentsFragment.instance!!).size == WORDS.size }
 
         val intent = Intent(main, StudyListEditionActivity::class.java)
         intent.putExtra("source", Verb())
@@ -324,6 +330,17 @@ class StudyContentsTest {
         if (root.id == id) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) visibleView(root.getChildAt(i), id)?.let { return it }
         return null
+    }
+
+    private fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
     }
 
     private fun viewWithText(root: View, text: String): View? {
