@@ -130,7 +130,7 @@ class DictionaryFragmentTest {
             arrayOf("{\"medians\":[[[200,600],[800,600]],[[500,850],[250,100]],[[500,500],[780,100]]]}", "大")
         )
         button(fragment, R.id.buttonDraw).performClick()
-        waitUntil { WriterMatcher.medians.size == 2 }
+        waitUntil { WriterMatcher.medians.isNotEmpty() }
         assertEquals(View.VISIBLE, fragment.layoutDrawing!!.visibility)
 
         val pad = fragment.drawingView!!

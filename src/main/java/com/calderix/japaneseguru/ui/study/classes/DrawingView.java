@@ -69,7 +69,7 @@ public class DrawingView extends View {
     public int currentColor;
     public long duration = 300L;
 
-    /** Set once the word is done, so no more strokes are taken. */
+    /** Set once the word is done, so no more strokes are taken until a character is started. */
     public boolean finished = false;
     public boolean flashcard = false;
     public boolean tones = false;
@@ -306,6 +306,7 @@ public class DrawingView extends View {
         this.character = character;
         this.word = word == null ? "" : word;
         this.characterIndex = characterIndex;
+        finished = false;
         reset();
         if (imageViewHand != null) {
             imageViewHand.setVisibility(completedPaths.isEmpty() && characterIndex == 0 ? View.VISIBLE : View.GONE);

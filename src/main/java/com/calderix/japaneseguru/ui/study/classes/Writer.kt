@@ -303,10 +303,10 @@ class Writer {
         // Checks if the ratio of the stroke length to the stencil length, scaled by the leniency, reaches the threshold.
         private fun lengthMatches(points: List<PointF>, stroke: WriterStroke, leniency: Double): Boolean {
             val lengthFactor = 25
-            // The added 25 softens the ratio for short strokes. For example stroke.length 100 with
-            // 10 user points gives 35 / 125 = 0.28 and fails, while 20 points give 45 / 125 = 0.36
-            // and pass.
-            return (leniency * (points.size + lengthFactor) / (stroke.length + lengthFactor) >= MIN_LEN_THRESHOLD)
+            // The added 25 softens the ratio for short strokes. For example a stencil 100 units long
+            // with a stroke of 10 units gives 35 / 125 = 0.28 and fails, while 20 units give 45 /
+            // 125 = 0.36 and pass.
+            return (leniency * (points.zipWithNext { a, b -> distance(a, b) }.sum() + lengthFactor) / (stroke.length + lengthFactor) >= MIN_LEN_THRESHOLD)
         }
 
         private fun magnitude(point: PointF): Double {
