@@ -1,6 +1,17 @@
 package com.calderix.japaneseguru.ui.study
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import app.database.BillingManager
+import com.android.vending.billing.PlayStoreBillingClient
+import com.calderix.japaneseguru.waitUntil
+import org.junit.After
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import receipts.ReceiptValidationServer
+import java.time.Duration
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import org.junit.Assert.assertEquals
@@ -62,5 +73,49 @@ class ItemProgressTest {
         assertEquals(activity.getString(R.string.reset), ItemsApp.lastMessage())
         assertEquals("4", ItemsApp.column("日本", "DRAWING_LEVEL"))
         assertEquals("3", ItemsApp.column("日本", "DRAWN_RIGHT"))
+    }
+
+    private val receipts = ReceiptValidationServer()
+    private var main: com.calderix.japaneseguru.MainActivity? = null
+
+    @After
+    fun closeStore() {
+        main?.billingManager?.billingClient?.endConnection()
+        receipts.close()
+        PlayStoreBillingClient.clearPurchases()
+    }
+
+    private fun button(view: View, text: String): Button? = when (view) {
+        is Button -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun aSubscriberResetsTheProgressOnceConfirmed() {
+        PlayStoreBillingClient.clearPurchases()
+        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
+        main = ItemsApp.start()
+        val settle = { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200)) }
+        waitUntil { settle(); BillingManager.skuDetailsMap.size == 4 }
+        receipts.addOrder("token-7", "Google", "japaneseguru_yearly", "GPA.7")
+        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.7", "token-7")
+        waitUntil { settle(); ApplicationController.instance.preferences.canReset }
+
+        progress("日本", "ADDED = 1, DRAWING_LEVEL = 4, DRAWN_RIGHT = 3, DRAWN_WRONG = 1")
+        val activity = open("日本")
+        val reset = activity.getString(R.string.reset)
+        // Cancelling the confirmation keeps the progress.
+        shadowOf(activity).clickMenuItem(R.id.action_reset)
+        button(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(android.R.string.cancel))!!.performClick()
+        settle()
+        assertEquals("4", ItemsApp.column("日本", "DRAWING_LEVEL"))
+        // Confirming it clears the levels and counts of the item.
+        shadowOf(activity).clickMenuItem(R.id.action_reset)
+        button(ShadowDialog.getLatestDialog().window!!.decorView, reset)!!.performClick()
+        settle()
+        assertEquals("0", ItemsApp.column("日本", "DRAWING_LEVEL"))
+        assertEquals("0", ItemsApp.column("日本", "DRAWN_RIGHT"))
+        assertEquals("0", ItemsApp.column("日本", "ADDED"))
     }
 }
