@@ -2,18 +2,13 @@ package json
 
 import com.calderix.japaneseguru.ui.settings.classes.CloudData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 
 /**
  * Reads a backup (a file picked on the device or the cloud copy) back into CloudData. Text that
- * is not a backup gives null.
+ * is not a backup throws Gson's JsonParseException, which the restore reports and recovers from.
  */
 class CloudDataParser {
     fun parse(text: String): CloudData? {
-        return try {
-            Gson().fromJson(text, CloudData::class.java)
-        } catch (e: JsonParseException) {
-            null
-        }
+        return Gson().fromJson(text, CloudData::class.java)
     }
 }

@@ -10,7 +10,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.database.BillingManager
 import app.database.StudyCategory
+import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import receipts.ReceiptValidationServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +70,34 @@ class ReferenceTest {
     }
 
     @Test
+    fun menuUnlocksEveryScreenAfterAValidPurchase() {
+        val receipts = ReceiptValidationServer()
+        PlayStoreBillingClient.clearPurchases()
+        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        try {
+            main.bottomNavigationView.selectedItemId = R.id.navigation_reference
+            waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
+            val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+            val katakana = main.getString(R.string.title_katakana)
+            assertEquals(View.VISIBLE, row(list, katakana).findViewById<View>(R.id.menu_item_locked).visibility)
+
+            waitFor { BillingManager.skuDetailsMap.size == 4 }
+            receipts.addOrder("token-r", "Google", "japaneseguru_monthly", "GPA.R")
+            PlayStoreBillingClient.recordPurchase("japaneseguru_monthly", "GPA.R", "token-r")
+            waitFor { ApplicationController.instance.settings.isSubscribed }
+            waitFor { row(list, katakana).findViewById<View>(R.id.menu_item_locked).visibility == View.GONE }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            row(list, katakana).findViewById<View>(R.id.cell_layout).performClick()
+            assertEquals(StudyCategory.Katakana, shadowOf(main).nextStartedActivity.getSerializableExtra("type"))
+        } finally {
+            main.billingManager?.billingClient?.endConnection()
+            PlayStoreBillingClient.clearPurchases()
+            receipts.close()
+        }
+    }
+
+    @Test
     fun eachReferenceScreenShowsItsContent() {
         val expected = mapOf(StudyCategory.Hiragana to "あ", StudyCategory.Katakana to "ア")
         val types = listOf(
@@ -78,6 +109,11 @@ class ReferenceTest {
             StudyCategory.JlptGrammar, StudyCategory.Adjectives, StudyCategory.Verbs,
             StudyCategory.Particles, StudyCategory.Locatives,
         )
+        // The lists show their entries as rows. The bundled sample dictionary holds no wasei-eigo
+        // words and no part-of-speech flags, so those lists open empty here.
+        val lists = setOf(StudyCategory.Expressions, StudyCategory.Standard, StudyCategory.Frequency,
+            StudyCategory.Radicals, StudyCategory.Sentences, StudyCategory.JlptGrammar)
+        val sampleLacks = setOf(StudyCategory.WaseiEigo, StudyCategory.Particles)
         startApp()
         val empty = ArrayList<String>()
         for (type in types) {
@@ -85,12 +121,13 @@ class ReferenceTest {
                 .putExtra("type", type)
             val activity = Robolectric.buildActivity(ReferenceDetailsActivity::class.java, intent).setup().get()
             val shown = try {
-                waitFor(8_000) { content(activity).let { shown -> shown.isNotEmpty() && expected[type]?.let { text -> shown.any { it == text } } != false } }
+                waitFor(8_000) { content(activity).let { shown -> shown.isNotEmpty() && expected[type]?.let { text -> shown.any { it == text } } != false &&
+                        (type !in lists || shown.any { it.startsWith("rows:") }) } }
                 content(activity)
             } catch (e: IllegalStateException) {
                 emptyList()
             }
-            if (shown.isEmpty()) empty.add(type.name)
+            if (shown.isEmpty() && type !in sampleLacks) empty.add(type.name)
             expected[type]?.let { text -> assertTrue("$type shows $text alone in its cell", shown.any { it == text }) }
         }
         assertEquals("screens without content", emptyList<String>(), empty)

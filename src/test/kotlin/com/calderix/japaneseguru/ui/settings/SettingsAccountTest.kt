@@ -155,6 +155,9 @@ class SettingsAccountTest {
         click(row(3))
         val backup = ShadowDialog.getLatestDialog()
         waitFor { backup.findViewById<View>(R.id.layout_cloud_space).visibility == View.VISIBLE }
+        // Nothing is stored yet: there is nothing to restore.
+        assertFalse(backup.findViewById<View>(R.id.button_restore_cloud).isEnabled)
+        assertEquals(main.getString(R.string.backup_status_none), backup.findViewById<TextView>(R.id.text_view_storage).text.toString())
         backup.findViewById<View>(R.id.button_backup_cloud).performClick()
         waitFor { !backup.isShowing }
 
@@ -163,12 +166,27 @@ class SettingsAccountTest {
         click(row(3))
         val restore = ShadowDialog.getLatestDialog()
         waitFor { restore.findViewById<View>(R.id.layout_cloud_space).visibility == View.VISIBLE }
+        assertTrue(restore.findViewById<View>(R.id.button_restore_cloud).isEnabled)
+        assertTrue(restore.findViewById<TextView>(R.id.text_view_storage).text.startsWith(main.getString(R.string.backup_status_last)))
         restore.findViewById<View>(R.id.button_restore_cloud).performClick()
         val confirm = Utils.getString(main, R.string.backup_restore_title).replace("…", "")
         waitFor { ShadowDialog.getLatestDialog() !== restore }
         clickText(dialogRoot(), confirm)
         waitFor { settings.sessionDailyGoal == 42 }
         assertEquals("kenji@mail.example", settings.messageEmail)
+    }
+
+    @Test
+    fun cloudBackupStaysLockedForAFreeUser() {
+        openSettings()
+        click(row(27))
+        waitFor { signedInRows() }
+        click(row(3))
+        val dialog = ShadowDialog.getLatestDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.layout_cloud_space).visibility)
+        assertEquals(Utils.formatText(main.getString(R.string.backup_device_info)).toString(),
+            dialog.findViewById<TextView>(R.id.text_view_storage).text.toString())
     }
 
     // ---- helpers ----

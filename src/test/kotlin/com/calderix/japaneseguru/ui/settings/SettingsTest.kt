@@ -19,6 +19,7 @@ import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.waitUntil
 import com.google.gson.JsonParser
+import dialogs.LoadingDialog
 import helpdesk.HelpDeskServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,6 +65,9 @@ class SettingsTest {
         assertEquals(2, settings.theme)
         assertTrue(item(9).checked)
         assertFalse(item(7).checked)
+        click(row(8))
+        assertEquals(1, settings.theme)
+        assertEquals(listOf(false, true, false), listOf(7, 8, 9).map { item(it).checked })
 
         click(row(10))
         clickText(dialogRoot(), "Deutsch")
@@ -123,6 +127,17 @@ class SettingsTest {
         assertEquals("kenji@mail.example", settings.messageEmail)
         waitFor { File(files, "list_7").exists() }
         assertEquals(listOf("水", "火"), File(files, "list_7").readLines().filter { it.isNotEmpty() })
+
+        // A file that is no backup changes nothing.
+        val other = File(RuntimeEnvironment.getApplication().cacheDir, "other.json").apply { writeText("not a backup") }
+        settings.sessionDailyGoal = 12
+        click(row(3))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_restore_device).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(other)))
+        clickText(dialogRoot(), Utils.getString(main, R.string.backup_restore_title).replace("…", ""))
+        waitFor { LoadingDialog.current == null }
+        assertEquals(12, settings.sessionDailyGoal)
+        assertEquals("kenji@mail.example", settings.messageEmail)
     }
 
     @Test
