@@ -18,11 +18,16 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
+import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
+import com.calderix.japaneseguru.ui.reading.ReadingFragment
+import com.calderix.japaneseguru.ui.settings.SettingsFragment
+import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,9 +42,22 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ReferenceTest {
 
+    private val started = ArrayList<MainActivity>()
+
+    @After
+    fun tearDown() {
+        // The store stand-in tells every connected client of a purchase: this test's clients leave.
+        for (main in started) main.billingManager?.billingClient?.endConnection()
+    }
+
     @Before
     fun setUp() {
+        // A fresh process: no tab has built its screen yet.
         ReferenceFragment.instance = null
+        StudyListsFragment.instance = null
+        DictionaryFragment.instance = null
+        ReadingFragment.instance = null
+        SettingsFragment.instance = null
         // ReferenceListFragment sizes its cache from the device's memory: a 4 GB device here.
         val context = RuntimeEnvironment.getApplication()
         val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L * 1024 * 1024 * 1024 }
@@ -50,7 +68,7 @@ class ReferenceTest {
 
     @Test
     fun menuOpensHiraganaAndKeepsTheOtherScreensLockedForAFreeUser() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { started.add(it) }
         main.bottomNavigationView.selectedItemId = R.id.navigation_reference
         waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
         val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
@@ -74,7 +92,7 @@ class ReferenceTest {
         val receipts = ReceiptValidationServer()
         PlayStoreBillingClient.clearPurchases()
         ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { started.add(it) }
         try {
             main.bottomNavigationView.selectedItemId = R.id.navigation_reference
             waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
@@ -173,7 +191,7 @@ class ReferenceTest {
 
     /** The app starts as on a device: the main screen installs the bundled databases first. */
     private fun startApp() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        started.add(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         waitFor(30_000) { !ApplicationController.instance.database.needsUpdate }
     }
 

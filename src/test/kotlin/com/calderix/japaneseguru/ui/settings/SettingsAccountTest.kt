@@ -12,6 +12,10 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
+import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
+import com.calderix.japaneseguru.ui.reading.ReadingFragment
+import com.calderix.japaneseguru.ui.reference.ReferenceFragment
+import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.waitUntil
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -39,7 +43,12 @@ class SettingsAccountTest {
 
     @Before
     fun setUp() {
+        // A fresh process: no tab has built its screen yet.
         SettingsFragment.instance = null
+        ReferenceFragment.instance = null
+        StudyListsFragment.instance = null
+        DictionaryFragment.instance = null
+        ReadingFragment.instance = null
         SubscriptionsFragment.instance = null
         PlayStoreBillingClient.clearPurchases()
         FirebaseAuth.getInstance().signOut()

@@ -17,6 +17,10 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
+import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
+import com.calderix.japaneseguru.ui.reading.ReadingFragment
+import com.calderix.japaneseguru.ui.reference.ReferenceFragment
+import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.waitUntil
 import com.google.gson.JsonParser
 import dialogs.LoadingDialog
@@ -47,13 +51,20 @@ class SettingsTest {
 
     @Before
     fun setUp() {
+        // A fresh process: no tab has built its screen yet.
         SettingsFragment.instance = null
+        ReferenceFragment.instance = null
+        StudyListsFragment.instance = null
+        DictionaryFragment.instance = null
+        ReadingFragment.instance = null
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     @After
     fun tearDown() {
         helpDesk?.close()
+        // The store stand-in tells every connected client of a purchase: this test's client leaves.
+        if (::main.isInitialized) main.billingManager?.billingClient?.endConnection()
     }
 
     @Test
