@@ -10,17 +10,24 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.database.BillingManager
 import app.database.StudyCategory
+import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
+import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
+import com.calderix.japaneseguru.ui.reading.ReadingFragment
+import com.calderix.japaneseguru.ui.settings.SettingsFragment
+import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,14 +36,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import receipts.ReceiptValidationServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReferenceTest {
 
+    private val started = ArrayList<MainActivity>()
+
+    @After
+    fun tearDown() {
+        // The store stand-in tells every connected client of a purchase: this test's clients leave.
+        for (main in started) main.billingManager?.billingClient?.endConnection()
+    }
+
     @Before
     fun setUp() {
+        // A fresh process: no tab has built its screen yet.
         ReferenceFragment.instance = null
+        StudyListsFragment.instance = null
+        DictionaryFragment.instance = null
+        ReadingFragment.instance = null
+        SettingsFragment.instance = null
         // ReferenceListFragment sizes its cache from the device's memory: a 4 GB device here.
         val context = RuntimeEnvironment.getApplication()
         val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L * 1024 * 1024 * 1024 }
@@ -47,7 +68,7 @@ class ReferenceTest {
 
     @Test
     fun menuOpensHiraganaAndKeepsTheOtherScreensLockedForAFreeUser() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { started.add(it) }
         main.bottomNavigationView.selectedItemId = R.id.navigation_reference
         waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
         val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
@@ -67,6 +88,34 @@ class ReferenceTest {
     }
 
     @Test
+    fun menuUnlocksEveryScreenAfterAValidPurchase() {
+        val receipts = ReceiptValidationServer()
+        PlayStoreBillingClient.clearPurchases()
+        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { started.add(it) }
+        try {
+            main.bottomNavigationView.selectedItemId = R.id.navigation_reference
+            waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
+            val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+            val katakana = main.getString(R.string.title_katakana)
+            assertEquals(View.VISIBLE, row(list, katakana).findViewById<View>(R.id.menu_item_locked).visibility)
+
+            waitFor { BillingManager.skuDetailsMap.size == 4 }
+            receipts.addOrder("token-r", "Google", "japaneseguru_monthly", "GPA.R")
+            PlayStoreBillingClient.recordPurchase("japaneseguru_monthly", "GPA.R", "token-r")
+            waitFor { ApplicationController.instance.settings.isSubscribed }
+            waitFor { row(list, katakana).findViewById<View>(R.id.menu_item_locked).visibility == View.GONE }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            row(list, katakana).findViewById<View>(R.id.cell_layout).performClick()
+            assertEquals(StudyCategory.Katakana, shadowOf(main).nextStartedActivity.getSerializableExtra("type"))
+        } finally {
+            main.billingManager?.billingClient?.endConnection()
+            PlayStoreBillingClient.clearPurchases()
+            receipts.close()
+        }
+    }
+
+    @Test
     fun eachReferenceScreenShowsItsContent() {
         val expected = mapOf(StudyCategory.Hiragana to "あ", StudyCategory.Katakana to "ア")
         val types = listOf(
@@ -78,6 +127,11 @@ class ReferenceTest {
             StudyCategory.JlptGrammar, StudyCategory.Adjectives, StudyCategory.Verbs,
             StudyCategory.Particles, StudyCategory.Locatives,
         )
+        // The lists show their entries as rows. The bundled sample dictionary holds no wasei-eigo
+        // words and no part-of-speech flags, so those lists open empty here.
+        val lists = setOf(StudyCategory.Expressions, StudyCategory.Standard, StudyCategory.Frequency,
+            StudyCategory.Radicals, StudyCategory.Sentences, StudyCategory.JlptGrammar)
+        val sampleLacks = setOf(StudyCategory.WaseiEigo, StudyCategory.Particles)
         startApp()
         val empty = ArrayList<String>()
         for (type in types) {
@@ -85,12 +139,13 @@ class ReferenceTest {
                 .putExtra("type", type)
             val activity = Robolectric.buildActivity(ReferenceDetailsActivity::class.java, intent).setup().get()
             val shown = try {
-                waitFor(8_000) { content(activity).let { shown -> shown.isNotEmpty() && expected[type]?.let { text -> shown.any { it == text } } != false } }
+                waitFor(8_000) { content(activity).let { shown -> shown.isNotEmpty() && expected[type]?.let { text -> shown.any { it == text } } != false &&
+                        (type !in lists || shown.any { it.startsWith("rows:") }) } }
                 content(activity)
             } catch (e: IllegalStateException) {
                 emptyList()
             }
-            if (shown.isEmpty()) empty.add(type.name)
+            if (shown.isEmpty() && type !in sampleLacks) empty.add(type.name)
             expected[type]?.let { text -> assertTrue("$type shows $text alone in its cell", shown.any { it == text }) }
         }
         assertEquals("screens without content", emptyList<String>(), empty)
@@ -136,7 +191,7 @@ class ReferenceTest {
 
     /** The app starts as on a device: the main screen installs the bundled databases first. */
     private fun startApp() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        started.add(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         waitFor(30_000) { !ApplicationController.instance.database.needsUpdate }
     }
 

@@ -17,8 +17,13 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
+import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
+import com.calderix.japaneseguru.ui.reading.ReadingFragment
+import com.calderix.japaneseguru.ui.reference.ReferenceFragment
+import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.waitUntil
 import com.google.gson.JsonParser
+import dialogs.LoadingDialog
 import helpdesk.HelpDeskServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,13 +51,20 @@ class SettingsTest {
 
     @Before
     fun setUp() {
+        // A fresh process: no tab has built its screen yet.
         SettingsFragment.instance = null
+        ReferenceFragment.instance = null
+        StudyListsFragment.instance = null
+        DictionaryFragment.instance = null
+        ReadingFragment.instance = null
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     @After
     fun tearDown() {
         helpDesk?.close()
+        // The store stand-in tells every connected client of a purchase: this test's client leaves.
+        if (::main.isInitialized) main.billingManager?.billingClient?.endConnection()
     }
 
     @Test
@@ -64,6 +76,9 @@ class SettingsTest {
         assertEquals(2, settings.theme)
         assertTrue(item(9).checked)
         assertFalse(item(7).checked)
+        click(row(8))
+        assertEquals(1, settings.theme)
+        assertEquals(listOf(false, true, false), listOf(7, 8, 9).map { item(it).checked })
 
         click(row(10))
         clickText(dialogRoot(), "Deutsch")
@@ -123,6 +138,17 @@ class SettingsTest {
         assertEquals("kenji@mail.example", settings.messageEmail)
         waitFor { File(files, "list_7").exists() }
         assertEquals(listOf("水", "火"), File(files, "list_7").readLines().filter { it.isNotEmpty() })
+
+        // A file that is no backup changes nothing.
+        val other = File(RuntimeEnvironment.getApplication().cacheDir, "other.json").apply { writeText("not a backup") }
+        settings.sessionDailyGoal = 12
+        click(row(3))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_restore_device).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(other)))
+        clickText(dialogRoot(), Utils.getString(main, R.string.backup_restore_title).replace("…", ""))
+        waitFor { LoadingDialog.current == null }
+        assertEquals(12, settings.sessionDailyGoal)
+        assertEquals("kenji@mail.example", settings.messageEmail)
     }
 
     @Test
