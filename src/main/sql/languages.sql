@@ -121,7 +121,9 @@ INSERT INTO DICTIONARY (DICTIONARY_ID, ENGLISH, FRENCH, SPANISH, GERMAN, RUSSIAN
     (24, 'u', 'ou', 'u', 'u', 'у', 'u', 'u', 'u', 'อุ', 'u'),
     (25, 'ka', 'ka', 'ka', 'ka', 'ка', 'ka', 'ka', 'ka', 'คะ', 'ka'),
     (26, 'a', 'a', 'a', 'a', 'а', 'a', 'a', 'a', 'อะ', 'a'),
-    (27, 'ka', 'ka', 'ka', 'ka', 'ка', 'ka', 'ka', 'ka', 'คะ', 'ka');
+    (27, 'ka', 'ka', 'ka', 'ka', 'ка', 'ka', 'ka', 'ka', 'คะ', 'ka'),
+    (28, 'bridge', 'pont', 'puente', 'Brücke', 'мост', 'ponte', 'köprü', 'jembatan', 'สะพาน', 'cầu'),
+    (29, 'chopsticks', 'baguettes', 'palillos', 'Essstäbchen', 'палочки для еды', 'pauzinhos', 'yemek çubukları', 'sumpit', 'ตะเกียบ', 'đũa');
 
 INSERT INTO CHARACTERS (CHARACTER, KANA, RADICAL, DECOMPOSITION, DATA, NB_STROKE, FREQUENCY, GRADE, READING_ON, READING_ON_ROMAJI, READING_KUN, READING_KUN_ROMAJI, NANORI, ENGLISH_KANJI, FRENCH_KANJI, SPANISH_KANJI, GERMAN_KANJI, RUSSIAN_KANJI, PORTUGUESE_KANJI, TURKISH_KANJI, INDONESIAN_KANJI, THAI_KANJI, VIETNAMESE_KANJI) VALUES
     ('日', 0, '日', '日', '', 4, 1, 1, 'ニチ,ジツ', 'nichi,jitsu', 'ひ,-び,-か', 'hi,-bi,-ka', 'あき,か', 'day, sun, Japan', 'jour, soleil, Japon', 'día, sol, Japón', 'Tag, Sonne, Japan', 'день, солнце, Япония', 'dia, sol, Japão', 'gün, güneş, Japonya', 'hari, matahari, Jepang', 'วัน, ดวงอาทิตย์, ญี่ปุ่น', 'ngày, mặt trời, Nhật Bản'),

@@ -3413,7 +3413,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
                 for (WordEntry entry : (ArrayList<WordEntry>) candidates) {
-                    if (groupHead != null && Intrinsics.areEqual(groupHead.getGroupKey(), entry.getGroupKey())) {
+                    if (groupHead != null && Intrinsics.areEqual(groupHead.getStudyId(), entry.getStudyId())) {
                         duplicates.add(entry);
                         groupHead.getVariants().put(entry.getId(), entry);
                         continue;

@@ -105,6 +105,28 @@ class DictionarySelectionFragmentTest {
     }
 
     @Test
+    fun homonymsTabListsTheWordsReadTheSameAndOpensThem() {
+        val fragment = open(DictionaryActivity::class.java, entry("橋"))
+        waitUntil { fragment.adapterHomonyms != null }
+        settle()
+        assertEquals("hashi|", fragment.transcriptionHomonym)
+        assertEquals(listOf("橋", "箸"), fragment.drawingStudiesHomonyms!!.map { it.kanji }.sorted())
+        assertTrue(fragment.drawingStudiesHomonyms!!.none { it.showLock })
+
+        val tabs = fragment.currentView!!.findViewById<TabLayout>(R.id.tabLayout)
+        assertTrue(tabs.getTabAt(1)!!.view.isClickable)
+        tabs.getTabAt(1)!!.select()
+        assertEquals(View.VISIBLE, fragment.currentView!!.findViewById<View>(R.id.layoutHomonyms).visibility)
+        val other = rows(fragment.recyclerViewHomonyms!!).first { row -> row.findViewById<View>(R.id.itemLayout) != null && texts(row).any { it.contains("箸") } }
+        assertTrue(texts(other).toString(), texts(other).any { it.contains("chopsticks") })
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2))
+        other.findViewById<View>(R.id.itemLayout).performClick()
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(ItemDetailsActivity::class.java.name, started.component?.className)
+        assertEquals("箸", (started.getSerializableExtra("source") as WordEntry).kanji)
+    }
+
+    @Test
     fun resultsFromTheFourthAreLockedForAFreeUser() {
         val fragment = open(DictionaryActivity::class.java, entry("先"))
         assertFalse(ApplicationController.instance.preferences.activeSubscription)

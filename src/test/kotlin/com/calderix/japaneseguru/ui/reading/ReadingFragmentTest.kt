@@ -1,5 +1,7 @@
 package com.calderix.japaneseguru.ui.reading
 
+import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowLooper
 import standin.web.StudyListsServer
 import java.net.HttpURLConnection
@@ -25,7 +31,7 @@ import java.time.Duration
 
 /** The Reading tab: the lists of the web service, and a text read word by word. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp", shadows = [ReadingFragmentTest.ShadowPlayerWithParams::class])
 class ReadingFragmentTest {
     private val server = StudyListsServer()
     private lateinit var main: MainActivity
@@ -121,6 +127,56 @@ class ReadingFragmentTest {
         settle()
         assertEquals(3, ApplicationController.instance.preferences.readingRate)
         assertEquals("1.5×", fragment.buttonSpeed!!.text.toString())
+    }
+
+    /** Robolectric's player has no playback params of its own: these keep what the app sets. */
+    @Implements(MediaPlayer::class)
+    class ShadowPlayerWithParams : ShadowMediaPlayer() {
+        private var params = PlaybackParams().setSpeed(1f)
+
+        @Implementation
+        protected fun getPlaybackParams(): PlaybackParams = params
+
+        @Implementation
+        protected fun setPlaybackParams(value: PlaybackParams) {
+            params = value
+        }
+
+        val speed get() = params.speed
+    }
+
+    @Test
+    fun playPausesAndResumesTheTextsAudioAtTheChosenSpeed() {
+        val fragment = openReading()
+        openText(fragment, "日本の山")
+        val url = ReadingFragment.selectedReadingList!!.english
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60000, 0))
+        var player: ShadowPlayerWithParams? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow as ShadowPlayerWithParams }
+        ApplicationController.instance.preferences.readingRate = 3
+
+        fragment.buttonPlay!!.performClick()
+        settle()
+        assertEquals(DataSource.toDataSource(url), player!!.dataSource)
+        assertEquals(ShadowMediaPlayer.State.STARTED, player!!.state)
+        assertEquals(1.5f, player!!.speed)
+
+        // A speed chosen while it plays applies at once.
+        fragment.buttonSpeed!!.performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.listView.performItemClick(dialog.listView.getChildAt(4) ?: dialog.listView, 4, 4)
+        settle()
+        assertEquals(2f, player!!.speed)
+
+        fragment.buttonPlay!!.performClick()
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player!!.state)
+        fragment.buttonPlay!!.performClick()
+        assertEquals(ShadowMediaPlayer.State.STARTED, player!!.state)
+
+        // Hiding the player stops and releases it.
+        fragment.toolbar!!.menu.performIdentifierAction(5, 0)
+        assertEquals(ShadowMediaPlayer.State.END, player!!.state)
+        assertEquals(View.GONE, fragment.layoutPlayer!!.visibility)
     }
 
     @Test
