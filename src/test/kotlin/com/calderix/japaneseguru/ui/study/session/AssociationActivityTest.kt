@@ -1,0 +1,74 @@
+package com.calderix.japaneseguru.ui.study.session
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.ui.study.StudyContentsActivity
+import com.calderix.japaneseguru.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AssociationActivityTest {
+
+    private fun click(view: View) {
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        assertTrue(view.performClick())
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The list's contents screen, as StudyListsFragment.openList starts it, and the intent its button starts. */
+    private fun startedFromContents(buttonId: Int): Intent {
+        val list = SessionTestData.seed()
+        val app = ApplicationController.instance
+        val contents = Robolectric.buildActivity(StudyContentsActivity::class.java,
+            Intent(app, StudyContentsActivity::class.java).putExtra("source", list.copy())).setup().get()
+        waitUntil(20_000) { contents.findViewById<View>(buttonId)?.visibility == View.VISIBLE }
+        click(contents.findViewById(buttonId))
+        return shadowOf(contents).nextStartedActivity
+    }
+
+    @Test
+    fun matchingEveryWordChecksTheGroupAndKeepsTheSession() {
+        ShadowLog.stream = System.out
+        val intent = startedFromContents(R.id.study_list_button_start_association)
+        assertEquals(AssociationActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(AssociationActivity::class.java, intent).setup().get()
+        waitUntil(20_000) { activity.findViewById<View>(R.id.progressBarLoading).visibility != View.VISIBLE }
+        assertEquals("4", activity.findViewById<TextView>(R.id.textViewCount).text.toString())
+        val check = activity.findViewById<SwitchCompat>(R.id.switchCheck)
+        if (!check.isChecked) click(check)
+
+        click(activity.findViewById(R.id.buttonStart))
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil(20_000) { (recycler.adapter?.itemCount ?: 0) == 5 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val adapter = recycler.adapter as AssociationActivity.AssociationItemAdapter
+        for (p in adapter.dataset.indices) {
+            val row = adapter.dataset[p]
+            if (row.isHeader || row.isAudioOn || row.group.isReady) continue
+            val q = adapter.dataset.indexOfFirst { !it.isHeader && it.to.spelling == row.from.spelling }
+            click(recycler.findViewHolderForAdapterPosition(p)!!.itemView.findViewById(R.id.item_from))
+            click(recycler.findViewHolderForAdapterPosition(q)!!.itemView.findViewById(R.id.item_to))
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(adapter.dataset.all { it.from.spelling == it.to.spelling })
+        val header = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(activity.getString(R.string.checked), header.findViewById<TextView>(R.id.textview_label).text.toString())
+        val saved = File(activity.filesDir, "association1.txt").readText().lines().toSet()
+        assertEquals(adapter.dataset.filter { !it.isHeader }.map { it.from.spelling }.toSet(), saved)
+    }
+}

@@ -1,0 +1,60 @@
+package com.calderix.japaneseguru.ui.study.session
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.ui.study.StudyContentsActivity
+import com.calderix.japaneseguru.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class IntensiveWritingActivityTest {
+
+    private fun click(view: View) {
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        assertTrue(view.performClick())
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun nextThroughEveryCharacterShowsTheResults() {
+        ShadowLog.stream = System.out
+        val list = SessionTestData.seed()
+        val app = ApplicationController.instance
+        val contents = Robolectric.buildActivity(StudyContentsActivity::class.java,
+            Intent(app, StudyContentsActivity::class.java).putExtra("source", list.copy())).setup().get()
+        val button = R.id.study_list_button_start_intensive_writing
+        waitUntil(20_000) { contents.findViewById<View>(button)?.visibility == View.VISIBLE }
+        click(contents.findViewById(button))
+        val intent = shadowOf(contents).nextStartedActivity
+        assertEquals(IntensiveWritingActivity::class.java.name, intent.component?.className)
+
+        val activity = Robolectric.buildActivity(IntensiveWritingActivity::class.java, intent).setup().get()
+        waitUntil(20_000) { activity.findViewById<View>(R.id.progress_bar_loading).visibility != View.VISIBLE && activity.sessionItems.isNotEmpty() }
+        val count = activity.sessionItems.size
+        println("INTENSIVE items=" + activity.sessionItems.map { it.module.toString() + ":" + it.drawingStudy.kanji })
+        click(activity.findViewById(R.id.button_start))
+        var steps = 0
+        while (activity.findViewById<View>(R.id.layout_results).visibility != View.VISIBLE) {
+            check(++steps <= count) { "the session did not end" }
+            waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is WritingFragment }
+            // The help button shows the character to write.
+            click(activity.findViewById(R.id.button_help))
+            click(activity.findViewById(R.id.button_next))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        assertEquals("$count", activity.findViewById<TextView>(R.id.text_view_results_right).text.toString())
+        assertEquals("0", activity.findViewById<TextView>(R.id.text_view_results_wrong).text.toString())
+    }
+}
