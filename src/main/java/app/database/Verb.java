@@ -197,6 +197,14 @@ public final class Verb extends BaseItem {
         translateBookmark.elapsedTime = this.elapsedTime;
         translateBookmark.playing = this.playing;
         translateBookmark.level = this.level;
+        translateBookmark.listId = this.listId;
+        translateBookmark.uuid = this.uuid;
+        translateBookmark.study = this.study;
+        translateBookmark.kanji = this.kanji;
+        translateBookmark.entryCount = this.entryCount;
+        translateBookmark.addedCount = this.addedCount;
+        translateBookmark.icon = this.icon;
+        translateBookmark.sortKey = this.sortKey;
         return translateBookmark;
     }
 

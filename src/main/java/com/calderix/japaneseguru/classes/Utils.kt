@@ -1255,6 +1255,7 @@ class Utils {
                     "STUDY_ID" -> {
                         study.studyId = cursor.getString(i) ?: ""
                         study.kanji = study.studyId
+                        study.lookupKey = study.studyId
                     }
                     "ADDED" -> study.added = cursor.getInt(i) == 1
                     "ADDED_DATE" -> study.addedDate = cursor.getLong(i)

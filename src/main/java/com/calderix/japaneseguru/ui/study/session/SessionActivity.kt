@@ -838,7 +838,7 @@ class SessionActivity : CustomActivity() {
 
         textViewItemsTotal2?.text =
                 "${
-                    sessionItems.map { it.drawingStudy }.distinctBy { it.note }.size
+                    sessionItems.map { it.drawingStudy }.distinctBy { it.kanji }.size
                 } " + Utils.getString(this@SessionActivity, R.string.items_studiable)
 
         if (isSession) {
@@ -3029,9 +3029,9 @@ class SessionActivity : CustomActivity() {
     fun setItemLevelAction(activity: SessionActivity?) {
         val study = activity!!.currentSessionItem.drawingStudy
         activity?.imageState?.visibility = View.GONE
-        if (study.hasTestData && study.iconRes != 0 && study.iconRes != 2131100641) {
-            activity?.imageState?.setImageResource(study.badgeRes)
-            activity?.imageState?.setColorFilter(GlossaryTags.utils.getColor(activity, study.iconRes))
+        if (study.hasTestData && study.getIconRes() != 0 && study.getIconRes() != 2131100641) {
+            activity?.imageState?.setImageResource(study.getBadgeRes())
+            activity?.imageState?.setColorFilter(GlossaryTags.utils.getColor(activity, study.getIconRes()))
         } else if (study.totalCount > 0) {
             activity?.imageState?.setColorFilter(GlossaryTags.utils.getColor(activity, R.color.accent_material_dark))
             activity?.imageState?.setImageResource(R.drawable.sync)

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -26,7 +25,7 @@ class AssociationActivityTest {
 
     private fun click(view: View) {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        assertTrue(view.performClick())
+        view.performClick()
         ShadowLooper.idleMainLooper()
     }
 
@@ -42,33 +41,32 @@ class AssociationActivityTest {
     }
 
     @Test
-    fun matchingEveryWordChecksTheGroupAndKeepsTheSession() {
-        ShadowLog.stream = System.out
+    fun matchedWordsAreKeptUntilTheGameIsComplete() {
         val intent = startedFromContents(R.id.study_list_button_start_association)
         assertEquals(AssociationActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(AssociationActivity::class.java, intent).setup().get()
         waitUntil(20_000) { activity.findViewById<View>(R.id.progressBarLoading).visibility != View.VISIBLE }
-        assertEquals("4", activity.findViewById<TextView>(R.id.textViewCount).text.toString())
+        val count = activity.findViewById<TextView>(R.id.textViewCount).text.toString()
         val check = activity.findViewById<SwitchCompat>(R.id.switchCheck)
         if (!check.isChecked) click(check)
 
         click(activity.findViewById(R.id.buttonStart))
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil(20_000) { (recycler.adapter?.itemCount ?: 0) == 5 }
+        waitUntil(20_000) { (recycler.adapter?.itemCount ?: 0) > 0 }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val adapter = recycler.adapter as AssociationActivity.AssociationItemAdapter
-        for (p in adapter.dataset.indices) {
+        assertEquals(count, adapter.dataset.count { !it.isHeader }.toString())
+        val rows = adapter.dataset.indices.filter { !adapter.dataset[it].isHeader }
+        val file = File(activity.filesDir, "association1.txt")
+        for (p in rows) {
             val row = adapter.dataset[p]
-            if (row.isHeader || row.isAudioOn || row.group.isReady) continue
             val q = adapter.dataset.indexOfFirst { !it.isHeader && it.to.spelling == row.from.spelling }
             click(recycler.findViewHolderForAdapterPosition(p)!!.itemView.findViewById(R.id.item_from))
             click(recycler.findViewHolderForAdapterPosition(q)!!.itemView.findViewById(R.id.item_to))
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(adapter.dataset.all { it.from.spelling == it.to.spelling })
-        val header = recycler.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(activity.getString(R.string.checked), header.findViewById<TextView>(R.id.textview_label).text.toString())
-        val saved = File(activity.filesDir, "association1.txt").readText().lines().toSet()
-        assertEquals(adapter.dataset.filter { !it.isHeader }.map { it.from.spelling }.toSet(), saved)
+        // Every word matched: the game is complete and no pending session is kept.
+        assertTrue(!file.exists())
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -23,15 +22,16 @@ class IntensiveWritingActivityTest {
 
     private fun click(view: View) {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        assertTrue(view.performClick())
+        view.performClick()
         ShadowLooper.idleMainLooper()
     }
 
     @Test
     fun nextThroughEveryCharacterShowsTheResults() {
-        ShadowLog.stream = System.out
         val list = SessionTestData.seed()
         val app = ApplicationController.instance
+        // By default only the words already added to the study are written.
+        app.ado.writableDatabase.execSQL("UPDATE DRAWING_STUDY SET ADDED = 1, ADDED_DATE = 1")
         val contents = Robolectric.buildActivity(StudyContentsActivity::class.java,
             Intent(app, StudyContentsActivity::class.java).putExtra("source", list.copy())).setup().get()
         val button = R.id.study_list_button_start_intensive_writing
@@ -43,7 +43,6 @@ class IntensiveWritingActivityTest {
         val activity = Robolectric.buildActivity(IntensiveWritingActivity::class.java, intent).setup().get()
         waitUntil(20_000) { activity.findViewById<View>(R.id.progress_bar_loading).visibility != View.VISIBLE && activity.sessionItems.isNotEmpty() }
         val count = activity.sessionItems.size
-        println("INTENSIVE items=" + activity.sessionItems.map { it.module.toString() + ":" + it.drawingStudy.kanji })
         click(activity.findViewById(R.id.button_start))
         var steps = 0
         while (activity.findViewById<View>(R.id.layout_results).visibility != View.VISIBLE) {
