@@ -72,8 +72,8 @@ internal object SessionTestData {
                 "NB_STROKE INTEGER DEFAULT 4, GRADE INTEGER DEFAULT 1, FREQUENCY INTEGER DEFAULT 1, IS_RADICAL INTEGER DEFAULT 0)")
             t.execSQL("CREATE TABLE IF NOT EXISTS CHARACTER_COMPONENTS (CHARACTER TEXT, COMPONENT TEXT, IS_RADICAL INTEGER)")
             words.keys.take(count).forEachIndexed { i, kanji ->
-                t.execSQL("INSERT INTO CHARACTERS (CHARACTER, STUDY_ID, KANA, ENGLISH_KANJI) VALUES (?, ?, ?, ?)",
-                    arrayOf<Any>(kanji, kanji, words[kanji]!!.first, words[kanji]!!.third))
+                t.execSQL("INSERT INTO CHARACTERS (CHARACTER, STUDY_ID, KANA, ENGLISH_KANJI, DATA) VALUES (?, ?, ?, ?, ?)",
+                    arrayOf<Any>(kanji, kanji, words[kanji]!!.first, words[kanji]!!.third, "{\"strokes\":[],\"medians\":[]}"))
                 t.execSQL("INSERT OR REPLACE INTO DICTIONARY (DICTIONARY_ID, ENGLISH) VALUES (?, ?)", arrayOf<Any>(i + 1, words[kanji]!!.third))
             }
         }
