@@ -168,9 +168,9 @@ public final class Verb extends BaseItem {
 
 
     /**
-     * Copies only label, text, kana, timing, playing, level and sortIndex. Subtitle, counts,
-     * lists, flags, settings, order, maxCount and inherited BaseItem fields take constructor
-     * defaults or stay unset.
+     * Copies label, text, kana, timing, playing, level, sortIndex and the stored fields of a list
+     * (id, uuid, study, counts, icon, sort key, favourite). Subtitle, item lists, settings, order,
+     * maxCount and the other flags take constructor defaults or stay unset.
      */
     public final Verb copy() {
         Verb translateBookmark = new Verb();
@@ -205,6 +205,8 @@ public final class Verb extends BaseItem {
         translateBookmark.addedCount = this.addedCount;
         translateBookmark.icon = this.icon;
         translateBookmark.sortKey = this.sortKey;
+        translateBookmark.sortOrder = this.sortOrder;
+        translateBookmark.isFavorite = this.isFavorite;
         return translateBookmark;
     }
 

@@ -22,6 +22,7 @@ import app.database.GlossaryTags
 import app.database.Verb
 import app.database.WordEntry
 import app.dialog.OptionDialog
+import androidx.drawerlayout.widget.DrawerLayout
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -144,7 +145,14 @@ class StudyListsFragment : CustomFragment() {
         return view
     }
 
+    /** The first screen is built while the activity still inflates its layout, before the app bar's tabs can be found. */
+    override fun onStart() {
+        super.onStart()
+        if (navigationView == null) setTabLayout(requireView())
+    }
+
     override fun onDestroyView() {
+        navigationView?.visibility = View.GONE
         searchView = null
         coroutineScope?.cancel()
         coroutineScopeLists?.cancel()
@@ -155,7 +163,9 @@ class StudyListsFragment : CustomFragment() {
     fun getNavigationView(): TabLayout? = navigationView
 
     private fun setTabLayout(view: View) {
-        navigationView = view.findViewById(R.id.tabs)
+        navigationView = requireActivity().findViewById(R.id.tab_layout)
+        navigationView?.visibility = View.VISIBLE
+        navigationView?.clearOnTabSelectedListeners()
         navigationView?.removeAllTabs()
         navigationView?.addTab(navigationView!!.newTab().setText(Utils.getString(context, R.string.tab_local)))
         navigationView?.addTab(navigationView!!.newTab().setText(Utils.getString(context, R.string.tab_online)))
@@ -204,6 +214,8 @@ class StudyListsFragment : CustomFragment() {
     }
 
     fun setActionBarVisibility() {
+        // The reference and settings screens lock the drawer closed; the study tab opens it again.
+        MainActivity.instance?.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         try {
             setActivityTitle(Utils.getString(context, R.string.title_study_lists))
         } catch (ignored: Exception) {
