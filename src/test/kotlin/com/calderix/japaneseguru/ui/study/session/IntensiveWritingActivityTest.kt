@@ -31,7 +31,7 @@ class IntensiveWritingActivityTest {
         val list = SessionTestData.seed()
         val app = ApplicationController.instance
         // By default only the words already added to the study are written.
-        app.ado.writableDatabase.execSQL("UPDATE DRAWING_STUDY SET ADDED = 1, ADDED_DATE = 1")
+        app.ado.writableDatabase.execSQL("UPDATE DRAWING_STUDY SET ADDED = 1, ADDED_DATE = 1 WHERE STUDY_ID IN (?, ?, ?, ?)", SessionTestData.words.toTypedArray<Any>())
         val contents = Robolectric.buildActivity(StudyContentsActivity::class.java,
             Intent(app, StudyContentsActivity::class.java).putExtra("source", list.copy())).setup().get()
         val button = R.id.study_list_button_start_intensive_writing

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.database.StudyModule
+import app.database.Verb
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.waitUntil
@@ -57,7 +60,7 @@ class SessionActivityTest {
         click(activity.buttonStart!!)
         var steps = 0
         while (!visible(activity, R.id.session_layout_results)) {
-            check(++steps < 40) { "the session did not end" }
+            check(++steps < 80) { "the session did not end" }
             waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentLayout) != null }
             when (val fragment = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)) {
                 is LearningFragment -> click(fragment.requireView().findViewById(R.id.button_continue))
@@ -89,7 +92,7 @@ class SessionActivityTest {
         assertTrue(total, total.startsWith("4"))
         runTranslationSession(activity) { true }
         assertEquals("4/0", results(activity))
-        for (kanji in SessionTestData.words.keys) {
+        for (kanji in SessionTestData.words) {
             val row = SessionTestData.studyRow(kanji)
             assertEquals(kanji, 1L, row["ADDED"])
             assertEquals(kanji, 1L, row["TRANSLATED_RIGHT"])
@@ -108,21 +111,38 @@ class SessionActivityTest {
         SessionTestData.seed()
         val db = ApplicationController.instance.ado.writableDatabase
         db.execSQL("UPDATE DRAWING_STUDY SET ADDED = 1, TRANSLATED_LEVEL = 12, LAST_TRANSLATED_RIGHT = 1000, LAST_TRANSLATED_WRONG = 2000, TRANSLATED_WRONG = 1 WHERE STUDY_ID = '日'")
-        db.execSQL("UPDATE DRAWING_STUDY SET ADDED = 1, TRANSLATED_LEVEL = 14, LAST_TRANSLATED_RIGHT = 2000, TRANSLATED_RIGHT = 5 WHERE STUDY_ID = '月'")
-        val drawing = ApplicationController.instance.database.queryDrawingLists(1, true).first().copy()
+        db.execSQL("UPDATE DRAWING_STUDY SET ADDED = 1, TRANSLATED_LEVEL = 14, LAST_TRANSLATED_RIGHT = 2000, TRANSLATED_RIGHT = 5 WHERE STUDY_ID = '山'")
+        val drawing = SessionTestData.list().copy()
         shadowOf(ApplicationController.instance).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val intent = Intent(ApplicationController.instance, SessionActivity::class.java).putExtra("drawingList", drawing).putExtra("learn", true)
         val activity = Robolectric.buildActivity(SessionActivity::class.java, intent).setup().get()
         waitLoaded(activity)
-        runTranslationSession(activity) { it == "月" || it == "川" }
+        runTranslationSession(activity) { it == "山" || it == "人" }
         assertEquals("2/2", results(activity))
         assertEquals(9L, SessionTestData.studyRow("日")["TRANSLATED_LEVEL"])
         assertEquals(2L, SessionTestData.studyRow("日")["TRANSLATED_WRONG"])
-        assertEquals(14L, SessionTestData.studyRow("月")["TRANSLATED_LEVEL"])
-        assertEquals(6L, SessionTestData.studyRow("月")["TRANSLATED_RIGHT"])
-        assertEquals(0L, SessionTestData.studyRow("山")["TRANSLATED_LEVEL"])
-        assertEquals(1L, SessionTestData.studyRow("山")["TRANSLATED_WRONG"])
-        assertEquals(1L, SessionTestData.studyRow("川")["TRANSLATED_LEVEL"])
+        assertEquals(14L, SessionTestData.studyRow("山")["TRANSLATED_LEVEL"])
+        assertEquals(6L, SessionTestData.studyRow("山")["TRANSLATED_RIGHT"])
+        assertEquals(0L, SessionTestData.studyRow("水")["TRANSLATED_LEVEL"])
+        assertEquals(1L, SessionTestData.studyRow("水")["TRANSLATED_WRONG"])
+        assertEquals(1L, SessionTestData.studyRow("人")["TRANSLATED_LEVEL"])
+    }
+
+    /** A finished daily session (a list with no name) schedules the 24 and 48 hour reminders through WorkManager. */
+    @Test
+    fun finishedSessionSchedulesReminders() {
+        SessionTestData.seed()
+        val app = ApplicationController.instance
+        app.preferences.isStudyReminderNotification = true
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.POST_NOTIFICATIONS)
+        val intent = Intent(app, SessionActivity::class.java).putExtra("drawingList", Verb()).putExtra("learn", false)
+        val activity = Robolectric.buildActivity(SessionActivity::class.java, intent).setup().get()
+        waitLoaded(activity)
+        runTranslationSession(activity) { true }
+        val work = WorkManager.getInstance(app)
+        for (tag in listOf("WORK_TAG2", "WORK_TAG3")) {
+            assertEquals(tag, listOf(WorkInfo.State.ENQUEUED), work.getWorkInfosByTag(tag).get().map { it.state })
+        }
     }
 
     /** The custom study plan is a premium screen: a free user gets a message and no plan screen. */

@@ -23,7 +23,7 @@ class SessionStudyPlanActivityTest {
     /** In session mode SessionActivity passes no list: the plan shows the lists; a switch takes a list out of the study. */
     @Test
     fun switchingAListOffTakesItOutOfTheStudy() {
-        SessionTestData.seed()
+        SessionTestData.start()
         val app = ApplicationController.instance
         val intent = Intent(app, SessionStudyPlanActivity::class.java)
             .putExtra("drawingList", null as Serializable?).putExtra("fromStudyPlan", false)
@@ -37,7 +37,7 @@ class SessionStudyPlanActivityTest {
         assertTrue(switch.isChecked)
         switch.performClick()
         waitUntil {
-            app.ado.readableDatabase.rawQuery("SELECT STUDY FROM DRAWING_LIST WHERE LIST_ID = 1", null).use { it.moveToFirst(); it.getInt(0) } == 0
+            app.ado.readableDatabase.rawQuery("SELECT STUDY FROM DRAWING_LIST WHERE UUID = ?", arrayOf(SessionTestData.FREE_LIST_UUID)).use { it.moveToFirst(); it.getInt(0) } == 0
         }
         ShadowLooper.idleMainLooper()
         assertEquals("Basics", (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.textViewName).text.toString() }.last { it == "Basics" })
