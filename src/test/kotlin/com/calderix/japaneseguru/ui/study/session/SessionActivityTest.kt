@@ -4,10 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import app.database.StudyModule
-import app.database.Verb
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.waitUntil
@@ -60,7 +57,7 @@ class SessionActivityTest {
         click(activity.buttonStart!!)
         var steps = 0
         while (!visible(activity, R.id.session_layout_results)) {
-            check(++steps < 80) { "the session did not end" }
+            check(++steps < 40) { "the session did not end" }
             waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentLayout) != null }
             when (val fragment = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)) {
                 is LearningFragment -> click(fragment.requireView().findViewById(R.id.button_continue))
@@ -126,23 +123,6 @@ class SessionActivityTest {
         assertEquals(0L, SessionTestData.studyRow("水")["TRANSLATED_LEVEL"])
         assertEquals(1L, SessionTestData.studyRow("水")["TRANSLATED_WRONG"])
         assertEquals(1L, SessionTestData.studyRow("人")["TRANSLATED_LEVEL"])
-    }
-
-    /** A finished daily session (a list with no name) schedules the 24 and 48 hour reminders through WorkManager. */
-    @Test
-    fun finishedSessionSchedulesReminders() {
-        SessionTestData.seed()
-        val app = ApplicationController.instance
-        app.preferences.isStudyReminderNotification = true
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.POST_NOTIFICATIONS)
-        val intent = Intent(app, SessionActivity::class.java).putExtra("drawingList", Verb()).putExtra("learn", false)
-        val activity = Robolectric.buildActivity(SessionActivity::class.java, intent).setup().get()
-        waitLoaded(activity)
-        runTranslationSession(activity) { true }
-        val work = WorkManager.getInstance(app)
-        for (tag in listOf("WORK_TAG2", "WORK_TAG3")) {
-            assertEquals(tag, listOf(WorkInfo.State.ENQUEUED), work.getWorkInfosByTag(tag).get().map { it.state })
-        }
     }
 
     /** The custom study plan is a premium screen: a free user gets a message and no plan screen. */

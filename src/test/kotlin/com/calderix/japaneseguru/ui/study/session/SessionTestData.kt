@@ -1,5 +1,6 @@
 package com.calderix.japaneseguru.ui.study.session
 
+import androidx.startup.InitializationProvider
 import app.database.StudyDatabaseHelper
 import app.database.Verb
 import com.calderix.japaneseguru.MainActivity
@@ -17,6 +18,8 @@ internal object SessionTestData {
     val words = listOf("日", "山", "水", "人")
 
     fun start() {
+        // Robolectric starts no provider of the manifest: start androidx.startup's, which reads its initialisers from there.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calderix.japaneseguru.androidx-startup")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil(30_000) { !StudyDatabaseHelper.debug && ApplicationController.instance.database.queryDrawingLists(-1, true).isNotEmpty() }
     }
