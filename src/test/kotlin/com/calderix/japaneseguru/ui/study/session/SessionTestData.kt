@@ -1,0 +1,49 @@
+package com.calderix.japaneseguru.ui.study.session
+
+import androidx.startup.InitializationProvider
+import app.database.StudyDatabaseHelper
+import app.database.Verb
+import com.calderix.japaneseguru.MainActivity
+import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.waitUntil
+import org.robolectric.Robolectric
+
+/**
+ * The app as the user starts it: MainActivity installs the bundled databases; [seed] then adds
+ * a user list of [words] (bundled words with their strokes and translations) to the real tables.
+ */
+internal object SessionTestData {
+    const val FREE_LIST_UUID = "6527ed60-4105-44da-9e69-6d63b774f4aa"
+    private const val NAME = "Session words"
+    val words = listOf("日", "山", "水", "人")
+
+    fun start() {
+        // Robolectric starts no provider of the manifest: start androidx.startup's, which reads its initialisers from there.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calderix.japaneseguru.androidx-startup")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil(30_000) { !StudyDatabaseHelper.debug && ApplicationController.instance.database.queryDrawingLists(-1, true).isNotEmpty() }
+    }
+
+    fun seed(): Verb {
+        start()
+        val db = ApplicationController.instance.database
+        db.writableDatabase.execSQL(
+            "INSERT INTO DRAWING_LIST (NAME, DESCRIPTION, GROUP_NAME, DATE_CREATION, DATE_UPDATE, STUDY, UUID, IS_KANJI) VALUES (?, '', ?, 1, 1, 1, '', 1)",
+            arrayOf<Any>(NAME, "Mine"))
+        val id = list().id
+        for (word in words) {
+            db.writableDatabase.execSQL("INSERT INTO DRAWING_LIST_STUDY (LIST_ID, STUDY_ID, SECTION) VALUES (?, ?, '')", arrayOf<Any>(id, word))
+        }
+        return list()
+    }
+
+    fun list(): Verb = ApplicationController.instance.database.queryDrawingLists(-1, true).first { it.name == NAME }
+
+    fun studyRow(kanji: String): Map<String, Long> =
+        ApplicationController.instance.ado.readableDatabase
+            .rawQuery("SELECT * FROM DRAWING_STUDY WHERE STUDY_ID = ?", arrayOf(kanji)).use { c ->
+                c.moveToFirst()
+                (0 until c.columnCount).filter { c.getColumnName(it) != "STUDY_ID" }
+                    .associate { c.getColumnName(it) to c.getLong(it) }
+            }
+}
