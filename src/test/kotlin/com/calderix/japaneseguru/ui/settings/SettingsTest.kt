@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
@@ -57,6 +58,10 @@ class SettingsTest {
         StudyListsFragment.instance = null
         DictionaryFragment.instance = null
         ReadingFragment.instance = null
+        // AppCompat keeps every activity of the run that was never destroyed, and a theme change
+        // recreates them all: the earlier tests' activities are not part of this process.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).clear() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
