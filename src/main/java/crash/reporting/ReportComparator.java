@@ -1,7 +1,11 @@
 package crash.reporting;
 
+import I5.RankedItem;
+
 import app.database.SearchOptions;
 import app.database.WordEntry;
+
+import Q6.ItemWrapper;
 
 import androidx.core.view.ViewCompat;
 
@@ -19,6 +23,8 @@ import java.util.NoSuchElementException;
 import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.reflect.KCallable;
+
+import c2.PriorityEntry;
 
 import com.facebook.internal.instrument.InstrumentData;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
@@ -59,6 +65,10 @@ public final class ReportComparator implements Comparator {
      return 1;
     }
     return 0;
+   }
+   case 3: {
+    // Ascending rank; for example, rank 2 sorts before rank 5.
+    return ((RankedItem)left).rank - ((RankedItem)right).rank;
    }
    case 4: {
     return ComparisonsKt.compareValues(((WordEntry)left).reading, ((WordEntry)right).reading);
@@ -323,11 +333,27 @@ public final class ReportComparator implements Comparator {
 
     return ComparisonsKt.compareValues(rightMax, leftMax);
    }
+   case 23: {
+    // Keys in descending order, because the arguments are swapped.
+    return ComparisonsKt.compareValues(((ItemWrapper)right).key, ((ItemWrapper)left).key);
+   }
    case 24: {
     return ComparisonsKt.compareValues(((WordEntry)left).scoreCap, ((WordEntry)right).scoreCap);
    }
    case 25: {
     return ComparisonsKt.compareValues(((WordEntry)left).sortOrder2, ((WordEntry)right).sortOrder2);
+   }
+   case 26: {
+    // Explicit comparisons give ascending priority without subtracting the two ints.
+    int leftPriority = ((PriorityEntry)left).priority;
+    int rightPriority = ((PriorityEntry)right).priority;
+    if(leftPriority == rightPriority) {
+     return 0;
+    }
+    if(leftPriority > rightPriority) {
+     return 1;
+    }
+    return -1;
    }
    case 27: {
     // Natural order; both arguments must be mutually Comparable.

@@ -2,6 +2,7 @@ package app.database
 
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import com.calderix.japaneseguru.classes.Utils
 import org.junit.Assert.assertEquals
@@ -65,7 +66,7 @@ class SharedClassesTest {
 
         // The study entries holding a character, ordered by their reading. The translations
         // database they join is attached when the launcher prepares the database.
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        launchApp()
         waitUntil { database.getDrawingStudiesContaining("日").isNotEmpty() }
         val found = database.getDrawingStudiesContaining("日") as List<WordEntry>
         val readings = found.map { it.reading ?: "" }

@@ -43,7 +43,7 @@ class JapaneseGuruWidgetTest {
         }
 
         // The word of the day, with its reading and meaning from all_words.txt.
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         // The study screen picks the word of the day on its own thread; then it is set here.
         waitUntil { settings.dailyWord.isNotEmpty() }
         settings.dailyWord = "日本"

@@ -1,5 +1,8 @@
 package com.calderix.japaneseguru
 
+import android.content.Intent
+import com.calderix.japaneseguru.classes.ApplicationController
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -14,4 +17,15 @@ fun waitUntil(millis: Long = 10_000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met in $millis ms" }
         Thread.sleep(10)
     }
+}
+
+/**
+ * Starts the app as the user does, at MainActivity, and waits for the database preparation that
+ * its launch runs on a thread of its own. That thread holds the static StudyDatabaseHelper.debug
+ * while it runs; a test ending before it would leave the next test's launch skipping its own.
+ */
+fun launchApp(intent: Intent? = null): MainActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    waitUntil(30_000) { !ApplicationController.instance.database.needsUpdate }
+    return main
 }

@@ -422,7 +422,7 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
 
                 //Scroll to item
                 if (StudyContentsFragment.instance?.scrollPosition != -1) {
-                    StudyContentsFragment.instance?.recyclerView?.scrollTo(0, StudyContentsFragment.instance?.scrollPosition ?: 0)
+                    StudyContentsFragment.instance?.getRecyclerView()?.scrollTo(0, StudyContentsFragment.instance?.scrollPosition ?: 0)
                 }
             }
         }

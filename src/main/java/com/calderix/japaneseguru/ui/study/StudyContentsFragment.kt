@@ -1585,7 +1585,22 @@ class StudyContentsFragment : CustomFragment() {
 
         badgeCharacters2 = currentView?.findViewById(R.id.cards_list)
 
-        tabSelectedListener = TabSelectionListener(this)
+        val tabSelectionListener = TabSelectionListener(this)
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                searchViewBar?.visibility = View.GONE
+                // Selecting any tab hides the search bar, so the search view always ends up
+                // disabled here.
+                searchView?.isEnabled = searchViewBar != null && searchViewBar?.visibility == View.VISIBLE
+                tabSelectionListener.onTabSelected(tab!!)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+        }
         navigationView?.addOnTabSelectedListener(tabSelectedListener)
 
         // tabSelection lives in the companion object, so it outlives this fragment instance. When
@@ -1829,7 +1844,7 @@ class StudyContentsFragment : CustomFragment() {
         return spanCount
     }
 
-    val recyclerView: RecyclerView? get() {
+    fun getRecyclerView(): RecyclerView? {
         return if (navigationView != null && navigationView!!.selectedTabPosition == 0) recyclerViewWords else recyclerViewCharacters
     }
 
@@ -2817,7 +2832,7 @@ class StudyContentsFragment : CustomFragment() {
             if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000) {
                 fragment.lastClickTime = SystemClock.elapsedRealtime()
                 fragment.floatingActionButtonTop.setEnabled(false)
-                fragment.recyclerView?.smoothScrollToPosition(0)
+                fragment.getRecyclerView()?.smoothScrollToPosition(0)
             }
                 fragment.floatingActionButtonTop.setEnabled(true)
         }

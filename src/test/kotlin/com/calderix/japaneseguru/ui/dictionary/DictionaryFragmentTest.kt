@@ -17,6 +17,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
 import com.calderix.japaneseguru.ui.study.classes.WriterMatcher
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,8 +43,7 @@ class DictionaryFragmentTest {
     }
 
     private fun openDictionary(): DictionaryFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { !ApplicationController.instance.database.needsUpdate }
+        main = launchApp()
         main.bottomNavigationView.selectedItemId = R.id.navigation_dictionary
         waitUntil { DictionaryFragment.instance?.currentView != null }
         settle()

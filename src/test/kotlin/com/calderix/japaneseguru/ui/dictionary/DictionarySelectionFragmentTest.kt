@@ -10,6 +10,7 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -29,8 +30,7 @@ class DictionarySelectionFragmentTest {
 
     /** The app starts with its main screen, which installs the dictionary; a word is then looked up. */
     private fun entry(word: String): WordEntry {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { !ApplicationController.instance.database.needsUpdate }
+        launchApp()
         return ApplicationController.instance.database.searchEntries(word, 2, 1, 11, 1, false, true, 1).first { it.kanji == word }
     }
 

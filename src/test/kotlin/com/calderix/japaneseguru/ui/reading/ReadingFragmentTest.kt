@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,8 +51,7 @@ class ReadingFragmentTest {
     fun stopServer() = server.stop()
 
     private fun openReading(): ReadingFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { !ApplicationController.instance.database.needsUpdate }
+        main = launchApp()
         main.bottomNavigationView.selectedItemId = R.id.navigation_reading
         waitUntil { ReadingFragment.instance?.adapterLists != null && ReadingFragment.instance?.progressBarLists?.visibility == View.GONE }
         settle()

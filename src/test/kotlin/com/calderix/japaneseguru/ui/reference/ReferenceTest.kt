@@ -22,6 +22,7 @@ import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
 import com.calderix.japaneseguru.ui.reading.ReadingFragment
 import com.calderix.japaneseguru.ui.settings.SettingsFragment
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -68,7 +69,7 @@ class ReferenceTest {
 
     @Test
     fun menuOpensHiraganaAndKeepsTheOtherScreensLockedForAFreeUser() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { started.add(it) }
+        val main = launchApp().also { started.add(it) }
         main.bottomNavigationView.selectedItemId = R.id.navigation_reference
         waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
         val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
@@ -92,7 +93,7 @@ class ReferenceTest {
         val receipts = ReceiptValidationServer()
         PlayStoreBillingClient.clearPurchases()
         ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { started.add(it) }
+        val main = launchApp().also { started.add(it) }
         try {
             main.bottomNavigationView.selectedItemId = R.id.navigation_reference
             waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
@@ -191,8 +192,7 @@ class ReferenceTest {
 
     /** The app starts as on a device: the main screen installs the bundled databases first. */
     private fun startApp() {
-        started.add(Robolectric.buildActivity(MainActivity::class.java).setup().get())
-        waitFor(30_000) { !ApplicationController.instance.database.needsUpdate }
+        started.add(launchApp())
     }
 
     /** The menu row whose title is [title], laid out on screen. */

@@ -16,6 +16,7 @@ import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
 import com.calderix.japaneseguru.ui.reading.ReadingFragment
 import com.calderix.japaneseguru.ui.reference.ReferenceFragment
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -210,7 +211,7 @@ class SettingsAccountTest {
             adapter().getDataset().any { it.type == 28 }
 
     private fun openSettings() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = launchApp()
         main.bottomNavigationView.selectedItemId = R.id.navigation_settings
         waitFor { SettingsFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter != null }
         list = SettingsFragment.instance!!.currentView!!.findViewById(R.id.recycler_view)

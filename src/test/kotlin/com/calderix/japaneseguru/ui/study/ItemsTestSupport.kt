@@ -9,6 +9,7 @@ import app.database.WordEntry
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -24,8 +25,7 @@ import java.time.Duration
  */
 internal object ItemsApp {
     fun start(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { !ApplicationController.instance.database.needsUpdate }
+        val main = launchApp()
         return main
     }
 

@@ -15,6 +15,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.ui.study.session.AssociationActivity
 import com.calderix.japaneseguru.ui.study.session.IntensiveWritingActivity
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import app.database.StudyDatabaseHelper
 import org.junit.After
@@ -251,9 +252,8 @@ class StudyContentsTest {
     // ---- helpers ----
 
     private fun startApp(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         main = activity
-        waitUntil(30_000) { !StudyDatabaseHelper.debug && ApplicationController.instance.database.queryDrawingLists(-1, true).isNotEmpty() }
         return activity
     }
 

@@ -14,6 +14,7 @@ import app.database.WordEntry
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +56,7 @@ class StudyListsTest {
     /** Job 1: the study tab shows the header with the daily word, then the online lists, and opens one. */
     @Test
     fun studyTabShowsLocalAndOnlineListsAndOpensOne() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp()
         waitUntil { StudyListsFragment.instance?.adapter != null }
         val fragment = StudyListsFragment.instance!!
         waitUntil(30_000) { fragment.recyclerView!!.childCount > 0 && ApplicationController.instance.settings.dailyWord.isNotEmpty() }
@@ -177,8 +178,7 @@ class StudyListsTest {
 
     /** The app always starts at MainActivity, whose launch prepares the database. */
     private fun startApp(): Activity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil(30_000) { !StudyDatabaseHelper.debug && ApplicationController.instance.database.queryDrawingLists(-1, true).isNotEmpty() }
+        val main = launchApp()
         return main
     }
 

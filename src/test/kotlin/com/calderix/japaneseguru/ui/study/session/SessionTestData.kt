@@ -5,6 +5,7 @@ import app.database.StudyDatabaseHelper
 import app.database.Verb
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import org.robolectric.Robolectric
 
@@ -20,8 +21,7 @@ internal object SessionTestData {
     fun start() {
         // Robolectric starts no provider of the manifest: start androidx.startup's, which reads its initialisers from there.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calderix.japaneseguru.androidx-startup")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil(30_000) { !StudyDatabaseHelper.debug && ApplicationController.instance.database.queryDrawingLists(-1, true).isNotEmpty() }
+        launchApp()
     }
 
     fun seed(): Verb {
