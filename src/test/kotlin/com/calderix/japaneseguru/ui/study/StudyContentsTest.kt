@@ -98,6 +98,20 @@ class StudyContentsTest {
         assertEquals(!root, settings.showRootIndicator)
     }
 
+    /** Choosing the other tab (words, characters) closes the search bar. */
+    @Test
+    fun choosingATabClosesTheSearchBar() {
+        startApp()
+        val activity = openContents(userList())
+        val fragment = StudyContentsFragment.instance!!
+        menu(activity, R.id.study_list_item_search)
+        val bar = activity.findViewById<View>(R.id.viewSearchBar)
+        assertTrue(bar.isShown)
+        fragment.navigationView!!.getTabAt(1)!!.view.performClick()
+        waitUntil { fragment.recyclerViewCharacters != null }
+        assertFalse(bar.isShown)
+    }
+
     /** Selected words are deleted from the list, marked as favourites and as studied in the database. */
     @Test
     fun selectionDeletesAndMarksWordsInTheDatabase() {
