@@ -124,6 +124,9 @@ INSERT INTO DICTIONARY (DICTIONARY_ID, ENGLISH, FRENCH, SPANISH, GERMAN, RUSSIAN
     (27, 'ka', 'ka', 'ka', 'ka', 'ка', 'ka', 'ka', 'ka', 'คะ', 'ka'),
     (28, 'bridge', 'pont', 'puente', 'Brücke', 'мост', 'ponte', 'köprü', 'jembatan', 'สะพาน', 'cầu'),
     (29, 'chopsticks', 'baguettes', 'palillos', 'Essstäbchen', 'палочки для еды', 'pauzinhos', 'yemek çubukları', 'sumpit', 'ตะเกียบ', 'đũa');
+INSERT INTO DICTIONARY (DICTIONARY_ID, ENGLISH, FRENCH, SPANISH, GERMAN, RUSSIAN, PORTUGUESE, TURKISH, INDONESIAN, THAI, VIETNAMESE) VALUES
+    (1801, 'small;little', 'petit', 'pequeño', 'klein', 'маленький', 'pequeno', 'küçük', 'kecil', 'เล็ก', 'nhỏ'),
+    (1802, 'thanks;very', 'merci;très', 'gracias;muy', 'danke;sehr', 'спасибо;очень', 'obrigado;muito', 'teşekkürler;çok', 'terima kasih;sangat', 'ขอบคุณ;มาก', 'cảm ơn;rất');
 
 INSERT INTO CHARACTERS (CHARACTER, KANA, RADICAL, DECOMPOSITION, DATA, NB_STROKE, FREQUENCY, GRADE, READING_ON, READING_ON_ROMAJI, READING_KUN, READING_KUN_ROMAJI, NANORI, ENGLISH_KANJI, FRENCH_KANJI, SPANISH_KANJI, GERMAN_KANJI, RUSSIAN_KANJI, PORTUGUESE_KANJI, TURKISH_KANJI, INDONESIAN_KANJI, THAI_KANJI, VIETNAMESE_KANJI) VALUES
     ('日', 0, '日', '日', '{"strokes":["M328 720 L328 40 L272 40 L272 720 Z","M310 748 L744 734 L748 40 L692 40 L696 706 L310 692 Z","M310 418 L710 418 L710 362 L310 362 Z","M310 88 L710 88 L710 32 L310 32 Z"],"medians":[[[300,720],[300,40]],[[310,720],[720,720],[720,40]],[[310,390],[710,390]],[[310,60],[710,60]]]}', 4, 1, 1, 'ニチ,ジツ', 'nichi,jitsu', 'ひ,-び,-か', 'hi,-bi,-ka', 'あき,か', 'day, sun, Japan', 'jour, soleil, Japon', 'día, sol, Japón', 'Tag, Sonne, Japan', 'день, солнце, Япония', 'dia, sol, Japão', 'gün, güneş, Japonya', 'hari, matahari, Jepang', 'วัน, ดวงอาทิตย์, ญี่ปุ่น', 'ngày, mặt trời, Nhật Bản'),

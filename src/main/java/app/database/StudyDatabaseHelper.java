@@ -3259,6 +3259,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     WordEntry entry = Utils.Companion.entryFromCursor(cursor);
                     entry.setDictionaryId(cursor.getString(14));
                     entry.setJapanese(cursor.getString(15));
+                    entry.setGroupKey(cursor.getString(15));
                     entry.setKana(cursor.getString(16));
                     entry.setRomaji(cursor.getString(17));
                     entry.setEnglish(cursor.getString(18));
@@ -3449,14 +3450,14 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 while (parts.hasNext()) {
                     String part = (String) parts.next();
                     condition = condition + (Intrinsics.areEqual(condition, "") ? "" : " OR ")
-                            + " (D.SIMPLIFIED = ?) ";
+                            + " (DS.STUDY_ID = ?) ";
                     arguments.add(part);
                 }
                 String joined = selectQuery
-                        + " JOIN DRAWING_STUDY DS ON (DS.STUDY_ID = D.SIMPLIFIED) ";
+                        + " JOIN DRAWING_STUDY DS ON ((DS.IS_KANA = 0 AND D.JAPANESE = DS.STUDY_ID) OR (DS.IS_KANA = 1 AND D.KANA = DS.STUDY_ID)) ";
                 String filtered = joined + " WHERE (" + condition + ") ";
                 Cursor cursor = localDatabase.rawQuery(filtered
-                        + " ORDER BY D.SIMPLIFIED, D.TRADITIONAL, LOWER(D.PINYIN2) ",
+                        + " ORDER BY D.ENTRY_ID ",
                         (String[]) arguments.toArray(new String[0]));
                 while (cursor != null && cursor.moveToNext()) {
                     WordEntry entry = Utils.Companion.entryFromCursor(cursor);
@@ -3496,7 +3497,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
                 for (WordEntry entry : (ArrayList<WordEntry>) candidates) {
-                    if (groupHead != null && Intrinsics.areEqual(groupHead.getGroupKey(), entry.getGroupKey())) {
+                    if (groupHead != null && Intrinsics.areEqual(groupHead.getStudyId(), entry.getStudyId())) {
                         duplicates.add(entry);
                         groupHead.getVariants().put(entry.getId(), entry);
                         continue;

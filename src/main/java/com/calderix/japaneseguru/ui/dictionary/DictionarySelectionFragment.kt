@@ -426,11 +426,12 @@ class DictionarySelectionFragment : CustomFragment() {
                 else -> 11
             }
 
-            // In antonym/synonym mode, the query text is empty and the second argument is 5
-            // instead of 2. The flagged value 2 applies only outside that mode.
+            // In antonym/synonym mode, the query text is the word's antonyms (its reference,
+            // tab-separated) and the second argument is 5 instead of 2. The flagged value 2
+            // applies only outside that mode.
             val listStudiesFinal: MutableList<WordEntry> =
                 settings.AppContainer.current().getDatabase().searchEntries(
-                    if (antonymsSynonyms) "" else e,
+                    if (antonymsSynonyms) searchedWord?.reference ?: "" else e,
                     if (!antonymsSynonyms) 2 else 5,
                     if (searchedWord?.flagged == true && !antonymsSynonyms)
                         2
@@ -452,13 +453,13 @@ class DictionarySelectionFragment : CustomFragment() {
                 }
             }
 
-            // The second query differs only by the trailing 0 and by the fixed true before it. Its
-            // hits are labelled as synonyms, while the first query's hits are labelled as
-            // antonyms.
+            // The second query looks up the word's synonyms (its "also" words) and differs
+            // otherwise only by the trailing 0 and by the fixed true before it. Its hits are
+            // labelled as synonyms, while the first query's hits are labelled as antonyms.
             if (antonymsSynonyms) {
                 val listStudiesFinal2: MutableList<WordEntry> =
                     settings.AppContainer.current().getDatabase().searchEntries(
-                        "",
+                        searchedWord?.also ?: "",
                         if (!antonymsSynonyms) 2 else 5,
                         if (searchedWord?.flagged == true && !antonymsSynonyms)
                             2

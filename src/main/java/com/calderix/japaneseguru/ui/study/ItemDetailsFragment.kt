@@ -160,6 +160,9 @@ class ItemDetailsFragment : CustomFragment() {
             val rows = withContext(Dispatchers.IO) { loadEntries(item) }
             entries = rows.toMutableList()
             currentDrawingStudy = rows.firstOrNull { it.kanji == item.kanji } ?: rows.firstOrNull() ?: item
+            // The word read again keeps the siblings it came with: the dictionary reads its
+            // homonyms from their readings.
+            if (currentDrawingStudy !== item) currentDrawingStudy.siblings.putAll(item.siblings)
             if (currentDrawingStudy.kanji.isEmpty()) currentDrawingStudy.kanji = currentDrawingStudy.getStudyId()
             val database = ApplicationController.instance.database
             unlocked = ApplicationController.instance.preferences.activeSubscription ||

@@ -94,6 +94,28 @@ class DictionaryFragmentTest {
     }
 
     @Test
+    fun groupHeadersSayHowTheResultsMatch() {
+        val fragment = openDictionary()
+        search(fragment, "学")
+        fun headers(): List<String> {
+            settle()
+            return (0 until fragment.recyclerView!!.childCount).map { fragment.recyclerView!!.getChildAt(it) }
+                .filter { it.findViewById<View>(R.id.itemLayout) == null }.flatMap { texts(it) }
+        }
+        assertTrue(headers().toString(), headers().contains("Exactly 学"))
+        // The words tab: 学生 begins with the kanji.
+        fragment.tabLayoutDictionary!!.getTabAt(1)!!.select()
+        assertTrue(headers().toString(), headers().contains("Beginning with 学"))
+
+        // The radical itself heads its characters under its own name, the others by stroke count.
+        button(fragment, R.id.buttonRadicals).performClick()
+        waitUntil { fragment.adapterRadicals != null }
+        row(fragment.recyclerViewRadicals!!, "人").performClick()
+        waitUntil { fragment.adapterCharacters != null }
+        row(fragment.recyclerViewCharacters!!, "部首/Radical")
+    }
+
+    @Test
     fun radicalListsItsCharactersAndGoesBack() {
         val fragment = openDictionary()
         button(fragment, R.id.buttonRadicals).performClick()

@@ -56,6 +56,50 @@ class DictionarySelectionFragmentTest {
         return DictionarySelectionFragment.instance!!
     }
 
+    /**
+     * As a user reaches the results screen: the word is looked up in the Dictionary tab, its
+     * result opens its details, and there [button] ("Search the dictionary" unless told) opens
+     * the results of the word.
+     */
+    private fun fromDetails(word: String, button: Int = R.id.item_details_search): DictionarySelectionFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { !ApplicationController.instance.database.needsUpdate }
+        main.bottomNavigationView.selectedItemId = R.id.navigation_dictionary
+        waitUntil { DictionaryFragment.instance?.currentView != null }
+        val dictionary = DictionaryFragment.instance!!
+        main.searchView.setQuery(word, true)
+        waitUntil { dictionary.adapter != null && dictionary.searchString == word && dictionary.progressBar?.visibility != View.VISIBLE }
+        val result = rows(dictionary.recyclerView!!).first { row -> row.findViewById<View>(R.id.itemLayout) != null && texts(row).any { it == word } }
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2))
+        result.findViewById<View>(R.id.itemLayout).performClick()
+        val details = Robolectric.buildActivity(ItemDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitUntil { details.findViewById<TextView>(R.id.item_details_title)?.text?.isNotEmpty() == true }
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2))
+        details.findViewById<View>(button).performClick()
+        waitUntil { DictionarySelectionFragment.instance?.adapter != null && DictionarySelectionFragment.instance?.activity === details }
+        settle()
+        return DictionarySelectionFragment.instance!!
+    }
+
+    @Test
+    fun characterMatchesStandAsRowsOfTheirOwn() {
+        val fragment = fromDetails("学生")
+        // The word, then each word that holds one of its characters.
+        val words = fragment.drawingStudies!!.map { it.kanji }
+        assertEquals(words.toString(), listOf("先生", "学", "学生", "生"), words.sorted())
+        assertEquals(listOf("学生", "学", "生"), fragment.adapter!!.filteredCharacters.filter { it.enabled }.map { it.title })
+    }
+
+    @Test
+    fun antonymsAndSynonymsOfTheWord() {
+        val antonyms = fromDetails("大きい", R.id.item_details_synonyms)
+        assertEquals(listOf("小さい"), antonyms.drawingStudies!!.map { it.getStudyId() })
+        assertEquals(listOf("Antonyms"), antonyms.adapter!!.filteredCharacters.filter { it.enabled }.map { it.title })
+        val synonyms = fromDetails("ありがとう", R.id.item_details_synonyms)
+        assertEquals(listOf("どうも"), synonyms.drawingStudies!!.map { it.getStudyId() })
+        assertEquals(listOf("Synonyms"), synonyms.adapter!!.filteredCharacters.filter { it.enabled }.map { it.title })
+    }
+
     @Test
     fun resultsWithCharacterStripHomonymsAndDetails() {
         val fragment = open(DictionaryActivity::class.java, entry("学生"))
@@ -106,7 +150,7 @@ class DictionarySelectionFragmentTest {
 
     @Test
     fun homonymsTabListsTheWordsReadTheSameAndOpensThem() {
-        val fragment = open(DictionaryActivity::class.java, entry("橋"))
+        val fragment = fromDetails("橋")
         waitUntil { fragment.adapterHomonyms != null }
         settle()
         assertEquals("hashi|", fragment.transcriptionHomonym)
