@@ -224,13 +224,15 @@ INSERT INTO DICTIONARY (DICTIONARY_ID, JAPANESE, KANA, ROMAJI, ENTRY_ID, ENTRY_O
     (28, '橋', 'はし', 'hashi', '1000021', 28, 1, 1, 5, 0, 'n', ''),
     (29, '箸', 'はし', 'hashi', '1000022', 29, 1, 1, 5, 0, 'n', '');
 -- Antonyms and synonyms: REFERENCE holds the study ids of a word's antonyms and ALSO those of its
--- synonyms, tab-separated, as the antonyms/synonyms mode of the results screen looks them up.
+-- synonyms, tab-separated; the antonyms/synonyms mode of the results screen looks them up in
+-- SIMPLIFIED, which holds each word's study id.
 INSERT INTO DICTIONARY (DICTIONARY_ID, JAPANESE, KANA, ROMAJI, ENTRY_ID, ENTRY_ORDER, KANA_PRIORITY, JAPANESE_PRIORITY, JLPT_VOCABULARY, IS_KANA, PART_OF_SPEECH, INFORMATION, REFERENCE, ALSO) VALUES
     (1801, '小さい', 'ちいさい', 'chiisai', '1001801', 1801, 1, 1, 5, 0, 'adj-i', '', '大きい', ''),
     (1802, '', 'どうも', 'doumo', '1001802', 1802, 1, 0, 5, 0, 'adv,int', 'uk', '', 'ありがとう');
 UPDATE DICTIONARY SET REFERENCE = '小さい' WHERE JAPANESE = '大きい';
 UPDATE DICTIONARY SET ALSO = 'どうも' WHERE KANA = 'ありがとう';
 INSERT INTO DRAWING_STUDY (STUDY_ID, IS_KANA) VALUES ('小さい', 0), ('どうも', 1);
+UPDATE DICTIONARY SET SIMPLIFIED = CASE JAPANESE WHEN '' THEN KANA ELSE JAPANESE END;
 -- The word classes the reference lists read, from the part of speech.
 UPDATE DICTIONARY SET IS_VERB = 1 WHERE PART_OF_SPEECH GLOB 'v[0-9]*' OR PART_OF_SPEECH GLOB '*,v[0-9]*' OR PART_OF_SPEECH GLOB 'vk*';
 UPDATE DICTIONARY SET IS_ADJECTIVE = 1 WHERE PART_OF_SPEECH GLOB 'adj*' OR PART_OF_SPEECH GLOB '*,adj*';

@@ -3450,19 +3450,20 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 while (parts.hasNext()) {
                     String part = (String) parts.next();
                     condition = condition + (Intrinsics.areEqual(condition, "") ? "" : " OR ")
-                            + " (DS.STUDY_ID = ?) ";
+                            + " (D.SIMPLIFIED = ?) ";
                     arguments.add(part);
                 }
                 String joined = selectQuery
-                        + " JOIN DRAWING_STUDY DS ON ((DS.IS_KANA = 0 AND D.JAPANESE = DS.STUDY_ID) OR (DS.IS_KANA = 1 AND D.KANA = DS.STUDY_ID)) ";
+                        + " JOIN DRAWING_STUDY DS ON (DS.STUDY_ID = D.SIMPLIFIED) ";
                 String filtered = joined + " WHERE (" + condition + ") ";
                 Cursor cursor = localDatabase.rawQuery(filtered
-                        + " ORDER BY D.ENTRY_ID ",
+                        + " ORDER BY D.SIMPLIFIED, D.TRADITIONAL, LOWER(D.PINYIN2) ",
                         (String[]) arguments.toArray(new String[0]));
                 while (cursor != null && cursor.moveToNext()) {
                     WordEntry entry = Utils.Companion.entryFromCursor(cursor);
                     entry.setDictionaryId(cursor.getString(14));
                     entry.setJapanese(cursor.getString(15));
+                    entry.setGroupKey(cursor.getString(15));
                     entry.setKana(cursor.getString(16));
                     entry.setRomaji(cursor.getString(17));
                     entry.setEnglish(cursor.getString(18));
@@ -3497,7 +3498,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
                 for (WordEntry entry : (ArrayList<WordEntry>) candidates) {
-                    if (groupHead != null && Intrinsics.areEqual(groupHead.getStudyId(), entry.getStudyId())) {
+                    if (groupHead != null && Intrinsics.areEqual(groupHead.getGroupKey(), entry.getGroupKey())) {
                         duplicates.add(entry);
                         groupHead.getVariants().put(entry.getId(), entry);
                         continue;
