@@ -3259,6 +3259,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     WordEntry entry = Utils.Companion.entryFromCursor(cursor);
                     entry.setDictionaryId(cursor.getString(14));
                     entry.setJapanese(cursor.getString(15));
+                    entry.setGroupKey(cursor.getString(15));
                     entry.setKana(cursor.getString(16));
                     entry.setRomaji(cursor.getString(17));
                     entry.setEnglish(cursor.getString(18));
@@ -3462,6 +3463,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     WordEntry entry = Utils.Companion.entryFromCursor(cursor);
                     entry.setDictionaryId(cursor.getString(14));
                     entry.setJapanese(cursor.getString(15));
+                    entry.setGroupKey(cursor.getString(15));
                     entry.setKana(cursor.getString(16));
                     entry.setRomaji(cursor.getString(17));
                     entry.setEnglish(cursor.getString(18));
