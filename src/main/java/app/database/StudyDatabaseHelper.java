@@ -1089,6 +1089,11 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             String studyId = rawQuery.getString(10);
             Intrinsics.checkNotNullExpressionValue(studyId, "cursor.getString(10)");
             drawingStudy.setStudyId(studyId);
+            // A kana, or a word written in kana only, has no writing of its own: its study id is
+            // its writing.
+            if (drawingStudy.kanji.length() == 0) {
+                drawingStudy.kanji = studyId;
+            }
             // originalStudyId is read from the same column as studyId, so both start equal.
             String originalStudyId = rawQuery.getString(10);
             Intrinsics.checkNotNullExpressionValue(originalStudyId, "cursor.getString(10)");
@@ -5709,15 +5714,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
      * writing.
      */
     public final ArrayList<WordEntry> setupStatements(String character, boolean isList, boolean withKanji) {
-        ArrayList<WordEntry> rows = queryStudyEntries(isList, withKanji, false, false, character);
-        // A kana, or a word written in kana only, has no writing of its own: its study id is its
-        // writing.
-        for (WordEntry row : rows) {
-            if (row.kanji.length() == 0) {
-                row.kanji = row.getStudyId();
-            }
-        }
-        return rows;
+        return queryStudyEntries(isList, withKanji, false, false, character);
     }
 
 

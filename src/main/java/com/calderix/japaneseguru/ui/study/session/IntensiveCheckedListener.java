@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import com.calderix.japaneseguru.classes.CustomActivity;
 
 /**
- * Section checkbox listener used by two activities, with label passed through as given. Id 0 needs
- * an IntensiveWritingActivity and any other id a SessionActivity, or the cast fails.
+ * Section checkbox listener used by two activities. Id 0 needs an IntensiveWritingActivity, which
+ * gets the label as given, and any other id a SessionActivity, or the cast fails.
  */
 public final class IntensiveCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -27,7 +27,9 @@ public final class IntensiveCheckedListener implements CompoundButton.OnCheckedC
                 IntensiveWritingActivity.onSectionChecked((IntensiveWritingActivity) this.activity, this.label, button, isChecked);
                 return;
             default:
-                ((SessionActivity) this.activity).onSectionChanged(this.label, button, isChecked);
+                // The session keeps a section's switch by its kind, the digit before "#" ("1#People"
+                // is "1").
+                ((SessionActivity) this.activity).onSectionChanged(this.label.split("#")[0], button, isChecked);
                 return;
         }
     }

@@ -250,6 +250,15 @@ class SessionStudyPlanFragment : CustomFragment() {
                 if (isChecked) kinds.remove(kind) else if (!kinds.contains(kind)) kinds.add(kind)
                 val text = entries.entries.joinToString("") { entry -> entry.key + "#" + entry.value.joinToString("") { "$it@" } + "|" }
                 if (fragment.fromStudyPlan) settings.sessionSectionsSelectionSession = text else settings.sessionSectionsSelection = text
+                // The list's own sessions keep the sections they study in the settings of each kind.
+                if (!fragment.fromStudyPlan) when (kind) {
+                    "0" -> settings.isSection0Enabled = isChecked
+                    "1" -> settings.isSection1Enabled = isChecked
+                    "2" -> settings.isSection2Enabled = isChecked
+                    "3" -> settings.isSection3Enabled = isChecked
+                    "4" -> settings.isSection4Enabled = isChecked
+                    "5" -> settings.isSection5Enabled = isChecked
+                }
                 settings.saveSettings()
                 fragment.excludedSectionsCount = fragment.sections.count { !it.isKanaThird }
                 buttonView.post {
