@@ -219,8 +219,9 @@ class AssociationActivity : CustomActivity() {
         }
         availableWords = listings
         // availableWords is shared through the companion object and is replaced on every call with
-        // the entries whose enabled2 is set.
-        availableWords = listings.filter { it.enabled2 }.toMutableList()
+        // the entries whose enabled2 is set and that have a kanji, as setOptions counts them: the
+        // list's header card, first in the words, has none.
+        availableWords = listings.filter { it.enabled2 && it.kanji.isNotEmpty() }.toMutableList()
         var result: MutableList<WordEntry> = ArrayList()
         // Each entry is rebuilt field by field into a new WordEntry, so setting levelIndex and
         // calling prepareItem below change only these new objects. Fields not copied here keep the

@@ -69,4 +69,21 @@ class AssociationActivityTest {
         // Every word matched: the game is complete and no pending session is kept.
         assertTrue(!file.exists())
     }
+
+    /** The free list's game has one row per word; ありがとう and ようこそ keep their kana on the source side. */
+    @Test
+    fun theFreeListsGameHasOneRowPerWord() {
+        val contents = SessionTestData.openFreeList()
+        waitUntil(20_000) { contents.findViewById<View>(R.id.study_list_button_start_association)?.visibility == View.VISIBLE }
+        click(contents.findViewById(R.id.study_list_button_start_association))
+        val activity = Robolectric.buildActivity(AssociationActivity::class.java, shadowOf(contents).nextStartedActivity).setup().get()
+        waitUntil(20_000) { activity.findViewById<View>(R.id.progressBarLoading).visibility != View.VISIBLE }
+        click(activity.findViewById(R.id.buttonStart))
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil(20_000) { (recycler.adapter?.itemCount ?: 0) > 0 }
+        val rows = (recycler.adapter as AssociationActivity.AssociationItemAdapter).dataset.filter { !it.isHeader }
+        assertEquals(12, rows.size)
+        assertTrue(rows.map { it.from.kanji }.containsAll(listOf("ありがとう", "ようこそ")))
+        assertTrue(rows.none { it.from.kanji.isEmpty() })
+    }
 }

@@ -5,20 +5,37 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.database.BillingManager
+import com.android.vending.billing.PlayStoreBillingClient
+import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import receipts.ReceiptValidationServer
 import org.robolectric.shadows.ShadowLooper
 import java.io.Serializable
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SessionStudyPlanActivityTest {
+
+    private val receipts = ReceiptValidationServer()
+
+    @After
+    fun tearDown() {
+        // The store stand-in tells every connected client of a purchase: this test's client leaves.
+        MainActivity.instance?.billingManager?.billingClient?.endConnection()
+        receipts.close()
+        PlayStoreBillingClient.clearPurchases()
+    }
 
     /** In session mode SessionActivity passes no list: the plan shows the lists; a switch takes a list out of the study. */
     @Test
@@ -41,5 +58,30 @@ class SessionStudyPlanActivityTest {
         }
         ShadowLooper.idleMainLooper()
         assertEquals("Basics", (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.textViewName).text.toString() }.last { it == "Basics" })
+    }
+
+    /** A subscriber leaves "People" out in the plan of the free list: the list's next session goes without it. */
+    @Test
+    fun aSectionLeftOutOfTheListsPlanLeavesItsSessions() {
+        val app = ApplicationController.instance
+        app.receiptServiceUrl = receipts.baseUrl()
+        val contents = SessionTestData.openFreeList()
+        waitUntil { BillingManager.skuDetailsMap.size == 4 }
+        receipts.addOrder("token-9", "Google", "japaneseguru_lifetime", "GPA.9")
+        PlayStoreBillingClient.recordPurchase("japaneseguru_lifetime", "GPA.9", "token-9")
+        waitUntil { app.settings.isSubscribed }
+        val session = SessionTestData.startSession(contents)
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        session.findViewById<View>(R.id.session_button_custom_session).performClick()
+        val plan = Robolectric.buildActivity(SessionStudyPlanActivity::class.java, shadowOf(session).nextStartedActivity).setup().get()
+        val recycler = plan.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { (recycler?.childCount ?: 0) > 0 }
+        val row = (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textViewName).text.toString() == "People" }
+        row.findViewById<SwitchCompat>(R.id.switchActive).performClick()
+        ShadowLooper.idleMainLooper()
+        val again = SessionTestData.startSession(contents)
+        assertTrue(again.sessionItems.none { it.drawingStudy.kanji == "学生" })
+        assertTrue(again.sessionItems.any { it.drawingStudy.kanji == "水" })
     }
 }

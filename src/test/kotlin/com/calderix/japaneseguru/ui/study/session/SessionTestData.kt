@@ -1,12 +1,20 @@
 package com.calderix.japaneseguru.ui.study.session
 
+import android.Manifest
+import android.view.View
 import androidx.startup.InitializationProvider
 import app.database.StudyDatabaseHelper
 import app.database.Verb
 import com.calderix.japaneseguru.MainActivity
+import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.ui.study.StudyContentsActivity
+import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.waitUntil
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The app as the user starts it: MainActivity installs the bundled databases; [seed] then adds
@@ -22,6 +30,33 @@ internal object SessionTestData {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calderix.japaneseguru.androidx-startup")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil(30_000) { !StudyDatabaseHelper.debug && ApplicationController.instance.database.queryDrawingLists(-1, true).isNotEmpty() }
+    }
+
+    /** The study tab's free list ("Word of the day"), opened as the user taps its row. */
+    fun openFreeList(): StudyContentsActivity {
+        StudyListsFragment.instance = null
+        start()
+        waitUntil { StudyListsFragment.instance?.adapter != null }
+        val fragment = StudyListsFragment.instance!!
+        waitUntil(20_000) { fragment.adapter!!.filteredCharacters.any { it.uuid == FREE_LIST_UUID } }
+        val position = fragment.adapter!!.filteredCharacters.indexOfFirst { it.uuid == FREE_LIST_UUID }
+        fragment.recyclerView!!.scrollToPosition(position)
+        waitUntil { fragment.recyclerView!!.findViewHolderForAdapterPosition(position) != null }
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        fragment.recyclerView!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val intent = shadowOf(MainActivity.instance!!).nextStartedActivity
+        return Robolectric.buildActivity(StudyContentsActivity::class.java, intent).setup().get()
+    }
+
+    /** The learning session that the list's Start button opens, on its loaded welcome screen. */
+    fun startSession(contents: StudyContentsActivity): SessionActivity {
+        waitUntil(20_000) { contents.findViewById<View>(R.id.study_list_button_start)?.visibility == View.VISIBLE }
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        contents.findViewById<View>(R.id.study_list_button_start).performClick()
+        shadowOf(ApplicationController.instance).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(SessionActivity::class.java, shadowOf(contents).nextStartedActivity).setup().get()
+        waitUntil(20_000) { activity.sessionItems.isNotEmpty() && activity.progressBarLoading?.visibility != View.VISIBLE }
+        return activity
     }
 
     fun seed(): Verb {
