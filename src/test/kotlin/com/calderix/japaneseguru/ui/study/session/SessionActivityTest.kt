@@ -224,7 +224,7 @@ class SessionActivityTest {
 
     /**
      * The free list from the study tab, with writing, translation and pronunciation on, runs to
-     * the results: its learning cards of 学生 and 食べる show their characters' strokes.
+     * the results, through the learning cards of 学生 and 食べる with their characters' strokes.
      */
     @Test
     fun freeListSessionRunsWithEveryStepToTheResults() {
