@@ -62,8 +62,7 @@ class DictionarySelectionFragmentTest {
      * the results of the word.
      */
     private fun fromDetails(word: String, button: Int = R.id.item_details_search): DictionarySelectionFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { !ApplicationController.instance.database.needsUpdate }
+        val main = launchApp()
         main.bottomNavigationView.selectedItemId = R.id.navigation_dictionary
         waitUntil { DictionaryFragment.instance?.currentView != null }
         val dictionary = DictionaryFragment.instance!!

@@ -18,6 +18,7 @@ import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.ui.study.classes.DrawingView
+import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -289,7 +290,7 @@ class SessionActivityTest {
             "UPDATE DRAWING_STUDY SET ADDED = 1, ADDED_DATE = ?, TRANSLATED_LEVEL = 1, LAST_TRANSLATED = ?, LAST_TRANSLATED_RIGHT = ?, TRANSLATED_RIGHT = 1, IS_CURRENT_TRANSLATED = 1 WHERE STUDY_ID IN ('山', '水')",
             arrayOf<Any>(yesterday, yesterday, yesterday))
         StudyListsFragment.instance = null
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchApp()
         waitUntil(20_000) { StudyListsFragment.instance?.currentElements?.count ?: 0 > 0 }
         val header = StudyListsFragment.instance!!.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView
         val button = header.findViewById<TextView>(R.id.button_current)
