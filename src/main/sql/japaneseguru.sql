@@ -289,3 +289,29 @@ INSERT INTO UNIHAN_CHARACTER (CHARACTER, CODE, STROKE, IN_DATABASE, IS_RADICAL) 
     ('人', '9', 0, 1, 1), ('先', '10', 4, 1, 0), ('大', '37', 0, 1, 1), ('学', '39', 5, 1, 0),
     ('山', '46', 0, 1, 1), ('日', '72', 0, 1, 1), ('本', '75', 1, 1, 0), ('水', '85', 0, 1, 1),
     ('生', '100', 0, 1, 1), ('食', '184', 0, 1, 1);
+
+-- 休, built from 人 (its radical) and 木; and two words for each reference word list, with the
+-- marks the lists' queries read (the wasei-eigo list finds its words in assets/all_words.txt).
+INSERT INTO DICTIONARY (DICTIONARY_ID, JAPANESE, KANA, ROMAJI, ENTRY_ID, ENTRY_ORDER, KANA_PRIORITY, JAPANESE_PRIORITY, JLPT_VOCABULARY, IS_KANA, PART_OF_SPEECH, INFORMATION, IS_PARTICLE, IS_ADVERB, IS_COUNTER, IS_CONJUNCTION, IS_LINKING_WORD, IS_PRONOUN, IS_AUXILIARY) VALUES
+    (101, '休', 'きゅう', 'kyuu', '1000101', 101, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (102, '', 'アイドル', 'aidoru', '1000102', 102, 1, 0, 3, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (103, '', 'アイス', 'aisu', '1000103', 103, 1, 0, 4, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (104, '', 'を', 'o', '1000104', 104, 1, 0, 5, 0, 'prt', 'uk', 1, 0, 0, 0, 0, 0, 0),
+    (105, '', 'が', 'ga', '1000105', 105, 1, 0, 5, 0, 'prt', 'uk', 1, 0, 0, 0, 0, 0, 0),
+    (106, '', 'とても', 'totemo', '1000106', 106, 1, 0, 5, 0, 'adv', 'uk', 0, 1, 0, 0, 0, 0, 0),
+    (107, '少し', 'すこし', 'sukoshi', '1000107', 107, 1, 1, 5, 0, 'adv,n', '', 0, 1, 0, 0, 0, 0, 0),
+    (108, '枚', 'まい', 'mai', '1000108', 108, 1, 1, 5, 0, 'ctr', '', 0, 0, 1, 0, 0, 0, 0),
+    (109, '匹', 'ひき', 'hiki', '1000109', 109, 1, 1, 5, 0, 'ctr', '', 0, 0, 1, 0, 0, 0, 0),
+    (110, '', 'しかし', 'shikashi', '1000110', 110, 1, 0, 4, 0, 'conj', 'uk', 0, 0, 0, 1, 0, 0, 0),
+    (111, '', 'でも', 'demo', '1000111', 111, 1, 0, 5, 0, 'conj', 'uk', 0, 0, 0, 1, 0, 0, 0),
+    (112, '', 'それから', 'sorekara', '1000112', 112, 1, 0, 5, 0, 'conj', 'uk', 0, 0, 0, 1, 1, 0, 0),
+    (113, '', 'だから', 'dakara', '1000113', 113, 1, 0, 4, 0, 'conj', 'uk', 0, 0, 0, 1, 1, 0, 0),
+    (114, '私', 'わたし', 'watashi', '1000114', 114, 1, 1, 5, 0, 'pn', '', 0, 0, 0, 0, 0, 1, 0),
+    (115, '彼', 'かれ', 'kare', '1000115', 115, 1, 1, 4, 0, 'pn', '', 0, 0, 0, 0, 0, 1, 0),
+    (116, '', 'ます', 'masu', '1000116', 116, 1, 0, 5, 0, 'aux-v', 'uk', 0, 0, 0, 0, 0, 0, 1),
+    (117, '', 'たい', 'tai', '1000117', 117, 1, 0, 5, 0, 'aux-adj', 'uk', 0, 0, 0, 0, 0, 0, 1);
+INSERT INTO DRAWING_STUDY (STUDY_ID, IS_KANA) VALUES
+    ('休', 0), ('アイドル', 1), ('アイス', 1), ('を', 1), ('が', 1), ('とても', 1), ('少し', 0),
+    ('枚', 0), ('匹', 0), ('しかし', 1), ('でも', 1), ('それから', 1), ('だから', 1), ('私', 0),
+    ('彼', 0), ('ます', 1), ('たい', 1);
+INSERT INTO UNIHAN_CHARACTER (CHARACTER, CODE, STROKE, IN_DATABASE, IS_RADICAL) VALUES ('休', '9', 4, 1, 0);

@@ -544,6 +544,7 @@ class StudyListEditionFragment : CustomFragment() {
 
                 override fun afterTextChanged(s: Editable) {
                     tabTextView.text = editSection.text
+                    tabItem.section = s.toString()
                 }
             }
             editSection.addTextChangedListener(textWatcher)

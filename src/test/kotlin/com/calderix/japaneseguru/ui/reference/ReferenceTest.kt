@@ -125,13 +125,14 @@ class ReferenceTest {
             StudyCategory.WaseiEigo, StudyCategory.Expressions, StudyCategory.Standard,
             StudyCategory.Frequency, StudyCategory.Radicals, StudyCategory.Sentences,
             StudyCategory.JlptGrammar, StudyCategory.Adjectives, StudyCategory.Verbs,
-            StudyCategory.Particles, StudyCategory.Locatives,
+            StudyCategory.Particles, StudyCategory.Locatives, StudyCategory.Adverbs, StudyCategory.Classifiers,
+            StudyCategory.Conjunctions, StudyCategory.LinkingWords, StudyCategory.Pronouns, StudyCategory.AuxiliaryVerbs,
         )
-        // The lists show their entries as rows. The bundled sample dictionary holds no wasei-eigo
-        // words and no part-of-speech flags, so those lists open empty here.
+        // The lists show their entries as rows; each word list has words of its own in the sample.
         val lists = setOf(StudyCategory.Expressions, StudyCategory.Standard, StudyCategory.Frequency,
-            StudyCategory.Radicals, StudyCategory.Sentences, StudyCategory.JlptGrammar)
-        val sampleLacks = setOf(StudyCategory.WaseiEigo, StudyCategory.Particles)
+            StudyCategory.Radicals, StudyCategory.Sentences, StudyCategory.JlptGrammar, StudyCategory.WaseiEigo,
+            StudyCategory.Particles, StudyCategory.Adverbs, StudyCategory.Classifiers, StudyCategory.Conjunctions,
+            StudyCategory.LinkingWords, StudyCategory.Pronouns, StudyCategory.AuxiliaryVerbs)
         startApp()
         val empty = ArrayList<String>()
         for (type in types) {
@@ -145,7 +146,7 @@ class ReferenceTest {
             } catch (e: IllegalStateException) {
                 emptyList()
             }
-            if (shown.isEmpty() && type !in sampleLacks) empty.add(type.name)
+            if (shown.isEmpty()) empty.add(type.name)
             expected[type]?.let { text -> assertTrue("$type shows $text alone in its cell", shown.any { it == text }) }
         }
         assertEquals("screens without content", emptyList<String>(), empty)

@@ -17,6 +17,7 @@ import com.calderix.japaneseguru.ui.reading.ReadingFragment
 import com.calderix.japaneseguru.ui.reference.ReferenceFragment
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.waitUntil
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -183,6 +184,10 @@ class SettingsAccountTest {
         clickText(dialogRoot(), confirm)
         waitFor { settings.sessionDailyGoal == 42 }
         assertEquals("kenji@mail.example", settings.messageEmail)
+        // The restore leaves the account rows as they were: still signed in.
+        waitFor { !restore.isShowing }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(signedInRows())
     }
 
     @Test
@@ -196,6 +201,25 @@ class SettingsAccountTest {
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.layout_cloud_space).visibility)
         assertEquals(Utils.formatText(main.getString(R.string.backup_device_info)).toString(),
             dialog.findViewById<TextView>(R.id.text_view_storage).text.toString())
+        // The Cloud tab shows the message, and neither Back up nor Restore.
+        dialog.findViewById<TabLayout>(R.id.tab_layout_data).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.findViewById<View>(R.id.text_view_storage).isShown)
+        assertFalse(dialog.findViewById<View>(R.id.button_backup_cloud).isShown)
+        assertFalse(dialog.findViewById<View>(R.id.button_restore_cloud).isShown)
+    }
+
+    @Test
+    fun accountRowsFollowASignInAfterThePurchase() {
+        openSettings()
+        waitFor { BillingManager.skuDetailsMap.size == 4 }
+        receipts.addOrder("token-6", "Google", "japaneseguru_monthly", "GPA.6")
+        PlayStoreBillingClient.recordPurchase("japaneseguru_monthly", "GPA.6", "token-6")
+        waitFor { ApplicationController.instance.settings.isSubscribed && !item(22).locked }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(row(27))
+        waitFor { signedInRows() }
+        assertTrue(item(27).description.contains(main.getString(R.string.user_account_signed_in_as)))
     }
 
     // ---- helpers ----

@@ -14,6 +14,8 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
+import app.database.BillingManager
+import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import receipts.ReceiptValidationServer
 import java.io.File
 import java.time.Duration
 
@@ -259,6 +262,43 @@ class SettingsTest {
             }
         }
         assertEquals(before, lists())
+    }
+
+    @Test
+    fun drawerResetDialogsSayWhatTheyDo() {
+        val receipts = ReceiptValidationServer()
+        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
+        openSettings()
+        try {
+            waitFor { BillingManager.skuDetailsMap.size == 4 }
+            receipts.addOrder("token-8", "Google", "japaneseguru_yearly", "GPA.8")
+            PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.8", "token-8")
+            waitFor { ApplicationController.instance.settings.activeSubscription }
+            val db = ApplicationController.instance.database.writableDatabase
+            db.execSQL("UPDATE DRAWING_STUDY SET FAVORITE = 1, ADDED = 1, DRAWING_LEVEL = 3 WHERE STUDY_ID = '山'")
+            db.execSQL("INSERT INTO DRAWING_HISTORY_DAY (HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME) VALUES (2026, 350, 600)")
+            fun count(sql: String) = db.rawQuery("SELECT COUNT(*) FROM $sql", null).use { it.moveToFirst(); it.getInt(0) }
+            val general = main.settingsGeneral!!
+
+            // "Reviews" clears the favourites, and says so; the progress stays.
+            general.findViewById<View>(R.id.btnForOptionsReviews).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(texts(dialogRoot()).contains(main.getString(R.string.reset_reviews_message)))
+            clickText(dialogRoot(), main.getString(R.string.reset_confirm))
+            waitFor { count("DRAWING_STUDY WHERE FAVORITE = 1") == 0 }
+            assertEquals(1, count("DRAWING_STUDY WHERE DRAWING_LEVEL > 0"))
+
+            // "Practice tab" erases the study levels and the history, and says so.
+            general.findViewById<View>(R.id.btnForOptionsPracticeTab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(texts(dialogRoot()).contains(main.getString(R.string.reset_practice_message)))
+            clickText(dialogRoot(), main.getString(R.string.reset_confirm))
+            waitFor { count("DRAWING_STUDY WHERE DRAWING_LEVEL > 0") == 0 }
+            assertEquals(0, count("DRAWING_HISTORY_DAY"))
+        } finally {
+            PlayStoreBillingClient.clearPurchases()
+            receipts.close()
+        }
     }
 
     // ---- helpers ----

@@ -55,11 +55,23 @@ class CharactersTest {
 
     @Test
     fun listsTheCharactersOfARadical() {
-        // 木 is the radical of 本; 人 is only a component of 食, so it lists no other character.
+        // 木 is the radical of 本; 人 is the radical of 休 and only a component of 食.
         assertEquals(listOf("本"), characters(open("木", radicals = true)))
-        assertEquals(listOf("人"), characters(open("人", radicals = true)))
+        assertEquals(listOf("人", "休"), characters(open("人", radicals = true)))
         // A character without stored components lists none.
         assertTrue(characters(open("良", radicals = false)).isEmpty())
+    }
+
+    /** 休 is built from 人 and 木: 人's details list it with its radical, and it opens with its parts. */
+    @Test
+    fun aPartsDetailsListTheCharacterBuiltFromIt() {
+        val part = ItemsApp.details("人")
+        val radicals = part.findViewById<View>(R.id.radicalsList)
+        waitUntil { texts(radicals).contains("休") }
+        ItemsApp.tap(find(radicals, "休"))
+        val built = ItemsApp.follow(part, ItemDetailsActivity::class.java)
+        val components = built.findViewById<View>(R.id.layoutComponents)
+        waitUntil { texts(components) == listOf("人", "木") }
     }
 
     @Test

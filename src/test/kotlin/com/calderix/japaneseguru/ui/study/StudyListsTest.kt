@@ -103,7 +103,7 @@ class StudyListsTest {
         assertTrue(texts(message.window!!.decorView).contains(activity.getString(2132018651)))
     }
 
-    /** Job 3: a list created from the study tab's create button is saved with its words. */
+    /** Job 3: a list created from the study tab's create button is saved with its words and its tab's section name. */
     @Test
     fun createdListIsSavedWithItsWords() {
         val main = startApp()
@@ -129,6 +129,7 @@ class StudyListsTest {
         val saved = db.queryDrawingLists(-1, true).first { it.name == "My kanji" }
         assertEquals("Mine", saved.groupName)
         assertEquals(setOf("山", "水", "人"), db.getDrawingStudies(saved, false).map { it.kanji }.toSet())
+        assertEquals(setOf("1#First"), db.getDrawingStudies(saved, false).map { it.section }.toSet())
     }
 
     /** Job 4: a word is put in a list from its list management screen. */
