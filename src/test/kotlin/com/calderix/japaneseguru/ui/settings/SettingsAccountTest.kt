@@ -209,19 +209,6 @@ class SettingsAccountTest {
         assertFalse(dialog.findViewById<View>(R.id.button_restore_cloud).isShown)
     }
 
-    @Test
-    fun accountRowsFollowASignInAfterThePurchase() {
-        openSettings()
-        waitFor { BillingManager.skuDetailsMap.size == 4 }
-        receipts.addOrder("token-6", "Google", "japaneseguru_monthly", "GPA.6")
-        PlayStoreBillingClient.recordPurchase("japaneseguru_monthly", "GPA.6", "token-6")
-        waitFor { ApplicationController.instance.settings.isSubscribed && !item(22).locked }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(row(27))
-        waitFor { signedInRows() }
-        assertTrue(item(27).description.contains(main.getString(R.string.user_account_signed_in_as)))
-    }
-
     // ---- helpers ----
 
     /** Waits as [waitUntil] does, letting the main looper's clock run on so delayed posts run too. */

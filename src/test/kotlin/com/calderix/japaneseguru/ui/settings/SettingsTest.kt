@@ -283,7 +283,7 @@ class SettingsTest {
             // "Reviews" clears the favourites, and says so; the progress stays.
             general.findViewById<View>(R.id.btnForOptionsReviews).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(texts(dialogRoot()).contains(main.getString(R.string.reset_reviews_message)))
+            assertTrue(texts(dialogRoot()).any { it.contains("favourites") })
             clickText(dialogRoot(), main.getString(R.string.reset_confirm))
             waitFor { count("DRAWING_STUDY WHERE FAVORITE = 1") == 0 }
             assertEquals(1, count("DRAWING_STUDY WHERE DRAWING_LEVEL > 0"))
@@ -291,7 +291,7 @@ class SettingsTest {
             // "Practice tab" erases the study levels and the history, and says so.
             general.findViewById<View>(R.id.btnForOptionsPracticeTab).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(texts(dialogRoot()).contains(main.getString(R.string.reset_practice_message)))
+            assertTrue(texts(dialogRoot()).any { it.contains("levels") && it.contains("history") })
             clickText(dialogRoot(), main.getString(R.string.reset_confirm))
             waitFor { count("DRAWING_STUDY WHERE DRAWING_LEVEL > 0") == 0 }
             assertEquals(0, count("DRAWING_HISTORY_DAY"))

@@ -69,9 +69,10 @@ class CharactersTest {
         val radicals = part.findViewById<View>(R.id.radicalsList)
         waitUntil { texts(radicals).contains("休") }
         ItemsApp.tap(find(radicals, "休"))
-        val built = ItemsApp.follow(part, ItemDetailsActivity::class.java)
-        val components = built.findViewById<View>(R.id.layoutComponents)
-        waitUntil { texts(components) == listOf("人", "木") }
+        // The details page shows 休 in place of 人, with 人 and 木 as its components.
+        waitUntil { (part.fragment as? ItemDetailsFragment)?.view?.findViewById<TextView>(R.id.item_details_title)?.text?.toString() == "休" }
+        val built = (part.fragment as ItemDetailsFragment).requireView()
+        waitUntil { texts(built.findViewById(R.id.layoutComponents)) == listOf("人", "木") }
     }
 
     @Test
