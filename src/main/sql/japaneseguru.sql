@@ -315,3 +315,26 @@ INSERT INTO DRAWING_STUDY (STUDY_ID, IS_KANA) VALUES
     ('枚', 0), ('匹', 0), ('しかし', 1), ('でも', 1), ('それから', 1), ('だから', 1), ('私', 0),
     ('彼', 0), ('ます', 1), ('たい', 1);
 INSERT INTO UNIHAN_CHARACTER (CHARACTER, CODE, STROKE, IN_DATABASE, IS_RADICAL) VALUES ('休', '9', 4, 1, 0);
+
+-- Twelve more characters with 人 as radical, so that 人's details show more of them than the
+-- tiles they list at first.
+INSERT INTO DICTIONARY (DICTIONARY_ID, JAPANESE, KANA, ROMAJI, ENTRY_ID, ENTRY_ORDER, KANA_PRIORITY, JAPANESE_PRIORITY, JLPT_VOCABULARY, IS_KANA, PART_OF_SPEECH, INFORMATION, IS_PARTICLE, IS_ADVERB, IS_COUNTER, IS_CONJUNCTION, IS_LINKING_WORD, IS_PRONOUN, IS_AUXILIARY) VALUES
+    (118, '仏', 'ほとけ', 'hotoke', '1000118', 118, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (119, '他', 'ほか', 'hoka', '1000119', 119, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (120, '代', 'だい', 'dai', '1000120', 120, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (121, '体', 'からだ', 'karada', '1000121', 121, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (122, '作', 'さく', 'saku', '1000122', 122, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (123, '位', 'くらい', 'kurai', '1000123', 123, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (124, '例', 'れい', 'rei', '1000124', 124, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (125, '信', 'しん', 'shin', '1000125', 125, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (126, '便', 'びん', 'bin', '1000126', 126, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (127, '係', 'かかり', 'kakari', '1000127', 127, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (128, '像', 'ぞう', 'zou', '1000128', 128, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0),
+    (129, '億', 'おく', 'oku', '1000129', 129, 0, 0, 0, 0, 'n', '', 0, 0, 0, 0, 0, 0, 0);
+INSERT INTO DRAWING_STUDY (STUDY_ID, IS_KANA) VALUES
+    ('仏', 0), ('他', 0), ('代', 0), ('体', 0), ('作', 0), ('位', 0),
+    ('例', 0), ('信', 0), ('便', 0), ('係', 0), ('像', 0), ('億', 0);
+INSERT INTO UNIHAN_CHARACTER (CHARACTER, CODE, STROKE, IN_DATABASE, IS_RADICAL) VALUES
+    ('仏', '9', 2, 1, 0), ('他', '9', 3, 1, 0), ('代', '9', 3, 1, 0), ('体', '9', 5, 1, 0),
+    ('作', '9', 5, 1, 0), ('位', '9', 5, 1, 0), ('例', '9', 6, 1, 0), ('信', '9', 7, 1, 0),
+    ('便', '9', 7, 1, 0), ('係', '9', 7, 1, 0), ('像', '9', 12, 1, 0), ('億', '9', 13, 1, 0);

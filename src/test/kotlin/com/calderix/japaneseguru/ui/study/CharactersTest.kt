@@ -5,19 +5,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.database.BillingManager
 import app.database.WordEntry
+import com.android.vending.billing.PlayStoreBillingClient
+import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.waitUntil
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import receipts.ReceiptValidationServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CharactersTest {
@@ -25,6 +32,16 @@ class CharactersTest {
     @Before
     fun startProgram() {
         ItemsApp.start()
+    }
+
+    private val receipts = ReceiptValidationServer()
+    private var main: MainActivity? = null
+
+    @After
+    fun closeStore() {
+        main?.billingManager?.billingClient?.endConnection()
+        receipts.close()
+        PlayStoreBillingClient.clearPurchases()
     }
 
     /** The characters screen as the details page opens it: source, title and the radicals flag. */
@@ -55,9 +72,9 @@ class CharactersTest {
 
     @Test
     fun listsTheCharactersOfARadical() {
-        // 木 is the radical of 本; 人 is the radical of 休 and only a component of 食.
+        // 木 is the radical of 本; 人 is the radical of 休 and twelve more, and only a component of 食.
         assertEquals(listOf("本"), characters(open("木", radicals = true)))
-        assertEquals(listOf("人", "休"), characters(open("人", radicals = true)))
+        assertEquals("人仏他代休位体作例便係信像億".map { it.toString() }, characters(open("人", radicals = true)))
         // A character without stored components lists none.
         assertTrue(characters(open("良", radicals = false)).isEmpty())
     }
@@ -73,6 +90,31 @@ class CharactersTest {
         waitUntil { (part.fragment as? ItemDetailsFragment)?.view?.findViewById<TextView>(R.id.item_details_title)?.text?.toString() == "休" }
         val built = (part.fragment as ItemDetailsFragment).requireView()
         waitUntil { texts(built.findViewById(R.id.layoutComponents)) == listOf("人", "木") }
+    }
+
+    /** 人's details show twelve of the fourteen characters built from it; a subscriber's button lists them all. */
+    @Test
+    fun aSubscriberOpensEveryCharacterBuiltFromAPart() {
+        PlayStoreBillingClient.clearPurchases()
+        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
+        main = ItemsApp.start()
+        val settle = { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200)) }
+        waitUntil { settle(); BillingManager.skuDetailsMap.size == 4 }
+        receipts.addOrder("token-6", "Google", "japaneseguru_yearly", "GPA.6")
+        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.6", "token-6")
+        waitUntil { settle(); ApplicationController.instance.preferences.activeSubscription }
+
+        val part = ItemsApp.details("人")
+        waitUntil { texts(part.findViewById(R.id.radicalsList)).size == 12 }
+        val more = part.getString(R.string.Radicals) + " (3)"
+        waitUntil { texts(part.findViewById(R.id.radicalsInnerFrame)).contains(more) }
+        ItemsApp.tap(find(part.findViewById(R.id.radicalsInnerFrame), more))
+        // The details page is not the details screen: the list opens in the same activity.
+        waitUntil { (part.fragment as? CharactersFragment)?.recyclerView?.adapter != null }
+        val list = (part.fragment as CharactersFragment).recyclerView!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("休", "億")))
     }
 
     @Test
