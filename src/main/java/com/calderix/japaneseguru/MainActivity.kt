@@ -915,13 +915,14 @@ class MainActivity : CustomActivity() {
 
     /**
      * Marks the tab at this position (study 0 to settings 4) as the selected one without
-     * navigating to it.
+     * navigating to it, and shows its pane.
      */
     fun selectMenuItem(index: Int) {
         try {
             bottomNavigationView.menu.getItem(index).isChecked = true
         } catch (ignored: Exception) {
         }
+        showFragmentContainer(index)
     }
 
     fun showLoading(swatchIndex: Int, title: String?, visible: Boolean, warningSign: Boolean) =

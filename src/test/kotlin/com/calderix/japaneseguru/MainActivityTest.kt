@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -78,6 +80,40 @@ class MainActivityTest {
         rows[0].getTabAt(0)!!.select()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.findViewById<View>(R.id.layout_local).isShown)
+    }
+
+    /** The README's start command starts the stand-ins first: the Online tab lists the web service's lists. */
+    @Test
+    fun startCommandPointsTheProgramAtTheStandIns() {
+        val standIns = StartProgram.startStandIns()
+        try {
+            val activity = launch()
+            studyTabRows(activity).single().getTabAt(1)!!.select()
+            waitUntil(30_000) {
+                views(activity.findViewById(R.id.recycler_view_online)).any { it is TextView && it.text.toString() == "Everyday nouns" }
+            }
+            studyTabRows(activity).single().getTabAt(0)!!.select()
+        } finally {
+            standIns.forEach { it.close() }
+        }
+    }
+
+    /** On a tablet the pane beside the list is the one of the bottom tab shown. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    fun tabletPaneFollowsTheBottomTabs() {
+        val activity = launch()
+        // The panes are looked up in the right-hand frame: the reference screen has a container of the same id.
+        val frame = activity.findViewById<View>(R.id.content_frame)
+        val panes = listOf(R.id.study_container, R.id.dictionary_container, R.id.reading_container, R.id.reference_container, R.id.settings_container)
+        val tabs = listOf(R.id.navigation_dictionary to 1, R.id.navigation_reading to 2, R.id.navigation_reference to 3,
+            R.id.navigation_settings to 4, R.id.navigation_study to 0)
+        assertEquals(listOf(panes[0]), panes.filter { frame.findViewById<View>(it).isShown })
+        for ((tab, pane) in tabs) {
+            activity.bottomNavigationView.selectedItemId = tab
+            settle()
+            assertEquals(listOf(panes[pane]), panes.filter { frame.findViewById<View>(it).isShown })
+        }
     }
 
     @Test

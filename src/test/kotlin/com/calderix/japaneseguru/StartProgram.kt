@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.calderix.japaneseguru.classes.ApplicationController
+import helpdesk.HelpDeskServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -16,10 +18,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import receipts.ReceiptValidationServer
+import standin.web.StudyListsServer
 import java.io.File
 
 /**
- * Starts the program here as Android would: the manifest's Application, then its launcher
+ * Starts the program here as Android would: the manifest's Application, then, with the local
+ * stand-ins of the services started and the Application pointed at them, its launcher
  * activity. It saves a PNG of the window under target/ and prints the texts on screen. While a
  * class of the start is not in the build, it starts what is there and says so.
  *   mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
@@ -55,6 +60,7 @@ class StartProgram {
                 println("START: $LAUNCHER is not in the build yet; only the Application was started.")
                 return
             }
+            val standIns = startStandIns()
             @Suppress("UNCHECKED_CAST")
             val launcher = Class.forName(LAUNCHER) as Class<Activity>
             val activity = Robolectric.buildActivity(launcher).setup().get()
@@ -65,12 +71,32 @@ class StartProgram {
             saveScreen(root, file)
             println("START: the window is saved in ${file.path}")
             texts(root).forEach { println("TEXT: $it") }
+            standIns.forEach { it.close() }
         }
     }
 
     companion object {
         const val APPLICATION = "com.calderix.japaneseguru.classes.ApplicationController"
         const val LAUNCHER = "com.calderix.japaneseguru.MainActivity"
+
+        /**
+         * Starts the local stand-ins of the web service, the help desk and the receipt check on
+         * this machine and points the Application at them; closing each stops it.
+         */
+        fun startStandIns(): List<AutoCloseable> {
+            val app = ApplicationController.instance
+            val web = StudyListsServer().start()
+            val helpDesk = HelpDeskServer()
+            val receipts = ReceiptValidationServer()
+            app.webServiceUrl = web.baseUrl
+            app.audioServiceUrl = web.baseUrl
+            app.helpDeskUrl = helpDesk.baseUrl()
+            app.receiptServiceUrl = receipts.baseUrl()
+            println("START: stand-in web service (standin.web.StudyListsServer) at ${web.baseUrl}: webServiceUrl and audioServiceUrl.")
+            println("START: stand-in help desk (helpdesk.HelpDeskServer) at ${app.helpDeskUrl}: helpDeskUrl.")
+            println("START: stand-in receipt check (receipts.ReceiptValidationServer) at ${app.receiptServiceUrl}: receiptServiceUrl.")
+            return listOf(AutoCloseable { web.stop() }, helpDesk, receipts)
+        }
 
         fun exists(name: String) = try {
             Class.forName(name, false, StartProgram::class.java.classLoader); true

@@ -38,6 +38,7 @@ import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.dictionary.classes.SearchDrawingView
 import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
+import com.calderix.japaneseguru.ui.study.ItemDetailsFragment
 import com.calderix.japaneseguru.ui.study.ItemDetailsPopupActivity
 import com.calderix.japaneseguru.ui.study.classes.WriterMatcher
 import com.google.android.material.button.MaterialButton
@@ -98,6 +99,11 @@ class DictionaryFragment : CustomFragment() {
     var coroutineScopeRadicals: CoroutineScope? = null
     private var pendingSearch: Runnable? = null
     private var lastTypingTime = 0L
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        MainActivity.instance!!.showFragmentContainer(1)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         instance = this
@@ -707,7 +713,11 @@ class DictionaryFragment : CustomFragment() {
                 } catch (_: Exception) {
                 }
                 val activity = adapter.dictionaryFragment.activity
-                if (activity != null) {
+                // Two panes show the result in the main screen's dictionary pane.
+                val pane = ItemDetailsFragment.dictionaryContents
+                if (Utils.isTablet() && pane != null) {
+                    pane.showItem(item)
+                } else if (activity != null) {
                     val intent = Intent(activity, if (!Utils.usePopupDetails()) ItemDetailsActivity::class.java else ItemDetailsPopupActivity::class.java)
                     intent.putExtra("source", item)
                     intent.putExtra("session", false)

@@ -91,6 +91,11 @@ class ReadingFragment : CustomFragment() {
     private var coroutineScopeLists: CoroutineScope? = null
     private var coroutineScopeText: CoroutineScope? = null
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        MainActivity.instance!!.showFragmentContainer(2)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         instance = this
         currentView = inflater.inflate(R.layout.fragment_reading, container, false)

@@ -118,6 +118,8 @@ class StudyListsFragment : CustomFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         instance = this
+        // The first tab stays attached behind the others, so its pane is shown with each new view.
+        MainActivity.instance!!.showFragmentContainer(0)
         this.container = container
         val view = inflater.inflate(R.layout.fragment_study_lists, container, false)
         currentView = view
@@ -225,6 +227,8 @@ class StudyListsFragment : CustomFragment() {
     /** Reloads the local lists; the online lists are reloaded as well when refresh is set. */
     fun load(refresh: Boolean = false) {
         val view = currentView ?: return
+        // The bundled database is still being installed; AppActionTask(2) loads again after it.
+        if (ApplicationController.instance.database.needsUpdate) return
         progressBar?.visibility = View.VISIBLE
         emptyView?.visibility = View.VISIBLE
         navigationView?.isEnabled = false
@@ -572,7 +576,7 @@ class StudyListsFragment : CustomFragment() {
                 override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults) {
                     filteredCharacters = updateData(filterResults.values as List<Verb>)
                     notifyDataSetChanged()
-                    fragment.updateBadge()
+                    fragment.updateEmptyMessage()
                 }
             }
         }

@@ -16,10 +16,12 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.ui.study.ItemDetailsActivity
+import com.calderix.japaneseguru.ui.study.ItemDetailsFragment
 import com.calderix.japaneseguru.ui.study.classes.WriterMatcher
 import com.calderix.japaneseguru.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
@@ -91,6 +94,21 @@ class DictionaryFragmentTest {
         button(fragment, R.id.buttonHistory).performClick()
         waitUntil { fragment.listType == DictionaryFragment.LIST_HISTORY && fragment.drawingStudies.isNotEmpty() }
         assertTrue(fragment.drawingStudies.any { it.kanji == "学生" })
+    }
+
+    /** On a tablet a result shows in the dictionary pane beside the results. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    fun tabletShowsAResultInTheDictionaryPane() {
+        val fragment = openDictionary()
+        search(fragment, "学生")
+        val result = row(fragment.recyclerView!!, "学生", R.id.itemLayout)
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2))
+        result.findViewById<View>(R.id.itemLayout).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+        val pane = ItemDetailsFragment.dictionaryContents!!
+        waitUntil { pane.toolbar?.title == "学生" }
+        assertTrue(pane.requireView().isShown)
     }
 
     @Test

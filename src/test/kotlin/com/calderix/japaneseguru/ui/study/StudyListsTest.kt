@@ -175,6 +175,32 @@ class StudyListsTest {
         assertTrue(texts(message.window!!.decorView).contains(activity.getString(R.string.premium_subscription_must_be_active)))
     }
 
+    /** Job 6: on a first start with slow storage the study tab waits for the bundled database, then lists it. */
+    @Test
+    fun studyTabWaitsForTheFirstInstall() {
+        val database = ApplicationController.instance.database
+        // The install (prepareDatabase) is synchronized on the database: it waits while the test holds it.
+        synchronized(database) {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(500)
+        }
+        waitUntil(30_000) { StudyListsFragment.instance?.adapter?.dataset?.any { it.level == 10 } == true }
+    }
+
+    /** Job 7: a search that matches no list says there is none. */
+    @Test
+    fun searchWithNoMatchShowsTheEmptyMessage() {
+        startApp()
+        waitUntil { StudyListsFragment.instance?.adapter?.dataset?.any { it.level == 10 } == true }
+        val fragment = StudyListsFragment.instance!!
+        assertFalse(fragment.emptyView!!.isShown)
+        fragment.currentView!!.findViewById<View>(R.id.button_search).performClick()
+        fragment.searchView!!.setQuery("no such list", false)
+        waitUntil { fragment.emptyView!!.isShown }
+        assertEquals(fragment.getString(R.string.study_lists_empty), fragment.emptyView!!.text.toString())
+    }
+
     /** The app always starts at MainActivity, whose launch prepares the database. */
     private fun startApp(): Activity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
