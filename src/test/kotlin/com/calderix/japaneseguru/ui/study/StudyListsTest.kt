@@ -14,6 +14,9 @@ import app.database.WordEntry
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
+import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
+import com.calderix.japaneseguru.ui.reading.ReadingFragment
+import com.calderix.japaneseguru.ui.reference.ReferenceFragment
 import com.calderix.japaneseguru.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +43,10 @@ class StudyListsTest {
 
     @Before
     fun startServer() {
+        // A fresh process: the tabs of the tests before (a dictionary that searches again) are gone.
+        DictionaryFragment.instance = null
+        ReadingFragment.instance = null
+        ReferenceFragment.instance = null
         server.start()
         ApplicationController.instance.webServiceUrl = server.getBaseUrl()
         ApplicationController.instance.audioServiceUrl = server.getBaseUrl()
@@ -191,8 +198,11 @@ class StudyListsTest {
     /** Job 7: a search that matches no list says there is none. */
     @Test
     fun searchWithNoMatchShowsTheEmptyMessage() {
-        startApp()
-        waitUntil { StudyListsFragment.instance?.adapter?.dataset?.any { it.level == 10 } == true }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil(30_000) {
+            val shown = StudyListsFragment.instance
+            shown?.adapter?.dataset?.any { it.level == 10 } == true && shown.adapterOnline != null && shown.progressBarOnline?.visibility != View.VISIBLE
+        }
         val fragment = StudyListsFragment.instance!!
         assertFalse(fragment.emptyView!!.isShown)
         fragment.currentView!!.findViewById<View>(R.id.button_search).performClick()
