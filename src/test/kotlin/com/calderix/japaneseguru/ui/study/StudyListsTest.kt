@@ -15,6 +15,9 @@ import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.launchApp
+import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
+import com.calderix.japaneseguru.ui.reading.ReadingFragment
+import com.calderix.japaneseguru.ui.reference.ReferenceFragment
 import com.calderix.japaneseguru.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +44,10 @@ class StudyListsTest {
 
     @Before
     fun startServer() {
+        // A fresh process: the tabs of the tests before (a dictionary that searches again) are gone.
+        DictionaryFragment.instance = null
+        ReadingFragment.instance = null
+        ReferenceFragment.instance = null
         server.start()
         ApplicationController.instance.webServiceUrl = server.getBaseUrl()
         ApplicationController.instance.audioServiceUrl = server.getBaseUrl()
@@ -175,6 +182,35 @@ class StudyListsTest {
         assertNull(shadowOf(activity).nextStartedActivity)
         val message = ShadowDialog.getLatestDialog()!!
         assertTrue(texts(message.window!!.decorView).contains(activity.getString(R.string.premium_subscription_must_be_active)))
+    }
+
+    /** Job 6: on a first start with slow storage the study tab waits for the bundled database, then lists it. */
+    @Test
+    fun studyTabWaitsForTheFirstInstall() {
+        val database = ApplicationController.instance.database
+        // The install (prepareDatabase) is synchronized on the database: it waits while the test holds it.
+        synchronized(database) {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(500)
+        }
+        waitUntil(30_000) { StudyListsFragment.instance?.adapter?.dataset?.any { it.level == 10 } == true }
+    }
+
+    /** Job 7: a search that matches no list says there is none. */
+    @Test
+    fun searchWithNoMatchShowsTheEmptyMessage() {
+        launchApp()
+        waitUntil(30_000) {
+            val shown = StudyListsFragment.instance
+            shown?.adapter?.dataset?.any { it.level == 10 } == true && shown.adapterOnline != null && shown.progressBarOnline?.visibility != View.VISIBLE
+        }
+        val fragment = StudyListsFragment.instance!!
+        assertFalse(fragment.emptyView!!.isShown)
+        fragment.currentView!!.findViewById<View>(R.id.button_search).performClick()
+        fragment.searchView!!.setQuery("no such list", false)
+        waitUntil { fragment.emptyView!!.isShown }
+        assertEquals(fragment.getString(R.string.study_lists_empty), fragment.emptyView!!.text.toString())
     }
 
     /** The app always starts at MainActivity, whose launch prepares the database. */
