@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.database.BillingManager
 import app.database.WordEntry
 import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.MainActivity
@@ -22,9 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import receipts.ReceiptValidationServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CharactersTest {
@@ -95,14 +92,7 @@ class CharactersTest {
     /** 人's details show twelve of the fourteen characters built from it; a subscriber's button lists them all. */
     @Test
     fun aSubscriberOpensEveryCharacterBuiltFromAPart() {
-        PlayStoreBillingClient.clearPurchases()
-        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
-        main = ItemsApp.start()
-        val settle = { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200)) }
-        waitUntil { settle(); BillingManager.skuDetailsMap.size == 4 }
-        receipts.addOrder("token-6", "Google", "japaneseguru_yearly", "GPA.6")
-        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.6", "token-6")
-        waitUntil { settle(); ApplicationController.instance.preferences.activeSubscription }
+        main = ItemsApp.startSubscribed(receipts, 6)
 
         val part = ItemsApp.details("人")
         waitUntil { texts(part.findViewById(R.id.radicalsList)).size == 12 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.database.BillingManager
 import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.waitUntil
 import org.junit.After
@@ -93,13 +92,8 @@ class ItemProgressTest {
 
     @Test
     fun aSubscriberResetsTheProgressOnceConfirmed() {
-        PlayStoreBillingClient.clearPurchases()
-        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
-        main = ItemsApp.start()
+        main = ItemsApp.startSubscribed(receipts, 7)
         val settle = { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200)) }
-        waitUntil { settle(); BillingManager.skuDetailsMap.size == 4 }
-        receipts.addOrder("token-7", "Google", "japaneseguru_yearly", "GPA.7")
-        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.7", "token-7")
         waitUntil { settle(); ApplicationController.instance.preferences.canReset }
 
         progress("日本", "ADDED = 1, DRAWING_LEVEL = 4, DRAWN_RIGHT = 3, DRAWN_WRONG = 1")

@@ -5,7 +5,9 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import app.database.BillingManager
 import app.database.WordEntry
+import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.ApplicationController
@@ -16,7 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
+import receipts.ReceiptValidationServer
 import java.time.Duration
 
 /**
@@ -26,6 +30,19 @@ import java.time.Duration
 internal object ItemsApp {
     fun start(): MainActivity {
         val main = launchApp()
+        return main
+    }
+
+    /** The app started by a user who then buys the yearly subscription ([order] numbers the test's own order). */
+    fun startSubscribed(receipts: ReceiptValidationServer, order: Int): MainActivity {
+        PlayStoreBillingClient.clearPurchases()
+        ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
+        val main = start()
+        val settle = { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200)) }
+        waitUntil { settle(); BillingManager.skuDetailsMap.size == 4 }
+        receipts.addOrder("token-$order", "Google", "japaneseguru_yearly", "GPA.$order")
+        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.$order", "token-$order")
+        waitUntil { settle(); ApplicationController.instance.preferences.activeSubscription }
         return main
     }
 
