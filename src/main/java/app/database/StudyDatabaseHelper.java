@@ -2123,6 +2123,8 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 writeBackupSql();
             }
 
+            // A connection opened before the install would keep reading the deleted file.
+            close();
             context.deleteDatabase("japaneseguru.sl3");
             Context context2 = context.createPackageContext("com.calderix.japaneseguru", 0);
             AssetManager assetManager = context2.getAssets();

@@ -190,11 +190,15 @@ class StudyListsTest {
         val database = ApplicationController.instance.database
         // The install (prepareDatabase) is synchronized on the database: it waits while the test holds it.
         synchronized(database) {
+            // A reader that opened the database before the install must not keep the empty file.
+            database.readableDatabase
             Robolectric.buildActivity(MainActivity::class.java).setup()
             ShadowLooper.idleMainLooper()
             Thread.sleep(500)
         }
         waitUntil(30_000) { StudyListsFragment.instance?.adapter?.dataset?.any { it.level == 10 } == true }
+        // The install's thread ends after the reload that it posts; the next test starts without it.
+        waitUntil { !database.needsUpdate }
     }
 
     /** Job 7: a search that matches no list says there is none. */
