@@ -197,7 +197,7 @@ class ReadingFragmentTest {
         assertTrue(ReadingFragment.isEditing)
         fragment.editText!!.setText("私は学生です")
         fragment.toolbar!!.menu.performIdentifierAction(1, 0)
-        waitUntil { fragment.adapter != null && fragment.readingItems.any { it.chinese == "学生" } }
+        waitUntil { fragment.recyclerView?.adapter != null && fragment.readingItems.any { it.chinese == "学生" } }
         val student = fragment.readingItems.first { it.chinese == "学生" }
         assertEquals("がくせい", student.pinyin)
         assertEquals("私は学生です", ApplicationController.instance.preferences.readingText)

@@ -91,7 +91,8 @@ class StudyListsTest {
         intent.putExtra("source", onlineList())
         val activity = Robolectric.buildActivity(StudyContentsActivity::class.java, intent).setup().get()
         val words = server.get("3f1c2a64-5b7e-4d0a-9c1e-2a7b8d4e6f01").words
-        waitUntil { StudyContentsFragment.instance?.words?.map { it.kanji }?.containsAll(words) == true }
+        // A background load adds to the words while they are read here, so a copy is read.
+        waitUntil { StudyContentsFragment.instance?.words?.toTypedArray()?.map { it.kanji }?.containsAll(words) == true }
         assertTrue(server.getRequests().contains("/wcf/japanese/getdrawinglist"))
 
         // A free user can neither start a session nor download the list.

@@ -270,7 +270,8 @@ class SessionActivityTest {
         val activity = SessionTestData.startSession(contents)
         assertTrue(activity.sessionItems.any { it.drawingStudy.kanji == "学生" })
         click(sectionSwitch(activity, "People"))
-        waitUntil { activity.sessionItems.none { it.drawingStudy.kanji == "学生" } }
+        // The items are rebuilt off the main thread while the loading bar shows.
+        waitUntil { activity.progressBarLoading?.visibility != View.VISIBLE && activity.sessionItems.none { it.drawingStudy.kanji == "学生" } }
         val again = SessionTestData.startSession(contents)
         assertFalse(sectionSwitch(again, "People").isChecked)
         assertTrue(sectionSwitch(again, "Nature").isChecked)
