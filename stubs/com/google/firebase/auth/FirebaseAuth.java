@@ -1,6 +1,7 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served here): signs
 // a user in on this machine only. The user is a local account with a generated id, kept in the
-// app's SharedPreferences; nothing is sent anywhere.
+// app's SharedPreferences; signing out keeps it, only deleting the user removes it; nothing is sent
+// anywhere.
 package com.google.firebase.auth;
 
 import android.content.Context;
@@ -41,7 +42,7 @@ public class FirebaseAuth {
 
     public FirebaseUser getCurrentUser() {
         String uid = preferences.getString("uid", null);
-        if (uid == null) {
+        if (uid == null || preferences.getBoolean("signed_out", false)) {
             return null;
         }
         return new FirebaseUser(this, uid, preferences.getString("email", null),
@@ -53,10 +54,13 @@ public class FirebaseAuth {
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         FirebaseUser user = getCurrentUser();
         if (user == null) {
-            preferences.edit()
-                    .putString("uid", UUID.randomUUID().toString().replace("-", ""))
-                    .putLong("created", System.currentTimeMillis())
-                    .apply();
+            if (!preferences.contains("uid")) {
+                preferences.edit()
+                        .putString("uid", UUID.randomUUID().toString().replace("-", ""))
+                        .putLong("created", System.currentTimeMillis())
+                        .apply();
+            }
+            preferences.edit().remove("signed_out").apply();
             user = getCurrentUser();
             notifyListeners();
         }
@@ -66,15 +70,16 @@ public class FirebaseAuth {
     }
 
     public void signOut() {
-        if (preferences.getString("uid", null) != null) {
-            preferences.edit().clear().apply();
+        if (getCurrentUser() != null) {
+            preferences.edit().putBoolean("signed_out", true).apply();
             notifyListeners();
         }
     }
 
     void deleteUser(FirebaseUser user) {
         if (user.getUid().equals(preferences.getString("uid", null))) {
-            signOut();
+            preferences.edit().clear().apply();
+            notifyListeners();
         }
     }
 

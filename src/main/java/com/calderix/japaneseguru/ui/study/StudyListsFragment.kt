@@ -437,7 +437,7 @@ class StudyListsFragment : CustomFragment() {
         val local = adapter?.filteredCharacters?.count { it.level == 10 } ?: 0
         if (adapter != null && local == 0) {
             emptyView?.visibility = View.VISIBLE
-            emptyView?.text = Utils.getString(context, R.string.study_lists_empty)
+            emptyView?.text = Utils.getString(context, if (adapter?.dataset?.any { it.level == 10 } == true) R.string.dictionary_no_results else R.string.study_lists_empty)
         } else if (progressBar?.visibility != View.VISIBLE) {
             emptyView?.visibility = View.GONE
         }
@@ -445,6 +445,8 @@ class StudyListsFragment : CustomFragment() {
         if (adapterOnline != null && online == 0 && progressBarOnline?.visibility != View.VISIBLE) {
             emptyViewOnline?.visibility = View.VISIBLE
             emptyViewOnline?.text = Utils.getString(context, R.string.study_lists_online_empty)
+        } else {
+            emptyViewOnline?.visibility = View.GONE
         }
         updateBadge()
     }

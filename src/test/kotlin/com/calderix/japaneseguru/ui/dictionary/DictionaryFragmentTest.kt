@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.speech.RecognizerIntent
 import android.view.MotionEvent
@@ -81,6 +82,8 @@ class DictionaryFragmentTest {
         val fragment = openDictionary()
         search(fragment, "学生")
 
+        // The results are drawn over the window's own background, as the theme has it.
+        assertEquals(main.getColor(R.color.main_background), (main.window.decorView.background as? ColorDrawable)?.color)
         assertEquals(1, fragment.tabLayoutDictionary!!.selectedTabPosition)
         val result = row(fragment.recyclerView!!, "学生", R.id.itemLayout)
         // A second tap within a second is ignored: the clock starts past that.

@@ -1,6 +1,7 @@
 package com.calderix.japaneseguru.ui.dictionary
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -83,6 +84,8 @@ class DictionarySelectionFragmentTest {
     @Test
     fun characterMatchesStandAsRowsOfTheirOwn() {
         val fragment = fromDetails("学生")
+        // The results cover the details they are opened over.
+        assertEquals(fragment.requireContext().getColor(R.color.main_background), (fragment.currentView!!.background as? ColorDrawable)?.color)
         // The word, then each word that holds one of its characters.
         val words = fragment.drawingStudies!!.map { it.kanji }
         assertEquals(words.toString(), listOf("先生", "学", "学生", "生"), words.sorted())

@@ -171,6 +171,11 @@ class SettingsAccountTest {
         assertEquals(main.getString(R.string.backup_status_none), backup.findViewById<TextView>(R.id.text_view_storage).text.toString())
         backup.findViewById<View>(R.id.button_backup_cloud).performClick()
         waitFor { !backup.isShowing }
+        // Signing out and in again is the same account, whose backup is found.
+        click(row(27))
+        waitFor { FirebaseAuth.getInstance().currentUser == null && adapter().getDataset().none { it.type == 28 } }
+        click(row(27))
+        waitFor { signedInRows() }
 
         settings.messageEmail = ""
         settings.sessionDailyGoal = 10

@@ -276,7 +276,7 @@ class SettingsTest {
             PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.8", "token-8")
             waitFor { ApplicationController.instance.settings.activeSubscription }
             val db = ApplicationController.instance.database.writableDatabase
-            db.execSQL("UPDATE DRAWING_STUDY SET FAVORITE = 1, ADDED = 1, DRAWING_LEVEL = 3 WHERE STUDY_ID = '山'")
+            db.execSQL("UPDATE DRAWING_STUDY SET FAVORITE = 1, HISTORY = 1, ADDED = 1, DRAWING_LEVEL = 3 WHERE STUDY_ID = '山'")
             db.execSQL("INSERT INTO DRAWING_HISTORY_DAY (HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME) VALUES (2026, 350, 600)")
             fun count(sql: String) = db.rawQuery("SELECT COUNT(*) FROM $sql", null).use { it.moveToFirst(); it.getInt(0) }
             val general = main.settingsGeneral!!
@@ -288,6 +288,13 @@ class SettingsTest {
             clickText(dialogRoot(), main.getString(R.string.reset_confirm))
             waitFor { count("DRAWING_STUDY WHERE FAVORITE = 1") == 0 }
             assertEquals(1, count("DRAWING_STUDY WHERE DRAWING_LEVEL > 0"))
+
+            // "Writing lesson" clears the dictionary history, and says so.
+            general.findViewById<View>(R.id.btnForOptionsWritingLesson).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(texts(dialogRoot()).any { it.contains("dictionary history") })
+            clickText(dialogRoot(), main.getString(R.string.reset_confirm))
+            waitFor { count("DRAWING_STUDY WHERE HISTORY = 1") == 0 }
 
             // "Practice tab" erases the study levels and the history, and says so.
             general.findViewById<View>(R.id.btnForOptionsPracticeTab).performClick()

@@ -202,7 +202,7 @@ class StudyListsTest {
         waitUntil { !database.needsUpdate }
     }
 
-    /** Job 7: a search that matches no list says there is none. */
+    /** Job 7: a search that matches no list says there is none, and a list matched online hides the online message. */
     @Test
     fun searchWithNoMatchShowsTheEmptyMessage() {
         launchApp()
@@ -215,7 +215,11 @@ class StudyListsTest {
         fragment.currentView!!.findViewById<View>(R.id.button_search).performClick()
         fragment.searchView!!.setQuery("no such list", false)
         waitUntil { fragment.emptyView!!.isShown }
-        assertEquals(fragment.getString(R.string.study_lists_empty), fragment.emptyView!!.text.toString())
+        assertEquals(fragment.getString(R.string.dictionary_no_results), fragment.emptyView!!.text.toString())
+        fragment.searchView!!.setQuery("nouns", false)
+        fragment.navigationView!!.getTabAt(1)!!.view.performClick()
+        waitUntil { texts(fragment.recyclerViewOnline!!).contains("Everyday nouns") }
+        assertFalse(fragment.emptyViewOnline!!.isShown)
     }
 
     /** The app always starts at MainActivity, whose launch prepares the database. */
