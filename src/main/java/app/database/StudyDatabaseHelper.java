@@ -1089,11 +1089,8 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             String studyId = rawQuery.getString(10);
             Intrinsics.checkNotNullExpressionValue(studyId, "cursor.getString(10)");
             drawingStudy.setStudyId(studyId);
-            // A kana, or a word written in kana only, has no writing of its own: its study id is
-            // its writing.
-            if (drawingStudy.kanji.length() == 0) {
-                drawingStudy.kanji = studyId;
-            }
+            // The study id is the row's writing, as Utils.entryFromCursor sets it.
+            drawingStudy.kanji = studyId;
             // originalStudyId is read from the same column as studyId, so both start equal.
             String originalStudyId = rawQuery.getString(10);
             Intrinsics.checkNotNullExpressionValue(originalStudyId, "cursor.getString(10)");
@@ -3266,7 +3263,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     WordEntry entry = Utils.Companion.entryFromCursor(cursor);
                     entry.setDictionaryId(cursor.getString(14));
                     entry.setJapanese(cursor.getString(15));
-                    entry.setGroupKey(cursor.getString(15));
                     entry.setKana(cursor.getString(16));
                     entry.setRomaji(cursor.getString(17));
                     entry.setEnglish(cursor.getString(18));
@@ -3470,7 +3466,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     WordEntry entry = Utils.Companion.entryFromCursor(cursor);
                     entry.setDictionaryId(cursor.getString(14));
                     entry.setJapanese(cursor.getString(15));
-                    entry.setGroupKey(cursor.getString(15));
                     entry.setKana(cursor.getString(16));
                     entry.setRomaji(cursor.getString(17));
                     entry.setEnglish(cursor.getString(18));

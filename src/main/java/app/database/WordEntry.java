@@ -2280,11 +2280,11 @@ public final class WordEntry extends BaseEntry {
     }
 
     public final String getJapanese() {
-        return kanji;
+        return groupKey;
     }
 
     public final void setJapanese(String japanese) {
-        kanji = japanese;
+        groupKey = japanese;
     }
 
     public final String getRomaji() {

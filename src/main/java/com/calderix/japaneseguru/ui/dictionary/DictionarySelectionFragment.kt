@@ -792,8 +792,10 @@ class DictionarySelectionFragment : CustomFragment() {
                 1
             ).toMutableList()
 
-        // A lone hit that is the searched word itself is dropped. The homonym list then ends up
-        // empty, and searchHomonymButtons treats that as no homonyms.
+        // A kana character ("あ$") is no word, and searchEntries gives it no siblings to list it
+        // by: it is no homonym. A lone hit that is the searched word itself is dropped. The
+        // homonym list then ends up empty, and searchHomonymButtons treats that as no homonyms.
+        listTemporary.removeAll { it.getStudyId().contains("$") }
         if (listTemporary.size == 1) {
             listTemporary.removeAll { it.kanji == searchedWord?.kanji ?: "" }
         }

@@ -169,6 +169,19 @@ class DictionarySelectionFragmentTest {
         assertEquals("箸", (started.getSerializableExtra("source") as WordEntry).kanji)
     }
 
+    /** あ, a word written in kana only: its results list the words written with it, locked from the fourth; no homonym. */
+    @Test
+    fun kanaWordListsItsPartialMatchesAndHasNoHomonym() {
+        val fragment = fromDetails("あ")
+        val words = fragment.adapter!!.filteredCharacters.filter { !it.enabled }
+        assertTrue(words.map { it.kanji }.toString(), words.size >= 4 && words.any { it.kanji == "ありがとう" })
+        assertEquals(words.indices.map { it > 2 }, words.map { it.showLock })
+        waitUntil { fragment.adapterHomonyms != null }
+        settle()
+        assertEquals(emptyList<String>(), fragment.drawingStudiesHomonyms!!.map { it.kanji })
+        assertFalse(fragment.currentView!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.isClickable)
+    }
+
     @Test
     fun resultsFromTheFourthAreLockedForAFreeUser() {
         val fragment = open(DictionaryActivity::class.java, entry("先"))

@@ -21,6 +21,7 @@ import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
 import com.calderix.japaneseguru.ui.reading.ReadingFragment
 import com.calderix.japaneseguru.ui.settings.SettingsFragment
+import com.calderix.japaneseguru.ui.study.ItemsApp
 import com.calderix.japaneseguru.ui.study.StudyListsFragment
 import com.calderix.japaneseguru.launchApp
 import com.calderix.japaneseguru.waitUntil
@@ -111,6 +112,29 @@ class ReferenceTest {
             assertEquals(StudyCategory.Katakana, shadowOf(main).nextStartedActivity.getSerializableExtra("type"))
         } finally {
             main.billingManager?.billingClient?.endConnection()
+            PlayStoreBillingClient.clearPurchases()
+            receipts.close()
+        }
+    }
+
+    /** After a purchase, Counters and Personal pronouns list each of their two words as a row of its own. */
+    @Test
+    fun wordListsShowEachWordOnItsOwnRow() {
+        val receipts = ReceiptValidationServer()
+        try {
+            val main = ItemsApp.startSubscribed(receipts, 25).also { started.add(it) }
+            main.bottomNavigationView.selectedItemId = R.id.navigation_reference
+            waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
+            val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+            for ((title, words) in listOf(R.string.title_counter to listOf("枚", "匹"), R.string.alphabet_personal_pronouns to listOf("私", "彼"))) {
+                waitFor { row(list, main.getString(title)).findViewById<View>(R.id.menu_item_locked).visibility == View.GONE }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                row(list, main.getString(title)).findViewById<View>(R.id.cell_layout).performClick()
+                val screen = Robolectric.buildActivity(ReferenceDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+                waitFor { content(screen).any { it.startsWith("rows:") } }
+                assertTrue(content(screen).toString(), content(screen).containsAll(words))
+            }
+        } finally {
             PlayStoreBillingClient.clearPurchases()
             receipts.close()
         }

@@ -141,6 +141,7 @@ class SessionActivityTest {
             is WritingFragment -> {
                 val pad = view.findViewById<DrawingView>(R.id.drawing_view)
                 waitUntil { pad.character != null && pad.width > 0 }
+                onQuiz(fragment)
                 trace(pad)
             }
             is PronunciationFragment -> {
@@ -225,13 +226,19 @@ class SessionActivityTest {
 
     /**
      * The free list from the study tab, with writing, translation and pronunciation on, runs to
-     * the results, through the learning cards of 学生 and 食べる with their characters' strokes.
+     * the results, through the learning cards of 学生 and 食べる with their characters' strokes;
+     * writing ありがとう asks each of its kana.
      */
     @Test
     fun freeListSessionRunsWithEveryStepToTheResults() {
         val activity = SessionTestData.startSession(SessionTestData.openFreeList())
         assertTrue(activity.sessionItems.map { it.module }.containsAll(listOf(StudyModule.Writing, StudyModule.Translation, StudyModule.Reading)))
-        runToResults(activity)
+        val written = ArrayList<String>()
+        runToResults(activity) { fragment ->
+            if (fragment is WritingFragment && activity.currentSessionItem.drawingStudy.reading == "ありがとう")
+                written.add(fragment.requireView().findViewById<DrawingView>(R.id.drawing_view).character.symbol)
+        }
+        assertEquals("ありがとう".map { it.toString() }, written.distinct())
         for (word in listOf("学生", "食べる")) {
             assertEquals(word, 1L, SessionTestData.studyRow(word)["DRAWN_RIGHT"])
             assertEquals(word, 1L, SessionTestData.studyRow(word)["TRANSLATED_RIGHT"])
