@@ -101,10 +101,11 @@ public class PlayStoreBillingClient extends BillingClient {
         return purchase;
     }
 
-    /** Empties the account. */
+    /** Empties the account, and forgets the clients that apps started before connected. */
     public static void clearPurchases() {
         synchronized (PURCHASES) {
             PURCHASES.clear();
+            CLIENTS.clear();
         }
     }
 

@@ -7,17 +7,13 @@ import app.database.WordEntry
  * The study rows of the item screens, read through StudyDatabaseHelper.queryStudyEntriesDefault:
  * the three flags say whether the text is a comma-separated list of study ids, whether the rows
  * carry the data of their character, and whether rows of the same entry are added; each bit of
- * the mask (2, 4, 8) turns the matching flag off. A row written in kana only gets its study id
- * as writing.
+ * the mask (2, 4, 8) turns the matching flag off.
  */
 object ItemQueries {
     @JvmStatic
     fun findItems(helper: StudyDatabaseHelper, character: String, isList: Boolean, withKanji: Boolean, withEntries: Boolean, mask: Int): ArrayList<WordEntry> {
         @Suppress("UNCHECKED_CAST")
         val rows = StudyDatabaseHelper.queryStudyEntriesDefault(helper, character, isList, withKanji, withEntries, mask) as ArrayList<WordEntry>
-        // A kana, or a word written in kana only, has no writing of its own: its study id is its
-        // writing.
-        for (row in rows) if (row.kanji.isEmpty()) row.kanji = row.getStudyId()
         return rows
     }
 

@@ -185,9 +185,6 @@ class ItemDetailsFragment : CustomFragment() {
             // character missing from the kanji table is read without it.
             var rows: List<WordEntry> = if (studyId.replace("$", "").length == 1) database.getDrawingStudies(studyId, false, true) else emptyList()
             if (rows.isEmpty()) rows = database.getDrawingStudies(studyId, false, false)
-            // A word written in kana only has no writing of its own: its study id, the kana, is
-            // its writing.
-            for (row in rows) if (row.kanji.isEmpty()) row.kanji = row.getStudyId()
             rows
         } catch (e: Exception) {
             Utils.logError("ItemDetailsFragment.loadEntries($studyId)", e)
