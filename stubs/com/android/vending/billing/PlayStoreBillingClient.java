@@ -101,11 +101,10 @@ public class PlayStoreBillingClient extends BillingClient {
         return purchase;
     }
 
-    /** Empties the account, and forgets the clients that apps started before connected. */
+    /** Empties the account. */
     public static void clearPurchases() {
         synchronized (PURCHASES) {
             PURCHASES.clear();
-            CLIENTS.clear();
         }
     }
 
@@ -130,6 +129,9 @@ public class PlayStoreBillingClient extends BillingClient {
         }
         state = ConnectionState.CONNECTED;
         synchronized (PURCHASES) {
+            // Another Application is another process: the clients of the one before went with it.
+            CLIENTS.removeIf(client -> client.context != null && context != null
+                    && client.context.getApplicationContext() != context.getApplicationContext());
             if (!CLIENTS.contains(this)) {
                 CLIENTS.add(this);
             }
