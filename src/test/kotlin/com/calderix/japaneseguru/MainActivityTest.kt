@@ -103,7 +103,6 @@ class MainActivityTest {
     @Config(qualifiers = "w1024dp-h768dp-land")
     fun tabletPaneFollowsTheBottomTabs() {
         val activity = launch()
-        // The panes are looked up in the right-hand frame: the reference screen has a container of the same id.
         val frame = activity.findViewById<View>(R.id.content_frame)
         val panes = listOf(R.id.study_container, R.id.dictionary_container, R.id.reading_container, R.id.reference_container, R.id.settings_container)
         val tabs = listOf(R.id.navigation_dictionary to 1, R.id.navigation_reading to 2, R.id.navigation_reference to 3,
@@ -135,12 +134,16 @@ class MainActivityTest {
             assertTrue(shown!!.requireView().isShown)
             // The study tabs show once on the study screen, and on no other.
             assertEquals(if (tab.first == R.id.navigation_study) 1 else 0, studyTabRows(activity).size)
-            when (tab.first) {
-                R.id.navigation_dictionary -> assertTrue(activity.searchBarLayout.isShown)
-                R.id.navigation_reading -> assertTrue(activity.frameTitleReading.isShown)
-                R.id.navigation_reference -> assertTrue(activity.textViewTitleReference.isShown)
-                R.id.navigation_settings -> assertTrue(activity.textViewTitleSettings.isShown)
+            // The toolbar shows the search bar, or the tab's title once (reading: the title of the text open, if any).
+            val title = when (tab.first) {
+                R.id.navigation_reading -> activity.textViewTitleReading.text.toString()
+                R.id.navigation_reference -> activity.getString(R.string.title_reference)
+                R.id.navigation_settings -> activity.getString(R.string.title_settings)
+                R.id.navigation_study -> activity.getString(R.string.title_study_lists)
+                else -> null
             }
+            if (title == null) assertTrue(activity.searchBarLayout.isShown)
+            else assertEquals(listOf(title), StartProgram.texts(activity.toolbar))
             // The tab shown last is kept in the settings a second later (study 0 ... settings 4).
             if (tab.first != R.id.navigation_study) {
                 ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)

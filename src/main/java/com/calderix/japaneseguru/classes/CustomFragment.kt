@@ -94,7 +94,8 @@ abstract class CustomFragment : Fragment() {
             MainActivity.instance!!.toolbar.elevation = 10F
             MainActivity.instance!!.appBarLayout.elevation = 10F
             // Each branch shows exactly one header view. The fallback hides all four, including
-            // the search bar.
+            // the search bar, and leaves the title to the action bar.
+            MainActivity.instance!!.supportActionBar?.setDisplayShowTitleEnabled(this !is ReadingFragment && this !is ReferenceFragment && this !is SettingsFragment)
             when (this) {
                 is DictionaryFragment -> {
                     MainActivity.instance!!.textViewTitleSettings.visibility = View.GONE

@@ -100,6 +100,8 @@ class DictionarySelectionFragmentTest {
         val synonyms = fromDetails("ありがとう", R.id.item_details_synonyms)
         assertEquals(listOf("どうも"), synonyms.drawingStudies!!.map { it.getStudyId() })
         assertEquals(listOf("Synonyms"), synonyms.adapter!!.filteredCharacters.filter { it.enabled }.map { it.title })
+        // Both screens are titled for what they list.
+        for (screen in listOf(antonyms, synonyms)) assertEquals(listOf("Synonyms and antonyms"), texts(screen.currentView!!.findViewById(R.id.textViewTitle)))
     }
 
     @Test

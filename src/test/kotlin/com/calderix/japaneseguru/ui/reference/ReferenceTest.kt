@@ -15,6 +15,7 @@ import app.database.StudyCategory
 import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.StartProgram
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.CustomActivity
 import com.calderix.japaneseguru.classes.CustomFragment
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import receipts.ReceiptValidationServer
 import java.time.Duration
@@ -87,6 +89,19 @@ class ReferenceTest {
         assertNull(shadowOf(main).nextStartedActivity)
         assertNotNull(ShadowDialog.getLatestDialog())
         assertEquals(View.GONE, row(list, main.getString(R.string.title_hiragana)).findViewById<View>(R.id.menu_item_locked).visibility)
+    }
+
+    /** On a tablet the row tapped opens its screen in the pane beside the menu. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun tabletShowsTheChosenScreenInThePaneBesideTheMenu() {
+        val main = launchApp().also { started.add(it) }
+        main.bottomNavigationView.selectedItemId = R.id.navigation_reference
+        waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
+        val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+        row(list, main.getString(R.string.title_hiragana)).findViewById<View>(R.id.cell_layout).performClick()
+        val pane = main.findViewById<View>(R.id.content_frame).findViewById<View>(R.id.reference_container)
+        waitFor { "あ" in StartProgram.texts(pane) }
     }
 
     @Test

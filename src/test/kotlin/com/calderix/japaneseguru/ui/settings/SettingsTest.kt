@@ -18,6 +18,7 @@ import app.database.BillingManager
 import com.android.vending.billing.PlayStoreBillingClient
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
+import com.calderix.japaneseguru.StartProgram
 import com.calderix.japaneseguru.classes.ApplicationController
 import com.calderix.japaneseguru.classes.Utils
 import com.calderix.japaneseguru.ui.dictionary.DictionaryFragment
@@ -79,6 +80,8 @@ class SettingsTest {
     @Test
     fun rowsSetThemeLanguagesAndSpeechRate() {
         openSettings()
+        // Opened before the other tabs, the toolbar shows the tab's title once.
+        assertEquals(listOf(main.getString(R.string.title_settings)), StartProgram.texts(main.toolbar))
         val settings = ApplicationController.instance.settings
 
         click(row(9))

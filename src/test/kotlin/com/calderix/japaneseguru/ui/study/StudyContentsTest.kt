@@ -135,6 +135,11 @@ class StudyContentsTest {
         waitUntil { column("ADDED", "学生") == 1 }
         assertEquals(10, column("READING_LEVEL", "学生"))
         assertEquals(0, column("ADDED", "先生"))
+
+        // Saving a selection with nothing ticked says so.
+        menu(activity, R.id.study_list_item_selection)
+        menu(activity, R.id.study_list_item_save)
+        assertEquals(listOf("Selection", "No item is selected.", "OK"), texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     /** The list card opens associations and intensive writing with the list their screens read. */
@@ -318,6 +323,7 @@ class StudyContentsTest {
         assertEquals(words.toSet(), fragment.itemsWords.filter { it.hasAnyTag }.map { it.kanji }.toSet())
         menu(activity, R.id.study_list_item_save)
         val choices = ShadowDialog.getLatestDialog()
+        assertEquals("Selection", texts(choices.window!!.decorView).first())
         clickable(viewWithText(choices.window!!.decorView, action)!!).performClick()
         ShadowLooper.idleMainLooper()
     }
