@@ -5149,74 +5149,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
 
       while(cursor.moveToNext()) {
          if (searchKanji) {
-            // Readings from the character row: dashes removed, okurigana after '.' cut off, empty ones dropped
-            String readingsText = cursor.getString(romaji ? 2 : 1);
-            List parts = StringsKt.split(readingsText, new String[]{","}, false, 0);
-            ArrayList readings = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) parts, 10));
-
-            for(Object item : (Iterable) parts) {
-               String reading = ((String) item).replace("-", "");
-               if (StringsKt.contains(reading, ".", false)) {
-                  String stem = (String) CollectionsKt.first(StringsKt.split(reading, new String[]{"."}, false, 0));
-                  if (stem != null) {
-                     reading = stem;
-                  } else {
-                     reading = "";
-                  }
-               }
-
-               readings.add(reading);
-            }
-
-            ArrayList nonEmptyReadings = new ArrayList();
-
-            for(Object element : readings) {
-               if (((String) element).length() > 0) {
-                  nonEmptyReadings.add(element);
-               }
-            }
-
-            String meaning = StringsKt.trim(CollectionsKt.joinToString((Iterable) CollectionsKt.distinct(nonEmptyReadings), ", ", "", "", -1, "...", null).replace(";", "<br>")).toString();
-            String character = cursor.getString(0);
-            // Translated on/kun readings ("on|kun") replace the raw ones when available
-            String translation = (String) this.translations.get(character);
-            if (translation != null) {
-               // Each translation value must contain '|', since both halves are read.
-               String onReadings = StringsKt.trim((String) StringsKt.split(translation, new String[]{"|"}, false, 0).get(0)).toString();
-               String kunReadings = StringsKt.trim((String) StringsKt.split(translation, new String[]{"|"}, false, 0).get(1)).toString();
-               String fallback = "";
-               // The raw readings are kept only when both translated halves are empty.
-               if (onReadings.length() <= 0 && kunReadings.length() <= 0) {
-                  fallback = meaning;
-               }
-
-               if (onReadings.length() > 0) {
-                  if (ApplicationController.current().getSettings().getReadingMode() == 1) {
-                     // In romaji mode on readings are upper-cased and kun readings are left as
-                     // converted, keeping the two kinds apart.
-                     onReadings = new KanaConverter(4).toRomaji(onReadings, false).toUpperCase(Locale.ROOT);
-                  }
-
-                  meaning = onReadings.replace(";", ", ");
-               } else {
-                  meaning = fallback;
-               }
-
-               if (kunReadings.length() > 0) {
-                  if (ApplicationController.current().getSettings().getReadingMode() == 1) {
-                     kunReadings = new KanaConverter(4).toRomaji(kunReadings, false);
-                  }
-
-                  // The break is added only between two non-empty parts.
-                  if (meaning.length() > 0) {
-                     meaning = meaning.concat("<br>");
-                  }
-
-                  meaning = meaning + kunReadings.replace(";", ", ");
-               }
-            }
-
-            randomEntries.add(meaning);
+            randomEntries.add(this.characterReadings(cursor, romaji));
          } else if (romaji) {
             String romajiText = cursor.getString(2);
             randomEntries.add(StringsKt.trim(romajiText.replace(";", "<br>")).toString());
@@ -5235,6 +5168,89 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
       }
 
       return randomEntries;
+   }
+
+   /**
+    * The on and kun readings of the character of the cursor's row (its character, kana readings
+    * and romaji readings), as the quiz shows them: the romaji ones with [romaji].
+    */
+   private String characterReadings(Cursor cursor, boolean romaji) {
+      // Readings from the character row: dashes removed, okurigana after '.' cut off, empty ones dropped
+      String readingsText = cursor.getString(romaji ? 2 : 1);
+      List parts = StringsKt.split(readingsText, new String[]{","}, false, 0);
+      ArrayList readings = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) parts, 10));
+
+      for(Object item : (Iterable) parts) {
+         String reading = ((String) item).replace("-", "");
+         if (StringsKt.contains(reading, ".", false)) {
+            String stem = (String) CollectionsKt.first(StringsKt.split(reading, new String[]{"."}, false, 0));
+            if (stem != null) {
+               reading = stem;
+            } else {
+               reading = "";
+            }
+         }
+
+         readings.add(reading);
+      }
+
+      ArrayList nonEmptyReadings = new ArrayList();
+
+      for(Object element : readings) {
+         if (((String) element).length() > 0) {
+            nonEmptyReadings.add(element);
+         }
+      }
+
+      String meaning = StringsKt.trim(CollectionsKt.joinToString((Iterable) CollectionsKt.distinct(nonEmptyReadings), ", ", "", "", -1, "...", null).replace(";", "<br>")).toString();
+      String character = cursor.getString(0);
+      // Translated on/kun readings ("on|kun") replace the raw ones when available
+      String translation = (String) this.translations.get(character);
+      if (translation != null) {
+         // Each translation value must contain '|', since both halves are read.
+         String onReadings = StringsKt.trim((String) StringsKt.split(translation, new String[]{"|"}, false, 0).get(0)).toString();
+         String kunReadings = StringsKt.trim((String) StringsKt.split(translation, new String[]{"|"}, false, 0).get(1)).toString();
+         String fallback = "";
+         // The raw readings are kept only when both translated halves are empty.
+         if (onReadings.length() <= 0 && kunReadings.length() <= 0) {
+            fallback = meaning;
+         }
+
+         if (onReadings.length() > 0) {
+            if (ApplicationController.current().getSettings().getReadingMode() == 1) {
+               // In romaji mode on readings are upper-cased and kun readings are left as
+               // converted, keeping the two kinds apart.
+               onReadings = new KanaConverter(4).toRomaji(onReadings, false).toUpperCase(Locale.ROOT);
+            }
+
+            meaning = onReadings.replace(";", ", ");
+         } else {
+            meaning = fallback;
+         }
+
+         if (kunReadings.length() > 0) {
+            if (ApplicationController.current().getSettings().getReadingMode() == 1) {
+               kunReadings = new KanaConverter(4).toRomaji(kunReadings, false);
+            }
+
+            // The break is added only between two non-empty parts.
+            if (meaning.length() > 0) {
+               meaning = meaning.concat("<br>");
+            }
+
+            meaning = meaning + kunReadings.replace(";", ", ");
+         }
+      }
+
+      return meaning;
+   }
+
+   /** The readings of [character] in the form that getRandomEntries gives those of the others. */
+   public final String getCharacterReadings(String character, boolean romaji) {
+      Cursor cursor = this.getReadableDatabase().rawQuery(" SELECT  C.CHARACTER,  C.READING_ON||';'||C.READING_KUN,  C.READING_ON_ROMAJI||';'||C.READING_KUN_ROMAJI  FROM  TRANSLATIONS.CHARACTERS C  WHERE C.CHARACTER = ? ", new String[]{character});
+      String readings = cursor.moveToNext() ? this.characterReadings(cursor, romaji) : "";
+      cursor.close();
+      return readings;
    }
 
     /**

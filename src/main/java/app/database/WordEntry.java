@@ -1980,8 +1980,12 @@ public final class WordEntry extends BaseEntry {
         priorityB = priority;
     }
 
+    /**
+     * The key that folds neighbouring search rows into one word: the writing, or for a kana-only
+     * word, whose writing is empty, its own study id.
+     */
     public final String getGroupKey() {
-        return groupKey;
+        return groupKey.length() > 0 ? groupKey : reading;
     }
 
     public final String getExample4() {
@@ -4084,9 +4088,12 @@ public final class WordEntry extends BaseEntry {
         this.sortOrder = order;
     }
 
-    /** The reading of the entry in kana, which the choices of a quiz must differ from. */
+    /**
+     * The reading of the entry in the form of the reading quiz's choices, which the other choices
+     * must differ from: romaji for a kana word or while romaji is shown, kana otherwise.
+     */
     public final String getExtra() {
-        return kana;
+        return KanaClassifier.isKana(kanji.replace("$", "")) || ApplicationController.current().getSettings().getScriptMode() == 1 ? spelling : kana;
     }
 
     public final String getGlossHeader() {

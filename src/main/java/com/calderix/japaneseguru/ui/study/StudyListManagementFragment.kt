@@ -990,21 +990,9 @@ class StudyListManagementFragment : CustomFragment() {
                 var options = elements.map { it.trim() }.toList()
                 var actions = mutableListOf<() -> Unit>()
                 for (i in options) {
-                    // Each action stores the whole trimmed translation, unsplit, in all five text
-                    // slots, and raises the list count once.
-                    actions.add {
-                        ApplicationController.instance.database.addDrawingStudy2(
-                            drawingList.id,
-                            drawingStudy!!.kanji,
-                            i,
-                            i,
-                            i,
-                            i,
-                            i,
-                            null
-                        )
-                        drawingList.count++
-                    }
+                    // Each action stores its section split by language, as the single-section
+                    // branch below does, and raises the list count once.
+                    actions.add(UpdateItemAction(elements, options, i, drawingList, this))
                 }
                 // With more than one translation the user picks which ones to add.
                 if (values.size > 1) {

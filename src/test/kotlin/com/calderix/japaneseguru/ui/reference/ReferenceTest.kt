@@ -117,7 +117,10 @@ class ReferenceTest {
         }
     }
 
-    /** After a purchase, Counters and Personal pronouns list each of their two words as a row of its own. */
+    /**
+     * After a purchase, each word list shows each of its words as a row of its own: kana-only
+     * words too (Particles, Adverbs), which have no writing to fold them by.
+     */
     @Test
     fun wordListsShowEachWordOnItsOwnRow() {
         val receipts = ReceiptValidationServer()
@@ -126,7 +129,8 @@ class ReferenceTest {
             main.bottomNavigationView.selectedItemId = R.id.navigation_reference
             waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
             val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
-            for ((title, words) in listOf(R.string.title_counter to listOf("枚", "匹"), R.string.alphabet_personal_pronouns to listOf("私", "彼"))) {
+            for ((title, words) in listOf(R.string.title_counter to listOf("枚", "匹"), R.string.alphabet_personal_pronouns to listOf("私", "彼"),
+                    R.string.alphabet_particles to listOf("を", "が"), R.string.alphabet_adverbs to listOf("少し", "とても", "どうも"))) {
                 waitFor { row(list, main.getString(title)).findViewById<View>(R.id.menu_item_locked).visibility == View.GONE }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                 row(list, main.getString(title)).findViewById<View>(R.id.cell_layout).performClick()

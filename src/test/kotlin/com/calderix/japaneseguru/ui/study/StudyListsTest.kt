@@ -222,6 +222,57 @@ class StudyListsTest {
         assertFalse(fragment.emptyViewOnline!!.isShown)
     }
 
+    /**
+     * Job 8: 大きい, added from its details (opened from the free list, Basics) to the "Places"
+     * section of a list of the user's with two sections, is listed under "Places" in that list.
+     */
+    @Test
+    fun wordAddedToASectionIsListedUnderIt() {
+        launchApp()
+        val sql = ApplicationController.instance.database.writableDatabase
+        sql.execSQL("INSERT INTO DRAWING_LIST (NAME, DESCRIPTION, GROUP_NAME, DATE_CREATION, DATE_UPDATE, STUDY, UUID, IS_KANJI) VALUES ('Trip words', '', 'Mine', 1, 1, 1, '', 0)")
+        // Saved as the list's edition screen saves its sections: the same section in every language.
+        for ((word, section) in listOf("ありがとう" to "1#Greetings", "山" to "2#Places")) {
+            sql.execSQL("INSERT INTO DRAWING_LIST_STUDY (LIST_ID, STUDY_ID, SECTION, SECTION_FRENCH, SECTION_SPANISH, SECTION_GERMAN, SECTION_RUSSIAN) " +
+                "SELECT LIST_ID, ?, ?, ?, ?, ?, ? FROM DRAWING_LIST WHERE NAME = 'Trip words'", arrayOf<Any>(word, section, section, section, section, section))
+        }
+        // A fresh process: neither the study tab nor a list's contents, or its tab, of the tests
+        // before.
+        StudyListsFragment.instance = null
+        StudyContentsFragment.instance = null
+        StudyContentsFragment.tabSelection = 0
+        val main = launchApp()
+        fun open(name: String): StudyContentsFragment {
+            waitUntil(20_000) { StudyListsFragment.instance?.adapter?.filteredCharacters?.any { it.name == name } == true }
+            val lists = StudyListsFragment.instance!!
+            val position = lists.adapter!!.filteredCharacters.indexOfFirst { it.name == name }
+            ItemsApp.tap(shown(lists.recyclerView!!, position))
+            ItemsApp.follow(main, StudyContentsActivity::class.java)
+            waitUntil { StudyContentsFragment.instance?.adapterWords?.filteredCharacters?.any { it.kanji == "山" } == true }
+            return StudyContentsFragment.instance!!
+        }
+        val basics = open("Word of the day")
+        ItemsApp.tap(shown(basics.recyclerViewWords!!, basics.adapterWords!!.filteredCharacters.indexOfFirst { it.kanji == "大きい" }).findViewById(R.id.itemLayout))
+        val details = ItemsApp.follow(basics.requireActivity(), ItemDetailsActivity::class.java)
+        waitUntil { details.findViewById<TextView>(R.id.item_details_title).text.toString() == "大きい" }
+        ItemsApp.tap(details.findViewById(R.id.item_details_fab))
+        val management = ItemsApp.follow(details, StudyListManagementActivity::class.java)
+        waitUntil { texts(management.window.decorView).contains("Trip words") }
+        ItemsApp.tap(rowWithText(findRecycler(management.window.decorView)!!, "Trip words").findViewById(R.id.checkbox_check))
+        clickable(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "Places")!!).performClick()
+
+        val words = open("Trip words").adapterWords!!.filteredCharacters
+        assertEquals(listOf("Greetings", "Places"), words.filter { it.isHeader }.map { it.title })
+        assertEquals("Places", words.take(words.indexOfFirst { it.kanji == "大きい" }).last { it.isHeader }.title)
+    }
+
+    /** The row at [position] of [recycler], scrolled into view. */
+    private fun shown(recycler: RecyclerView, position: Int): View {
+        recycler.scrollToPosition(position)
+        waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     /** The app always starts at MainActivity, whose launch prepares the database. */
     private fun startApp(): Activity {
         val main = launchApp()

@@ -938,7 +938,9 @@ class AssociationActivity : CustomActivity() {
         if (modes.isEmpty()) modes.add(TranslationMode.ChineseTranslation)
 
         // groupBy keeps groups, and the words inside them, in first-appearance order. Each group
-        // adds a header whose index is the group size and whose from and to are the first word.
+        // adds a header whose index is the group size and whose from and to are the first word;
+        // the header has nothing to answer, so it counts as answered and a group is complete
+        // once its words are.
         // Then it adds one row per word, with a random mode and an answer taken from a shuffled
         // copy of the group. Example: three words give a header with index 3, then rows with index
         // 0, 1 and 2. Every header is therefore followed by a row, which the position + 1 lookups
@@ -948,7 +950,7 @@ class AssociationActivity : CustomActivity() {
             mGroups.add(group)
             // Words with an empty groupKey share the id_keyword string as their title.
             val title = if (key.isNotEmpty()) key else section
-            mItems.add(AssociationItem(modes.first(), words.first(), words.first(), group, title, words.size, true))
+            mItems.add(AssociationItem(modes.first(), words.first(), words.first(), group, title, words.size, true).apply { isAudioOn = true })
             // answers is a permutation of the group, so each word appears once as an answer. A row
             // is right when from and to have the same spelling.
             val answers = words.shuffled()

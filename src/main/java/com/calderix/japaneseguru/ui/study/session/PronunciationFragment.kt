@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import app.database.KanaClassifier
 import app.database.StudyModule
 import app.database.WordEntry
 import com.calderix.japaneseguru.R
@@ -81,6 +82,8 @@ class PronunciationFragment : CustomFragment() {
     private var source: WordEntry? = null
     private var module: StudyModule = StudyModule.Reading
     private var answer = ""
+    /** The choice that answers the question, in the form of the choices beside it. */
+    private var rightChoice = ""
     private var answered = false
     private var flipped = false
     private var lastClickTime: Long = 0
@@ -244,8 +247,18 @@ class PronunciationFragment : CustomFragment() {
         } catch (e: Exception) {
             Utils.logError("loadChoices()", e)
         }
-        val right = if (listen) currentDrawingStudy.kanji.replace("$", "") else answer
-        val options = mutableListOf(right, first.element, second.element, third.element).shuffled()
+        // LoadChoicesWork draws words in listen mode, kana for a kana character, the readings of
+        // other characters for a single kanji, and the readings of other words in the form of
+        // WordEntry.extra otherwise.
+        val word = currentDrawingStudy.kanji.replace("$", "")
+        rightChoice = when {
+            listen -> word
+            currentDrawingStudy.reading.contains("$") -> answer
+            currentDrawingStudy.kanji.length == 1 && !KanaClassifier.isKana(word) -> ApplicationController.instance.database
+                .getCharacterReadings(word, ApplicationController.instance.preferences.scriptMode == 1).ifEmpty { answer }
+            else -> currentDrawingStudy.extra.replace(";", "<br>").trim()
+        }
+        val options = mutableListOf(rightChoice, first.element, second.element, third.element).shuffled()
         choices.forEachIndexed { index, button ->
             button.text = Utils.fromHtml(options.getOrElse(index) { "" })
             button.tag = options.getOrElse(index) { "" }
@@ -268,11 +281,10 @@ class PronunciationFragment : CustomFragment() {
         if (answered || SystemClock.elapsedRealtime() - lastClickTime < 500) return
         lastClickTime = SystemClock.elapsedRealtime()
         val button = choices.getOrNull(index) ?: return
-        val right = if (listen) currentDrawingStudy.kanji.replace("$", "") else answer
-        error = button.tag != right
+        error = button.tag != rightChoice
         choices.forEach { choice ->
             choice.isEnabled = false
-            if (choice.tag == right) choice.setBackgroundColor(Utils.getColor(context, R.color.score_positive))
+            if (choice.tag == rightChoice) choice.setBackgroundColor(Utils.getColor(context, R.color.score_positive))
             else if (choice == button) choice.setBackgroundColor(Utils.getColor(context, R.color.score_error))
             else choice.alpha = 0.5f
         }

@@ -70,9 +70,13 @@ class AssociationActivityTest {
         assertTrue(!file.exists())
     }
 
-    /** The free list's game has one row per word; ありがとう and ようこそ keep their kana on the source side. */
+    /**
+     * The free list's game has one row per word; ありがとう and ようこそ keep their kana on the
+     * source side. Played with the default switches, each group is checked once its words are
+     * answered: a swapped pair counts two errors, and once it is checked again the game is over.
+     */
     @Test
-    fun theFreeListsGameHasOneRowPerWord() {
+    fun theFreeListsGameHasOneRowPerWordAndChecksEachGroup() {
         val contents = SessionTestData.openFreeList()
         waitUntil(20_000) { contents.findViewById<View>(R.id.study_list_button_start_association)?.visibility == View.VISIBLE }
         click(contents.findViewById(R.id.study_list_button_start_association))
@@ -81,9 +85,30 @@ class AssociationActivityTest {
         click(activity.findViewById(R.id.buttonStart))
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil(20_000) { (recycler.adapter?.itemCount ?: 0) > 0 }
-        val rows = (recycler.adapter as AssociationActivity.AssociationItemAdapter).dataset.filter { !it.isHeader }
+        val dataset = (recycler.adapter as AssociationActivity.AssociationItemAdapter).dataset
+        val rows = dataset.filter { !it.isHeader }
         assertEquals(12, rows.size)
         assertTrue(rows.map { it.from.kanji }.containsAll(listOf("ありがとう", "ようこそ")))
         assertTrue(rows.none { it.from.kanji.isEmpty() })
+
+        fun shown(position: Int): View {
+            recycler.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        // 食べる and 大きい take each other's answer, every other word its own.
+        val partner = mapOf("食べる" to "大きい", "大きい" to "食べる")
+        for (row in rows) {
+            val answer = rows.first { it.from.kanji == (partner[row.from.kanji] ?: row.from.kanji) }.from.spelling
+            click(shown(dataset.indexOf(row)).findViewById(R.id.item_from))
+            click(shown(dataset.indexOfFirst { !it.isHeader && it.group == row.group && it.to.spelling == answer }).findViewById(R.id.item_to))
+        }
+        fun label(header: Int) = shown(header).findViewById<TextView>(R.id.textview_label).text.toString()
+        val headers = dataset.indices.filter { dataset[it].isHeader }
+        assertEquals("2", activity.findViewById<View>(R.id.frameErrors).findViewById<TextView>(R.id.textview_errors).text.toString())
+        val retry = headers.single { label(it) == activity.getString(R.string.retry) }
+        click(shown(retry).findViewById(R.id.cardview2))
+        assertTrue(headers.all { label(it) == activity.getString(R.string.checked) })
+        assertTrue(shadowOf(activity).optionsMenu.findItem(R.id.action_repeat).isVisible)
     }
 }

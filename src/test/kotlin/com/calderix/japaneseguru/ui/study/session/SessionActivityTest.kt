@@ -114,11 +114,11 @@ class SessionActivityTest {
         fragment.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(fragment)
 
     /** The choice a user who knows the word picks: by the word heard in listen mode, by its reading otherwise. */
-    private fun rightChoice(fragment: PronunciationFragment): View {
-        val right = if (field(fragment, "listen") == true) fragment.currentDrawingStudy.kanji.replace("$", "") else field(fragment, "answer")
-        return listOf(R.id.button_choice1, R.id.button_choice2, R.id.button_choice3, R.id.button_choice4)
-            .map { fragment.requireView().findViewById<View>(it) }.first { it.tag == right }
-    }
+    private fun rightChoice(fragment: PronunciationFragment): View =
+        choices(fragment).first { it.tag == field(fragment, "rightChoice") }
+
+    private fun choices(fragment: PronunciationFragment): List<TextView> =
+        listOf(R.id.button_choice1, R.id.button_choice2, R.id.button_choice3, R.id.button_choice4).map { fragment.requireView().findViewById(it) }
 
     /**
      * Answers the step on screen as a user who knows it: a learning card goes on, quizzes get
@@ -268,6 +268,28 @@ class SessionActivityTest {
             }
         }
         assertEquals(4, seen.size)
+    }
+
+    /**
+     * The reading question shows its four choices in one form: the romaji of words for the kana
+     * word ありがとう, the on and kun readings of characters for the kanji 水.
+     */
+    @Test
+    fun readingQuestionsShowFourChoicesOfOneForm() {
+        val activity = SessionTestData.startSession(SessionTestData.openFreeList())
+        click(activity.findViewById<SwitchCompat>(R.id.switchWriting))
+        click(activity.findViewById(R.id.session_welcome_switch_pronunciation_speak))
+        click(activity.findViewById(R.id.session_welcome_switch_pronunciation_listen))
+        waitLoaded(activity)
+        val shown = HashMap<String, List<String>>()
+        runToResults(activity) { fragment ->
+            val word = activity.currentSessionItem.drawingStudy.reading
+            if (fragment is PronunciationFragment && (word == "ありがとう" || word == "水") && choices(fragment)[0].isShown)
+                shown[word] = choices(fragment).map { it.text.toString() }
+        }
+        assertTrue(shown.toString(), shown["ありがとう"]!!.all { it.isNotEmpty() && it.all { c -> c.code < 0x80 } } && "arigatou" in shown["ありがとう"]!!)
+        // Each of a character's choices starts with its on readings, in katakana.
+        assertTrue(shown.toString(), shown["水"]!!.all { it.first() in 'ァ'..'ヺ' } && "スイ\nみず" in shown["水"]!!)
     }
 
     /** Switching "People" off on the welcome screen holds when the session opens again. */
