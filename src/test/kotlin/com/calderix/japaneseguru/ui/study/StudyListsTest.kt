@@ -228,20 +228,26 @@ class StudyListsTest {
      */
     @Test
     fun wordAddedToASectionIsListedUnderIt() {
-        launchApp()
-        val sql = ApplicationController.instance.database.writableDatabase
-        sql.execSQL("INSERT INTO DRAWING_LIST (NAME, DESCRIPTION, GROUP_NAME, DATE_CREATION, DATE_UPDATE, STUDY, UUID, IS_KANJI) VALUES ('Trip words', '', 'Mine', 1, 1, 1, '', 0)")
-        // Saved as the list's edition screen saves its sections: the same section in every language.
-        for ((word, section) in listOf("ありがとう" to "1#Greetings", "山" to "2#Places")) {
-            sql.execSQL("INSERT INTO DRAWING_LIST_STUDY (LIST_ID, STUDY_ID, SECTION, SECTION_FRENCH, SECTION_SPANISH, SECTION_GERMAN, SECTION_RUSSIAN) " +
-                "SELECT LIST_ID, ?, ?, ?, ?, ?, ? FROM DRAWING_LIST WHERE NAME = 'Trip words'", arrayOf<Any>(word, section, section, section, section, section))
-        }
         // A fresh process: neither the study tab nor a list's contents, or its tab, of the tests
         // before.
         StudyListsFragment.instance = null
         StudyContentsFragment.instance = null
         StudyContentsFragment.tabSelection = 0
         val main = launchApp()
+        // The user creates "Trip words" from the study tab's create button, with two sections.
+        waitUntil { StudyListsFragment.instance?.adapter != null }
+        ItemsApp.tap(main.findViewById(R.id.fab_create_list))
+        val edition = ItemsApp.follow(main, StudyListEditionActivity::class.java)
+        val form = edition.supportFragmentManager.fragments.filterIsInstance<StudyListEditionFragment>().first()
+        edition.findViewById<TextView>(R.id.entryName).text = "Trip words"
+        edition.findViewById<TextView>(R.id.entryCategory).text = "Mine"
+        ItemsApp.tap(edition.findViewById(R.id.button_section))
+        for ((tab, words) in form.tabs.zip(listOf("Greetings" to "ありがとう", "Places" to "山"))) {
+            tab.itemsEditTextSection!!.setText(words.first)
+            tab.itemsEditTextItems!!.setText(words.second)
+        }
+        ItemsApp.tap(edition.findViewById(R.id.fab_validate))
+        waitUntil { edition.isFinishing }
         fun open(name: String): StudyContentsFragment {
             waitUntil(20_000) { StudyListsFragment.instance?.adapter?.filteredCharacters?.any { it.name == name } == true }
             val lists = StudyListsFragment.instance!!
