@@ -45,6 +45,9 @@ class StudyContentsTest {
 
     @Before
     fun setUp() {
+        // A fresh process: no contents screen, with its modes and tab, of the tests before.
+        StudyContentsFragment.instance = null
+        StudyContentsFragment.tabSelection = 0
         PlayStoreBillingClient.clearPurchases()
         server.start()
         ApplicationController.instance.webServiceUrl = server.getBaseUrl()
