@@ -73,9 +73,7 @@ class ReferenceTest {
     @Test
     fun menuOpensHiraganaAndKeepsTheOtherScreensLockedForAFreeUser() {
         val main = launchApp().also { started.add(it) }
-        main.bottomNavigationView.selectedItemId = R.id.navigation_reference
-        waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
-        val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+        val list = openMenu(main)
 
         row(list, main.getString(R.string.title_hiragana)).findViewById<View>(R.id.cell_layout).performClick()
         val opened = shadowOf(main).nextStartedActivity
@@ -96,9 +94,7 @@ class ReferenceTest {
     @Config(qualifiers = "w1280dp-h800dp-land")
     fun tabletShowsTheChosenScreenInThePaneBesideTheMenu() {
         val main = launchApp().also { started.add(it) }
-        main.bottomNavigationView.selectedItemId = R.id.navigation_reference
-        waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
-        val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+        val list = openMenu(main)
         row(list, main.getString(R.string.title_hiragana)).findViewById<View>(R.id.cell_layout).performClick()
         val pane = main.findViewById<View>(R.id.content_frame).findViewById<View>(R.id.reference_container)
         waitFor { "あ" in StartProgram.texts(pane) }
@@ -111,9 +107,7 @@ class ReferenceTest {
         ApplicationController.instance.receiptServiceUrl = receipts.baseUrl()
         val main = launchApp().also { started.add(it) }
         try {
-            main.bottomNavigationView.selectedItemId = R.id.navigation_reference
-            waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
-            val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+            val list = openMenu(main)
             val katakana = main.getString(R.string.title_katakana)
             assertEquals(View.VISIBLE, row(list, katakana).findViewById<View>(R.id.menu_item_locked).visibility)
 
@@ -141,9 +135,7 @@ class ReferenceTest {
         val receipts = ReceiptValidationServer()
         try {
             val main = ItemsApp.startSubscribed(receipts, 25).also { started.add(it) }
-            main.bottomNavigationView.selectedItemId = R.id.navigation_reference
-            waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
-            val list = ReferenceFragment.instance!!.currentView!!.findViewById<RecyclerView>(R.id.listView)
+            val list = openMenu(main)
             for ((title, words) in listOf(R.string.title_counter to listOf("枚", "匹"), R.string.alphabet_personal_pronouns to listOf("私", "彼"),
                     R.string.alphabet_particles to listOf("を", "が"), R.string.alphabet_adverbs to listOf("少し", "とても", "どうも"))) {
                 waitFor { row(list, main.getString(title)).findViewById<View>(R.id.menu_item_locked).visibility == View.GONE }
@@ -229,6 +221,13 @@ class ReferenceTest {
     }
 
     /** Waits as [waitUntil] does, letting the main looper's clock run on so delayed posts run too. */
+    /** Opens the Reference tab of [main] and returns its menu once it is filled. */
+    private fun openMenu(main: MainActivity): RecyclerView {
+        main.bottomNavigationView.selectedItemId = R.id.navigation_reference
+        waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
+        return ReferenceFragment.instance!!.currentView!!.findViewById(R.id.listView)
+    }
+
     private fun waitFor(millis: Long = 10_000, done: () -> Boolean) = waitUntil(millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         done()
