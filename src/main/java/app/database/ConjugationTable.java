@@ -292,7 +292,7 @@ public abstract class ConjugationTable {
         godanSpecialkuforms.put("causative", pairOf("かせる","かせない"));
         godanSpecialkuforms.put("causative-passive", pairOf("かせられる","かせられない"));
         godanSpecialkuforms.put("imperative", pairOf("け","くな"));
-        godanSpecialkuforms.put("volutive", pairOf("こ",""));
+        godanSpecialkuforms.put("volutive", pairOf("こう",""));
 
         conjugations.conjugationGroups.put("godan_special_ku", godanSpecialkuforms);
     }
@@ -309,7 +309,7 @@ public abstract class ConjugationTable {
         godanSpecialuforms.put("potential", pairOf("える","えない"));
         godanSpecialuforms.put("passive", pairOf("われる","われない"));
         godanSpecialuforms.put("causative", pairOf("わせる","わせない"));
-        godanSpecialuforms.put("causative-passive", pairOf("わさせられる","わさせられない"));
+        godanSpecialuforms.put("causative-passive", pairOf("わせられる","わせられない"));
         godanSpecialuforms.put("imperative", pairOf("え","うな"));
         godanSpecialuforms.put("volutive", pairOf("おう",""));
 
