@@ -34,7 +34,7 @@ public final class DictionaryLineParser extends Lambda implements Function1 {
                 // Lines that are empty after processing add nothing.
                 if (StringsKt.trim(str).toString().length() > 0) {
                     StudyDatabaseHelper studyDatabaseHelper = this.dictionary;
-                    if (!studyDatabaseHelper.drawingLists.containsKey(str)) {
+                    if (!studyDatabaseHelper.drawingLists.containsKey(StringsKt.trim(str).toString())) {
                         studyDatabaseHelper.drawingLists.put(StringsKt.trim(str).toString(), this.value);
                     }
                 }
