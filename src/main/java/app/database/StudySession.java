@@ -37,7 +37,7 @@ public final class StudySession implements Serializable {
     }
 
     public final void markCompleted() {
-        this.answered = true;
+        this.completed = true;
     }
 
     public final void markSkipped() {
@@ -45,7 +45,7 @@ public final class StudySession implements Serializable {
     }
 
     public final void markAnswered() {
-        this.completed = true;
+        this.answered = true;
     }
 
     public final WordEntry getWord() {
