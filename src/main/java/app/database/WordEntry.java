@@ -425,10 +425,10 @@ public final class WordEntry extends BaseEntry {
             }
             if (enabled2) {
                 Integer current = badgeRes;
-                // Unlike getIconRes, the value shielded from the count rule here is 2131231478,
-                // the rate-rule result; the max-rule value 2131231001 can still be replaced by
+                // As in getIconRes, the value shielded from the count rule here is 2131231001,
+                // the max-rule result; the rate-rule value 2131231478 can still be replaced by
                 // 2131231168.
-                if (current == null || current.intValue() != 2131231478) {
+                if (current == null || current.intValue() != 2131231001) {
                     ApplicationController controller = ApplicationController.instance;
                     if ((ApplicationController.current().getSettings().learnWriting && countA >= 10 || !ApplicationController.current().getSettings().learnWriting)
                             && (ApplicationController.current().getSettings().learnTranslation && countB >= 10 || !ApplicationController.current().getSettings().learnTranslation)
