@@ -6,7 +6,7 @@ import android.view.InputEvent
 class UriEventSuspendAction(
     val store: MeasurementManager,
     val uri: Uri,
-    val event: InputEvent
+    val event: InputEvent?
 ) {
     /**
      * Registers uri as a source, passing along the input event that caused it.
