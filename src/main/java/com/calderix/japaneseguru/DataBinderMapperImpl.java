@@ -135,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
    @Override
    public final int getLayoutId(String tag) {
-      return "layout/activity_main_0".equals(tag) ? 2131558437 : 0;
+      return "layout/activity_main_0".equals(tag) || "layout-sw600dp/activity_main_0".equals(tag) || "layout-sw600dp-land/activity_main_0".equals(tag) ? 2131558437 : 0;
    }
 
    @Override
