@@ -314,30 +314,36 @@ class MainActivity : CustomActivity() {
 
             // These fragment instances are stored in static fields before being added, so other
             // screens can reach them through those fields. Each details pane gets its own Bundle
-            // with isDetails = true.
-            StudyContentsFragment.instance = StudyContentsFragment()
+            // with isDetails = true. Panes the fragment manager restored are reused instead.
+            if (savedInstanceState != null && supportFragmentManager.findFragmentById(R.id.study_container) != null) {
+                StudyContentsFragment.instance = supportFragmentManager.findFragmentById(R.id.study_container) as? StudyContentsFragment
+                ItemDetailsFragment.dictionaryContents = supportFragmentManager.findFragmentById(R.id.dictionary_container) as? ItemDetailsFragment
+                ItemDetailsFragment.readingContents = supportFragmentManager.findFragmentById(R.id.reading_container) as? ItemDetailsFragment
+            } else {
+                StudyContentsFragment.instance = StudyContentsFragment()
 
-            ItemDetailsFragment.dictionaryContents = ItemDetailsFragment()
-            val bundle: Bundle = Bundle()
-            bundle.putSerializable("isDetails", true)
-            ItemDetailsFragment.dictionaryContents?.arguments = bundle
+                ItemDetailsFragment.dictionaryContents = ItemDetailsFragment()
+                val bundle: Bundle = Bundle()
+                bundle.putSerializable("isDetails", true)
+                ItemDetailsFragment.dictionaryContents?.arguments = bundle
 
-            ItemDetailsFragment.readingContents = ItemDetailsFragment()
-            val readingBundle: Bundle = Bundle()
-            readingBundle.putSerializable("isDetails", true)
-            ItemDetailsFragment.readingContents?.arguments = readingBundle
+                ItemDetailsFragment.readingContents = ItemDetailsFragment()
+                val readingBundle: Bundle = Bundle()
+                readingBundle.putSerializable("isDetails", true)
+                ItemDetailsFragment.readingContents?.arguments = readingBundle
 
-            supportFragmentManager.beginTransaction()
-                .add(R.id.study_container, StudyContentsFragment.instance!!)
-                .commit()
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.study_container, StudyContentsFragment.instance!!)
+                    .commit()
 
-            supportFragmentManager.beginTransaction()
-                .add(R.id.dictionary_container, ItemDetailsFragment.dictionaryContents!!)
-                .commit()
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.dictionary_container, ItemDetailsFragment.dictionaryContents!!)
+                    .commit()
 
-            supportFragmentManager.beginTransaction()
-                .add(R.id.reading_container, ItemDetailsFragment.readingContents!!)
-                .commit()
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.reading_container, ItemDetailsFragment.readingContents!!)
+                    .commit()
+            }
 
             // Tab to container index: study 0, dictionary 1, reading 2, reference 3, settings 4.
             // showFragmentContainer relies on these numbers.
