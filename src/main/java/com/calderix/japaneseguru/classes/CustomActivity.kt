@@ -74,7 +74,7 @@ open class CustomActivity : l_2() {
     private var PERMISSIONS_REQUEST_RECORD_AUDIO = 1
 
     override fun onBackPressed() {
-        // Any exception thrown below is swallowed, so that back press then has no effect.
+        // Any exception thrown below falls back to the default back handling.
         try {
             val c = ApplicationController.instance
             val scope = AppContainer.getInstance().currentSection
@@ -89,7 +89,7 @@ open class CustomActivity : l_2() {
                 // On the main screens, unwind drawer, tab and edit states before leaving to the home screen
                 if (fragment == null && (scope == 0 || scope == 1 || scope == 2 || scope == 3 || scope == 4)) {
                     // MainActivity.instance must be set here; if it is null the outer catch
-                    // swallows the exception and back does nothing.
+                    // falls back to the default back handling.
                     val drawerLayout = MainActivity.instance!!.drawerLayout
                     if (drawerLayout != null) {
                         val drawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START)
@@ -147,6 +147,7 @@ open class CustomActivity : l_2() {
                 } else super.onBackPressed()
             }
         } catch (ignored: Exception) {
+            super.onBackPressed()
         }
     }
 
@@ -217,8 +218,8 @@ open class CustomActivity : l_2() {
     }
 
     /**
-     * Every details fragment created here is kept in detailsFragments until onDestroy clears the
-     * list.
+     * Every details fragment created here is kept in detailsFragments until onDestroy of its
+     * activity removes it or clears the list.
      */
     fun createFragment(isDetails: Boolean, source: DrawingStudy, previousCharacters: String, fade: Boolean = true) {
         fragment = ItemDetailsFragment()
@@ -582,8 +583,9 @@ open class CustomActivity : l_2() {
     }
 
     override fun onDestroy() {
-        // Shared list: it is cleared only when this activity's current fragment is a details
-        // fragment.
+        // Shared list: entries attached to this activity are removed, and it is cleared entirely
+        // when this activity's current fragment is a details fragment.
+        detailsFragments.removeAll { it.activity === this }
         if (fragment is ItemDetailsFragment) detailsFragments.clear()
         super.onDestroy()
     }
@@ -603,7 +605,7 @@ open class CustomActivity : l_2() {
     companion object {
         /**
          * Holds every ItemDetailsFragment created by this class, across all its activity
-         * instances, until a clearing onDestroy.
+         * instances, until its activity's onDestroy or a clearing one.
          */
         @JvmField
         var detailsFragments: MutableList<ItemDetailsFragment> = ArrayList()
