@@ -1211,7 +1211,7 @@ class Utils {
                 completed?.invoke()
                 return
             }
-            if (completed != null) tts.setOnUtteranceProgressListener(TtsProgressListener(completed))
+            tts.setOnUtteranceProgressListener(completed?.let { TtsProgressListener(it) })
             tts.speak(text.replace("$", ""), TextToSpeech.QUEUE_FLUSH, null, text)
         }
 
