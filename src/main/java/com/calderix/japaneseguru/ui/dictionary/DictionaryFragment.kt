@@ -874,10 +874,11 @@ class DictionaryFragment : CustomFragment() {
         private val onHeaderTouch: (() -> Unit)? = null
     ) : RecyclerView.ItemDecoration() {
         private var stickyHeaderHeight = 0
+        var touchListener: RecyclerView.OnItemTouchListener? = null
 
         init {
             if (onHeaderTouch != null) {
-                recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+                touchListener = object : RecyclerView.OnItemTouchListener {
                     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                         val touched = stickyHeaderHeight > 0 && e.y <= stickyHeaderHeight && rv.computeVerticalScrollOffset() > 0
                         if (touched && e.action == MotionEvent.ACTION_UP) onHeaderTouch.invoke()
@@ -887,7 +888,8 @@ class DictionaryFragment : CustomFragment() {
                     override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
 
                     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-                })
+                }
+                recyclerView.addOnItemTouchListener(touchListener!!)
             }
         }
 
@@ -1231,7 +1233,10 @@ class DictionaryFragment : CustomFragment() {
             }
             val shown = items.filterIsInstance<WordEntry>().filter { fragment.dictionaryOf(it) == currentDictionary }
             fragment.adapter = DictionaryItemAdapter(fragment, list, shown)
-            fragment.headerItemDecoration?.let { list.removeItemDecoration(it) }
+            fragment.headerItemDecoration?.let {
+                list.removeItemDecoration(it)
+                it.touchListener?.let { touch -> list.removeOnItemTouchListener(touch) }
+            }
             fragment.headerItemDecoration = HeaderItemDecoration(list, fragment.adapter!!) {
                 fragment.adapter?.let { adapter -> fragment.activity?.let { Utils.showSectionPicker(it, it, list, adapter.filteredCharacters) } }
             }

@@ -38,8 +38,10 @@ fun DictionaryFragment.applyCharactersToView(
     )
 
     // The previous decoration is removed first so headers are not drawn twice.
-    if (headerItemDecorationCharacters != null)
+    if (headerItemDecorationCharacters != null) {
         recyclerViewCharacters?.removeItemDecoration(headerItemDecorationCharacters!!)
+        headerItemDecorationCharacters!!.touchListener?.let { recyclerViewCharacters?.removeOnItemTouchListener(it) }
+    }
 
     // The adapter and decoration are attached only if the recycler exists after setup.
     if (recyclerViewCharacters != null) {
