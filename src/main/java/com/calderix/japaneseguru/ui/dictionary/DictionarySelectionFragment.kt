@@ -229,6 +229,9 @@ class DictionarySelectionFragment : CustomFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
+        coroutinScopeSearch?.cancel()
+        coroutinScopeHomonyms?.cancel()
+
         instance = null
     }
 
@@ -269,7 +272,7 @@ class DictionarySelectionFragment : CustomFragment() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if ((recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0 > 50) {
-                    floatingActionButtonTop?.visibility = View.GONE
+                    floatingActionButtonTop?.visibility = View.VISIBLE
                 } else {
                     floatingActionButtonTop?.visibility = View.GONE
                 }
@@ -337,6 +340,7 @@ class DictionarySelectionFragment : CustomFragment() {
                         // already stripped header entries from listStudies by then, so the copy
                         // holds word entries only.
                         drawingStudies = listStudies.toList()
+                        headerItemDecoration?.let { old -> recyclerView!!.removeItemDecoration(old) }
                         headerItemDecoration = DictionaryHeaderItemDecoration(
                             recyclerView!!,
                             it, it
@@ -800,7 +804,7 @@ class DictionarySelectionFragment : CustomFragment() {
             listTemporary.removeAll { it.kanji == searchedWord?.kanji ?: "" }
         }
 
-        listTemporary.sortedWith(compareBy<WordEntry> { it.kanji.length })
+        listTemporary.sortWith(compareBy<WordEntry> { it.kanji.length })
 
         // This is built with the same split and filter as both loops below. That keeps
         // homonymsAccented[index] aligned with the reading currently being processed.
@@ -1066,7 +1070,11 @@ class DictionarySelectionFragment : CustomFragment() {
                 // touches at y <= 0 count as header touches. A header touch is consumed and never
                 // reaches the rows beneath it.
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    val touchedHeader = e.y <= mStickyHeaderHeight
+                    val touchedHeader = e.y <= mStickyHeaderHeight &&
+                            rv.computeVerticalScrollOffset() > 0 &&
+                            (0 until rv.itemDecorationCount).any {
+                                rv.getItemDecorationAt(it) === this@DictionaryHeaderItemDecoration
+                            }
 
                     if (touchedHeader && adapter.dictionaryFragment.recyclerView != null) {
                         Utils.showCharacterPopup(
@@ -1491,10 +1499,7 @@ class DictionarySelectionFragment : CustomFragment() {
                         holder.progressOral.visibility = View.GONE
                     }
 
-                    if (studyEntry.hasTestData && studyEntry.enabled2) {
-                        holder.progressWriting.visibility = View.VISIBLE
-                        holder.progressOral.visibility = View.VISIBLE
-                    } else {
+                    if (!(studyEntry.hasTestData && studyEntry.enabled2)) {
                         holder.progressWriting.visibility = View.GONE
                         holder.progressOral.visibility = View.GONE
                     }
