@@ -84,7 +84,7 @@ internal suspend fun loadCharactersFromRadicalData(
         c.close()
     }
 
-    // Keyed by parent stroke count: a later parent with the same count replaces the earlier entry.
+    // Keyed by parent stroke count: a later parent with the same count is appended to the earlier entry.
     val componentsMap = LinkedHashMap<Int, String>()
 
     val similar3: MutableList<SearchOptions> = ArrayList()
@@ -100,7 +100,7 @@ internal suspend fun loadCharactersFromRadicalData(
         if (dbHelper.allComponents.containsKey(so.query)) {
             if (strokes.containsKey(so.query)) {
                 parentStrokes = strokes[so.query]!!
-                componentsMap[parentStrokes] = dbHelper.allComponents[so.query]!!
+                componentsMap[parentStrokes] = (componentsMap[parentStrokes] ?: "") + dbHelper.allComponents[so.query]!!
             }
         }
     }
@@ -110,7 +110,7 @@ internal suspend fun loadCharactersFromRadicalData(
         val parentStrokes = entry.key
         val html = entry.value
 
-        // Component characters already returned by the first query are skipped.
+        // Component characters already returned by the first query or already added are skipped.
         for (char in html) {
             val charString = char.toString()
             if (!parentInDb.contains(charString)) {
@@ -128,6 +128,7 @@ internal suspend fun loadCharactersFromRadicalData(
 
                 so.showAll = true
                 useful.add(so)
+                parentInDb.add(charString)
             }
         }
     }
