@@ -38,17 +38,18 @@ internal suspend fun loadRadicalsData(radicals: Ref.ObjectRef<List<SearchOptions
             queryRoot.tag = cursor.getString(2)
             // A stroke count of -1 is shown in the 0 group.
             if (queryRoot.tag == "-1") queryRoot.tag = "0"
-            if (oldCod != queryRoot.tag) {
+            if (oldCod != queryRoot.tag && KanaClassifier.radicals.contains(queryRoot.query)) {
                 val aHeader = SearchOptions()
                 aHeader.onlyFavorites = true
                 aHeader.tag = queryRoot.tag + " 画"
                 similar2.add(aHeader)
             }
 
-            if (KanaClassifier.radicals.contains(queryRoot.query))
+            if (KanaClassifier.radicals.contains(queryRoot.query)) {
                 similar2.add(queryRoot)
 
-            oldCod = queryRoot.tag
+                oldCod = queryRoot.tag
+            }
         }
         cursor.close()
 
