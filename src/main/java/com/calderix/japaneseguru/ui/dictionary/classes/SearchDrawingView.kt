@@ -173,6 +173,16 @@ class SearchDrawingView(context: Context, attrs: AttributeSet?) : View(context, 
                 points.add(currentPoints.toList())
                 checkPath()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                currentPoints.clear()
+                drawPath?.reset()
+                points.forEach { stroke ->
+                    stroke.forEachIndexed { i, p ->
+                        if (i == 0) drawPath?.moveTo(p.x, p.y) else drawPath?.lineTo(p.x, p.y)
+                    }
+                }
+                invalidate()
+            }
             else -> return false
         }
         return true
