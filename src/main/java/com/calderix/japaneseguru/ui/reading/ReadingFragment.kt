@@ -508,7 +508,8 @@ class ReadingFragment : CustomFragment() {
         val media = player
         if (media == null) {
             playerPrepared = false
-            player = MediaPlayer().also {
+            MediaPlayer().also {
+                player = it
                 it.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build())
                 it.setOnPreparedListener { prepared ->
                     playerPrepared = true
