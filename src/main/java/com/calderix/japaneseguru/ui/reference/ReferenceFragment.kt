@@ -513,12 +513,12 @@ class ReferenceFragment : CustomFragment() {
             try {
                 if (fragment == null) fragment =
                     ReferenceKanaFragment(ReferenceType.Hiragana, true) // We should never have a null fragment
-                // A back-stack pop is requested before the new fragment is added under the tag
-                // "reference". This add is not placed on the back stack. Exceptions from either
-                // call are ignored.
+                // A back-stack pop is requested before the new fragment replaces any in the
+                // container under the tag "reference". This replace is not placed on the back
+                // stack. Exceptions from either call are ignored.
                 main.supportFragmentManager.popBackStack()
                 main.supportFragmentManager.beginTransaction()
-                    .add(R.id.reference_container, fragment, "reference")
+                    .replace(R.id.reference_container, fragment, "reference")
                     .commit()
             } catch (ignored: Exception) {
             }
