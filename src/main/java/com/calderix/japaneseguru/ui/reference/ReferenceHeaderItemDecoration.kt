@@ -190,6 +190,8 @@ class ReferenceHeaderItemDecoration(recyclerView: RecyclerView, private val mLis
         // a header.
         if (mListener.isHeader(parent.getChildAdapterPosition(childInContact))) {
             moveHeader(c, currentHeader, childInContact)
+        } else {
+            drawHeader(c, currentHeader)
         }
     }
 
