@@ -208,6 +208,7 @@ class ReferenceColorsFragment(private val type: ReferenceType? = null, private v
                     setTextColor(UtilsHolder.utils.getColor(context, R.color.textColorVerbForm))
                     textSize = 13f
                     layoutParams = layoutTextViewChineseParams
+                    visibility = if (ApplicationController.instance.preferences.showTranscription) View.VISIBLE else View.GONE
                 }
                 currentLayout.addView(textViewTranscription)
 
@@ -219,6 +220,7 @@ class ReferenceColorsFragment(private val type: ReferenceType? = null, private v
                     setTextColor(UtilsHolder.utils.getColor(context, R.color.textColorDescription))
                     textSize = 16f
                     layoutParams = layoutTextViewChineseParams
+                    visibility = if (ApplicationController.instance.preferences.showTranslation) View.VISIBLE else View.GONE
                 }
                 currentLayout.addView(textViewTranslation)
 
