@@ -121,7 +121,7 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
                 Phrase("火曜日", "かようび", u.getResString(context, R.string.ref_date_tuesday), null),
                 Phrase("水曜日", "すいようび", u.getResString(context, R.string.ref_date_wednesday), null),
                 Phrase("木曜日", "もくようび", u.getResString(context, R.string.ref_date_thursday), null),
-                Phrase("金曜日", "きにょうび", u.getResString(context, R.string.ref_date_friday), null),
+                Phrase("金曜日", "きんようび", u.getResString(context, R.string.ref_date_friday), null),
                 Phrase("土曜日", "どようび", u.getResString(context, R.string.ref_date_saturday), null),
                 Phrase("日曜日", "にちようび", u.getResString(context, R.string.ref_date_sunday), null)
         )
@@ -191,7 +191,7 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
                     14 -> "jyuuyokka"
                     20 -> "hatsuka"
                     24 -> "nijyuuyokka"
-                    else -> (dayChinese + "nichi").replace("nana", "shichi").replace("kyuu", "ku")
+                    else -> Conjugation(4).getRomanji_hepburn((dayChinese + "にち").replace("なな", "しち").replace("きゅう", "く"), false)
                 }
             }
         }
@@ -206,13 +206,10 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
                     Conjugation(4).getRomanji_hepburn("し", false)
             dayPinyin = dayChinese
         } else {
-            monthPinyin = monthData.reading
-            if (day == 7) {
-                if (ApplicationController.getInstance().settings.referenceCharacterType == 1) monthPinyin =
-                        Conjugation(4).getRomanji_hepburn(monthPinyin, false)
-            } else {
-                dayPinyin = dayChinese
-            }
+            monthPinyin = if (month == 7) "しち" else monthData.reading
+            if (ApplicationController.getInstance().settings.referenceCharacterType == 1) monthPinyin =
+                    Conjugation(4).getRomanji_hepburn(monthPinyin, false)
+            dayPinyin = dayChinese
         }
 
         val yearChinese = u.getYearName(year)
@@ -310,7 +307,7 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
 
         val todayName = this.currentView?.findViewById<TextView>(R.id.todayName)
         if (ApplicationController.getInstance().settings.referenceCharacterType == 0)
-            todayName?.text = "きょうはなにょうびですか"
+            todayName?.text = "きょうはなんようびですか"
         else
             todayName?.text = "kyou wa nanyoubi desu ka"
         val calendar = Calendar.getInstance(Locale.ENGLISH)
@@ -350,9 +347,9 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
         )
         textParams.gravity = Gravity.START
         for (phrase in dateVocabulary) {
-            // A divider is added above every phrase except the one equal to the last, so the
+            // A divider is added above every phrase except the one equal to the first, so the
             // divider sits before the item, not after it.
-            if (phrase != dateVocabulary.last()) {
+            if (phrase != dateVocabulary.first()) {
                 val line = View(context)
                 line.layoutParams = lineParams
                 line.setBackgroundResource(R.drawable.line_horizontal_light)
@@ -366,7 +363,7 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
                 val word = if (phrase.japanese.contains("/")) {
                     phrase.japanese.split("/").last()
                 } else {
-                    phrase.japanese.replace("?", "")
+                    phrase.japanese.replace("？", "")
                 }
                 showChineseDetails(word)
             }
@@ -678,6 +675,10 @@ class ReferenceDateFragment(private val type: StudyCategory? = null, private var
             val menu = toolbar.menu
             menu?.findItem(R.id.todayMenuItem)?.setOnMenuItemClickListener {
                 setDateToday()
+                true
+            }
+            menu?.findItem(R.id.menu_settings)?.setOnMenuItemClickListener {
+                showParameters()
                 true
             }
         }
