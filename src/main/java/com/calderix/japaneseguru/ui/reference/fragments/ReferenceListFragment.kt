@@ -103,7 +103,7 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
         // Keeps only the first two digits of the size in KB: 3,800,000 KB gives "38", and 38 > 35
         // turns caching on. A value under two digits would throw here.
         val cacheSize = totalMemory.toString().substring(0,2)
-        useCache = cacheSize.toInt() > 35
+        useCache = cacheSize.toInt() > 35 || totalMemory.toString().length > 7
     }
 
     /**
@@ -670,6 +670,7 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
             }
         }
 
+        if (recyclerView!!.itemDecorationCount > 0) recyclerView?.removeItemDecorationAt(recyclerView!!.itemDecorationCount - 1)
         headerItemDecoration = ReferenceListItemHeaderItemDecoration(this@ReferenceListFragment, recyclerView!!, adapter!!, adapter!!)
         recyclerView?.addItemDecoration(headerItemDecoration!!)
         recyclerView?.adapter = adapter
@@ -1017,6 +1018,8 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
         val tabLayout = currentView?.findViewById<TabLayout>(R.id.tabLayout)
         if (referenceType == ReferenceType.Adjectives || referenceType == ReferenceType.Verbs) {
             tabLayout?.visibility = View.VISIBLE
+            tabSelectedListener?.let { tabLayout?.removeOnTabSelectedListener(it) }
+            tabLayout?.removeAllTabs()
             val tab1 = tabLayout?.newTab()
             tabLayout?.addTab(tab1!!)
             tab1?.text = titleLabel
@@ -1231,6 +1234,7 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
         }
         adapter =
             ReferenceListItemAdapter(this, list)
+        if (recyclerView!!.itemDecorationCount > 0) recyclerView?.removeItemDecorationAt(recyclerView!!.itemDecorationCount - 1)
         // The decoration needs the adapter and a non-null recyclerView, so it is created after the
         // adapter and before the adapter is attached.
         headerItemDecoration = ReferenceListItemHeaderItemDecoration(
@@ -1397,7 +1401,7 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
     }
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
-        if (type != ReferenceType.WaseiEigo) {
+        if (referenceType != ReferenceType.WaseiEigo) {
             menuInflater.inflate(R.menu.grammar, menu)
             StudyListFactory.prepareMenu(menu)
         }
@@ -1412,7 +1416,7 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
                 adapter!!.notifyDataSetChanged()
             }
             if (recyclerView != null) {
-                recyclerView!!.adapter = adapter
+                recyclerView!!.adapter = adapter ?: adapterDictionary
             }
         }
         super.onHiddenChanged(hidden)
@@ -1437,7 +1441,7 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
             adapter!!.notifyDataSetChanged()
         }
         if (recyclerView != null) {
-            recyclerView!!.adapter = adapter
+            recyclerView!!.adapter = adapter ?: adapterDictionary
         }
         super.onPause()
     }
@@ -4274,6 +4278,13 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
             // Touches on the sticky header are consumed and open the header list
             recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                    // Once this decoration has been replaced, its listener lets the touch through
+                    // and is taken off the list.
+                    if (!isAttachedTo(rv)) {
+                        val listener = this
+                        rv.post { rv.removeOnItemTouchListener(listener) }
+                        return false
+                    }
                     var interceptEvent = false
                     // mStickyHeaderHeight stays 0 until the header is first measured in
                     // onDrawOver, so until then only touches at y <= 0 are taken.
@@ -4302,6 +4313,10 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
 
                 override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
             })
+        }
+
+        private fun isAttachedTo(recyclerView: RecyclerView): Boolean {
+            return (0 until recyclerView.itemDecorationCount).any { recyclerView.getItemDecorationAt(it) === this }
         }
     }
 
@@ -4543,6 +4558,8 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
                                                 it.kanaText?.lowercase(Locale.getDefault())?.contains(searchString) == true ||
                                                 it.pinyinText?.lowercase(Locale.getDefault())?.contains(searchString) == true ||
                                                 it.extraText?.lowercase(Locale.getDefault())?.contains(searchString) == true))
+                            ReferenceType.WaseiEigo ->
+                                searchString.isEmpty() || it.searchText?.lowercase(Locale.getDefault())?.contains(searchString) == true
                             else -> true
                         }
                     }
@@ -5275,10 +5292,7 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
                             holder.progressWriting.progressBarColor = Utils.getColor(context, R.color.pale_red)
                         }
                     } else holder.progressOral.visibility = View.GONE
-                    if (character.hasTestData && character.enabled2) {
-                        holder.progressWriting.visibility = View.VISIBLE
-                        holder.progressOral.visibility = View.VISIBLE
-                    } else {
+                    if (!(character.hasTestData && character.enabled2)) {
                         holder.progressWriting.visibility = View.GONE
                         holder.progressOral.visibility = View.GONE
                     }
@@ -5499,6 +5513,13 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
             //on click header
             recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(recyclerView: RecyclerView, motionEvent: MotionEvent): Boolean {
+                    // Once this decoration has been replaced, its listener lets the touch through
+                    // and is taken off the list.
+                    if (!isAttachedTo(recyclerView)) {
+                        val listener = this
+                        recyclerView.post { recyclerView.removeOnItemTouchListener(listener) }
+                        return false
+                    }
 
                     // Touches within the measured header height count as header taps. Until the
                     // first draw the height is 0, so only y <= 0 matches. Returning true takes the
@@ -5520,6 +5541,10 @@ class ReferenceListFragment(private val type: ReferenceType? = null, private var
 
                 }
             })
+        }
+
+        private fun isAttachedTo(recyclerView: RecyclerView): Boolean {
+            return (0 until recyclerView.itemDecorationCount).any { recyclerView.getItemDecorationAt(it) === this }
         }
 
         private fun getHeaderViewForItem(itemPosition: Int, parent: RecyclerView): View {
