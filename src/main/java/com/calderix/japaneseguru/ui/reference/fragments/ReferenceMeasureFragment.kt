@@ -51,7 +51,7 @@ class ReferenceMeasureFragment(
     private var frameEnglish: LinearLayout? = null
     /**
      * One flag per tab frame. Each becomes true once that frame's rows exist, so each frame is
-     * filled at most once.
+     * filled at most once per view.
      */
     private var metricDone = false
     private var traditionalDone = false
@@ -161,7 +161,7 @@ class ReferenceMeasureFragment(
             Phrase("毛/毫", "もう", "Mou", "= 3.75 mg (0.000001 貫)"),
             Phrase("厘", "りん", "Rin", "= 37.5 mg (0.00001 貫)"),
             Phrase("分", "ふん", "Fun", "= 375 mg (0.0001 貫)"),
-            Phrase("匁", "もっめ", "Momme", "= 3.75 g (0.001 貫)"),
+            Phrase("匁", "もんめ", "Momme", "= 3.75 g (0.001 貫)"),
             Phrase("百目", "ひゃくめ", "Hyakume", "= 375 g (0.1 貫)"),
             Phrase("斤", "きん", "Kin", "= 600 g (0.16 貫)"),
             Phrase("貫(目)", "かん(め)", "Kan(me)", "= 3.75 kg"),
@@ -206,7 +206,7 @@ class ReferenceMeasureFragment(
 // メトリック面積の単位＃
         metricAreaVocabulary = listOf(
             Phrase(
-                "平方メートル", "へいほうキロメートル",
+                "平方メートル", "へいほうメートル",
                 Utils.getString(context, R.string.Reference_Unit10), ""
             ), Phrase(
                 "アール", "アール",
@@ -973,6 +973,8 @@ class ReferenceMeasureFragment(
         frameVariousUnits?.visibility = View.GONE
 
 // 語彙データを作成し、referenceTypeに応じたフレームと語彙を表示
+        traditionalDone = false
+        englishDone = false
         setData()
         // setData has already filled the lists. Only the frame matching referenceType is made
         // visible. Any other type leaves all three frames hidden and the screen shows only the
