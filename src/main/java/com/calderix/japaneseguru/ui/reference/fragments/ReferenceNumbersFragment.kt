@@ -635,7 +635,7 @@ class ReferenceNumbersFragment(
         textViewLayoutParams.gravity = Gravity.START
 
         for (i in numberVocabulary) {
-            if (i != numberVocabulary.last()) {
+            if (i != numberVocabulary.first()) {
                 val viewLine = View(context)
                 viewLine.layoutParams = viewLineLayoutParams
                 viewLine.setBackgroundResource(R.drawable.conjugation_bottom_border)
