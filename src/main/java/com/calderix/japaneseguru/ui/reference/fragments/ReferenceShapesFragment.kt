@@ -148,6 +148,7 @@ class ReferenceShapesFragment(private val type: StudyCategory? = null, private v
                 transcription.textSize = 13f
                 transcription.gravity = Gravity.CENTER_HORIZONTAL
                 transcription.layoutParams = paramsCenter
+                transcription.visibility = if (settings.AppContainer.instance().preferences.showTranscription) View.VISIBLE else View.GONE
                 verticalLayout.addView(transcription)
 
                 // Translation TextView
@@ -156,6 +157,7 @@ class ReferenceShapesFragment(private val type: StudyCategory? = null, private v
                 translation.setTextColor(Utils.getColor(ctx, R.color.color_text_primary))
                 translation.textSize = 16f
                 translation.layoutParams = paramsCenter
+                translation.visibility = if (settings.AppContainer.instance().preferences.showTranslation) View.VISIBLE else View.GONE
                 verticalLayout.addView(translation)
 
                 horizontalLayout.addView(verticalLayout)
