@@ -207,6 +207,7 @@ class ReferenceSignsFragment(private val type: StudyCategory? = null, isDetails:
                     readingText.setTextColor(Utils.getColorFromResource(context, R.color.gray_400))
                     readingText.textSize = 13f
                     readingText.layoutParams = paramsText
+                    readingText.visibility = if (mirror.appSettings().BooleanShowPronounciation) View.VISIBLE else View.GONE
                     layoutView.addView(readingText)
 
                     val meaningText = TextView(context)
@@ -218,6 +219,7 @@ class ReferenceSignsFragment(private val type: StudyCategory? = null, isDetails:
                     )
                     meaningText.textSize = 16f
                     meaningText.layoutParams = paramsText
+                    meaningText.visibility = if (mirror.appSettings().BooleanShowTranslation) View.VISIBLE else View.GONE
                     layoutView.addView(meaningText)
 
                     val yearGroupText = TextView(context)
