@@ -33,7 +33,7 @@ public final class ReferenceTimeCallbacks implements LimitExceededListener, Valu
     @Override
     public void limitExceeded(int value, int limit) {
         switch (this.action) {
-            case 1:
+            case 0:
                 ReferenceTimeFragment.onHourLimitExceeded(this.fragment, value, limit);
                 return;
             default:
