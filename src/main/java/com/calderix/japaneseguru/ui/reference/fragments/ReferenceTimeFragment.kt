@@ -486,7 +486,7 @@ class ReferenceTimeFragment(
                     }
                 }
 
-                if (hours2 != 0) {
+                if (hours != 0) {
                     if (hours2 == 12) {
                         zen = if (ApplicationController.instance.preferences().writingMode == 0) "しょうご" else "shoogo"
                         // The second line shows 正午 with the reading しょうご or shoogo.
@@ -672,7 +672,7 @@ class ReferenceTimeFragment(
             ),
             Phrase(
                 "時",
-                "時",
+                "じ",
                 Utils.getStringRes(
                     context,
                     R.string.Hourslabel
@@ -696,7 +696,7 @@ class ReferenceTimeFragment(
             ),
             Phrase(
                 "分",
-                "fun",
+                "ふん",
                 Utils.getStringRes(
                     context,
                     R.string.Minutes
@@ -799,9 +799,9 @@ class ReferenceTimeFragment(
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         textViewParams.gravity = Gravity.START
-        // A 1 dp divider goes before each row except the last entry.
+        // A 1 dp divider goes before each row except the first entry.
         for (v in timeVocabulary) {
-            if (v != timeVocabulary.last()) {
+            if (v != timeVocabulary.first()) {
                 val viewSeparator = View(context)
                 viewSeparator.layoutParams = params
                 viewSeparator.setBackgroundResource(R.drawable.recyclerview_divider_standard)
@@ -885,7 +885,7 @@ class ReferenceTimeFragment(
                 parameterChanged = true
             }
         ) {
-            if (parameterChanged) setTimeNow()
+            if (parameterChanged) setTime()
         }
     }
 
