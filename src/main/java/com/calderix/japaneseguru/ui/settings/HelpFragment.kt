@@ -32,6 +32,7 @@ import com.calderix.japaneseguru.classes.CustomFragment
 import com.calderix.japaneseguru.classes.Utils
 
 import java.io.BufferedReader
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
@@ -72,13 +73,13 @@ class HelpFragment : CustomFragment() {
     /**
      * Returns true when the history holds more than one entry and the back step was handled by
      * switching tabs. Returns false when the caller should handle it, which includes an empty
-     * history. The oldest entry is dropped and the tab at the last remaining entry is selected:
-     * "0|3|5" becomes "3|5" and tab 5 is selected.
+     * history. The newest entry is dropped and the tab at the last remaining entry is selected:
+     * "0|3|5" becomes "0|3" and tab 3 is selected.
      */
     fun navigateBack(): Boolean {
         if (navigation.contains("|")) {
             val navigationArray = navigation.split("|")
-            val oldPosition = navigationArray.drop(1) // Remove first element of the array
+            val oldPosition = navigationArray.dropLast(1) // Remove last element of the array
             navigation = oldPosition.joinToString("|")
             tabLayout?.selectTab(tabLayout!!.getTabAt(oldPosition.last().toInt()))
 
@@ -1108,7 +1109,7 @@ class HelpFragment : CustomFragment() {
         }
 
         progressBar?.visibility = VISIBLE
-        // Stays disabled until onHelpfulResponse re-enables it on the UI thread.
+        // Stays disabled until the request ends and it is re-enabled on the UI thread.
         currentView?.isEnabled = false
 
         val url = URL(ApplicationController.instance.helpDeskUrl + "/wcf/service/sendmessage")
@@ -1152,6 +1153,7 @@ class HelpFragment : CustomFragment() {
 
     fun sendHelpfulRequest(http: HttpURLConnection, jsonParam: String,) {
         // The body is sent as UTF-8 bytes. use closes the stream even when the write throws.
+        try {
         http.outputStream.use {
             val input = jsonParam.toByteArray(charset("utf-8"))
             it.write(input, 0, input.size)
@@ -1167,9 +1169,15 @@ class HelpFragment : CustomFragment() {
             }
 
             // Posted back because the handler changes views, which must happen on the UI thread.
-            // If writing or reading throws, this line is not reached: the view stays disabled and
-            // no alert is shown.
+            // If writing or reading throws, this line is not reached: the catch below re-enables
+            // the view and no alert is shown.
             currentView?.post { sendHelpfulRequest_Response() }
+        }
+        } catch (e: IOException) {
+            currentView?.post {
+                progressBar?.visibility = GONE
+                currentView?.isEnabled = true
+            }
         }
     }
 
