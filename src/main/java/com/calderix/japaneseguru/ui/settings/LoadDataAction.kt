@@ -91,7 +91,7 @@ internal class LoadDataAction(
         /**
          * Parses `content` as CloudData, copies every field into settings, saves once, writes the
          * session files, then imports the rest. If the parser returns null, nothing is saved and
-         * no refresh is posted.
+         * only the refresh is posted.
          */
         fun parseCloudData(
             content: StringBuilder,
@@ -280,6 +280,8 @@ internal class LoadDataAction(
                             cloud
                         )
                     )
+                } else {
+                    fragment.currentView?.post { refreshAfterLoad(cloud, dataDialog) }
                 }
             } catch (e2: Exception) {
                 // Logging and the refresh both happen inside the post. If currentView is null, the
