@@ -69,9 +69,11 @@ class SettingsHeaderItemDecoration(
             drawHeader(c, currentHeader)
             return
         }
-        // If the child at that edge is not a header, nothing is drawn this frame.
+        // If the child at that edge is not a header, the header is drawn at the top.
         if (mListener.isHeader(parent.getChildAdapterPosition(childInContact))) {
             moveHeader(c, currentHeader, childInContact)
+        } else {
+            drawHeader(c, currentHeader)
         }
     }
 
