@@ -3,6 +3,7 @@ package com.calderix.japaneseguru.ui.study
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.SystemClock
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -375,7 +376,7 @@ class ActiveListsSetup(
                     View.GONE
             }
         } catch (e: Exception) {
-
+            Log.e("ActiveListsSetup", "Failed to build study lists", e)
         }
         // This runs even when building failed, because exceptions are caught above.
         fragment.progressBar.visibility = View.GONE
