@@ -146,7 +146,7 @@ internal suspend fun loadComponents(
                         setBackgroundColor(utils.getColor(context, R.color.itemColor))
                         setTextColor(utils.getColor(context, R.color.labelColor))
                         text =
-                            fragment.getString(R.string.more) + " (" + (components.length - layout.children.count() + 1) + ")"
+                            fragment.getString(R.string.more) + " (" + (components.length - layout.children.count()) + ")"
                         setCornerRadius(context.resources.getDimension(R.dimen.cardCornerRadius).toInt())
                         layoutParams = buttonLayoutParams
                         if (!fragment.unlocked) {
