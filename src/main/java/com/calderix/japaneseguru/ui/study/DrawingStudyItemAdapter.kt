@@ -681,9 +681,6 @@ class DrawingStudyItemAdapter(val fragment: StudyContentsFragment, val recyclerV
                     holder.itemProgressOral.visibility = View.GONE
                 }
 
-                holder.itemProgressWriting.visibility = View.VISIBLE
-                holder.itemProgressOral.visibility = View.VISIBLE
-
                 // The information area is hidden only when favorites, progress and status are all
                 // off.
                 if (!ApplicationController.instance.preferences.showFavorites && !ApplicationController.instance.preferences.showProgress && !ApplicationController.instance.preferences.showStatus) {
