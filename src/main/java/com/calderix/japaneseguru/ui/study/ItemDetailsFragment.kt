@@ -419,7 +419,7 @@ class ItemDetailsFragment : CustomFragment() {
         decompositionCharacters.element = emptyList()
         val decomposition = Ref.ObjectRef<String>()
         decomposition.element = word.toList().joinToString(",", transform = DecompositionCharMapper)
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             ItemDetailsFragmentSetDecomposition10.execute(
                 decompositionCharacters, decomposition, this@ItemDetailsFragment, wordViews, layout, context, inflater,
                 frameParams, marginFrameParams, lastFrameParams, marginLastFrameParams, titleSeparatorParams, verticalSeparatorParams
@@ -447,7 +447,7 @@ class ItemDetailsFragment : CustomFragment() {
         val margin = Utils.dpToPx(context, 8f).toInt()
         val lastFrameParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(margin, margin / 2, margin, margin) }
         val characters = Ref.ObjectRef<Any?>()
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             KanaOppositeCoroutine(characters, opposite.joinToString(",", transform = DecompositionCharMapper), this@ItemDetailsFragment,
                 LayoutInflater.from(context), context, lastFrameParams, layout, view).invokeSuspend()
         }
@@ -464,12 +464,12 @@ class ItemDetailsFragment : CustomFragment() {
         }
         val radicalsLoading = view.findViewById<ProgressBar>(R.id.item_details_radicals_loading)
         val componentsLoading = view.findViewById<ProgressBar>(R.id.item_details_components_loading)
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             setRadicals(currentDrawingStudy, radicalsFrame, view, context, false, 12, radicalsLoading)
         }
         val components = Ref.ObjectRef<String>()
         components.element = ""
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             withContext(Dispatchers.IO) { ComponentsLoader(components, this@ItemDetailsFragment).run() }
             loadComponents(components.element, this@ItemDetailsFragment, componentsFrame, view, context, false, componentsLoading)
         }
@@ -484,7 +484,7 @@ class ItemDetailsFragment : CustomFragment() {
         view.findViewById<ProgressBar>(R.id.sentencesLoading).visibility = View.VISIBLE
         val examples = Ref.ObjectRef<MutableList<ReferenceItem>>()
         examples.element = ArrayList()
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             ItemDetailsFragmentSetExampleSentences1.execute(examples, this@ItemDetailsFragment, example, context, view)
         }
     }
@@ -496,12 +496,13 @@ class ItemDetailsFragment : CustomFragment() {
         grammarLayout.removeAllViews()
         if (!ApplicationController.instance.preferences.showGrammar) {
             view.findViewById<View>(R.id.flRelevantGrammarPoints).visibility = View.GONE
+            progressBar.visibility = View.GONE
             return
         }
         val grammarPoints = Ref.ObjectRef<List<ReferenceItem>?>()
         val separatorParams = Ref.ObjectRef<LinearLayout.LayoutParams?>()
         val centeredButtonParams = centeredButtonParams(context)
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             loadGrammarPoints(grammarPoints, completeList, separatorParams, context, grammarLayout, view, centeredButtonParams)
             progressBar.visibility = View.GONE
         }
@@ -516,7 +517,7 @@ class ItemDetailsFragment : CustomFragment() {
         lists.element = ArrayList()
         val margin = Utils.dpToPx(context, 8f).toInt()
         val separatorParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dpToPx(context, 1f).toInt()).apply { setMargins(margin, 0, margin, 0) }
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             ActiveListsSetup(completeList, lists, this@ItemDetailsFragment, context, view, studyListsLayout, separatorParams, centeredButtonParams(context)).run()
         }
     }
@@ -525,7 +526,7 @@ class ItemDetailsFragment : CustomFragment() {
     private fun setLists(view: View) {
         val studyId = currentDrawingStudy.getStudyId()
         val text = view.findViewById<TextView>(R.id.item_details_lists_text)
-        CoroutineScope(Dispatchers.Main).launch {
+        coroutineScope?.launch {
             val lists = withContext(Dispatchers.IO) {
                 try {
                     ApplicationController.instance.database.getDrawingStudyLists(studyId).filter { it.checked }
