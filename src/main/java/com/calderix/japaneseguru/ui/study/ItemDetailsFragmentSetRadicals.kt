@@ -124,9 +124,9 @@ internal suspend fun ItemDetailsFragment.setRadicals(radical: WordEntry, radical
                         val kid = MaterialButton(context)
                         kid.setBackgroundColor(Utils.getColor(context, R.color.purpleExtraLight))
                         kid.setTextColor(Utils.getColor(context, R.color.purpleNoAlpha))
-                        // The count is characters.size minus the tiles shown plus one: with 10
-                        // characters and 6 tiles the label ends in "(5)".
-                        kid.setText(getString(R.string.Radicals) + " (" + (characters.size - view.findViewById<FlexboxLayout>(R.id.radicalsList).children.count() + 1) + ")")
+                        // The count is characters.size minus the tiles shown: with 10
+                        // characters and 6 tiles the label ends in "(4)".
+                        kid.setText(getString(R.string.Radicals) + " (" + (characters.size - view.findViewById<FlexboxLayout>(R.id.radicalsList).children.count()) + ")")
                         cRadius = context.resources.getDimension(R.dimen.corner_radius_large).toInt()
                         kid.cornerRadius = cRadius
                         kid.layoutParams = radicalButtonParams
@@ -141,6 +141,7 @@ internal suspend fun ItemDetailsFragment.setRadicals(radical: WordEntry, radical
                             // Same one-second guard as the tiles, reading the lastClickTime they
                             // set, so a tap on a tile also holds off this button for a second.
                             if (SystemClock.elapsedRealtime() - lastClickTime >= 1000L) {
+                                lastClickTime = SystemClock.elapsedRealtime()
                                 if (unlocked) {
                                     // The full radicals view opens only if findItems returns
                                     // something for the current drawing's kanji.

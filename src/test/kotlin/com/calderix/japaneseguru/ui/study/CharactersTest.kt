@@ -96,7 +96,7 @@ class CharactersTest {
 
         val part = ItemsApp.details("人")
         waitUntil { texts(part.findViewById(R.id.radicalsList)).size == 12 }
-        val more = part.getString(R.string.Radicals) + " (3)"
+        val more = part.getString(R.string.Radicals) + " (2)"
         waitUntil { texts(part.findViewById(R.id.radicalsInnerFrame)).contains(more) }
         ItemsApp.tap(find(part.findViewById(R.id.radicalsInnerFrame), more))
         // The details page is not the details screen: the list opens in the same activity.
