@@ -185,7 +185,7 @@ class ItemProgressFragment : CustomFragment() {
                     context,
                     R.string.card_study_in_list
                 ) + " <b>" + dif + " " + daysText + "</b>"
-                nextTime += dif
+                nextTime += TimeUnit.DAYS.toMillis(dif)
             }
         }
         return DateNextSession(nextTime, date)
@@ -660,7 +660,7 @@ class ItemProgressFragment : CustomFragment() {
                 if ((drawingStudy?.lastWritingDate() ?: 0) > 0 && (drawingStudy!!.writingSuccesses() > 0 || drawingStudy!!.writingFailures() > 0)) {
                     drawingLast?.text = Utils.formatDate(
                         drawingStudy!!.lastWritingDate(),
-                        "dd/MM/yyyy HH:MM"
+                        "dd/MM/yyyy HH:mm"
                     )
                     if (drawingStudy!!.lastWritingFailureDate() > drawingStudy!!.lastWritingSuccessDate()) {
                         drawingLast?.setTextColor(
@@ -748,7 +748,7 @@ class ItemProgressFragment : CustomFragment() {
                 if ((drawingStudy?.lastTranslationDate() ?: 0) > 0 && (drawingStudy!!.translationSuccesses() > 0 || drawingStudy!!.translationFailures() > 0)) {
                     translationLast?.text = (Utils.formatDate(
                         drawingStudy!!.lastTranslationDate(),
-                        "dd/MM/yyyy HH:MM"
+                        "dd/MM/yyyy HH:mm"
                     ))
                     if (drawingStudy!!.lastTranslationFailureDate() > drawingStudy!!.lastTranslationSuccessDate()) {
                         translationLast?.setTextColor(
@@ -831,7 +831,7 @@ class ItemProgressFragment : CustomFragment() {
                 ) {
                     pinyinLast?.text = Utils.formatDate(
                         drawingStudy!!.lastReadingDate(),
-                        "dd/MM/yyyy HH:MM"
+                        "dd/MM/yyyy HH:mm"
                     )
                     if (drawingStudy!!.lastReadingFailureDate() > drawingStudy!!.lastReadingSuccessDate()) {
                         pinyinLast?.setTextColor(
