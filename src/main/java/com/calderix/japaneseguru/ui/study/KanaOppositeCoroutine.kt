@@ -117,12 +117,9 @@ class KanaOppositeCoroutine(private val decompositionCharacters: Ref.ObjectRef<A
                             progressBar1.setBackgroundProgressBarColor(Utils.s(context, R.color.light_gray))
                             progressBar2.setBackgroundProgressBarColor(Utils.s(context, R.color.light_gray))
                         }
-                        // This check overrides the visibility set above: both bars show only when
-                        // hasTestData and enabled2 are both true.
-                        if (word.hasTestData && word.enabled2) {
-                            progressBar1.visibility = View.VISIBLE
-                            progressBar2.visibility = View.VISIBLE
-                        } else {
+                        // This check can only hide the bars: the visibility set above is kept only
+                        // when hasTestData and enabled2 are both true.
+                        if (!word.hasTestData || !word.enabled2) {
                             progressBar1.visibility = View.GONE
                             progressBar2.visibility = View.GONE
                         }
