@@ -98,7 +98,7 @@ internal suspend fun loadListsTask(fragment: StudyListManagementFragment, fragme
                     fragment.dataset!!.add(fragment.favoriteElements!!)
                 }
             }
-            if (fragment.dataset != null) {
+            if (fragment.dataset != null && fragment.drawingStudy != null) {
                 fragment.recyclerView = fragment.currentView!!
                     .findViewById<RecyclerView>(R.id.card_recycler_view)
                 fragment.adapter =
