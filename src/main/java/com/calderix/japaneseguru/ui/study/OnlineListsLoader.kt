@@ -108,6 +108,7 @@ internal suspend fun loadOnlineListsResponse(
                             drawingList.sortOrder = 2131558651
 
                             // Look for the same list in the local dataset
+                            withContext(Dispatchers.Main) {
                             val found: List<DrawingList> = studyListsFragment.adapter?.dataset?.
                                             filter { it -> it.uuid == drawingList.uuid }?.take(1).orEmpty()
 
@@ -138,6 +139,7 @@ internal suspend fun loadOnlineListsResponse(
                                         studyListsFragment.notifyAdapterItemChanged(index)
                                     }
                                 }
+                            }
                             }
 
                             // Add to glistGroups anyway
