@@ -345,7 +345,7 @@ class ProgressFragment : CustomFragment() {
         fun populateCalendar(view: View, streakData: Ref.ObjectRef<*>, fragment: ProgressFragment) {
             @Suppress("UNCHECKED_CAST")
             val data = streakData as Ref.ObjectRef<StreakData>
-            CoroutineScope(Dispatchers.Main).launch { fragment.loadCalendar(view, data) }
+            (fragment.coroutineScope ?: CoroutineScope(Dispatchers.Main).also { fragment.coroutineScope = it }).launch { fragment.loadCalendar(view, data) }
         }
     }
 }
