@@ -1,6 +1,7 @@
 package com.calderix.japaneseguru.ui.study
 
 import android.content.res.Configuration
+import android.util.Log
 import android.view.View
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.classes.Utils
@@ -11,7 +12,8 @@ import app.database.WordEntry
 
 /**
  * Loads the word list off the main thread, then rebuilds the words tab on the view's UI thread.
- * Any exception in either stage is swallowed, so a failed step leaves the earlier state.
+ * A failed load is swallowed, so it leaves the earlier state; a failed rebuild is logged and hides
+ * the progress bar.
  */
 internal suspend fun StudyContentsFragment.loadAdapterWords(view: View, online: Boolean) {
     withContext(Dispatchers.Default) {
@@ -118,7 +120,9 @@ internal suspend fun StudyContentsFragment.loadAdapterWords(view: View, online: 
             floatingActionButtonProgress.isEnabled = true
             toolbar?.isEnabled = true
             updateBadge()
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            Log.e("StudyContents", "Failed to rebuild the words list", e)
+            progressBar?.visibility = View.GONE
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
+import android.util.Log
 import android.view.View
 import app.database.HeaderInfo
 import app.database.WordEntry
@@ -86,6 +87,8 @@ fun populateCharacters(fragment: StudyContentsFragment, completed: (() -> Unit)?
 
         fragment.updateBadge()
     } catch (e: Exception) {
-        // Failures while rebuilding the list are ignored
+        // Failures while rebuilding the list are logged and the progress bar is hidden
+        Log.e("StudyContents", "Failed to rebuild the characters list", e)
+        fragment.progressBar?.setVisibility(View.GONE)
     }
 }
