@@ -140,8 +140,8 @@ class StudyContentsFragment : CustomFragment() {
 
             if (!pagerAdapter.entries.isNullOrEmpty()) {
                 pagerAdapter.entries?.forEach {
-                    // When the list has no words, no page is rebound.
-                    if (!drawingList?.words.isNullOrEmpty()) {
+                    // When the list has no words, and an online refresh fetched none either, no page is rebound.
+                    if (!drawingList?.words.isNullOrEmpty() || (online && onlineWords.isNotEmpty())) {
                         if (it.key % 10 == PagerAdapter.POSITION_NONE) {
                             it.value.setAdapterWords(this, true)
                         } else {
