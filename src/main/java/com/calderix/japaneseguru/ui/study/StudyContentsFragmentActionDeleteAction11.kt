@@ -1,5 +1,6 @@
 package com.calderix.japaneseguru.ui.study
 
+import android.util.Log
 import com.calderix.japaneseguru.classes.ApplicationController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ internal object StudyContentsFragmentActionDeleteAction11 {
                 // below.
                 ApplicationController.instance.dataBase.removeDrawingStudies(drawingList.id, selection)
             } catch (e: Exception) {
-                fragment.currentView?.post { StudyContentsFragmentActionDeleteAction111.finish(fragment, completed) }
+                Log.e("StudyContents", "Failed to remove drawing studies", e)
             }
         }
         // Hands the UI reset back to the view's thread; with no currentView, finish and completed
