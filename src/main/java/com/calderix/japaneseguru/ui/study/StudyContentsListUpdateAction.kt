@@ -45,14 +45,14 @@ internal class StudyContentsListUpdateAction(
                     if (map[item.word] != null) {
                         val value = map[item.word]!!
                         // A value containing "|" is read as five separate meanings, parts[0] to
-                        // parts[4].
+                        // parts[4]; missing parts are empty.
                         if (value.contains("|")) {
                             val parts = map[item.word]!!.split("|")
                             item.updateMeaning(parts[0])
-                            item.meaning2 = parts[1]
-                            item.meaning3 = parts[2]
-                            item.meaning4 = parts[3]
-                            item.meaning5 = parts[4]
+                            item.meaning2 = parts.getOrElse(1) { "" }
+                            item.meaning3 = parts.getOrElse(2) { "" }
+                            item.meaning4 = parts.getOrElse(3) { "" }
+                            item.meaning5 = parts.getOrElse(4) { "" }
                             continue
                         }
                         // A single value, empty included, is copied into all five meanings.
