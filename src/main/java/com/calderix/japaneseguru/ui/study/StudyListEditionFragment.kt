@@ -1150,6 +1150,7 @@ class StudyListEditionFragment : CustomFragment() {
                     while (cursor.moveToNext()) {
                         listId = cursor.getInt(0)
                     }
+                    cursor.close()
                 } catch (e: Exception) {
                     Utils.logException(e, "duplicateDrawingList() - second query", query)
                 }
@@ -1330,6 +1331,7 @@ class StudyListEditionFragment : CustomFragment() {
 
                 tab.tabCloseButton?.visibility = View.VISIBLE
                 tab.itemsEditTextSection?.isEnabled = true
+                tab.itemsEditTextItems?.isEnabled = true
                 tab.itemsEditTextItems?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             }
         } else {
