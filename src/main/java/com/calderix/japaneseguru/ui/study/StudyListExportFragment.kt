@@ -252,6 +252,8 @@ class StudyListExportFragment: CustomFragment() {
                     // stopColumns is true for the first row on a page. That row's vertical lines
                     // then start at the frame top instead of inside the row.
                     var stopColumns = true
+                    val drawableCount = contentsData.count { it.kanji.isNotEmpty() && it.kanji.replace("$", "").length <= 1 }
+                    var drawnCount = 0
 
                     for (item in contentsData) {
                         // Only single characters fit a practice row, so entries that are empty or
@@ -467,10 +469,11 @@ class StudyListExportFragment: CustomFragment() {
                         }
 
                         celsius += 76f
+                        drawnCount++
 
                         // Starting at 64 with a stride of 88, the ninth row pushes celsius to 856
                         // ≥ 837. A page therefore holds nine rows.
-                        if (celsius + 5 >= pageHeight) {
+                        if (celsius + 5 >= pageHeight && drawnCount < drawableCount) {
                             stopColumns = true
 
                             pdfDocument.finishPage(page)
@@ -494,12 +497,11 @@ class StudyListExportFragment: CustomFragment() {
                         } else {
                             // Later rows on this page join the previous row's grid instead of
                             // reaching to the frame top.
-                            stopColumns = false
+                            stopColumns = celsius + 5 >= pageHeight
                         }
                     }
 
-                    // After a page break no closing line is drawn, because the new page is still
-                    // empty.
+                    // A full page gets no closing line, like the pages before it.
                     if (stopColumns.not()) {
                         val closingLineY = celsius - 64f / 2 - 12f + 2.5f
                         canvas.drawLine(
@@ -519,10 +521,10 @@ class StudyListExportFragment: CustomFragment() {
                 Thread {
                     // All exports write to one fixed file. Save and print read this same path, so
                     // they always get the latest generation.
-                    val file = File(requireContext().filesDir, "pdf")
+                    val file = File(context.filesDir, "pdf")
 
                     try {
-                        pdfDocument.writeTo(FileOutputStream(file))
+                        FileOutputStream(file).use { pdfDocument.writeTo(it) }
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().log("Error writing PDF\r\n$e")
                         FirebaseCrashlytics.getInstance().setCustomKey("list", drawingList?.getDefaultText() ?: "N/A")
@@ -723,7 +725,7 @@ class StudyListExportFragment: CustomFragment() {
                 FileOutputStream(pfd.fileDescriptor).use { fileOutputStream ->
                     val pdfFile = File(requireContext().filesDir, "pdf")
                     // The whole internal PDF is read into memory and written in one call.
-                    fileOutputStream.write(pdfFile.inputStream().readBytes())
+                    fileOutputStream.write(pdfFile.inputStream().use { it.readBytes() })
                 }
             }
 
