@@ -364,7 +364,8 @@ class StudyListManagementFragment : CustomFragment() {
                     finalCharactersList.add(header!!)
                     lastChar = currentChar
                 }
-                elementsNumber++
+                // Only entries of a group count, not ungrouped ones such as the favourites row.
+                if (currentChar.length > 0) elementsNumber++
                 finalCharactersList.add(entry)
             }
             // The last header gets its count here, since no later header closes it.
@@ -648,7 +649,7 @@ class StudyListManagementFragment : CustomFragment() {
                 holder.textViewHeader.text = item.headerText
                 holder.textViewHeaderCount.text = " (${item.headerCount})"
                 holder.textViewHeaderCount.visibility =
-                    if (item.headerText.length == 0) View.GONE else View.GONE
+                    if (item.headerText.length == 0) View.GONE else View.VISIBLE
             }
         }
 
