@@ -42,10 +42,14 @@ suspend fun loadDrawingListsData(
                     )
         } catch (e: Exception) {
             // Only a call made with retry true asks for a reload. The return skips all list
-            // building, so the fragment keeps its previous lists and the progress bar is not
-            // hidden here.
+            // building, so the fragment keeps its previous lists; without a retry the progress
+            // bar is hidden here.
             if (retry) {
                 fragment.loadDrawingLists(false)
+            } else {
+                fragment.currentView?.post {
+                    fragment.progressBar?.visibility = View.GONE
+                }
             }
             return@withContext
         }
