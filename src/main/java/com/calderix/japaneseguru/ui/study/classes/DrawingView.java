@@ -330,6 +330,7 @@ public class DrawingView extends View {
         strokeErrors = 0;
         hintNext = false;
         showCurrent = true;
+        completedColor = Utils.Companion.isDarkMode(getContext()) ? Color.WHITE : Color.BLACK;
         currentColor = completedColor;
         if (resetErrors) {
             setErrors(0);
@@ -460,7 +461,7 @@ public class DrawingView extends View {
                 // The finger covered this stroke and the next one at once.
                 completedPaths.add(parsePath(character.getStrokes().get(strokeNum).getPath()));
             }
-            Path animated = parsePath(character.getStrokes().get(Math.min(completedPaths.size(), character.getStrokes().size() - 1)).getPath());
+            Path animated = parsePath(character.getStrokes().get(Math.min(completedPaths.size() + interpolations.size(), character.getStrokes().size() - 1)).getPath());
             interpolations.add(animated);
             ValueAnimator animator = ValueAnimator.ofArgb(Utils.Companion.getColor(getContext(), R.color.colorPrimary), completedColor);
             animator.setDuration(duration);
