@@ -398,7 +398,7 @@ class Writer {
                     val newDist = d / numSplits
                     // Each added point is newDist * k from lastPoint toward p; for example d =
                     // 0.12 and maxLen 0.05 give numSplits 3 and a spacing of 0.04.
-                    for (k in 1..numSplits.toInt() + 1) {
+                    for (k in 1..numSplits.toInt()) {
                         result.add(extendPointOnLine(p, lastPoint, -1 * newDist * k))
                     }
                 } else result.add(p)
