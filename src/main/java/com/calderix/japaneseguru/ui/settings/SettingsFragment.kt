@@ -630,7 +630,7 @@ class SettingsFragment : CustomFragment() {
                             // line ends with "\n". For example " a \n\n b" becomes "a\nb\n". A
                             // file that fails to read is logged and skipped; the other files still
                             // go in.
-                            val content = String(FileInputStream(f).readBytes(), Charsets.UTF_8)
+                            val content = String(FileInputStream(f).use { it.readBytes() }, Charsets.UTF_8)
                             var contentClean = ""
                             val paragraphs = content.split("\n").map { it.trim() }
                             paragraphs.forEach { row -> if (row.isNotEmpty()) contentClean += row + "\n" }

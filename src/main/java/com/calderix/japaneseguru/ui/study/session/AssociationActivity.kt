@@ -305,7 +305,7 @@ class AssociationActivity : CustomActivity() {
                     // The file holds one spelling per line. Lines are trimmed, so "\r\n" endings
                     // also work, and blank lines are skipped. Each key becomes a WordEntry with
                     // only spelling set.
-                    val lines = String(FileInputStream(file).readBytes(), Charsets.UTF_8)
+                    val lines = String(FileInputStream(file).use { it.readBytes() }, Charsets.UTF_8)
                         .split("\n")
                         .map { it.trim() }
                     for (line in lines) {
@@ -392,7 +392,7 @@ class AssociationActivity : CustomActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // instance always points at the most recently created activity.
+        // instance points at the most recently created activity until it is destroyed.
         instance = this
         StudyListsFragment.session = true
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -1113,7 +1113,7 @@ class AssociationActivity : CustomActivity() {
                 val imageButton = header.findViewById<ImageView>(R.id.image_button)
                 imageButton.visibility = View.GONE
                 val textViewLabel = header.findViewById<TextView>(R.id.textview_label)
-                textViewLabel.paintFlags = textViewLabel.paintFlags and Paint.UNDERLINE_TEXT_FLAG
+                textViewLabel.paintFlags = textViewLabel.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
                 textViewLabel.background = null
                 textViewLabel.visibility = View.GONE
 
@@ -1517,9 +1517,9 @@ class AssociationActivity : CustomActivity() {
                                 val pos1 = (associationActivity.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                                 val pos2 = (associationActivity.recyclerView?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                                 val m = dataset.indexOf(selectedItem)
-                                // Scrolls, with a 180 px offset, only when the tapped row lies
-                                // outside the visible range.
-                                if(m != -1 && (position < pos1 || position > pos2)) {
+                                // Scrolls, with a 180 px offset, only when the newly selected row
+                                // lies outside the visible range.
+                                if(m != -1 && (m < pos1 || m > pos2)) {
                                     (associationActivity.recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(m, 180)
                                 }
                                 associationActivity.playAudio(selectedItem)
@@ -1576,7 +1576,7 @@ class AssociationActivity : CustomActivity() {
                 val imageButton = holder.imageButton
                 imageButton.visibility = View.GONE
                 val textViewLabel = holder.textViewLabel
-                textViewLabel.paintFlags = textViewLabel.paintFlags and Paint.UNDERLINE_TEXT_FLAG
+                textViewLabel.paintFlags = textViewLabel.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
                 textViewLabel.background = null
                 textViewLabel.visibility = View.GONE
 
@@ -1744,7 +1744,7 @@ class AssociationActivity : CustomActivity() {
                                 2 -> translation1 = language[1]
                                 4 -> translation1 = language[2]
                                 6 -> translation1 = language[3]
-                                7 -> translation1 = language[4]
+                                7 -> if (language.size > 4) translation1 = language[4]
                                 1 -> translation1 = language[0]
                             }
                         } else if(language.isNotEmpty()) {
@@ -1794,7 +1794,7 @@ class AssociationActivity : CustomActivity() {
                                 2 -> translation2 = language[1]
                                 4 -> translation2 = language[2]
                                 6 -> translation2 = language[3]
-                                7 -> translation2 = language[4]
+                                7 -> if (language.size > 4) translation2 = language[4]
                                 1 -> translation2 = language[0]
                             }
                         } else if(language.isNotEmpty()) {
@@ -2033,6 +2033,8 @@ class AssociationActivity : CustomActivity() {
                 override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 
                 override fun onInterceptTouchEvent(recyclerView: RecyclerView, motionEvent: MotionEvent): Boolean {
+                    // A decoration whose adapter is no longer the list's intercepts nothing.
+                    if (recyclerView.adapter !== adapter) return false
                     // A touch on the sticky header triggers its check or retry button
                     val intercept = motionEvent.y <= mStickyHeaderHeight
                     // Every event in the top mStickyHeaderHeight pixels is intercepted and
@@ -2277,6 +2279,15 @@ class AssociationActivity : CustomActivity() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        coroutinScopeParameters?.cancel("cancelled")
+        coroutinScope?.cancel("cancelled")
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
     fun setProgress(){
