@@ -46,10 +46,10 @@ internal class BuildItemsListCoroutine(private val activity: IntensiveWritingAct
                         !(it.module == StudyModule.Learning && it.reviewed)
                     }.size
                 } else if (ApplicationController.getInstance().settings.showReviewed) {
-                    // Only reviewed shown: keeps every learning item, other items only once
+                    // Only reviewed shown: keeps every other item, learning items only once
                     // reviewed.
                     enabledSessionItems = activity.sessionItems.filter {
-                        it.module == StudyModule.Learning || it.reviewed
+                        it.module != StudyModule.Learning || it.reviewed
                     }.size
                 }
             } else {

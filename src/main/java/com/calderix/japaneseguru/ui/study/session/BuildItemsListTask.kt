@@ -89,7 +89,7 @@ internal fun finishBuildItemsList(
     } else if (!ApplicationController.instance.settings.canLearnWriting) {
         nr = activity.sessionItems.filter { it.module != StudyModule.Learning || !it.reviewed }.size
     } else if (!ApplicationController.instance.settings.canLearnReading) {
-        nr = activity.sessionItems.filter { it.module == StudyModule.Learning || it.reviewed }.size
+        nr = activity.sessionItems.filter { it.module != StudyModule.Learning || it.reviewed }.size
     }
     activity.progressBar?.progress = 0f
     activity.progressBar?.max = nr.toFloat()
