@@ -1,5 +1,7 @@
 package com.calderix.japaneseguru.ui.study.session
 
+import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 internal suspend fun SessionActivity.loadItemsSafely(
@@ -7,10 +9,13 @@ internal suspend fun SessionActivity.loadItemsSafely(
 ) {
     try {
         loadItemsList()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        hasError.element = true
+        Log.e("SessionActivity", "Failed to load items", e)
         // Rebuilds only when error is false; hasError makes the caller skip finishing.
         if (!error) {
+            hasError.element = true
             buildItemsList(completed, true)
         }
     }
