@@ -646,10 +646,12 @@ class IntensiveWritingActivity : CustomActivity() {
             if ((drawingList?.level ?: 0) == 4) {
                 val verb = drawingList
                 val verbId = verb?.verbId ?: -1
-                // The check needs a "|" before the id. Prefixing one lets an entry at the very
-                // start of the selection match too.
+                // The check needs a "|" or "@" before the id. Prefixing one lets an entry at the
+                // very start of the selection match too.
                 val selected = ("|" + ApplicationController.instance.settings().sessionSectionsSelection)
-                    .contains("|$verbId#")
+                    .contains("|$verbId#") ||
+                        ("@" + ApplicationController.instance.settings().sessionSectionsSelection)
+                            .contains("@$verbId#")
                 if (!selected) {
                     val appSettings = ApplicationController.instance.settings()
                     appSettings.sessionSectionsSelection = appSettings.sessionSectionsSelection + verbId + "#2@"
@@ -740,10 +742,12 @@ class IntensiveWritingActivity : CustomActivity() {
 
 
         // show extra spacing views on tall tablets
-        val height = currentView?.height ?: 0
-        if (Utils.isTablet() && height / 2 > 1024) {
-            for (id in 2131362321..2131362328) {
-                currentView?.findViewById<View>(id)?.visibility = View.VISIBLE
+        currentView?.post {
+            val height = currentView?.height ?: 0
+            if (Utils.isTablet() && height / 2 > 1024) {
+                for (id in 2131362321..2131362328) {
+                    currentView?.findViewById<View>(id)?.visibility = View.VISIBLE
+                }
             }
         }
 
@@ -1032,6 +1036,12 @@ class IntensiveWritingActivity : CustomActivity() {
     }
 
     override fun onDestroy() {
+        coroutineScope?.cancel("cancelled")
+        coroutineScopeLists?.cancel("cancelled")
+        coroutineScopeCurrents?.cancel("cancelled")
+        if (instance === this) {
+            instance = null
+        }
         super.onDestroy()
     }
 
@@ -1466,33 +1476,49 @@ class IntensiveWritingActivity : CustomActivity() {
         }
 
         when {
-            // The first branch whose digit prefix matches the toggled section, or else the forced
-            // key, picks which setting receives isChecked. Prefixes are tried from 0 up to 5.
-            section.startsWith("0") || name?.startsWith("0") == true -> {
+            // The first branch whose digit prefix matches the toggled section picks which
+            // setting receives isChecked. Prefixes are tried from 0 up to 5.
+            section.startsWith("0") -> {
                 ApplicationController.instance.settings().intensiveSection0 = isChecked
             }
-            section.startsWith("1") || name?.startsWith("1") == true -> {
+            section.startsWith("1") -> {
                 ApplicationController.instance.settings().intensiveSection1 = isChecked
             }
 
-            section.startsWith("2") || name?.startsWith("2") == true -> {
+            section.startsWith("2") -> {
                 ApplicationController.instance.settings().intensiveSection2 = isChecked
             }
 
-            section.startsWith("3") || name?.startsWith("3") == true -> {
+            section.startsWith("3") -> {
                 ApplicationController.instance.settings().intensiveSection3 = isChecked
             }
 
-            section.startsWith("4") || name?.startsWith("4") == true-> {
+            section.startsWith("4") -> {
                 ApplicationController.instance.settings().intensiveSection4 = isChecked
             }
 
-            section.startsWith("5") || name?.startsWith("5") == true -> {
+            section.startsWith("5") -> {
                 ApplicationController.instance.settings().intensiveSection5 = isChecked
             }
         }
+        // The forced key is stored as checked.
+        if (!name.isNullOrEmpty()) {
+            storeSectionSetting(name, true)
+        }
         ApplicationController.instance.settings().saveSettings()
         this.loadItems()
+    }
+
+    private fun storeSectionSetting(key: String, checked: Boolean) {
+        val appSettings = ApplicationController.instance.settings()
+        when {
+            key.startsWith("0") -> appSettings.intensiveSection0 = checked
+            key.startsWith("1") -> appSettings.intensiveSection1 = checked
+            key.startsWith("2") -> appSettings.intensiveSection2 = checked
+            key.startsWith("3") -> appSettings.intensiveSection3 = checked
+            key.startsWith("4") -> appSettings.intensiveSection4 = checked
+            key.startsWith("5") -> appSettings.intensiveSection5 = checked
+        }
     }
 
 }
