@@ -671,6 +671,8 @@ class LearningFragment : CustomFragment() {
         super.onDestroy()
         // Drops the callback so a later click cannot act on a destroyed fragment.
         nextStep = { }
+        if (instance === this)
+            instance = null
     }
 
 }
