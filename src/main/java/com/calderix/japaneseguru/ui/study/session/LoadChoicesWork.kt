@@ -254,10 +254,10 @@ class LoadChoicesWork(
             ) {
                 transcription3.element = item.meaningSelected
             } else {
-                // Here the word is already replaced by '~' before the '$' check, so it is masked
-                // even when the reading contains '$'.
+                // Unless the reading contains '$', the word is replaced by '~' so the summary does
+                // not show it.
                 transcription3.element =
-                    item.buildHtmlSummary(fragment.context).replace(item.kanji.replace("$", ""), "~")
+                    item.buildHtmlSummary(fragment.context)
                 if (!fragment.currentDrawingStudy.reading.contains("$")) {
                     transcription3.element =
                         transcription3.element.replace(item.kanji.replace("$", ""), "~")
