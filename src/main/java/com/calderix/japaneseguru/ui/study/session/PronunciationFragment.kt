@@ -103,6 +103,7 @@ class PronunciationFragment : CustomFragment() {
     private var chronometer: Chronometer? = null
     private val choices: MutableList<MaterialButton> = ArrayList()
     private var gestureDetector: GestureDetector? = null
+    private var recognizer: Recognizer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         current = this
@@ -390,14 +391,17 @@ class PronunciationFragment : CustomFragment() {
             return
         }
         try {
-            val recognizer = Recognizer(model, 16000.0f)
+            val recognizer = Recognizer(model, 16000.0f).also { this.recognizer = it }
             speechService = SpeechService(recognizer, 16000.0f).also { it.startListening(listener, 10000) }
             buttonSpeak?.alpha = 0.6f
         } catch (e: IOException) {
+            stopListening()
             onModelError(e)
         } catch (e: RuntimeException) {
+            stopListening()
             onModelError(IOException(e))
         } catch (e: LinkageError) {
+            stopListening()
             onModelError(IOException(e))
         }
     }
@@ -406,6 +410,8 @@ class PronunciationFragment : CustomFragment() {
         speechService?.stop()
         speechService?.shutdown()
         speechService = null
+        recognizer?.close()
+        recognizer = null
         buttonSpeak?.alpha = 1f
     }
 
