@@ -472,10 +472,10 @@ class SessionActivity : CustomActivity() {
             item.hasRare = true
             item.hasUncommon = true
 
-            val studyId = item.kanji
+            val studyId = item.reading
             val writableDatabase = AppContainer.current().database().writableDatabase
             try {
-                // The row is keyed by the word's kanji as STUDY_ID. If the update throws, the
+                // The row is keyed by the word's reading as STUDY_ID. If the update throws, the
                 // error is only logged and the word is still added to the session in memory.
                 writableDatabase.execSQL(
                     " UPDATE DRAWING_STUDY SET  IS_CURRENT_DRAWING = 1,  IS_CURRENT_TRANSLATED = 1,  IS_CURRENT_READING = 1,  ADDED = 1,  ADDED_DATE = ?  WHERE  STUDY_ID = ? ",
@@ -969,25 +969,35 @@ class SessionActivity : CustomActivity() {
      * Stores the toggle for a section key ("0" to "5"), persists it, then reloads the items.
      */
     fun onSectionChanged(section: String, compoundButton: CompoundButton?, b: Boolean) {
-        sections[section] = b
+        // The map is keyed by "kind#name": the toggled kind's entries take the new value.
+        sections.keys.filter { it.split("#")[0] == section }.forEach { sections[it] = b }
         var secondSection = ""
         // At least one section must stay enabled: fall back to the first one
         if (!sections.values.contains(true)) {
             val firstOrNull = sections.keys.firstOrNull()
             if (firstOrNull != null) {
                 sections[firstOrNull] = true
-                secondSection = firstOrNull
+                secondSection = firstOrNull.split("#")[0]
             }
         }
 
         when {
-            // The when stops at its first match, so a single call writes at most one preference.
-            section == "0" || secondSection == "0" -> ApplicationController.getInstance().preferences.isSection0Enabled = b
-            section == "1" || secondSection == "1" -> ApplicationController.getInstance().preferences.isSection1Enabled = b
-            section == "2" || secondSection == "2" -> ApplicationController.getInstance().preferences.isSection2Enabled = b
-            section == "3" || secondSection == "3" -> ApplicationController.getInstance().preferences.isSection3Enabled = b
-            section == "4" || secondSection == "4" -> ApplicationController.getInstance().preferences.isSection4Enabled = b
-            section == "5" || secondSection == "5" -> ApplicationController.getInstance().preferences.isSection5Enabled = b
+            // The toggled section is stored with its new value.
+            section == "0" -> ApplicationController.getInstance().preferences.isSection0Enabled = b
+            section == "1" -> ApplicationController.getInstance().preferences.isSection1Enabled = b
+            section == "2" -> ApplicationController.getInstance().preferences.isSection2Enabled = b
+            section == "3" -> ApplicationController.getInstance().preferences.isSection3Enabled = b
+            section == "4" -> ApplicationController.getInstance().preferences.isSection4Enabled = b
+            section == "5" -> ApplicationController.getInstance().preferences.isSection5Enabled = b
+        }
+        when {
+            // The fallback section, if one was re-enabled, is stored as enabled.
+            secondSection == "0" -> ApplicationController.getInstance().preferences.isSection0Enabled = true
+            secondSection == "1" -> ApplicationController.getInstance().preferences.isSection1Enabled = true
+            secondSection == "2" -> ApplicationController.getInstance().preferences.isSection2Enabled = true
+            secondSection == "3" -> ApplicationController.getInstance().preferences.isSection3Enabled = true
+            secondSection == "4" -> ApplicationController.getInstance().preferences.isSection4Enabled = true
+            secondSection == "5" -> ApplicationController.getInstance().preferences.isSection5Enabled = true
         }
         ApplicationController.getInstance().preferences.save()
         loadItems()
@@ -1158,6 +1168,7 @@ class SessionActivity : CustomActivity() {
     suspend fun loadItemsList() {
 
         timeWhenStopped = 0
+        savedTime = 0
 
         items.clear()
         sessionItems.clear()
@@ -1249,8 +1260,6 @@ class SessionActivity : CustomActivity() {
                         availableList.remove(it)
                         unfilteredItemsList.remove(it)
                     }
-
-                    items.addAll(newItems)
 
                 } else {
                     //Not any news words to add
@@ -1870,7 +1879,7 @@ class SessionActivity : CustomActivity() {
                         0
                     }
 
-                    sessionItems.add(max(current + 1, sessionItemsCount), it)
+                    sessionItems.add(min(current + 1, sessionItemsCount), it)
 
                 } else {
                     //Append: no random, ordering by dates or level predefined (append to the end of list)
@@ -4006,11 +4015,12 @@ class SessionActivity : CustomActivity() {
         // Add a default section selection entry for this list when it has none yet
         if (ApplicationController.instance().settings().sessionSections && drawingList.level == 4) {
             val drawingListOldId: Int = drawingList.tertiary
-            // The stored selection is a run of "id#value@" entries. A leading "|" is added before
-            // the search so an entry at the very start of the string can still match "|id#". For
+            // The stored selection is a run of "id#value@" entries. A leading "|" or "@" is added
+            // before the search so an entry at the very start of the string can still match. For
             // tertiary 17 with no entry yet, "17#2@" is appended and the settings are saved right
             // away.
-            if (!("|" + ApplicationController.instance().settings().sessionSectionsSelection).contains("|$drawingListOldId#")) {
+            if (!("|" + ApplicationController.instance().settings().sessionSectionsSelection).contains("|$drawingListOldId#") &&
+                !("@" + ApplicationController.instance().settings().sessionSectionsSelection).contains("@$drawingListOldId#")) {
                 ApplicationController.instance().settings()
                     .setSessionSectionsSelection(
                         ApplicationController.instance().settings().sessionSectionsSelection + drawingListOldId.toString() + "#" + "2" + "@"
@@ -4107,6 +4117,8 @@ class SessionActivity : CustomActivity() {
         // Gaps are shown only on tablets whose root view is more than 2048 px tall. For example, a
         // height of 2100 gives 1050 > 1024 and shows them, while 2048 gives exactly 1024 and does
         // not. A null view counts as 0.
+        // Posted so the height is read after the first layout pass.
+        currentView?.post {
         if (Utils.isTablet() && (currentView?.height ?: 0) / 2 > 1024) {
             currentView?.findViewById<View>(R.id.tabletGap1)?.visibility = View.VISIBLE
             currentView?.findViewById<View>(R.id.tabletGap2)?.visibility = View.VISIBLE
@@ -4116,6 +4128,7 @@ class SessionActivity : CustomActivity() {
             currentView?.findViewById<View>(R.id.tabletGap6)?.visibility = View.VISIBLE
             currentView?.findViewById<View>(R.id.tabletGap7)?.visibility = View.VISIBLE
             currentView?.findViewById<View>(R.id.tabletGap8)?.visibility = View.VISIBLE
+        }
         }
 
         //**WELCOME**//
