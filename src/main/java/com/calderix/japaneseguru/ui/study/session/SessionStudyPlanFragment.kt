@@ -94,8 +94,7 @@ class SessionStudyPlanFragment : CustomFragment() {
     }
 
     private fun launch(block: suspend CoroutineScope.() -> Unit) {
-        coroutineScope?.cancel("reloaded")
-        val scope = CoroutineScope(Dispatchers.Main)
+        val scope = coroutineScope ?: CoroutineScope(Dispatchers.Main)
         coroutineScope = scope
         scope.launch(block = block)
     }
@@ -146,7 +145,7 @@ class SessionStudyPlanFragment : CustomFragment() {
         fun saveOrder() {
             if (drawingList != null) return
             val active = dataset.filter { it.isKanaThird }
-            active.forEachIndexed { index, list -> list.order = index }
+            active.forEachIndexed { index, list -> list.order = if (list.level == 12) Int.MAX_VALUE else index }
             fragment.activeLists = active.toMutableList()
             ApplicationController.instance.preferences.studyPlanListOrder =
                 active.joinToString("|") { it.tertiary.toString() + "#" + it.order }
