@@ -153,9 +153,9 @@ class ToneFragment : CustomFragment() {
         preCompleted()
         textViewContinue?.visibility = View.GONE
 
-        // Delay level 0 gives 500 ms, 2 gives 1500 ms, and anything else 1000 ms. The base only
-        // matters with the extra buffer on: level 2 plus buffer waits 1800 ms, and without the
-        // buffer completed() runs at 0 ms at every level.
+        // Delay level 0 gives 500 ms, 2 gives 1500 ms, and anything else 1000 ms. The extra
+        // buffer adds 300 ms: level 2 plus buffer waits 1800 ms, and without the buffer
+        // completed() waits the base delay.
         val baseDelay: Long =
             when (ApplicationController.instance.preferences.delayLevel) {
                 0 -> 500
@@ -163,7 +163,7 @@ class ToneFragment : CustomFragment() {
                 else -> 1000
             }
         val fadeOutDelay: Long =
-            if (ApplicationController.instance.preferences.delayExtraBuffer) baseDelay + 300 else 0L
+            if (ApplicationController.instance.preferences.delayExtraBuffer) baseDelay + 300 else baseDelay
         currentView?.postDelayed({ completed() }, fadeOutDelay)
     }
 
@@ -546,7 +546,16 @@ class ToneFragment : CustomFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
         stopChronometer()
+        try {
+            mediaPlayer?.stop()
+            mediaPlayer?.release()
+        } catch (_: Exception) {
+        }
+        mediaPlayer = null
         // Replaced with no-ops so delayed completed() posts cannot advance a finished session.
         nextStep = { }
         preNextStep = { }
