@@ -62,7 +62,7 @@ class TranslationFragment : CustomFragment() {
                     ApplicationController.instance.settings.sessionTranslationThemes =
                         ApplicationController.instance.settings.sessionTranslationThemes.replace(
                             "||${currentDrawingStudy.kanji}||",
-                            ""
+                            "||"
                         )
                 } else {
                     ApplicationController.instance.settings.sessionTranslationThemes =
@@ -630,7 +630,7 @@ class TranslationFragment : CustomFragment() {
                 ApplicationController.instance.settings.sessionTranslationThemes =
                     ApplicationController.instance.settings.sessionTranslationThemes.replace(
                         "||${currentDrawingStudy.kanji}||",
-                        ""
+                        "||"
                     )
             } else {
                 ApplicationController.instance.settings.sessionTranslationThemes =
@@ -841,7 +841,7 @@ class TranslationFragment : CustomFragment() {
      */
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The companion keeps the fragment created last.
+        // The companion keeps the fragment created last, until it is destroyed.
         instance = this
         source = arguments?.getSerializable("source") as? WordEntry
         // Missing or malformed arguments give a null source and the quiz mode.
@@ -1037,6 +1037,9 @@ class TranslationFragment : CustomFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
         stopChronometer()
         nextStep = {}
         preNextStep = {}
