@@ -238,13 +238,13 @@ class WritingFragment : CustomFragment() {
                 drawingView!!.setEnabled(false)
                 if (module == Modules.WritingTraining) {
                     drawingView!!.postDelayed({
-                        WritingFragmentCompleted3(this, requireContext()).invoke()
+                        WritingFragmentCompleted3(this, getContext() ?: return@postDelayed).invoke()
                     }, 500)
                 } else {
                     // In writing sessions the view is re-enabled only after nextStep has run, so
                     // input during the pause is ignored.
                     drawingView!!.postDelayed({
-                        WritingFragmentCompleted3(this, requireContext()).invoke()
+                        WritingFragmentCompleted3(this, getContext() ?: return@postDelayed).invoke()
                         drawingView!!.setEnabled(true)
                     }, 500)
                 }
@@ -657,7 +657,7 @@ class WritingFragment : CustomFragment() {
     ) {
         val context_ = getContext() ?: return
         layoutStrokes.removeAllViews()
-        val character_ = WriterCharacter(word, JSONObject(character.meaningText))
+        val character_ = WriterCharacter(character.kanji.replace("$", ""), JSONObject(character.meaningText))
         var width = Utils.toPx(
             context_,
             if (!Utils.isTablet()) 40f else 58f
@@ -1031,7 +1031,7 @@ class WritingFragment : CustomFragment() {
                 writingMax = 0
             }
 
-            if (writingMax > 1) {
+            if (writingMax > 1 && !intensiveWriting) {
                 layoutProgressCount?.setVisibility(0)
                 textViewProgressCount?.setText(writingCount.toString() + "/" + writingMax)
             }
@@ -1528,6 +1528,9 @@ class WritingFragment : CustomFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
         this.stopChronometer()
         this.readyStep = {}
         this.nextStep = {}
