@@ -148,6 +148,13 @@ class SettingsGeneral(context: Context, attrs: AttributeSet) : FrameLayout(conte
         } else {
             llSettingsGeneral.visibility = View.GONE
             llSettingsReviews.visibility = View.GONE
+            llSettingsWritingLesson.visibility = View.GONE
+            llSettingsPractice.visibility = View.GONE
+            llSettingsQuiz.visibility = View.GONE
+            llSettingsMatchingFlashcards.visibility = View.GONE
+            llSettingsMisc.visibility = View.GONE
+            llSeparator1.visibility = View.GONE
+            llSeparator2.visibility = View.GONE
             llSeparator3.visibility = View.GONE
             llSeparator4.visibility = View.GONE
             llSeparator5.visibility = View.GONE
