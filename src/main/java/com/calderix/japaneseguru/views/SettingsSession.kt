@@ -331,12 +331,11 @@ class SettingsSession(context: Context, attributeSet: AttributeSet) : FrameLayou
                 }
             }
 
-            // Both branches hide the switch in mode 0. Because init calls this after
-            // syncCheckedStates, this overrides the visibility that syncCheckedStates set from
-            // language availability.
+            // In mode 0 the switch is shown if either language is available, the same rule that
+            // syncCheckedStates applies.
             if(AppContainer.instance().settings().englishAvailable || AppContainer.instance().settings().frenchAvailable){
                 if(bothTranslationsSwitch != null) {
-                    bothTranslationsSwitch!!.visibility = GONE
+                    bothTranslationsSwitch!!.visibility = VISIBLE
                 }
             }
             else{
