@@ -89,5 +89,6 @@ class SimpleAnalogClock(context: Context, attrs: AttributeSet?) :
                 0f
             )
         )
+        obtainStyledAttributes.recycle()
     }
 }
