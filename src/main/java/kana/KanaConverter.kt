@@ -179,7 +179,7 @@ class KanaConverter(private val script: Int) {
                 }
                 if (doubleNext) {
                     doubleNext = false
-                    if (romaji[0] !in "aiueon") sb.append(if (romaji.startsWith("ch")) 't' else romaji[0].let {
+                    if (romaji[0] !in "aiueon") sb.append((if (romaji.startsWith("ch")) 't' else romaji[0]).let {
                         if (fromKatakana && upcaseKatakana) it.uppercaseChar() else it
                     })
                 }
