@@ -184,6 +184,19 @@ class SettingsTest {
     }
 
     @Test
+    fun backInTheHelpReturnsToThePageShownBefore() {
+        openSettings()
+        click(row(4))
+        val help = Robolectric.buildActivity(HelpActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val tabs = help.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        shadowOf(Looper.getMainLooper()).idle()
+        tabs.getTabAt(3)!!.view.performClick()
+        tabs.getTabAt(5)!!.view.performClick()
+        help.onBackPressed()
+        assertEquals(3, tabs.selectedTabPosition)
+    }
+
+    @Test
     fun helpPageRatingGoesToTheHelpDesk() {
         val server = HelpDeskServer().also { helpDesk = it }
         ApplicationController.instance.helpDeskUrl = server.baseUrl()
