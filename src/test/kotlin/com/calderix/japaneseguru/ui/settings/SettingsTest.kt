@@ -43,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import receipts.ReceiptValidationServer
 import java.io.File
@@ -194,6 +195,18 @@ class SettingsTest {
         tabs.getTabAt(5)!!.view.performClick()
         help.onBackPressed()
         assertEquals(3, tabs.selectedTabPosition)
+    }
+
+    /** A theme change recreates the main screen: on a tablet each pane then holds one screen. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    fun themeChangeOnATabletKeepsOneScreenPerPane() {
+        openSettings()
+        click(row(9))
+        waitFor { MainActivity.instance !== main }
+        val panes = listOf(R.id.study_container, R.id.dictionary_container, R.id.reading_container)
+        val fragments = MainActivity.instance!!.supportFragmentManager.fragments
+        assertEquals(listOf(1, 1, 1), panes.map { pane -> fragments.count { it.id == pane } })
     }
 
     @Test
