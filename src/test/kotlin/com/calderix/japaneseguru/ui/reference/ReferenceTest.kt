@@ -100,6 +100,21 @@ class ReferenceTest {
         waitFor { "あ" in StartProgram.texts(pane) }
     }
 
+    /** Each tap on the tablet's menu shows its screen in place of the one shown, not over it. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun tabletPaneHoldsOnlyTheLastChosenScreen() {
+        val main = launchApp().also { started.add(it) }
+        val list = openMenu(main)
+        val pane = main.findViewById<ViewGroup>(R.id.reference_container)
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            row(list, main.getString(R.string.title_hiragana)).findViewById<View>(R.id.cell_layout).performClick()
+            waitFor { "あ" in StartProgram.texts(pane) }
+        }
+        assertEquals(1, pane.childCount)
+    }
+
     @Test
     fun menuUnlocksEveryScreenAfterAValidPurchase() {
         val receipts = ReceiptValidationServer()
