@@ -166,6 +166,32 @@ class ReferenceTest {
         }
     }
 
+    /** Unticking "Show the transcription" in the colours' parameters hides their readings. */
+    @Test
+    fun colorsParametersHideTheTranscription() {
+        val receipts = ReceiptValidationServer()
+        try {
+            val main = ItemsApp.startSubscribed(receipts, 26).also { started.add(it) }
+            val list = openMenu(main)
+            val title = main.getString(R.string.kanji_color)
+            waitFor { row(list, title).findViewById<View>(R.id.menu_item_locked).visibility == View.GONE }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            row(list, title).findViewById<View>(R.id.cell_layout).performClick()
+            val screen = Robolectric.buildActivity(ReferenceDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            waitFor { content(screen).size > 10 }
+            val shown = content(screen).size
+            shadowOf(screen).clickMenuItem(R.id.idSearch)
+            val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+            fun tap(text: String) = ArrayList<View>().also { dialog.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            tap(main.getString(R.string.show_transcription))
+            tap(main.getString(android.R.string.ok))
+            waitFor { content(screen).size < shown }
+        } finally {
+            PlayStoreBillingClient.clearPurchases()
+            receipts.close()
+        }
+    }
+
     @Test
     fun eachReferenceScreenShowsItsContent() {
         val expected = mapOf(StudyCategory.Hiragana to "あ", StudyCategory.Katakana to "ア")
