@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import receipts.ReceiptValidationServer
@@ -192,6 +193,22 @@ class ReferenceTest {
         }
     }
 
+    /** A word list read from the dictionary keeps its rows when the screen is paused and shown again. */
+    @Test
+    fun wordListKeepsItsRowsAfterAPause() {
+        val receipts = ReceiptValidationServer()
+        try {
+            val main = ItemsApp.startSubscribed(receipts, 27).also { started.add(it) }
+            val screen = openScreen(main, R.string.title_counter)
+            waitFor { content(screen.get()).any { it.startsWith("rows:") } }
+            screen.pause().resume()
+            assertTrue(content(screen.get()).toString(), content(screen.get()).any { it.startsWith("rows:") })
+        } finally {
+            PlayStoreBillingClient.clearPurchases()
+            receipts.close()
+        }
+    }
+
     @Test
     fun eachReferenceScreenShowsItsContent() {
         val expected = mapOf(StudyCategory.Hiragana to "あ", StudyCategory.Katakana to "ア")
@@ -267,6 +284,15 @@ class ReferenceTest {
         main.bottomNavigationView.selectedItemId = R.id.navigation_reference
         waitFor { ReferenceFragment.instance?.currentView?.findViewById<RecyclerView>(R.id.listView)?.adapter != null }
         return ReferenceFragment.instance!!.currentView!!.findViewById(R.id.listView)
+    }
+
+    /** Opens the reference screen of the menu row [title] once it is unlocked. */
+    private fun openScreen(main: MainActivity, title: Int): ActivityController<ReferenceDetailsActivity> {
+        val list = openMenu(main)
+        waitFor { row(list, main.getString(title)).findViewById<View>(R.id.menu_item_locked).visibility == View.GONE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row(list, main.getString(title)).findViewById<View>(R.id.cell_layout).performClick()
+        return Robolectric.buildActivity(ReferenceDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 
     private fun waitFor(millis: Long = 10_000, done: () -> Boolean) = waitUntil(millis) {
