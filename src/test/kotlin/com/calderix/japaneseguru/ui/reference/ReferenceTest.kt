@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.database.BillingManager
 import app.database.StudyCategory
 import com.android.vending.billing.PlayStoreBillingClient
+import com.travijuu.numberpicker.library.NumberPicker
 import com.calderix.japaneseguru.MainActivity
 import com.calderix.japaneseguru.R
 import com.calderix.japaneseguru.StartProgram
@@ -203,6 +204,26 @@ class ReferenceTest {
             waitFor { content(screen.get()).any { it.startsWith("rows:") } }
             screen.pause().resume()
             assertTrue(content(screen.get()).toString(), content(screen.get()).any { it.startsWith("rows:") })
+        } finally {
+            PlayStoreBillingClient.clearPurchases()
+            receipts.close()
+        }
+    }
+
+    /** The date screen reads 7 July as しちがつ なのか once the pickers are clicked to it. */
+    @Test
+    fun dateScreenReadsTheSeventhOfJuly() {
+        val receipts = ReceiptValidationServer()
+        try {
+            val main = ItemsApp.startSubscribed(receipts, 27).also { started.add(it) }
+            val screen = openScreen(main, R.string.title_date).get()
+            waitFor { screen.findViewById<TextView>(R.id.textViewPinyinDate1)?.text?.isNotEmpty() == true }
+            for (id in listOf(R.id.dayPicker, R.id.monthPicker)) {
+                val picker = screen.findViewById<NumberPicker>(id)
+                while (picker.value != 7) picker.findViewById<View>(R.id.increment).performClick()
+            }
+            val reading = screen.findViewById<TextView>(R.id.textViewPinyinDate1).text.toString()
+            assertTrue(reading, reading.contains("しちがつ なのか"))
         } finally {
             PlayStoreBillingClient.clearPurchases()
             receipts.close()
