@@ -272,6 +272,37 @@ class StudyListsTest {
         assertEquals("Places", words.take(words.indexOfFirst { it.kanji == "大きい" }).last { it.isHeader }.title)
     }
 
+    /** Job 9: the lists screen of a word, opened from its details, heads the user's group of lists with its count. */
+    @Test
+    fun listGroupShowsItsCount() {
+        StudyListsFragment.instance = null
+        StudyContentsFragment.instance = null
+        StudyContentsFragment.tabSelection = 0
+        val main = launchApp()
+        waitUntil(20_000) { StudyListsFragment.instance?.adapter?.filteredCharacters?.any { it.name == "Word of the day" } == true }
+        ItemsApp.tap(main.findViewById(R.id.fab_create_list))
+        val edition = ItemsApp.follow(main, StudyListEditionActivity::class.java)
+        edition.findViewById<TextView>(R.id.entryName).text = "Trip words"
+        edition.findViewById<TextView>(R.id.entryCategory).text = "Mine"
+        val form = edition.supportFragmentManager.fragments.filterIsInstance<StudyListEditionFragment>().first()
+        form.tabs[0].itemsEditTextSection!!.setText("Places")
+        form.tabs[0].itemsEditTextItems!!.setText("山")
+        ItemsApp.tap(edition.findViewById(R.id.fab_validate))
+        waitUntil { edition.isFinishing }
+        val lists = StudyListsFragment.instance!!
+        ItemsApp.tap(shown(lists.recyclerView!!, lists.adapter!!.filteredCharacters.indexOfFirst { it.name == "Word of the day" }))
+        ItemsApp.follow(main, StudyContentsActivity::class.java)
+        waitUntil { StudyContentsFragment.instance?.adapterWords?.filteredCharacters?.any { it.kanji == "大きい" } == true }
+        val words = StudyContentsFragment.instance!!
+        ItemsApp.tap(shown(words.recyclerViewWords!!, words.adapterWords!!.filteredCharacters.indexOfFirst { it.kanji == "大きい" }).findViewById(R.id.itemLayout))
+        val details = ItemsApp.follow(words.requireActivity(), ItemDetailsActivity::class.java)
+        waitUntil { details.findViewById<TextView>(R.id.item_details_title).text.toString() == "大きい" }
+        ItemsApp.tap(details.findViewById(R.id.item_details_fab))
+        val management = ItemsApp.follow(details, StudyListManagementActivity::class.java)
+        waitUntil { texts(management.window.decorView).contains("Trip words") }
+        assertTrue(texts(management.window.decorView).containsAll(listOf("Mine", " (1)")))
+    }
+
     /** The row at [position] of [recycler], scrolled into view. */
     private fun shown(recycler: RecyclerView, position: Int): View {
         recycler.scrollToPosition(position)
