@@ -65,6 +65,13 @@ class ItemProgressTest {
     }
 
     @Test
+    fun theLastWritingShowsItsHourAndMinutes() {
+        val last = java.util.GregorianCalendar(2024, 0, 15, 9, 42).timeInMillis
+        progress("日本", "ADDED = 1, DRAWING_LEVEL = 4, LAST_DRAWN = $last, DRAWN_RIGHT = 3, DRAWN_WRONG = 1")
+        assertEquals("15/01/2024 09:42", open("日本").findViewById<TextView>(R.id.item_progress_writing_last).text.toString())
+    }
+
+    @Test
     fun resettingIsPremiumForAFreeUser() {
         progress("日本", "ADDED = 1, DRAWING_LEVEL = 4, DRAWN_RIGHT = 3, DRAWN_WRONG = 1")
         val activity = open("日本")
