@@ -335,6 +335,29 @@ class SessionActivityTest {
         }
     }
 
+    /** Closing the session while a just written character is still shown ends it without a crash. */
+    @Test
+    fun closingRightAfterWritingACharacterDoesNotCrash() {
+        val contents = SessionTestData.openFreeList()
+        waitUntil(20_000) { contents.findViewById<View>(R.id.study_list_button_start)?.visibility == View.VISIBLE }
+        click(contents.findViewById(R.id.study_list_button_start))
+        shadowOf(ApplicationController.instance).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val controller = Robolectric.buildActivity(SessionActivity::class.java, shadowOf(contents).nextStartedActivity).setup()
+        val activity = controller.get()
+        waitLoaded(activity)
+        click(activity.buttonStart!!)
+        while (true) {
+            waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentLayout) != null }
+            if (activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is WritingFragment) break
+            answerStep(activity) {}
+        }
+        val pad = activity.findViewById<DrawingView>(R.id.drawing_view)
+        waitUntil { pad.character != null && pad.width > 0 }
+        trace(pad)
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     /** The custom study plan is a premium screen: a free user gets a message and no plan screen. */
     @Test
     fun customStudyPlanStaysLockedForFreeUser() {
