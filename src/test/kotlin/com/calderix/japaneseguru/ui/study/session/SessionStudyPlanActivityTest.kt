@@ -60,6 +60,23 @@ class SessionStudyPlanActivityTest {
         assertEquals("Basics", (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.textViewName).text.toString() }.last { it == "Basics" })
     }
 
+    /** A list switched on right after another is switched off: both changes are stored. */
+    @Test
+    fun twoListsSwitchedInARowAreBothStored() {
+        SessionTestData.start()
+        val app = ApplicationController.instance
+        val intent = Intent(app, SessionStudyPlanActivity::class.java)
+            .putExtra("drawingList", null as Serializable?).putExtra("fromStudyPlan", false)
+        val activity = Robolectric.buildActivity(SessionStudyPlanActivity::class.java, intent).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { (recycler?.childCount ?: 0) > 0 }
+        val lists = (recycler.adapter as SessionStudyPlanFragment.SessionStudyPlanItemAdapter).dataset
+        val rows = listOf(true, false).map { on -> (0 until recycler.childCount).first { lists[it].isKanaThird == on && lists[it].level != 12 } }
+        val switched = rows.associate { lists[it].tertiary to !lists[it].isKanaThird }
+        rows.forEach { recycler.getChildAt(it).findViewById<SwitchCompat>(R.id.switchActive).performClick() }
+        waitUntil { app.database.queryDrawingLists(-1, true).filter { it.tertiary in switched }.all { it.isKanaThird == switched[it.tertiary] } }
+    }
+
     /** A subscriber leaves "People" out in the plan of the free list: the list's next session goes without it. */
     @Test
     fun aSectionLeftOutOfTheListsPlanLeavesItsSessions() {
