@@ -307,6 +307,20 @@ class SessionActivityTest {
         assertTrue(again.sessionItems.none { it.drawingStudy.kanji == "学生" })
     }
 
+    /** Every section switched off in turn: one comes back on, with its words. */
+    @Test
+    fun switchingEverySectionOffKeepsOneOn() {
+        val activity = SessionTestData.startSession(SessionTestData.openFreeList())
+        val layout = activity.findViewById<ViewGroup>(R.id.session_layout_sections)
+        val names = (0 until layout.childCount).map { layout.getChildAt(it).findViewById<SwitchCompat>(R.id.switch_item).text.toString() }
+        for (name in names) {
+            click(sectionSwitch(activity, name))
+            waitUntil { activity.progressBarLoading?.visibility != View.VISIBLE }
+        }
+        assertEquals(1, names.count { sectionSwitch(activity, it).isChecked })
+        assertTrue(activity.sessionItems.isNotEmpty())
+    }
+
     /** A daily session with due items, finished with reminders on, sets the 24 and 48 hour reminders. */
     @Test
     fun aFinishedDailySessionSetsTheReminders() {
