@@ -163,9 +163,9 @@ class SettingToggleListener(val settingId: Int) :
                 // fragment instance.
                 if (Utils.isTablet()) {
                     if (StudyListsFragment.getSelectedDrawingList() != null) {
-                        val f6: StudyListsFragment? = StudyListsFragment.getInstance()
-                        if (f6 != null) {
-                            f6.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
+                        val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
+                        if (studyListsFragment != null) {
+                            studyListsFragment.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
                         }
                     }
                 }
@@ -177,9 +177,9 @@ class SettingToggleListener(val settingId: Int) :
                 SettingsEvents.onSettingChanged()
                 if (Utils.isTablet()) {
                     if (StudyListsFragment.getSelectedDrawingList() != null) {
-                        val f5: StudyListsFragment? = StudyListsFragment.getInstance()
-                        if (f5 != null) {
-                            f5.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
+                        val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
+                        if (studyListsFragment != null) {
+                            studyListsFragment.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
                         }
                     }
                 }
@@ -203,9 +203,9 @@ class SettingToggleListener(val settingId: Int) :
                 // each set one flashCards level.
                 if (Utils.isTablet()) {
                     if (StudyListsFragment.getSelectedDrawingList() != null) {
-                        val f4: StudyListsFragment? = StudyListsFragment.getInstance()
-                        if (f4 != null) {
-                            f4.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
+                        val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
+                        if (studyListsFragment != null) {
+                            studyListsFragment.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
                         }
                     }
                 }
@@ -217,9 +217,9 @@ class SettingToggleListener(val settingId: Int) :
                 SettingsEvents.onSettingChanged()
                 if (Utils.isTablet()) {
                     if (StudyListsFragment.getSelectedDrawingList() != null) {
-                        val f3: StudyListsFragment? = StudyListsFragment.getInstance()
-                        if (f3 != null) {
-                            f3.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
+                        val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
+                        if (studyListsFragment != null) {
+                            studyListsFragment.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
                         }
                     }
                 }
@@ -231,9 +231,9 @@ class SettingToggleListener(val settingId: Int) :
                 SettingsEvents.onSettingChanged()
                 if (Utils.isTablet()) {
                     if (StudyListsFragment.getSelectedDrawingList() != null) {
-                        val f2: StudyListsFragment? = StudyListsFragment.getInstance()
-                        if (f2 != null) {
-                            f2.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
+                        val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
+                        if (studyListsFragment != null) {
+                            studyListsFragment.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
                         }
                     }
                 }
@@ -245,9 +245,9 @@ class SettingToggleListener(val settingId: Int) :
                 SettingsEvents.onSettingChanged()
                 if (Utils.isTablet()) {
                     if (StudyListsFragment.getSelectedDrawingList() != null) {
-                        val f1: StudyListsFragment? = StudyListsFragment.getInstance()
-                        if (f1 != null) {
-                            f1.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
+                        val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
+                        if (studyListsFragment != null) {
+                            studyListsFragment.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
                         }
                     }
                 }
