@@ -17,9 +17,9 @@ public final class DictionaryIndexParser extends Lambda implements Function1 {
     public final int kind;
     public final StudyDatabaseHelper dictionary;
 
-    public DictionaryIndexParser(StudyDatabaseHelper dictionary, int i) {
+    public DictionaryIndexParser(StudyDatabaseHelper dictionary, int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
         this.dictionary = dictionary;
     }
 
@@ -27,40 +27,39 @@ public final class DictionaryIndexParser extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                String str2 = (String) obj;
-                Intrinsics.checkNotNullParameter(str2, "it");
-                if (StringsKt.trim(str2).toString().length() > 0 && StringsKt.contains(str2, "\t", false)) {
-                    List parts = StringsKt.split(str2, new String[]{"\t"}, false, 0);
+                String levelLine = (String) obj;
+                Intrinsics.checkNotNullParameter(levelLine, "it");
+                if (StringsKt.trim(levelLine).toString().length() > 0 && StringsKt.contains(levelLine, "\t", false)) {
+                    List parts = StringsKt.split(levelLine, new String[]{"\t"}, false, 0);
                     // The key is processed, but the second column is stored exactly as it appears.
                     this.dictionary.entryLevels.put(StringsKt.trim((String) parts.get(0)).toString(), parts.get(1));
                 }
                 return Unit.INSTANCE;
             case 1:
-                String str3 = (String) obj;
-                Intrinsics.checkNotNullParameter(str3, "it");
-                if (StringsKt.trim(str3).toString().length() > 0 && StringsKt.contains(str3, "\t", false)) {
-                    List parts2 = StringsKt.split(str3, new String[]{"\t"}, false, 0);
+                String listLine = (String) obj;
+                Intrinsics.checkNotNullParameter(listLine, "it");
+                if (StringsKt.trim(listLine).toString().length() > 0 && StringsKt.contains(listLine, "\t", false)) {
+                    List parts2 = StringsKt.split(listLine, new String[]{"\t"}, false, 0);
                     this.dictionary.listsById2.put(StringsKt.trim((String) parts2.get(0)).toString(), parts2.get(1));
                 }
                 return Unit.INSTANCE;
             case 2:
-                String str4 = (String) obj;
-                Intrinsics.checkNotNullParameter(str4, "it");
-                if (StringsKt.trim(str4).toString().length() > 0) {
-                    StudyDatabaseHelper studyDatabaseHelper = this.dictionary;
+                String cacheLine = (String) obj;
+                Intrinsics.checkNotNullParameter(cacheLine, "it");
+                if (StringsKt.trim(cacheLine).toString().length() > 0) {
                     // Cases 2, 4 and 5 use the raw line as the key with an empty-string value, not
                     // its processed form. Only case 4 skips the presence check, so a repeated line
                     // just writes the same empty value again.
-                    if (!studyDatabaseHelper.listCache.containsKey(str4)) {
-                        studyDatabaseHelper.listCache.put(str4, "");
+                    if (!this.dictionary.listCache.containsKey(cacheLine)) {
+                        this.dictionary.listCache.put(cacheLine, "");
                     }
                 }
                 return Unit.INSTANCE;
             case 3:
-                String str5 = (String) obj;
-                Intrinsics.checkNotNullParameter(str5, "it");
-                if (StringsKt.contains(str5, "\t", false)) {
-                    ArrayList parts3 = (ArrayList) CollectionsKt.toMutableList(StringsKt.split(str5, new String[]{"\t"}, false, 0));
+                String componentLine = (String) obj;
+                Intrinsics.checkNotNullParameter(componentLine, "it");
+                if (StringsKt.contains(componentLine, "\t", false)) {
+                    ArrayList parts3 = (ArrayList) CollectionsKt.toMutableList(StringsKt.split(componentLine, new String[]{"\t"}, false, 0));
                     // Lines with fewer than two columns are dropped. Here neither column is
                     // processed before it is stored.
                     if (parts3.size() > 1) {
@@ -69,19 +68,18 @@ public final class DictionaryIndexParser extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                String str6 = (String) obj;
-                Intrinsics.checkNotNullParameter(str6, "it");
-                if (StringsKt.trim(str6).toString().length() > 0) {
-                    this.dictionary.byId.put(str6, "");
+                String idLine = (String) obj;
+                Intrinsics.checkNotNullParameter(idLine, "it");
+                if (StringsKt.trim(idLine).toString().length() > 0) {
+                    this.dictionary.byId.put(idLine, "");
                 }
                 return Unit.INSTANCE;
             default:
-                String str7 = (String) obj;
-                Intrinsics.checkNotNullParameter(str7, "it");
-                if (StringsKt.trim(str7).toString().length() > 0) {
-                    StudyDatabaseHelper studyDatabaseHelper3 = this.dictionary;
-                    if (!studyDatabaseHelper3.entryMap.containsKey(str7)) {
-                        studyDatabaseHelper3.entryMap.put(str7, "");
+                String entryLine = (String) obj;
+                Intrinsics.checkNotNullParameter(entryLine, "it");
+                if (StringsKt.trim(entryLine).toString().length() > 0) {
+                    if (!this.dictionary.entryMap.containsKey(entryLine)) {
+                        this.dictionary.entryMap.put(entryLine, "");
                     }
                 }
                 return Unit.INSTANCE;
