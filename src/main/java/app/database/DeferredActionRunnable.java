@@ -29,14 +29,14 @@ public final class DeferredActionRunnable implements Runnable {
     public final Serializable extra;
     public final Object params;
 
-    public DeferredActionRunnable(Context context2, Function0 function0, Integer num, Integer num2, String str, String str2) {
+    public DeferredActionRunnable(Context context, Function0 callback, Integer icon, Integer choiceIcon, String title, String message) {
         this.kind = 0;
-        this.context = context2;
-        this.target = num;
-        this.text = str;
-        this.message = str2;
-        this.extra = num2;
-        this.params = function0;
+        this.context = context;
+        this.target = icon;
+        this.text = title;
+        this.message = message;
+        this.extra = choiceIcon;
+        this.params = callback;
     }
 
     @Override // java.lang.Runnable
@@ -44,30 +44,30 @@ public final class DeferredActionRunnable implements Runnable {
         Context context2;
         switch (this.kind) {
             case 0:
-                String str = this.text;
-                Intrinsics.checkNotNullParameter(str, "$title");
-                String str2 = (String) this.message;
-                Intrinsics.checkNotNullParameter(str2, "$message");
+                String title = this.text;
+                Intrinsics.checkNotNullParameter(title, "$title");
+                String message = (String) this.message;
+                Intrinsics.checkNotNullParameter(message, "$message");
                 OptionDialog optionDialog = new OptionDialog();
-                Context context3 = this.context;
+                Context dialogContext = this.context;
                 // With no context, the main activity instance is used instead.
-                if (context3 == null) {
-                    context3 = MainActivity.instance;
-                    Intrinsics.checkNotNull(context3);
+                if (dialogContext == null) {
+                    dialogContext = MainActivity.instance;
+                    Intrinsics.checkNotNull(dialogContext);
                 }
                 List emptyList = CollectionsKt.emptyList();
-                List list = emptyList;
-                Integer num = (Integer) this.extra;
+                List icons = emptyList;
+                Integer choiceIcon = (Integer) this.extra;
                 // The list holds extra only when it is non-null; otherwise the empty list is
                 // passed.
-                if (num != null) {
-                    list = CollectionsKt.listOf(Integer.valueOf(num.intValue()));
+                if (choiceIcon != null) {
+                    icons = CollectionsKt.listOf(Integer.valueOf(choiceIcon.intValue()));
                 }
                 List flags = CollectionsKt.listOf(Boolean.FALSE);
-                Function0 function0 = (Function0) this.params;
-                // The flag function0 == null is true exactly when no callback was supplied. The
+                Function0 callback = (Function0) this.params;
+                // The flag callback == null is true exactly when no callback was supplied. The
                 // callback is still wrapped in a DeferredResult even when it is null.
-                optionDialog.showWithIcons(context3, (Integer) this.target, str, str2, list, emptyList, flags, function0 == null, CollectionsKt.listOf(new DeferredResult(function0, 0)));
+                optionDialog.showWithIcons(dialogContext, (Integer) this.target, title, message, icons, emptyList, flags, callback == null, CollectionsKt.listOf(new DeferredResult(callback, 0)));
                 return;
             default:
                 context2 = this.context;
@@ -89,13 +89,13 @@ public final class DeferredActionRunnable implements Runnable {
      * For kind 1, target holds the fragment, extra the current item, message the previous item and
      * params the layout params.
      */
-    public DeferredActionRunnable(DictionarySelectionFragment dsf, Ref.ObjectRef currentItem, String text, Ref.ObjectRef previousItem, Context context2, LinearLayout.LayoutParams richContentLayoutParams) {
+    public DeferredActionRunnable(DictionarySelectionFragment dsf, Ref.ObjectRef currentItem, String text, Ref.ObjectRef previousItem, Context context, LinearLayout.LayoutParams richContentLayoutParams) {
         kind = 1;
         target = dsf;
         extra = currentItem;
         this.text = text;
         message = previousItem;
-        this.context = context2;
+        this.context = context;
         this.params = richContentLayoutParams;
     }
 }
