@@ -17,28 +17,28 @@ import androidx.appcompat.content.res.AppCompatResources;
 public final class DrawableImageGetter implements Html.ImageGetter {
     public final Context context;
 
-    public DrawableImageGetter(Context context2) {
-        this.context = context2;
+    public DrawableImageGetter(Context context) {
+        this.context = context;
     }
 
     @Override // android.text.Html.ImageGetter
-    public final Drawable getDrawable(String str) {
+    public final Drawable getDrawable(String source) {
         boolean big = false;
-        Intrinsics.checkNotNullExpressionValue(str, "source");
-        String str2 = str;
+        Intrinsics.checkNotNullExpressionValue(source, "source");
+        String name = source;
         // Names carrying "_big" are drawn at their intrinsic size. The marker is taken out before
         // the lookup, so "icon_big" and "icon" resolve the same resource.
-        if (StringsKt.endsWith(str2, "_big", false)) {
-            str2 = StringsKt.replace(str2, "_big", "", false);
+        if (StringsKt.endsWith(name, "_big", false)) {
+            name = StringsKt.replace(name, "_big", "", false);
             big = true;
         }
         Resources resources = this.context.getResources();
         Context context2 = this.context;
         // The app's own resources are searched first, then the framework's. A name found in
         // neither returns null.
-        int identifier = resources.getIdentifier(str2, "drawable", context2.getPackageName());
+        int identifier = resources.getIdentifier(name, "drawable", context2.getPackageName());
         if (identifier == 0) {
-            identifier = context2.getResources().getIdentifier(str2, "drawable", "android");
+            identifier = context2.getResources().getIdentifier(name, "drawable", "android");
         }
         if (identifier == 0) {
             return null;
