@@ -18,8 +18,8 @@ import com.jaredrummler.android.device.DeviceName;
 public final class FeedbackEmailHandler implements DeviceName.Callback {
     public final Context context;
 
-    public FeedbackEmailHandler(Context context2) {
-        this.context = context2;
+    public FeedbackEmailHandler(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -35,24 +35,22 @@ public final class FeedbackEmailHandler implements DeviceName.Callback {
         if (detail == null) {
             detail = "";
         }
-        String str = "google";
-        CharSequence str2 = "google";
-        String str3;
+        String store = "google";
+        CharSequence flavor = "google";
+        String body;
         // The store flavour decides which platform label ends the e-mail body
-        if (StringsKt.contains(str2, str, false)) {
-            ApplicationController controller = ApplicationController.instance;
+        if (StringsKt.contains(flavor, store, false)) {
             // The body is four CRLF pairs followed by a footer with the app version, the detail
             // text and the OS release.
-            str3 = "\r\n\r\n\r\n\r\n---\r\nJapanese Guru " + ApplicationController.Companion.getInstance().getAppVersion() + "\r\n" + detail + "\r\nAndroid " + Build.VERSION.RELEASE;
+            body = "\r\n\r\n\r\n\r\n---\r\nJapanese Guru " + ApplicationController.Companion.getInstance().getAppVersion() + "\r\n" + detail + "\r\nAndroid " + Build.VERSION.RELEASE;
         } else {
-            ApplicationController controller = ApplicationController.instance;
-            str3 = "\r\n\r\n\r\n\r\n---\r\nJapanese Guru " + ApplicationController.Companion.getInstance().getAppVersion() + "\r\n" + detail + "\r\nHuawei " + Build.VERSION.RELEASE;
+            body = "\r\n\r\n\r\n\r\n---\r\nJapanese Guru " + ApplicationController.Companion.getInstance().getAppVersion() + "\r\n" + detail + "\r\nHuawei " + Build.VERSION.RELEASE;
         }
         Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra("android.intent.extra.EMAIL", new String[]{"contact@mail.example"});
         intent.putExtra("android.intent.extra.SUBJECT", "Japanese Guru");
-        intent.putExtra("android.intent.extra.TEXT", str3);
+        intent.putExtra("android.intent.extra.TEXT", body);
         // If starting the chooser throws, the exception is dropped and no chooser is shown.
         try {
             ContextCompat.startActivity(context2, Intent.createChooser(intent, "Japanese Guru"), null);
