@@ -21,34 +21,34 @@ public final class SortComparator implements Comparator {
     public final int kind;
     public final Object delegate;
 
-    public SortComparator(Object obj, int i) {
-        this.kind = i;
-        this.delegate = obj;
+    public SortComparator(Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         switch (this.kind) {
             case 0:
-                int compare = ((Comparator) this.delegate).compare(obj, obj2);
-                // Ties are passed with obj2 first here and in cases 1 and 2. Cases 3 and 6 pass
-                // obj first, so those keys run in the opposite direction.
-                return compare == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj2).getIndexA()), Integer.valueOf(((WordEntry) obj).getIndexA())) : compare;
+                int compare = ((Comparator) this.delegate).compare(left, right);
+                // Ties are passed with right first here and in cases 1 and 2. Cases 3 and 6 pass
+                // left first, so those keys run in the opposite direction.
+                return compare == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) right).getIndexA()), Integer.valueOf(((WordEntry) left).getIndexA())) : compare;
             case 1:
-                int compare2 = ((Comparator) this.delegate).compare(obj, obj2);
-                return compare2 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((WordEntry) obj2).updatedTime), Long.valueOf(((WordEntry) obj).updatedTime)) : compare2;
+                int compare2 = ((Comparator) this.delegate).compare(left, right);
+                return compare2 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((WordEntry) right).updatedTime), Long.valueOf(((WordEntry) left).updatedTime)) : compare2;
             case 2:
-                int compare3 = ((Comparator) this.delegate).compare(obj, obj2);
-                return compare3 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((WordEntry) obj2).lastSeenTime), Long.valueOf(((WordEntry) obj).lastSeenTime)) : compare3;
+                int compare3 = ((Comparator) this.delegate).compare(left, right);
+                return compare3 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((WordEntry) right).lastSeenTime), Long.valueOf(((WordEntry) left).lastSeenTime)) : compare3;
             case 3:
-                int compare4 = ((Comparator) this.delegate).compare(obj, obj2);
-                return compare4 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj).getRank2()), Integer.valueOf(((WordEntry) obj2).getRank2())) : compare4;
+                int compare4 = ((Comparator) this.delegate).compare(left, right);
+                return compare4 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) left).getRank2()), Integer.valueOf(((WordEntry) right).getRank2())) : compare4;
             case 4:
-                int compare5 = ((Comparator) this.delegate).compare(obj, obj2);
+                int compare5 = ((Comparator) this.delegate).compare(left, right);
                 if (compare5 == 0) {
                     // Highest level in each group, larger first
-                    Iterable iterable = (List) ((Pair) obj2).getSecond();
-                    // A tie compares the highest getLevel in each pair's list, with obj2's maximum
+                    Iterable iterable = (List) ((Pair) right).getSecond();
+                    // A tie compares the highest getLevel in each pair's list, with right's maximum
                     // passed first. If either list is empty, NoSuchElementException is thrown. A
                     // null level makes the search throw NullPointerException.
                     Iterator it = iterable.iterator();
@@ -60,7 +60,7 @@ public final class SortComparator implements Comparator {
                                 next = next2;
                             }
                         }
-                        Iterable iterable2 = (List) ((Pair) obj).getSecond();
+                        Iterable iterable2 = (List) ((Pair) left).getSecond();
                         Iterator it2 = iterable2.iterator();
                         if (it2.hasNext()) {
                             Integer next3 = ((WordEntry) it2.next()).getLevel();
@@ -80,9 +80,9 @@ public final class SortComparator implements Comparator {
             case 5:
                 // Cases 5, 7 and 8 repeat case 4 line for line. They differ only in the delegate
                 // each one is built with.
-                int compare6 = ((Comparator) this.delegate).compare(obj, obj2);
+                int compare6 = ((Comparator) this.delegate).compare(left, right);
                 if (compare6 == 0) {
-                    Iterable iterable3 = (List) ((Pair) obj2).getSecond();
+                    Iterable iterable3 = (List) ((Pair) right).getSecond();
                     Iterator it3 = iterable3.iterator();
                     if (it3.hasNext()) {
                         Integer next5 = ((WordEntry) it3.next()).getLevel();
@@ -92,7 +92,7 @@ public final class SortComparator implements Comparator {
                                 next5 = next6;
                             }
                         }
-                        Iterable iterable4 = (List) ((Pair) obj).getSecond();
+                        Iterable iterable4 = (List) ((Pair) left).getSecond();
                         Iterator it4 = iterable4.iterator();
                         if (it4.hasNext()) {
                             Integer next7 = ((WordEntry) it4.next()).getLevel();
@@ -110,12 +110,12 @@ public final class SortComparator implements Comparator {
                 }
                 return compare6;
             case 6:
-                int compare7 = ((Comparator) this.delegate).compare(obj, obj2);
-                return compare7 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj).getRank2()), Integer.valueOf(((WordEntry) obj2).getRank2())) : compare7;
+                int compare7 = ((Comparator) this.delegate).compare(left, right);
+                return compare7 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) left).getRank2()), Integer.valueOf(((WordEntry) right).getRank2())) : compare7;
             case 7:
-                int compare8 = ((Comparator) this.delegate).compare(obj, obj2);
+                int compare8 = ((Comparator) this.delegate).compare(left, right);
                 if (compare8 == 0) {
-                    Iterable iterable5 = (List) ((Pair) obj2).getSecond();
+                    Iterable iterable5 = (List) ((Pair) right).getSecond();
                     Iterator it5 = iterable5.iterator();
                     if (it5.hasNext()) {
                         Integer next9 = ((WordEntry) it5.next()).getLevel();
@@ -125,7 +125,7 @@ public final class SortComparator implements Comparator {
                                 next9 = next10;
                             }
                         }
-                        Iterable iterable6 = (List) ((Pair) obj).getSecond();
+                        Iterable iterable6 = (List) ((Pair) left).getSecond();
                         Iterator it6 = iterable6.iterator();
                         if (it6.hasNext()) {
                             Integer next11 = ((WordEntry) it6.next()).getLevel();
@@ -143,9 +143,9 @@ public final class SortComparator implements Comparator {
                 }
                 return compare8;
             case 8:
-                int compare9 = ((Comparator) this.delegate).compare(obj, obj2);
+                int compare9 = ((Comparator) this.delegate).compare(left, right);
                 if (compare9 == 0) {
-                    Iterable iterable7 = (List) ((Pair) obj2).getSecond();
+                    Iterable iterable7 = (List) ((Pair) right).getSecond();
                     Iterator it7 = iterable7.iterator();
                     if (it7.hasNext()) {
                         Integer next13 = ((WordEntry) it7.next()).getLevel();
@@ -155,7 +155,7 @@ public final class SortComparator implements Comparator {
                                 next13 = next14;
                             }
                         }
-                        Iterable iterable8 = (List) ((Pair) obj).getSecond();
+                        Iterable iterable8 = (List) ((Pair) left).getSecond();
                         Iterator it8 = iterable8.iterator();
                         if (it8.hasNext()) {
                             Integer next15 = ((WordEntry) it8.next()).getLevel();
@@ -173,10 +173,10 @@ public final class SortComparator implements Comparator {
                 }
                 return compare9;
             case 9:
-                int compare10 = ((Comparator) this.delegate).compare(obj, obj2);
+                int compare10 = ((Comparator) this.delegate).compare(left, right);
                 if (compare10 == 0) {
                     // Empty cached texts fall back to their source fields before comparing
-                    WordEntry wordEntry = (WordEntry) obj;
+                    WordEntry wordEntry = (WordEntry) left;
                     // This comparison writes back into the entries: an empty extraB becomes glossH
                     // and an empty extraA becomes glossC. Sorting therefore changes the objects
                     // themselves, and an entry with extraB "" and glossH "x" keeps "x" afterwards.
@@ -188,7 +188,7 @@ public final class SortComparator implements Comparator {
                         wordEntry.extraA = wordEntry.glossC;
                     }
                     String joined = str + wordEntry.extraA;
-                    WordEntry wordEntry2 = (WordEntry) obj2;
+                    WordEntry wordEntry2 = (WordEntry) right;
                     if (wordEntry2.extraB.length() == 0) {
                         wordEntry2.extraB = wordEntry2.glossH;
                     }
@@ -200,13 +200,13 @@ public final class SortComparator implements Comparator {
                 }
                 return compare10;
             case 10:
-                int compare11 = ((SortComparator) this.delegate).compare(obj, obj2);
+                int compare11 = ((SortComparator) this.delegate).compare(left, right);
                 // Tie-breaks stack: the inner SortComparator orders first, and only its ties fall
-                // to getLemma, with obj passed first.
-                return compare11 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) obj).getLemma()), Integer.valueOf(((WordEntry) obj2).getLemma())) : compare11;
+                // to getLemma, with left passed first.
+                return compare11 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((WordEntry) left).getLemma()), Integer.valueOf(((WordEntry) right).getLemma())) : compare11;
             default:
-                MaterialButton materialButton = (MaterialButton) obj;
-                MaterialButton materialButton2 = (MaterialButton) obj2;
+                MaterialButton materialButton = (MaterialButton) left;
+                MaterialButton materialButton2 = (MaterialButton) right;
                 // The comparison runs in three stages. Unchecked buttons sort before checked
                 // ones, since Boolean false is less than true. Next, unpressed buttons
                 // sort before pressed ones. Finally, buttons are ordered by their position in the
