@@ -4158,106 +4158,106 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         Map<String, WordEntry> hashMap = new LinkedHashMap<>();
 
         while (iterator.hasNext()) {
-            Verb next = iterator.next();
+            Verb list = iterator.next();
             // For this built-in list only the STUDY flag is written
-            boolean b = Intrinsics.areEqual(next.getUuid(), "6527ed60-4105-44da-9e69-6d63b774f4aa");
-            // When b is false, the full list row is written. When it is true, only the STUDY flag
+            boolean builtIn = Intrinsics.areEqual(list.getUuid(), "6527ed60-4105-44da-9e69-6d63b774f4aa");
+            // When builtIn is false, the full list row is written. When it is true, only the STUDY flag
             // of the built-in list is written, matched by UUID rather than by list id.
-            if (!b) {
-                int listId = next.getListId();
+            if (!builtIn) {
+                int listId = list.getListId();
                 StringBuilder sb = new StringBuilder();
-                String name = next.getName();
+                String name = list.getName();
                 sb.append(StringsKt.replace(name, "|", "§", false));
                 sb.append("|");
-                String nameFrench = next.getNameFrench();
+                String nameFrench = list.getNameFrench();
                 sb.append(StringsKt.replace(nameFrench, "|", "§", false));
                 sb.append("|");
-                String nameSpanish = next.getNameSpanish();
+                String nameSpanish = list.getNameSpanish();
                 sb.append(StringsKt.replace(nameSpanish, "|", "§", false));
                 sb.append("|");
-                String nameGerman = next.getNameGerman();
+                String nameGerman = list.getNameGerman();
                 sb.append(StringsKt.replace(nameGerman, "|", "§", false));
                 sb.append("|");
-                String nameRussian = next.getNameRussian();
+                String nameRussian = list.getNameRussian();
                 sb.append(StringsKt.replace(nameRussian, "|", "§", false));
                 sb.append("|");
-                String description = next.getDescription();
+                String description = list.getDescription();
                 // Descriptions go through two more calls than names, for "\r" and "\n". Names are
                 // not passed through them.
                 sb.append(StringsKt.replace(StringsKt.replace(StringsKt.replace(description, "|", "§", false), "\r", "/r", false), "\n", "/n", false));
                 sb.append("|");
-                String descriptionFrench = next.getDescriptionFrench();
+                String descriptionFrench = list.getDescriptionFrench();
                 sb.append(StringsKt.replace(StringsKt.replace(StringsKt.replace(descriptionFrench, "|", "§", false), "\r", "/r", false), "\n", "/n", false));
                 sb.append("|");
-                String descriptionSpanish = next.getDescriptionSpanish();
+                String descriptionSpanish = list.getDescriptionSpanish();
                 sb.append(StringsKt.replace(StringsKt.replace(StringsKt.replace(descriptionSpanish, "|", "§", false), "\r", "/r", false), "\n", "/n", false));
                 sb.append("|");
-                String descriptionGerman = next.getDescriptionGerman();
+                String descriptionGerman = list.getDescriptionGerman();
                 sb.append(StringsKt.replace(StringsKt.replace(StringsKt.replace(descriptionGerman, "|", "§", false), "\r", "/r", false), "\n", "/n", false));
                 sb.append("|");
-                String descriptionRussian = next.getDescriptionRussian();
+                String descriptionRussian = list.getDescriptionRussian();
 
                 sb.append(StringsKt.replace(StringsKt.replace(StringsKt.replace(descriptionRussian, "|", "§", false), "\r", "/r", false), "\n", "/n", false));
                 sb.append("|");
                 // Booleans are written as "1" or "0", both here and in the UPDATE statements.
-                sb.append(next.isStudy() ? "1" : "0");
+                sb.append(list.isStudy() ? "1" : "0");
                 sb.append("|");
-                sb.append(StringsKt.replace(next.getGroupName(), "|", "§", false));
+                sb.append(StringsKt.replace(list.getGroupName(), "|", "§", false));
                 sb.append("|");
-                sb.append(StringsKt.replace(next.getGroupNameFrench(), "|", "§", false));
+                sb.append(StringsKt.replace(list.getGroupNameFrench(), "|", "§", false));
                 sb.append("|");
-                sb.append(StringsKt.replace(next.getGroupNameSpanish(), "|", "§", false));
+                sb.append(StringsKt.replace(list.getGroupNameSpanish(), "|", "§", false));
                 sb.append("|");
-                sb.append(StringsKt.replace(next.getGroupNameGerman(), "|", "§", false));
+                sb.append(StringsKt.replace(list.getGroupNameGerman(), "|", "§", false));
                 sb.append("|");
-                sb.append(StringsKt.replace(next.getGroupNameRussian(), "|", "§", false));
+                sb.append(StringsKt.replace(list.getGroupNameRussian(), "|", "§", false));
                 sb.append("|");
-                long dateCreation = next.getDateCreation();
+                long dateCreation = list.getDateCreation();
                 sb.append(Utils.Companion.convertTime(dateCreation, this.convertTimes));
                 sb.append("|");
-                long dateUpdate = next.getDateUpdate();
+                long dateUpdate = list.getDateUpdate();
                 sb.append(Utils.Companion.convertTime(dateUpdate, this.convertTimes));
                 sb.append("|");
-                sb.append(next.getUuid());
+                sb.append(list.getUuid());
                 sb.append("|");
-                sb.append(next.isKanji() ? "1" : "0");
+                sb.append(list.isKanji() ? "1" : "0");
                 // The line carries 21 placeholders and 21 '|'-separated values: listId first, then
                 // the 20 values in sb. Adding or moving a column means changing the column list,
                 // the placeholders and sb in the same order.
                 out.add("INSERT INTO DRAWING_LIST (LIST_ID, NAME, NAME_FRENCH, NAME_SPANISH, NAME_GERMAN, NAME_RUSSIAN, DESCRIPTION, DESCRIPTION_FRENCH, DESCRIPTION_SPANISH, DESCRIPTION_GERMAN, DESCRIPTION_RUSSIAN, STUDY, GROUP_NAME, GROUP_NAME_FRENCH, GROUP_NAME_SPANISH, GROUP_NAME_GERMAN, GROUP_NAME_RUSSIAN, DATE_CREATION, DATE_UPDATE, UUID, IS_KANJI) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );" + "|" + listId + "|" + sb);
             } else {
-                out.add("UPDATE DRAWING_LIST SET STUDY = " + (next.isStudy() ? "1" : "0") + " WHERE UUID = '6527ed60-4105-44da-9e69-6d63b774f4aa'");
+                out.add("UPDATE DRAWING_LIST SET STUDY = " + (list.isStudy() ? "1" : "0") + " WHERE UUID = '6527ed60-4105-44da-9e69-6d63b774f4aa'");
             }
             // The list row is added before its DRAWING_LIST_STUDY lines, so in the file a list
             // always precedes its entries.
-            ArrayList<WordEntry> drawingStudiesForUpdate2 = getDrawingStudiesForUpdate2(next);
+            ArrayList<WordEntry> drawingStudiesForUpdate2 = getDrawingStudiesForUpdate2(list);
             Iterator<WordEntry> iterator2 = drawingStudiesForUpdate2.iterator();
             while (iterator2.hasNext()) {
-                WordEntry next2 = iterator2.next();
+                WordEntry study = iterator2.next();
                 // The same check is repeated per study, so the built-in list gets no
                 // DRAWING_LIST_STUDY rows, yet its studies still enter hashMap and get their
                 // DRAWING_STUDY update below.
-                if (!Intrinsics.areEqual(next.getUuid(), "6527ed60-4105-44da-9e69-6d63b774f4aa")) {
-                    int listId2 = next.getListId();
-                    String studyId = next2.getStudyId();
+                if (!Intrinsics.areEqual(list.getUuid(), "6527ed60-4105-44da-9e69-6d63b774f4aa")) {
+                    int listId2 = list.getListId();
+                    String studyId = study.getStudyId();
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(listId2);
                     sb2.append("|");
                     sb2.append(studyId);
                     sb2.append("|");
-                    String section = next2.getSection();
+                    String section = study.getSection();
                     sb2.append(section);
                     sb2.append("|");
-                    String sectionFrench = next2.getSectionFrench();
+                    String sectionFrench = study.getSectionFrench();
                     sb2.append(sectionFrench);
                     sb2.append("|");
-                    String sectionSpanish = next2.getSectionSpanish();
+                    String sectionSpanish = study.getSectionSpanish();
                     sb2.append(sectionSpanish);
                     sb2.append("|");
-                    String sectionGerman = next2.getSectionGerman();
+                    String sectionGerman = study.getSectionGerman();
                     sb2.append(sectionGerman);
                     sb2.append("|");
-                    String sectionRussian = next2.getSectionRussian();
+                    String sectionRussian = study.getSectionRussian();
                     sb2.append(sectionRussian);
                     // There are seven placeholders and seven values: the list id, the study id and
                     // the five section values.
@@ -4266,22 +4266,22 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 // A study that sits in several lists gets one UPDATE only, taken from the first
                 // list that reaches it. For example, a study in lists 3 and 7 produces two
                 // DRAWING_LIST_STUDY lines but one DRAWING_STUDY line.
-                if (!hashMap.containsKey(next2.getStudyId())) {
-                    hashMap.put(next2.getStudyId(), next2);
+                if (!hashMap.containsKey(study.getStudyId())) {
+                    hashMap.put(study.getStudyId(), study);
                     // The cached fields are filled from the current getters only when convertTimes
                     // is set. The same copy is made in the favourite and history passes.
                     if (this.convertTimes) {
-                        next2.cachedDrawnRight = next2.getDrawnRight();
-                        next2.cachedDrawnWrong = next2.getDrawnWrong();
-                        next2.cachedDrawingLevel = next2.getDrawingLevel();
-                        next2.cachedLastDrawn = next2.getLastDrawn();
-                        next2.cachedLastDrawnRight = next2.getLastDrawnRight();
-                        next2.cachedLastDrawnWrong = next2.getLastDrawnWrong();
+                        study.cachedDrawnRight = study.getDrawnRight();
+                        study.cachedDrawnWrong = study.getDrawnWrong();
+                        study.cachedDrawingLevel = study.getDrawingLevel();
+                        study.cachedLastDrawn = study.getLastDrawn();
+                        study.cachedLastDrawnRight = study.getLastDrawnRight();
+                        study.cachedLastDrawnWrong = study.getLastDrawnWrong();
                     }
                     // Only STUDY_ID is a bind argument. Every other value, including CUSTOM_TEXT
                     // in single quotes, is part of the SQL text. As an UPDATE, it changes nothing
                     // for a study id that has no row in DRAWING_STUDY.
-                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (next2.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(next2.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(next2.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + next2.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(next2.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(next2.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + next2.getDrawnRight() + ", DRAWN_WRONG = " + next2.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(next2.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(next2.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(next2.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + next2.getReadingLevel() + ", READING_RIGHT = " + next2.getReadingRight() + ", READING_WRONG = " + next2.getReadingWrong() + ", FAVORITE = " + (next2.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(next2.favoriteDate, this.convertTimes) + ", HISTORY = " + (next2.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(next2.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (next2.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (next2.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (next2.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (next2.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(next2.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + next2.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(next2.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(next2.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + next2.getTranslatedRight() + ", TRANSLATED_WRONG = " + next2.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(next2.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + next2.getStudyId());
+                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (study.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(study.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(study.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + study.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(study.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(study.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + study.getDrawnRight() + ", DRAWN_WRONG = " + study.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(study.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(study.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(study.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + study.getReadingLevel() + ", READING_RIGHT = " + study.getReadingRight() + ", READING_WRONG = " + study.getReadingWrong() + ", FAVORITE = " + (study.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(study.favoriteDate, this.convertTimes) + ", HISTORY = " + (study.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(study.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (study.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (study.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (study.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (study.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(study.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + study.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(study.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(study.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + study.getTranslatedRight() + ", TRANSLATED_WRONG = " + study.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(study.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + study.getStudyId());
                 }
             }
         }
@@ -4290,50 +4290,50 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         try {
             Iterator<WordEntry> it = getFavoriteDrawingStudies2().iterator();
             while (it.hasNext()) {
-                WordEntry next3 = it.next();
+                WordEntry favorite = it.next();
                 // Only the ids added in the list pass are checked here. This pass reads hashMap
                 // but never adds to it.
-                if (!hashMap.containsKey(next3.getStudyId())) {
+                if (!hashMap.containsKey(favorite.getStudyId())) {
                     if (this.convertTimes) {
-                        next3.cachedDrawnRight = next3.getDrawnRight();
-                        next3.cachedDrawnWrong = next3.getDrawnWrong();
-                        next3.cachedDrawingLevel = next3.getDrawingLevel();
-                        next3.cachedLastDrawn = next3.getLastDrawn();
-                        next3.cachedLastDrawnRight = next3.getLastDrawnRight();
-                        next3.cachedLastDrawnWrong = next3.getLastDrawnWrong();
+                        favorite.cachedDrawnRight = favorite.getDrawnRight();
+                        favorite.cachedDrawnWrong = favorite.getDrawnWrong();
+                        favorite.cachedDrawingLevel = favorite.getDrawingLevel();
+                        favorite.cachedLastDrawn = favorite.getLastDrawn();
+                        favorite.cachedLastDrawnRight = favorite.getLastDrawnRight();
+                        favorite.cachedLastDrawnWrong = favorite.getLastDrawnWrong();
                     }
-                    boolean isAdded = next3.isAdded();
-                    long addedDate = Utils.Companion.convertTime(next3.getAddedDate(), this.convertTimes);
-                    long lastDrawn = Utils.Companion.convertTime(next3.getLastDrawn(), this.convertTimes);
-                    int drawingLevel = next3.getDrawingLevel();
-                    long lastDrawnRight = Utils.Companion.convertTime(next3.getLastDrawnRight(), this.convertTimes);
-                    long lastDrawnWrong = Utils.Companion.convertTime(next3.getLastDrawnWrong(), this.convertTimes);
-                    long drawnRight = next3.getDrawnRight();
-                    long drawnWrong = next3.getDrawnWrong();
-                    long lastReading = Utils.Companion.convertTime(next3.getLastReading(), this.convertTimes);
-                    long lastReadingRight = Utils.Companion.convertTime(next3.getLastReadingRight(), this.convertTimes);
-                    long lastReadingWrong = Utils.Companion.convertTime(next3.getLastReadingWrong(), this.convertTimes);
-                    int readingLevel2 = next3.getReadingLevel();
-                    long readingRight2 = next3.getReadingRight();
-                    long readingWrong2 = next3.getReadingWrong();
-                    boolean isFavorite2 = next3.isFavorite();
-                    long favoriteDate = Utils.Companion.convertTime(next3.favoriteDate, this.convertTimes);
-                    boolean history = next3.isHistory();
-                    long historyDate = Utils.Companion.convertTime(next3.historyDate, this.convertTimes);
-                    boolean isCurrentDrawing = next3.isCurrentDrawing();
-                    boolean isCurrentTranslated = next3.isCurrentTranslated();
-                    boolean isCurrentReading = next3.isCurrentReading();
-                    boolean isIncluded2 = next3.isIncluded();
-                    long lastTranslated = Utils.Companion.convertTime(next3.getLastTranslated(), this.convertTimes);
-                    int translatedLevel2 = next3.getTranslatedLevel();
-                    long lastTranslatedRight = Utils.Companion.convertTime(next3.getLastTranslatedRight(), this.convertTimes);
-                    long lastTranslatedWrong = Utils.Companion.convertTime(next3.getLastTranslatedWrong(), this.convertTimes);
-                    long translatedRight = next3.getTranslatedRight();
-                    long translatedWrong = next3.getTranslatedWrong();
+                    boolean isAdded = favorite.isAdded();
+                    long addedDate = Utils.Companion.convertTime(favorite.getAddedDate(), this.convertTimes);
+                    long lastDrawn = Utils.Companion.convertTime(favorite.getLastDrawn(), this.convertTimes);
+                    int drawingLevel = favorite.getDrawingLevel();
+                    long lastDrawnRight = Utils.Companion.convertTime(favorite.getLastDrawnRight(), this.convertTimes);
+                    long lastDrawnWrong = Utils.Companion.convertTime(favorite.getLastDrawnWrong(), this.convertTimes);
+                    long drawnRight = favorite.getDrawnRight();
+                    long drawnWrong = favorite.getDrawnWrong();
+                    long lastReading = Utils.Companion.convertTime(favorite.getLastReading(), this.convertTimes);
+                    long lastReadingRight = Utils.Companion.convertTime(favorite.getLastReadingRight(), this.convertTimes);
+                    long lastReadingWrong = Utils.Companion.convertTime(favorite.getLastReadingWrong(), this.convertTimes);
+                    int readingLevel2 = favorite.getReadingLevel();
+                    long readingRight2 = favorite.getReadingRight();
+                    long readingWrong2 = favorite.getReadingWrong();
+                    boolean isFavorite2 = favorite.isFavorite();
+                    long favoriteDate = Utils.Companion.convertTime(favorite.favoriteDate, this.convertTimes);
+                    boolean history = favorite.isHistory();
+                    long historyDate = Utils.Companion.convertTime(favorite.historyDate, this.convertTimes);
+                    boolean isCurrentDrawing = favorite.isCurrentDrawing();
+                    boolean isCurrentTranslated = favorite.isCurrentTranslated();
+                    boolean isCurrentReading = favorite.isCurrentReading();
+                    boolean isIncluded2 = favorite.isIncluded();
+                    long lastTranslated = Utils.Companion.convertTime(favorite.getLastTranslated(), this.convertTimes);
+                    int translatedLevel2 = favorite.getTranslatedLevel();
+                    long lastTranslatedRight = Utils.Companion.convertTime(favorite.getLastTranslatedRight(), this.convertTimes);
+                    long lastTranslatedWrong = Utils.Companion.convertTime(favorite.getLastTranslatedWrong(), this.convertTimes);
+                    long translatedRight = favorite.getTranslatedRight();
+                    long translatedWrong = favorite.getTranslatedWrong();
                     // This sets the same columns in the same order as the UPDATE in the list pass
                     // and the one in the history pass. All three must be kept in step when a
                     // column is added.
-                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (isAdded ? "1" : "0") + ", ADDED_DATE = " + addedDate + ", LAST_DRAWN = " + lastDrawn + ", DRAWING_LEVEL = " + drawingLevel + ", LAST_DRAWN_RIGHT = " + lastDrawnRight + ", LAST_DRAWN_WRONG = " + lastDrawnWrong + ", DRAWN_RIGHT = " + drawnRight + ", DRAWN_WRONG = " + drawnWrong + ", LAST_READING = " + lastReading + ", LAST_READING_RIGHT = " + lastReadingRight + ", LAST_READING_WRONG = " + lastReadingWrong + ", READING_LEVEL = " + readingLevel2 + ", READING_RIGHT = " + readingRight2 + ", READING_WRONG = " + readingWrong2 + ", FAVORITE = " + (isFavorite2 ? "1" : "0") + ", FAVORITE_DATE = " + favoriteDate + ", HISTORY = " + (history ? "1" : "0") + ", HISTORY_DATE = " + historyDate + ", IS_CURRENT_DRAWING = " + (isCurrentDrawing ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (isCurrentTranslated ? "1" : "0") + ", IS_CURRENT_READING = " + (isCurrentReading ? "1" : "0") + ", INCLUDED = " + (isIncluded2 ? "1" : "0") + ", LAST_TRANSLATED = " + lastTranslated + ", TRANSLATED_LEVEL = " + translatedLevel2 + ", LAST_TRANSLATED_RIGHT = " + lastTranslatedRight + ", LAST_TRANSLATED_WRONG = " + lastTranslatedWrong + ", TRANSLATED_RIGHT = " + translatedRight + ", TRANSLATED_WRONG = " + translatedWrong + ", CUSTOM_TEXT = '" + StringsKt.replace(next3.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + next3.getStudyId());
+                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (isAdded ? "1" : "0") + ", ADDED_DATE = " + addedDate + ", LAST_DRAWN = " + lastDrawn + ", DRAWING_LEVEL = " + drawingLevel + ", LAST_DRAWN_RIGHT = " + lastDrawnRight + ", LAST_DRAWN_WRONG = " + lastDrawnWrong + ", DRAWN_RIGHT = " + drawnRight + ", DRAWN_WRONG = " + drawnWrong + ", LAST_READING = " + lastReading + ", LAST_READING_RIGHT = " + lastReadingRight + ", LAST_READING_WRONG = " + lastReadingWrong + ", READING_LEVEL = " + readingLevel2 + ", READING_RIGHT = " + readingRight2 + ", READING_WRONG = " + readingWrong2 + ", FAVORITE = " + (isFavorite2 ? "1" : "0") + ", FAVORITE_DATE = " + favoriteDate + ", HISTORY = " + (history ? "1" : "0") + ", HISTORY_DATE = " + historyDate + ", IS_CURRENT_DRAWING = " + (isCurrentDrawing ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (isCurrentTranslated ? "1" : "0") + ", IS_CURRENT_READING = " + (isCurrentReading ? "1" : "0") + ", INCLUDED = " + (isIncluded2 ? "1" : "0") + ", LAST_TRANSLATED = " + lastTranslated + ", TRANSLATED_LEVEL = " + translatedLevel2 + ", LAST_TRANSLATED_RIGHT = " + lastTranslatedRight + ", LAST_TRANSLATED_WRONG = " + lastTranslatedWrong + ", TRANSLATED_RIGHT = " + translatedRight + ", TRANSLATED_WRONG = " + translatedWrong + ", CUSTOM_TEXT = '" + StringsKt.replace(favorite.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + favorite.getStudyId());
                 }
             }
         } catch (Exception ignored) {
@@ -4343,17 +4343,17 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         try {
             Iterator<WordEntry> it2 = getHistoryDrawingStudies().iterator();
             while (it2.hasNext()) {
-                WordEntry next4 = it2.next();
-                if (!hashMap.containsKey(next4.getStudyId())) {
+                WordEntry historyStudy = it2.next();
+                if (!hashMap.containsKey(historyStudy.getStudyId())) {
                     if (this.convertTimes) {
-                        next4.cachedDrawnRight = next4.getDrawnRight();
-                        next4.cachedDrawnWrong = next4.getDrawnWrong();
-                        next4.cachedDrawingLevel = next4.getDrawingLevel();
-                        next4.cachedLastDrawn = next4.getLastDrawn();
-                        next4.cachedLastDrawnRight = next4.getLastDrawnRight();
-                        next4.cachedLastDrawnWrong = next4.getLastDrawnWrong();
+                        historyStudy.cachedDrawnRight = historyStudy.getDrawnRight();
+                        historyStudy.cachedDrawnWrong = historyStudy.getDrawnWrong();
+                        historyStudy.cachedDrawingLevel = historyStudy.getDrawingLevel();
+                        historyStudy.cachedLastDrawn = historyStudy.getLastDrawn();
+                        historyStudy.cachedLastDrawnRight = historyStudy.getLastDrawnRight();
+                        historyStudy.cachedLastDrawnWrong = historyStudy.getLastDrawnWrong();
                     }
-                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (next4.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(next4.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(next4.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + next4.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(next4.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(next4.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + next4.getDrawnRight() + ", DRAWN_WRONG = " + next4.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(next4.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(next4.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(next4.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + next4.getReadingLevel() + ", READING_RIGHT = " + next4.getReadingRight() + ", READING_WRONG = " + next4.getReadingWrong() + ", FAVORITE = " + (next4.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(next4.favoriteDate, this.convertTimes) + ", HISTORY = " + (next4.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(next4.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (next4.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (next4.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (next4.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (next4.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(next4.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + next4.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(next4.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(next4.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + next4.getTranslatedRight() + ", TRANSLATED_WRONG = " + next4.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(next4.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + next4.getStudyId());
+                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (historyStudy.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(historyStudy.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(historyStudy.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + historyStudy.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + historyStudy.getDrawnRight() + ", DRAWN_WRONG = " + historyStudy.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(historyStudy.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + historyStudy.getReadingLevel() + ", READING_RIGHT = " + historyStudy.getReadingRight() + ", READING_WRONG = " + historyStudy.getReadingWrong() + ", FAVORITE = " + (historyStudy.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(historyStudy.favoriteDate, this.convertTimes) + ", HISTORY = " + (historyStudy.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(historyStudy.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (historyStudy.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (historyStudy.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (historyStudy.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (historyStudy.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(historyStudy.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + historyStudy.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + historyStudy.getTranslatedRight() + ", TRANSLATED_WRONG = " + historyStudy.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(historyStudy.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + historyStudy.getStudyId());
                 }
             }
         } catch (Exception ignored) {
@@ -4363,44 +4363,44 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         try {
             Iterator<HistoryData> it4 = getHistoryData2(1).iterator();
             while (it4.hasNext()) {
-                HistoryData next6 = it4.next();
+                HistoryData dayHistory = it4.next();
                 // Rows with a period of 0 are not written.
-                if (next6.getPeriod() != 0) {
+                if (dayHistory.getPeriod() != 0) {
                     Object[] objArr = new Object[15];
-                    objArr[0] = Integer.valueOf(next6.getPeriod());
+                    objArr[0] = Integer.valueOf(dayHistory.getPeriod());
                     objArr[1] = "|";
-                    objArr[2] = Long.valueOf(Utils.Companion.convertTime(next6.getStartTime(), this.convertTimes));
+                    objArr[2] = Long.valueOf(Utils.Companion.convertTime(dayHistory.getStartTime(), this.convertTimes));
                     objArr[3] = "|";
-                    objArr[4] = Long.valueOf(next6.readingRight);
+                    objArr[4] = Long.valueOf(dayHistory.readingRight);
                     objArr[5] = "|";
-                    objArr[6] = Long.valueOf(next6.readingWrong);
+                    objArr[6] = Long.valueOf(dayHistory.readingWrong);
                     objArr[7] = "|";
-                    objArr[8] = Long.valueOf(next6.drawnRight);
+                    objArr[8] = Long.valueOf(dayHistory.drawnRight);
                     objArr[9] = "|";
-                    objArr[10] = Long.valueOf(next6.drawnWrong);
+                    objArr[10] = Long.valueOf(dayHistory.drawnWrong);
                     objArr[11] = "|";
-                    objArr[12] = Long.valueOf(next6.translatedRight);
+                    objArr[12] = Long.valueOf(dayHistory.translatedRight);
                     objArr[13] = "|";
-                    objArr[14] = Long.valueOf(next6.translatedWrong);
+                    objArr[14] = Long.valueOf(dayHistory.translatedWrong);
                     // The separator strings sit in objArr between the values. The line carries 12
                     // placeholders and 12 values: the nine from objArr and masteredDrawing, then
                     // three fixed "0 " values.
-                    out.add("INSERT INTO DRAWING_HISTORY_DAY (HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + objArr[0] + objArr[1] + objArr[2] + objArr[3] + objArr[4] + objArr[5] + objArr[6] + objArr[7] + objArr[8] + objArr[9] + objArr[10] + objArr[11] + objArr[12] + objArr[13] + objArr[14] + "|" + next6.masteredDrawing + "|0 |0 |0 ");
+                    out.add("INSERT INTO DRAWING_HISTORY_DAY (HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + objArr[0] + objArr[1] + objArr[2] + objArr[3] + objArr[4] + objArr[5] + objArr[6] + objArr[7] + objArr[8] + objArr[9] + objArr[10] + objArr[11] + objArr[12] + objArr[13] + objArr[14] + "|" + dayHistory.masteredDrawing + "|0 |0 |0 ");
                 }
             }
             Iterator<HistoryData> it5 = getHistoryData2(2).iterator();
             while (it5.hasNext()) {
-                HistoryData next7 = it5.next();
-                if (next7.getPeriod() != 0) {
-                    int period = next7.getPeriod();
-                    long startTime = next7.getStartTime();
-                    long readingRight = next7.readingRight;
-                    long readingWrong = next7.readingWrong;
-                    long drawnRight = next7.drawnRight;
-                    long drawnWrong = next7.drawnWrong;
-                    long translatedRight = next7.translatedRight;
-                    long translatedWrong = next7.translatedWrong;
-                    long masteredDrawing = next7.masteredDrawing;
+                HistoryData monthHistory = it5.next();
+                if (monthHistory.getPeriod() != 0) {
+                    int period = monthHistory.getPeriod();
+                    long startTime = monthHistory.getStartTime();
+                    long readingRight = monthHistory.readingRight;
+                    long readingWrong = monthHistory.readingWrong;
+                    long drawnRight = monthHistory.drawnRight;
+                    long drawnWrong = monthHistory.drawnWrong;
+                    long translatedRight = monthHistory.translatedRight;
+                    long translatedWrong = monthHistory.translatedWrong;
+                    long masteredDrawing = monthHistory.masteredDrawing;
                     Object[] objArr2 = new Object[15];
                     objArr2[0] = Integer.valueOf(period);
                     objArr2[1] = "|";
@@ -4422,16 +4422,16 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             }
             Iterator<HistoryData> it6 = getHistoryData2(3).iterator();
             while (it6.hasNext()) {
-                HistoryData next8 = it6.next();
-                if (next8.getPeriod() != 0) {
-                    int period2 = next8.getPeriod();
-                    long readingRight = next8.readingRight;
-                    long readingWrong = next8.readingWrong;
-                    long drawnRight = next8.drawnRight;
-                    long drawnWrong = next8.drawnWrong;
-                    long translatedRight = next8.translatedRight;
-                    long translatedWrong = next8.translatedWrong;
-                    long masteredDrawing = next8.masteredDrawing;
+                HistoryData yearHistory = it6.next();
+                if (yearHistory.getPeriod() != 0) {
+                    int period2 = yearHistory.getPeriod();
+                    long readingRight = yearHistory.readingRight;
+                    long readingWrong = yearHistory.readingWrong;
+                    long drawnRight = yearHistory.drawnRight;
+                    long drawnWrong = yearHistory.drawnWrong;
+                    long translatedRight = yearHistory.translatedRight;
+                    long translatedWrong = yearHistory.translatedWrong;
+                    long masteredDrawing = yearHistory.masteredDrawing;
                     // The year line has 11 placeholders and 11 values; unlike the day and month
                     // lines, it has no start time value.
                     out.add("INSERT INTO DRAWING_HISTORY_YEAR (HISTORY_YEAR, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + period2 + "|" + readingRight + "|" + readingWrong + "|" + drawnRight + "|" + drawnWrong + "|" + translatedRight + "|" + translatedWrong + "|" + masteredDrawing + "|0 |0 |0 ");
@@ -4447,8 +4447,8 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 // Each statement ends with a single "\n", so one statement takes exactly one line.
                 // A raw line break inside any written value would split a statement across two
                 // lines.
-                for (String next9 : out) {
-                    writer.write(next9 + "\n");
+                for (String statement : out) {
+                    writer.write(statement + "\n");
                 }
             } catch (Throwable th) {
                 CloseableKt.closeFinally(writer, th);
