@@ -399,16 +399,16 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
      * column is stored as "".
      */
     public static void fillStudyItem(WordEntry item, Cursor cursor, int start) {
-        String str1 = cursor.getString(start);
-        item.meaningRawD = str1 != null ? str1 : "";
-        str1 = cursor.getString(start + 1);
-        item.meaningRawC = str1 != null ? str1 : "";
-        str1 = cursor.getString(start + 2);
-        item.tagKana = str1 != null ? str1 : "";
-        str1 = cursor.getString(start + 3);
-        item.meaningRaw = str1 != null ? str1 : "";
-        String str0 = cursor.getString(start + 4);
-        item.meaningRawB = str0 != null ? str0 : "";
+        String value = cursor.getString(start);
+        item.meaningRawD = value != null ? value : "";
+        value = cursor.getString(start + 1);
+        item.meaningRawC = value != null ? value : "";
+        value = cursor.getString(start + 2);
+        item.tagKana = value != null ? value : "";
+        value = cursor.getString(start + 3);
+        item.meaningRaw = value != null ? value : "";
+        String meaningB = cursor.getString(start + 4);
+        item.meaningRawB = meaningB != null ? meaningB : "";
     }
 
     /**
