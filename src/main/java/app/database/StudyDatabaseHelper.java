@@ -2049,26 +2049,26 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             cursor = _db.rawQuery(sqlCommand, new String[] { String.valueOf(listID) });
             while (cursor.moveToNext()) {
 
-                String str = (String) (cursor.isNull(0) ? null
-                        : cursor.getString(0));
-                String str0 = null == str ? "" : str;
+                String rawSection = cursor.isNull(0) ? null
+                        : cursor.getString(0);
+                String section = null == rawSection ? "" : rawSection;
 
-                String string5_1 = cursor.isNull(1) ? null : cursor.getString(1);
-                String str1 = null == string5_1 ? "" : string5_1;
+                String rawFrench = cursor.isNull(1) ? null : cursor.getString(1);
+                String sectionFrench = null == rawFrench ? "" : rawFrench;
 
-                String string5_2 = cursor.isNull(2) ? null : cursor.getString(2);
-                String str2 = null == string5_2 ? "" : string5_2;
+                String rawSpanish = cursor.isNull(2) ? null : cursor.getString(2);
+                String sectionSpanish = null == rawSpanish ? "" : rawSpanish;
 
-                String string5_3 = cursor.isNull(3) ? null : cursor.getString(3);
-                String str3 = null == string5_3 ? "" : string5_3;
+                String rawGerman = cursor.isNull(3) ? null : cursor.getString(3);
+                String sectionGerman = null == rawGerman ? "" : rawGerman;
 
-                String string5 = cursor.isNull(4) ? null : cursor.getString(4);
+                String rawRussian = cursor.isNull(4) ? null : cursor.getString(4);
 
-                String section_str = str0 + "|" + str1 + "|" + str2 + "|" + str3 +
-                        "|" + (null == string5 ? "" : string5);
+                String sectionLine = section + "|" + sectionFrench + "|" + sectionSpanish + "|" + sectionGerman +
+                        "|" + (null == rawRussian ? "" : rawRussian);
 
-                if (StringsKt.trim(section_str).toString().length() > 0) {
-                    sections.add(section_str);
+                if (StringsKt.trim(sectionLine).toString().length() > 0) {
+                    sections.add(sectionLine);
                 }
             }
         } catch (Exception _ex) {
