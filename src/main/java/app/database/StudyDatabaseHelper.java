@@ -668,36 +668,36 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 // Passing true makes the reader expect this.allStudyColumns, which fill positions
                 // 0 to 29. Section data therefore starts at 30 here, not at 31.
                 WordEntry study = Utils.Companion.drawingStudyFromCursor(cursor, true);
-                String string = cursor.getString(30);
-                if (string == null) {
-                    string = "";
+                String section = cursor.getString(30);
+                if (section == null) {
+                    section = "";
                 }
-                study.section = string;
-                String string2 = cursor.getString(31);
-                if (string2 == null) {
-                    string2 = "";
+                study.section = section;
+                String sectionFrench = cursor.getString(31);
+                if (sectionFrench == null) {
+                    sectionFrench = "";
                 }
-                study.sectionFrench = string2;
-                String string3 = cursor.getString(32);
-                if (string3 == null) {
-                    string3 = "";
+                study.sectionFrench = sectionFrench;
+                String sectionSpanish = cursor.getString(32);
+                if (sectionSpanish == null) {
+                    sectionSpanish = "";
                 }
-                study.sectionSpanish = string3;
-                String string4 = cursor.getString(33);
-                if (string4 == null) {
-                    string4 = "";
+                study.sectionSpanish = sectionSpanish;
+                String sectionGerman = cursor.getString(33);
+                if (sectionGerman == null) {
+                    sectionGerman = "";
                 }
-                study.sectionGerman = string4;
-                String string5 = cursor.getString(34);
-                if (string5 == null) {
-                    string5 = "";
+                study.sectionGerman = sectionGerman;
+                String sectionRussian = cursor.getString(34);
+                if (sectionRussian == null) {
+                    sectionRussian = "";
                 }
-                study.sectionRussian = string5;
-                String string6 = cursor.getString(35);
-                if (string6 == null) {
-                    string6 = "";
+                study.sectionRussian = sectionRussian;
+                String customText = cursor.getString(35);
+                if (customText == null) {
+                    customText = "";
                 }
-                study.setCustomText(string6);
+                study.setCustomText(customText);
                 arrayList.add(study);
             }
         } catch (Exception e) {
@@ -863,46 +863,46 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             // Null text columns are stored as "", matching the other readers.
             while (cursor.moveToNext()) {
                 WordEntry study = Utils.Companion.drawingStudyFromCursor(cursor, false);
-                String string = cursor.getString(31);
-                if (string == null) {
-                    string = "";
+                String japanese = cursor.getString(31);
+                if (japanese == null) {
+                    japanese = "";
                 }
-                study.setJapanese(string);
-                String string2 = cursor.getString(32);
-                if (string2 == null) {
-                    string2 = "";
+                study.setJapanese(japanese);
+                String kana = cursor.getString(32);
+                if (kana == null) {
+                    kana = "";
                 }
-                study.kana = string2;
-                String string3 = cursor.getString(33);
-                if (string3 == null) {
-                    string3 = "";
+                study.kana = kana;
+                String romaji = cursor.getString(33);
+                if (romaji == null) {
+                    romaji = "";
                 }
-                study.setRomaji(string3);
-                String string4 = cursor.getString(34);
-                if (string4 == null) {
-                    string4 = "";
+                study.setRomaji(romaji);
+                String english = cursor.getString(34);
+                if (english == null) {
+                    english = "";
                 }
-                study.setEnglish(string4);
-                String string5 = cursor.getString(35);
-                if (string5 == null) {
-                    string5 = "";
+                study.setEnglish(english);
+                String french = cursor.getString(35);
+                if (french == null) {
+                    french = "";
                 }
-                study.setFrench(string5);
-                String string6 = cursor.getString(36);
-                if (string6 == null) {
-                    string6 = "";
+                study.setFrench(french);
+                String spanish = cursor.getString(36);
+                if (spanish == null) {
+                    spanish = "";
                 }
-                study.setSpanish(string6);
-                String string7 = cursor.getString(37);
-                if (string7 == null) {
-                    string7 = "";
+                study.setSpanish(spanish);
+                String german = cursor.getString(37);
+                if (german == null) {
+                    german = "";
                 }
-                study.setGerman(string7);
-                String string8 = cursor.getString(38);
-                if (string8 == null) {
-                    string8 = "";
+                study.setGerman(german);
+                String russian = cursor.getString(38);
+                if (russian == null) {
+                    russian = "";
                 }
-                study.setRussian(string8);
+                study.setRussian(russian);
                 cursor.getInt(39);
                 arrayList.add(study);
             }
