@@ -1654,14 +1654,14 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             ReferenceItem story = new ReferenceItem();
             cursor.getString(0);
-            String string2 = cursor.getString(1);
-            story.japanese = string2;
+            String japanese = cursor.getString(1);
+            story.japanese = japanese;
 
             // A transcription setting of 0 shows READING (column 2); any other value shows ROMAJI
             // (column 3).
-            String string3 = cursor
+            String reading = cursor
                     .getString(ApplicationController.getInstance().getSettings().transcription == 0 ? 2 : 3);
-            story.reading = string3;
+            story.reading = reading;
 
             String _string = cursor.getString(4);
             story.translation = _string;
@@ -1670,13 +1670,13 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             }
 
             // A null WORDS value becomes an empty string, so callers never get null words.
-            String string4 = cursor.isNull(5) ? null : cursor.getString(5);
-            String str = string4;
-            if (string4 == null) {
-                str = "";
+            String rawWords = cursor.isNull(5) ? null : cursor.getString(5);
+            String words = rawWords;
+            if (rawWords == null) {
+                words = "";
             }
 
-            story.words = str;
+            story.words = words;
             examplesList.add(story);
         }
 
@@ -1795,12 +1795,12 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             ReferenceItem story = new ReferenceItem();
             cursor.getString(0);
-            String string2 = cursor.getString(1);
-            story.japanese = string2;
+            String japanese = cursor.getString(1);
+            story.japanese = japanese;
 
-            String string3 = cursor
+            String reading = cursor
                     .getString(ApplicationController.getInstance().getSettings().transcription == 0 ? 2 : 3);
-            story.reading = string3;
+            story.reading = reading;
 
             String _string = cursor.getString(4);
             story.translation = _string;
@@ -1808,54 +1808,54 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 cursor.getString(4);
             }
 
-            String string4 = cursor.isNull(5) ? null : cursor.getString(5);
-            String str1 = string4;
-            if (string4 == null) {
-                str1 = "";
+            String rawJlptLevel = cursor.isNull(5) ? null : cursor.getString(5);
+            String jlptLevel = rawJlptLevel;
+            if (rawJlptLevel == null) {
+                jlptLevel = "";
             }
 
-            story.jlptLevel = str1;
+            story.jlptLevel = jlptLevel;
             // The card of a grammar point shows its pattern as title and its JLPT level.
-            story.title = string2;
-            story.level = str1.trim().matches("[0-9]+") ? Integer.parseInt(str1.trim()) : 0;
+            story.title = japanese;
+            story.level = jlptLevel.trim().matches("[0-9]+") ? Integer.parseInt(jlptLevel.trim()) : 0;
 
-            String string5 = cursor.isNull(7) ? null : cursor.getString(7);
-            String str2 = string5;
-            if (string5 == null) {
-                str2 = "";
+            String rawWords = cursor.isNull(7) ? null : cursor.getString(7);
+            String words = rawWords;
+            if (rawWords == null) {
+                words = "";
             }
 
-            story.words = str2;
+            story.words = words;
 
-            String string6 = cursor.isNull(8) ? null : cursor.getString(8);
-            String str3 = string6;
-            if (string6 == null) {
-                str3 = "";
+            String rawExampleJapanese = cursor.isNull(8) ? null : cursor.getString(8);
+            String exampleJapanese = rawExampleJapanese;
+            if (rawExampleJapanese == null) {
+                exampleJapanese = "";
             }
 
-            story.exampleJapanese = str3;
+            story.exampleJapanese = exampleJapanese;
 
             // The example reading follows the same transcription rule: column 9 for READING,
             // column 10 for ROMAJI.
-            String string7 = cursor
+            String exampleReading = cursor
                     .getString(ApplicationController.getInstance().getSettings().transcription == 0 ? 9 : 10);
-            story.exampleReading = string7;
+            story.exampleReading = exampleReading;
 
-            String string8 = cursor.isNull(11) ? null : cursor.getString(11);
-            String str4 = string8;
-            if (string8 == null) {
-                str4 = "";
+            String rawExampleTranslation = cursor.isNull(11) ? null : cursor.getString(11);
+            String exampleTranslation = rawExampleTranslation;
+            if (rawExampleTranslation == null) {
+                exampleTranslation = "";
             }
 
-            story.exampleTranslation = str4;
+            story.exampleTranslation = exampleTranslation;
 
-            String string9 = cursor.isNull(12) ? null : cursor.getString(12);
-            String str5 = string9;
-            if (string9 == null) {
-                str5 = "";
+            String rawExampleWords = cursor.isNull(12) ? null : cursor.getString(12);
+            String exampleWords = rawExampleWords;
+            if (rawExampleWords == null) {
+                exampleWords = "";
             }
 
-            story.words = str5;
+            story.words = exampleWords;
 
             examplesList.add(story);
         }
