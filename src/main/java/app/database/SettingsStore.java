@@ -340,23 +340,23 @@ public final class SettingsStore {
             this.subscriptionType = 4;
             this.activeSubscription = true;
         }
-        String string = sharedPreferences.getString("dailyWord", "");
+        String storedDailyWord = sharedPreferences.getString("dailyWord", "");
         // getString returns the default "" when the key is absent. The null check still keeps the
         // field non-null, and every string field below is loaded with the same pattern.
-        this.dailyWord = string == null ? "" : string;
+        this.dailyWord = storedDailyWord == null ? "" : storedDailyWord;
         this.dailyWordKnown = sharedPreferences.getBoolean("dailyWordKnown", false);
-        String string2 = sharedPreferences.getString("dailyWordDate", "");
-        this.dailyWordDate = string2 == null ? "" : string2;
+        String storedDailyWordDate = sharedPreferences.getString("dailyWordDate", "");
+        this.dailyWordDate = storedDailyWordDate == null ? "" : storedDailyWordDate;
         this.showNotificationsUser = sharedPreferences.getBoolean("showNotificationsUser", true);
         this.selectedTab = sharedPreferences.getInt("selectedTab", 0);
         // This is the only assignment of this final field, and saveSettings writes the same value
         // back.
         this.dictionarySelection = sharedPreferences.getInt("dictionarySelection", 0);
         this.dictionarySearchType = sharedPreferences.getInt("dictionarySearchType", 0);
-        String string3 = sharedPreferences.getString("dictionarySearch", "");
-        this.dictionarySearch = string3 == null ? "" : string3;
-        String string4 = sharedPreferences.getString("dictionaryDrawingHistory", "");
-        this.dictionaryDrawingHistory = string4 == null ? "" : string4;
+        String storedDictionarySearch = sharedPreferences.getString("dictionarySearch", "");
+        this.dictionarySearch = storedDictionarySearch == null ? "" : storedDictionarySearch;
+        String storedDictionaryDrawingHistory = sharedPreferences.getString("dictionaryDrawingHistory", "");
+        this.dictionaryDrawingHistory = storedDictionaryDrawingHistory == null ? "" : storedDictionaryDrawingHistory;
         String dictionaryFilterValue = sharedPreferences.getString("dictionaryFilter", "");
         this.dictionaryFilter = dictionaryFilterValue == null ? "" : dictionaryFilterValue;
         this.dictionarySort = sharedPreferences.getInt("dictionarySort", 0);
@@ -383,8 +383,8 @@ public final class SettingsStore {
         this.sortWordsByKana = sharedPreferences.getBoolean("sortWordsByKana", true);
         this.studyFavoriteList = sharedPreferences.getBoolean("studyFavoriteList", true);
         this.transcription = sharedPreferences.getInt("transcription", 0);
-        String string5 = sharedPreferences.getString("messageEmail", "");
-        this.messageEmail = string5 == null ? "" : string5;
+        String storedMessageEmail = sharedPreferences.getString("messageEmail", "");
+        this.messageEmail = storedMessageEmail == null ? "" : storedMessageEmail;
         this.settingsTheme = sharedPreferences.getInt("settingsTheme", 0);
         this.settingsLanguage = sharedPreferences.getInt("settingsLanguage", 0);
         this.exportPinyin = sharedPreferences.getBoolean("exportPinyin", true);
@@ -398,9 +398,9 @@ public final class SettingsStore {
         this.exportTranslation = sharedPreferences.getBoolean("exportTranslation", true);
         // The default text applies only when the key is absent. The fallback on the next line
         // repeats it, so the field is never null.
-        String string6 = sharedPreferences.getString("readingText",
+        String storedReadingText = sharedPreferences.getString("readingText",
                 "\u97f3\u697d\u3084\u7f8e\u8853\u3001\u5f6b\u523b\u306a\u3069\u306e\u82b8\u8853\u30a2\u30fc\u30c8\u306f\u3001\u8074\u304f\u4eba\u3001\u89b3\u307f\u308b\u4eba\u306e\u6279\u8a55\u306b\u3088\u3063\u3066\u80b2\u3066\u3089\u308c\u308b\u3002\u60aa\u3044\u6f14\u594f\u3092\u3057\u305f\u3089\u3001\u826f\u304f\u306a\u3044\u4f5c\u54c1\u3092\u51fa\u54c1\u3057\u305f\u3089\u3001\u305d\u306e\u82b8\u8853\u5bb6\u306f\u6b21\u306b\u8868\u821e\u53f0\u306b\u51fa\u308b\u6a5f\u4f1a\u3092\u5931\u3046\u3002 \u3068\u3053\u308d\u304c\u3001\u533b\u5e2b\u3084\u770b\u8b77\u5a66\u304c\u884c\u3046\u533b\u7642\u306e\u5b9f\u8df5\u30a2\u30fc\u30c8\u3092\u8a55\u4fa1\u3067\u304d\u308b\u60a3\u8005\u306f\u4f5c\u3089\u308c\u3066\u3053\u306a\u304b\u3063\u305f\u3002\u4e00\u822c\u306e\u4eba\u306b\u77e5\u8b58\u3092\u4e0e\u3048\u305a\u3001\u533b\u7642\u306b\u3064\u3044\u3066\u8a55\u4fa1\u3067\u304d\u308b\u60a3\u8005\u304c\u3044\u306a\u3044\u3002\u3060\u304b\u3089\u533b\u306e\u30a2\u30fc\u30c8\u304c\u767a\u5c55\u3057\u306a\u3044\u306e\u3067\u3042\u308b\u3002 \u3053\u308c\u306f\u60a3\u8005\u306b\u3068\u3063\u3066\u306f\u3082\u3068\u3088\u308a\u3001\u533b\u7642\u8005\u306b\u3068\u3063\u3066\u3082\u4e0d\u5e78\u306a\u3053\u3068\u3067\u306f\u306a\u3044\u304b\u3002\n\uff08\u65e5\u91ce\u539f\u91cd\u660e\u300e\u3044\u306e\u3061\u306e\u8a00\u8449\u300f\u306b\u3088\u308b\uff09");
-        this.readingText = string6 != null ? string6
+        this.readingText = storedReadingText != null ? storedReadingText
                 : "\u97f3\u697d\u3084\u7f8e\u8853\u3001\u5f6b\u523b\u306a\u3069\u306e\u82b8\u8853\u30a2\u30fc\u30c8\u306f\u3001\u8074\u304f\u4eba\u3001\u89b3\u307f\u308b\u4eba\u306e\u6279\u8a55\u306b\u3088\u3063\u3066\u80b2\u3066\u3089\u308c\u308b\u3002\u60aa\u3044\u6f14\u594f\u3092\u3057\u305f\u3089\u3001\u826f\u304f\u306a\u3044\u4f5c\u54c1\u3092\u51fa\u54c1\u3057\u305f\u3089\u3001\u305d\u306e\u82b8\u8853\u5bb6\u306f\u6b21\u306b\u8868\u821e\u53f0\u306b\u51fa\u308b\u6a5f\u4f1a\u3092\u5931\u3046\u3002 \u3068\u3053\u308d\u304c\u3001\u533b\u5e2b\u3084\u770b\u8b77\u5a66\u304c\u884c\u3046\u533b\u7642\u306e\u5b9f\u8df5\u30a2\u30fc\u30c8\u3092\u8a55\u4fa1\u3067\u304d\u308b\u60a3\u8005\u306f\u4f5c\u3089\u308c\u3066\u3053\u306a\u304b\u3063\u305f\u3002\u4e00\u822c\u306e\u4eba\u306b\u77e5\u8b58\u3092\u4e0e\u3048\u305a\u3001\u533b\u7642\u306b\u3064\u3044\u3066\u8a55\u4fa1\u3067\u304d\u308b\u60a3\u8005\u304c\u3044\u306a\u3044\u3002\u3060\u304b\u3089\u533b\u306e\u30a2\u30fc\u30c8\u304c\u767a\u5c55\u3057\u306a\u3044\u306e\u3067\u3042\u308b\u3002 \u3053\u308c\u306f\u60a3\u8005\u306b\u3068\u3063\u3066\u306f\u3082\u3068\u3088\u308a\u3001\u533b\u7642\u8005\u306b\u3068\u3063\u3066\u3082\u4e0d\u5e78\u306a\u3053\u3068\u3067\u306f\u306a\u3044\u304b\u3002\n\uff08\u65e5\u91ce\u539f\u91cd\u660e\u300e\u3044\u306e\u3061\u306e\u8a00\u8449\u300f\u306b\u3088\u308b\uff09";
         this.readingAudio = sharedPreferences.getBoolean("readingAudio", true);
         this.readingColor = sharedPreferences.getBoolean("readingColor", true);
@@ -412,8 +412,8 @@ public final class SettingsStore {
         if (!sharedPreferences.contains("readingJustified")) {
             this.readingSpace = false;
         }
-        String string7 = sharedPreferences.getString("readingDone", "");
-        this.readingDone = string7 == null ? "" : string7;
+        String storedReadingDone = sharedPreferences.getString("readingDone", "");
+        this.readingDone = storedReadingDone == null ? "" : storedReadingDone;
         this.readingTraditional = sharedPreferences.getBoolean("readingTraditional", false);
         // The default for readingNotification depends on appLaunchCount, so appLaunchCount must be
         // loaded before this line. On a first run the count is 1, so the default is false. The
@@ -429,8 +429,8 @@ public final class SettingsStore {
         this.speechRate = sharedPreferences.getInt("speechRate", 1);
         this.sessionStartedDate = sharedPreferences.getLong("sessionStartedDate", 0L);
         this.sessionEndedDate = sharedPreferences.getLong("sessionEndedDate", 0L);
-        String string8 = sharedPreferences.getString("sessionCompletedDate", "");
-        this.sessionCompletedDate = string8 == null ? "" : string8;
+        String storedSessionCompletedDate = sharedPreferences.getString("sessionCompletedDate", "");
+        this.sessionCompletedDate = storedSessionCompletedDate == null ? "" : storedSessionCompletedDate;
         this.sessionDailyLimitCount = sharedPreferences.getInt("sessionDailyLimitCount", 10);
         this.sessionNextAutomatic = sharedPreferences.getBoolean("sessionNextAutomatic", true);
         this.sessionNextDelay = sharedPreferences.getInt("sessionNextDelay", 0);
@@ -444,14 +444,14 @@ public final class SettingsStore {
         this.sessionCustom = sharedPreferences.getBoolean("sessionCustom", true);
         this.sessionProceed = sharedPreferences.getInt("sessionProceed", 0);
         this.sessionSections = sharedPreferences.getBoolean("sessionSections", true);
-        String string9 = sharedPreferences.getString("sessionCurrentSection", "");
-        this.sessionCurrentSection = string9 == null ? "" : string9;
-        String string10 = sharedPreferences.getString("sessionListsOrder", "");
-        this.sessionListsOrder = string10 == null ? "" : string10;
-        String string11 = sharedPreferences.getString("sessionSectionsSelection", "");
-        this.sessionSectionsSelection = string11 == null ? "" : string11;
-        String string12 = sharedPreferences.getString("sessionSectionsSelectionSession", "");
-        this.sessionSectionsSelectionSession = string12 == null ? "" : string12;
+        String storedSessionCurrentSection = sharedPreferences.getString("sessionCurrentSection", "");
+        this.sessionCurrentSection = storedSessionCurrentSection == null ? "" : storedSessionCurrentSection;
+        String storedSessionListsOrder = sharedPreferences.getString("sessionListsOrder", "");
+        this.sessionListsOrder = storedSessionListsOrder == null ? "" : storedSessionListsOrder;
+        String storedSessionSectionsSelection = sharedPreferences.getString("sessionSectionsSelection", "");
+        this.sessionSectionsSelection = storedSessionSectionsSelection == null ? "" : storedSessionSectionsSelection;
+        String storedSessionSectionsSelectionSession = sharedPreferences.getString("sessionSectionsSelectionSession", "");
+        this.sessionSectionsSelectionSession = storedSessionSectionsSelectionSession == null ? "" : storedSessionSectionsSelectionSession;
         this.sessionListOrder = sharedPreferences.getBoolean("sessionListOrder", false);
         this.sessionByItems = sharedPreferences.getBoolean("sessionByItems", true);
         this.sessionNoScore = sharedPreferences.getBoolean("sessionNoScore", false);
@@ -496,8 +496,8 @@ public final class SettingsStore {
         this.sessionTranslationHearAudio = sharedPreferences.getBoolean("sessionTranslationHearAudio", true);
         this.sessionTranslationShowTranscription = sharedPreferences.getBoolean("sessionTranslationShowTranscription", true);
         this.sessionTranslationType = sharedPreferences.getInt("sessionTranslationType", 2);
-        String string13 = sharedPreferences.getString("sessionTranslationThemes", "");
-        this.sessionTranslationThemes = (string13 == null ? "" : string13);
+        String storedSessionTranslationThemes = sharedPreferences.getString("sessionTranslationThemes", "");
+        this.sessionTranslationThemes = (storedSessionTranslationThemes == null ? "" : storedSessionTranslationThemes);
         // The string read from storage is passed through StringsKt.replace with these two literals, and the
         // result replaces the field. Because the constructor then saves, the stored value becomes
         // that result too.
@@ -511,8 +511,8 @@ public final class SettingsStore {
         this.sessionPronunciationShowTranslation = sharedPreferences.getBoolean("sessionPronunciationShowTranslation", true);
         this.sessionPronunciationShowUserNotes = sharedPreferences.getBoolean("sessionPronunciationShowUserNotes", true);
         this.sessionPronunciationType = sharedPreferences.getInt("sessionPronunciationType", 4);
-        String string14 = sharedPreferences.getString("sessionPronunciationAudio", "");
-        this.sessionPronunciationAudio = (string14 == null ? "" : string14);
+        String storedSessionPronunciationAudio = sharedPreferences.getString("sessionPronunciationAudio", "");
+        this.sessionPronunciationAudio = (storedSessionPronunciationAudio == null ? "" : storedSessionPronunciationAudio);
         // Handled as sessionTranslationThemes is: the result of StringsKt.replace replaces the field and,
         // after the save at the end of the constructor, the stored value.
         this.sessionPronunciationAudio = StringsKt.replace(sessionPronunciationAudio, "||||", "||", false);
@@ -549,8 +549,8 @@ public final class SettingsStore {
         this.referenceShowPinyin = sharedPreferences.getBoolean("referenceShowPinyin", true);
         this.referenceShowLevel = sharedPreferences.getBoolean("referenceShowLevel", true);
         this.referenceShowTranslation = sharedPreferences.getBoolean("referenceShowTranslation", true);
-        String string15 = sharedPreferences.getString("widgetData", "");
-        this.widgetData = string15 != null ? string15 : "";
+        String storedWidgetData = sharedPreferences.getString("widgetData", "");
+        this.widgetData = storedWidgetData != null ? storedWidgetData : "";
         this.appLanguage = sharedPreferences.getInt("appLanguage", 1);
         this.rateAlertShow = sharedPreferences.getBoolean("rateAlertShow", true);
         this.rateAlertLevel = sharedPreferences.getInt("rateAlertLevel", 0);
