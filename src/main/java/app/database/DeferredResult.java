@@ -20,9 +20,8 @@ public final class DeferredResult extends Lambda implements Function0 {
 			case 0:
 				// Only this branch tolerates a null callback. Index 1 and the default call it
 				// unconditionally.
-				Function0 function0 = this.callback;
-				if (function0 != null) {
-					function0.invoke();
+				if (this.callback != null) {
+					this.callback.invoke();
 				}
 				return Unit.INSTANCE;
 			case 1:
@@ -39,10 +38,10 @@ public final class DeferredResult extends Lambda implements Function0 {
 		}
 	}
 
-	public DeferredResult(Function0 function0, int i) {
+	public DeferredResult(Function0 callback, int index) {
 		// Arity 0 matches Function0.
 		super(0);
-		this.index = i;
-		this.callback = function0;
+		this.index = index;
+		this.callback = callback;
 	}
 }
