@@ -22,13 +22,11 @@ public final class TtsCompletionTask implements Runnable {
 
 	@Override
     public final void run() {
-        Function0 function0 = this.callback;
         // The callback runs before the listener is cleared. A listener the callback installs on
         // the same engine is therefore removed right after it.
         switch (mode) {
             case 0:
-                function0.invoke();
-                ApplicationController applicationController = ApplicationController.instance;
+                this.callback.invoke();
                 TextToSpeech textToSpeech = ApplicationController.getInstance().getTts();
                 // When there is no engine, clearing is skipped, but the callback has already run.
                 if (textToSpeech != null) {
@@ -37,8 +35,7 @@ public final class TtsCompletionTask implements Runnable {
                 }
                 break;
             case 1:
-                function0.invoke();
-                ApplicationController applicationController2 = ApplicationController.instance;
+                this.callback.invoke();
                 TextToSpeech textToSpeech2 = ApplicationController.getInstance().getTts();
                 if (textToSpeech2 != null) {
                     textToSpeech2.setOnUtteranceProgressListener(null);
@@ -46,8 +43,7 @@ public final class TtsCompletionTask implements Runnable {
                 }
                 break;
             default:
-                function0.invoke();
-                ApplicationController applicationController3 = ApplicationController.instance;
+                this.callback.invoke();
                 TextToSpeech textToSpeech3 = ApplicationController.getInstance().getTts();
                 if (textToSpeech3 != null) {
                     textToSpeech3.setOnUtteranceProgressListener(null);
