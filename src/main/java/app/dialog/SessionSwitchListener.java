@@ -30,78 +30,62 @@ public final class SessionSwitchListener implements CompoundButton.OnCheckedChan
         // preference, save it and refresh views here.
         switch (this.kind) {
             case 0: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleModeSwitch(compoundButton);
                 return;
             }
             case 1: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleModeSwitch(compoundButton);
                 return;
             }
             case 2: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleModeSwitch(compoundButton);
                 return;
             }
             case 3: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleFilterSwitch(compoundButton);
                 return;
             }
             case 4: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleFilterSwitch(compoundButton);
                 return;
             }
             case 5: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleOrderSwitch(compoundButton);
                 return;
             }
             case 6: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleFilterSwitch(compoundButton);
                 return;
             }
             case 7: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleDisplaySwitch(compoundButton);
                 return;
             }
             case 8: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleOrderSwitch(compoundButton);
                 return;
             }
             case 9: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleDisplaySwitch(compoundButton);
                 return;
             }
             case 10: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleDisplaySwitch(compoundButton);
                 return;
             }
             case 11: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleInputSwitch(compoundButton);
                 return;
             }
             case 12: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleInputSwitch(compoundButton);
                 return;
             }
             case 13: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleInputSwitch(compoundButton);
                 return;
             }
             case 14: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 // The preference is saved before the view is shown or hidden. The value read back
                 // is the one just written, so visibility follows isChecked.
                 ApplicationController.get().getPreferences().sessionUserExample = isChecked;
@@ -130,16 +114,12 @@ public final class SessionSwitchListener implements CompoundButton.OnCheckedChan
             case 15: {
                 // Kinds 15 and 20 behave the same: both set showSessionTimer and refresh the timer
                 // visibility.
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().showSessionTimer = isChecked;
                 ApplicationController.get().getPreferences().save();
                 settingsSession.updateTimerVisibility();
                 return;
             }
             case 16: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().sessionShowUsefulWord = isChecked;
                 ApplicationController.get().getPreferences().save();
                 boolean sessionShowUsefulWord = ApplicationController.get().getPreferences().sessionShowUsefulWord;
@@ -171,48 +151,38 @@ public final class SessionSwitchListener implements CompoundButton.OnCheckedChan
                 return;
             }
             case 17: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleAnswerSwitch(compoundButton);
                 return;
             }
             case 18: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleReviewSwitch(compoundButton);
                 return;
             }
             case 19: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleReviewSwitch(compoundButton);
                 return;
             }
             case 20: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().showSessionTimer = isChecked;
                 ApplicationController.get().getPreferences().save();
                 settingsSession.updateTimerVisibility();
                 return;
             }
             case 21: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleOrderSwitch(compoundButton);
                 return;
             }
             case 22: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleAnswerSwitch(compoundButton);
                 return;
             }
             case 23: {
-                int screenId = SettingsSession.screenId;
                 settingsSession.toggleAnswerSwitch(compoundButton);
                 return;
             }
             // Every kind not listed above, including values past 23 and negative values, lands
             // here and sets sessionOppositesDetail.
             default: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().sessionOppositesDetail = isChecked;
                 ApplicationController.get().getPreferences().save();
                 settingsSession.updateOppositesDetail();

@@ -4,7 +4,6 @@ import android.widget.CompoundButton;
 
 import com.calderix.japaneseguru.classes.ApplicationController;
 import com.calderix.japaneseguru.ui.study.session.SessionActivity;
-import com.calderix.japaneseguru.views.SettingsSession;
 
 import helpers.LogHelper;
 
@@ -25,8 +24,6 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
         // on the preferences, unlike the session switch listener.
         switch (this.kind) {
             case 0: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 // The field is set before the redraw below, so the new value is in place when the
                 // drawing view is invalidated.
                 ApplicationController.get().getPreferences().csRootForms = isChecked;
@@ -44,8 +41,6 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 1: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().csOppositeForms = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
@@ -56,22 +51,16 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 2: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().csNegativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 3: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().csCausativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 4: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().csPassiveForms = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
@@ -82,8 +71,6 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 5: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().psiCausativePassiveForms = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
@@ -94,8 +81,6 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 6: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 // This and kind 7 refresh pronunciation switches instead of redrawing.
                 ApplicationController.get().getPreferences().multipleReadings = isChecked;
                 LogHelper.flush();
@@ -107,8 +92,6 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 7: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().showKanjiDBreakdowns = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
@@ -119,15 +102,11 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 8: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().showVerbConjugations = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 9: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().showVerbReadings = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
@@ -138,15 +117,11 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 10: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().psiNegativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 11: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().showAdjConjugations = isChecked;
                 LogHelper.flush();
                 SessionActivity activity = SessionActivity.Companion.getInstance();
@@ -157,23 +132,17 @@ public final class SettingsFlagListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 12: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().psiCausativeForms = isChecked;
                 LogHelper.flush();
                 return;
             }
             case 13: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().sessionGuideGrammarReadings = isChecked;
                 LogHelper.flush();
                 return;
             }
             // Any kind not listed above, 14 included, sets sessionGuideMeaningReadings.
             default: {
-                int screenId = SettingsSession.screenId;
-                ApplicationController controller = ApplicationController.instance;
                 ApplicationController.get().getPreferences().sessionGuideMeaningReadings = isChecked;
                 LogHelper.flush();
                 return;

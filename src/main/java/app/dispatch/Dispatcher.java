@@ -20,7 +20,6 @@ import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.calderix.japaneseguru.classes.ApplicationController;
 import com.calderix.japaneseguru.views.SettingsGeneral;
-import com.calderix.japaneseguru.views.SettingsSession;
 
 import helpers.ConjugationTextHelper;
 
@@ -45,23 +44,17 @@ public final class Dispatcher implements ComponentRegistrarProcessor, Continuati
         // option and refresh without touching that flag.
         switch (this.kind) {
             case 8: {
-                boolean changed = SettingsGeneral.sSettingsChanged;
-                ApplicationController instance = ApplicationController.instance;
                 ApplicationController.getInstance().getSettings().sessionDailyGoal = option;
                 ConjugationTextHelper.refresh();
                 SettingsGeneral.sSettingsChanged = true;
                 return;
             }
             case 9: {
-                int selection = SettingsSession.sSelection;
-                ApplicationController instance = ApplicationController.instance;
                 ApplicationController.getInstance().getSettings().repeatCount = option;
                 ConjugationTextHelper.refresh();
                 return;
             }
             default: {
-                int selection = SettingsSession.sSelection;
-                ApplicationController instance = ApplicationController.instance;
                 ApplicationController.getInstance().getSettings().sessionLength = option;
                 ConjugationTextHelper.refresh();
                 return;
