@@ -25,7 +25,6 @@ public final class ControllerInitListener implements TextToSpeech.OnInitListener
         // Mode 0 retries after a failure. Every other mode only records the result.
         switch (mode) {
             case 0:
-                ApplicationController applicationController3 = ApplicationController.instance;
                 Intrinsics.checkNotNullParameter(applicationController, "this$0");
                 // Status 0 is TextToSpeech.SUCCESS. Availability is queried only once the engine
                 // has started.
@@ -38,7 +37,6 @@ public final class ControllerInitListener implements TextToSpeech.OnInitListener
                 }
                 break;
             default:
-                ApplicationController applicationController4 = ApplicationController.instance;
                 Intrinsics.checkNotNullParameter(applicationController, "this$0");
                 if (i == 0) {
                     z = applicationController.isJapaneseTtsAvailable();

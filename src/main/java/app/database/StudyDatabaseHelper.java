@@ -419,7 +419,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         String query;
         String condition;
         SQLiteDatabase db = helper.getReadableDatabase();
-        ApplicationController application = ApplicationController.instance;
         if(ApplicationController.getInstance().getSettings().studyDrawing()) {
             condition = "( DS.IS_CURRENT_DRAWING = 1 ";
         }
@@ -965,7 +964,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ApplicationController controller = ApplicationController.instance;
         ApplicationController appContainer = ApplicationController.getInstance();
         // appContainer.language holds a single value, so at most one of the nine optional language
         // columns below is selected. English is always selected.
@@ -2631,7 +2629,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final void resetCurrentElements2() {
-        ApplicationController applicationController = ApplicationController.instance;
         String str = ApplicationController.getApplication().getPreferences().lastDayKey;
         Utils.Companion utils = UtilsHolder.companion;
         // The session counters reset only when the stored day key differs from today's, so
@@ -4625,7 +4622,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             if (kind != 10) {
                 if (drawingList.getListType() != 12) {
                     if (!useCharacters) {
-                        ApplicationController controller = ApplicationController.instance;
                         // Each language slot is either its TD column or the literal '', so the
                         // column count and positions stay the same whatever language is chosen. An
                         // unchosen language reads back as an empty string.
@@ -4670,7 +4666,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                         // is attached to this connection.
                         query = " SELECT " + columnList + ",  D.DICTIONARY_ID,  D.JAPANESE,  D.KANA,  D.ROMAJI,  TD.ENGLISH, " + fr + es + de + ru + " D.KANA_PRIORITY,  D.JAPANESE_PRIORITY,  D.JLPT_VOCABULARY,  D.ENTRY_ORDER, " + pt + tr + idn + th + vi + " FROM  DRAWING_LIST DL  JOIN DRAWING_LIST_STUDY DLS ON (DL.STUDY = 1 AND DL.LIST_ID = DLS.LIST_ID)  JOIN DRAWING_STUDY DS ON (DS.STUDY_ID = DLS.STUDY_ID)  JOIN DICTIONARY D ON ((DS.IS_KANA = 0 AND D.JAPANESE = DS.STUDY_ID) OR (DS.IS_KANA = 1 AND D.KANA = DS.STUDY_ID))  JOIN TRANSLATIONS.DICTIONARY TD ON (TD.DICTIONARY_ID = D.DICTIONARY_ID)  {join} " + unionClause;
                     } else {
-                        ApplicationController controller = ApplicationController.instance;
                         String fr = ApplicationController.current().translationLanguage() == 2 ? " TD.FRENCH, " : "'',";
                         String es = ApplicationController.current().translationLanguage() == 4 ? " TD.SPANISH, " : "'',";
                         String de = ApplicationController.current().translationLanguage() == 6 ? " TD.GERMAN, " : "'',";
@@ -4706,7 +4701,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                         query = " SELECT " + columnList + ",  D.DICTIONARY_ID,  D.JAPANESE,  D.KANA,  D.ROMAJI,  TD.ENGLISH, " + fr + es + de + ru + " D.KANA_PRIORITY,  D.JAPANESE_PRIORITY,  D.JLPT_VOCABULARY,  D.ENTRY_ORDER, " + pt + tr + idn + th + vi + " FROM  DRAWING_STUDY_CHARACTER DSC  JOIN DRAWING_STUDY DS ON (DS.STUDY_ID = DSC.CHARACTER)  JOIN DRAWING_STUDY DS2 ON (DS2.STUDY_ID = DSC.STUDY_ID)  JOIN DRAWING_LIST_STUDY DLS ON (DLS.STUDY_ID = DS2.STUDY_ID)  JOIN DRAWING_LIST DL ON (DL.LIST_ID = DLS.LIST_ID AND DL.STUDY = 1)  JOIN DICTIONARY D ON ((DS2.IS_KANA = 0 AND D.JAPANESE = DS2.STUDY_ID) OR (DS2.IS_KANA = 1 AND D.KANA = DS2.STUDY_ID))  JOIN TRANSLATIONS.DICTIONARY TD ON (TD.DICTIONARY_ID = D.DICTIONARY_ID)  {join} " + unionClause;
                     }
                 } else if (!useCharacters) {
-                    ApplicationController controller = ApplicationController.instance;
                     query = " SELECT " + columnList
                             + ",  D.DICTIONARY_ID,  D.JAPANESE,  D.KANA,  D.ROMAJI,  TD.ENGLISH, "
                             + (ApplicationController.current().translationLanguage() == 2 ? " TD.FRENCH, " : "'',")
@@ -4721,7 +4715,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                             + (ApplicationController.current().translationLanguage() == 10 ? " TD.VIETNAMESE " : "''")
                             + " FROM  DRAWING_STUDY DS  JOIN DICTIONARY D ON ((DS.IS_KANA = 0 AND D.JAPANESE = DS.STUDY_ID) OR (DS.IS_KANA = 1 AND D.KANA = DS.STUDY_ID))  JOIN TRANSLATIONS.DICTIONARY TD ON (TD.DICTIONARY_ID = D.DICTIONARY_ID)  WHERE DS.FAVORITE = 1 ";
                 } else {
-                    ApplicationController controller = ApplicationController.instance;
                     query = " SELECT " + columnList
                             + ",  D.DICTIONARY_ID,  D.JAPANESE,  D.KANA,  D.ROMAJI,  TD.ENGLISH, "
                             + (ApplicationController.current().translationLanguage() == 2 ? " TD.FRENCH, " : "'',")
@@ -4858,7 +4851,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 String sectionDe = " DLS.SECTION_GERMAN, ";
                 String sectionEs = " DLS.SECTION_SPANISH, ";
                 if (!useCharacters) {
-                    ApplicationController controller = ApplicationController.instance;
                     String fr = ApplicationController.current().translationLanguage() == 2 ? " TD.FRENCH, " : "'',";
                     String es = ApplicationController.current().translationLanguage() == 4 ? " TD.SPANISH, " : "'',";
                     String de = ApplicationController.current().translationLanguage() == 6 ? " TD.GERMAN, " : "'',";
@@ -4890,7 +4882,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                             + drawingList.getListId()
                             + ")  JOIN DICTIONARY D ON ((DS.IS_KANA = 0 AND D.JAPANESE = DS.STUDY_ID) OR (DS.IS_KANA = 1 AND D.KANA = DS.STUDY_ID))  JOIN TRANSLATIONS.DICTIONARY TD ON (TD.DICTIONARY_ID = D.DICTIONARY_ID) ";
                 } else {
-                    ApplicationController controller = ApplicationController.instance;
                     String fr = ApplicationController.current().translationLanguage() == 2 ? " TD.FRENCH, " : "'',";
                     String es = ApplicationController.current().translationLanguage() == 4 ? " TD.SPANISH, " : "'',";
                     String de = ApplicationController.current().translationLanguage() == 6 ? " TD.GERMAN, " : "'',";

@@ -238,7 +238,6 @@ public final class Verb extends BaseItem {
      */
     public final String getDisplayText() {
         String obj = this.textEnglish;
-        ApplicationController applicationController = ApplicationController.instance;
         if (ApplicationController.getInstance().getPreferences().appLanguage == 2 && this.textSecondary.length() > 0) {
             obj = this.textSecondary;
         } else if (ApplicationController.getInstance().getPreferences().appLanguage == 4 && this.textTertiary.length() > 0) {
@@ -278,7 +277,6 @@ public final class Verb extends BaseItem {
      */
     public final String getKanaDisplay() {
         String kanaQValue = this.kanaDefault;
-        ApplicationController applicationController = ApplicationController.instance;
         if (ApplicationController.getInstance().getPreferences().appLanguage == 2 && this.kanaCustom.length() > 0) {
             kanaQValue = this.kanaCustom;
         } else if (ApplicationController.getInstance().getPreferences().appLanguage == 4 && this.kanaQ.length() > 0) {
@@ -331,7 +329,6 @@ public final class Verb extends BaseItem {
      */
     public final String getDefaultText() {
         String nonDefault = this.isCorrect;
-        ApplicationController applicationController = ApplicationController.instance;
         if (ApplicationController.getInstance().getPreferences().appLanguage == 2 && this.isSpecialLevel.length() > 0) {
             nonDefault = this.isSpecialLevel;
         } else if (ApplicationController.getInstance().getPreferences().appLanguage == 4 && this.textCustomF.length() > 0) {
