@@ -259,9 +259,9 @@ class SettingToggleListener(val settingId: Int) :
                 SettingsEvents.onSettingChanged()
                 if (Utils.isTablet()) {
                     if (StudyListsFragment.getSelectedDrawingList() != null) {
-                        val f: StudyListsFragment? = StudyListsFragment.getInstance()
-                        if (f != null) {
-                            f.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
+                        val studyListsFragment: StudyListsFragment? = StudyListsFragment.getInstance()
+                        if (studyListsFragment != null) {
+                            studyListsFragment.setSelection(StudyListsFragment.getSelectedDrawingList()!!)
                         }
                     }
                 }
