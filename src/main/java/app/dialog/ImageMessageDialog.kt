@@ -58,8 +58,8 @@ class ImageMessageDialog {
                 (contentView?.layoutParams as? FrameLayout.LayoutParams)?.setMarginEnd(20)
             } else {
                 // On large screens the dialog takes the width of the study list view
-                val f: CustomFragment? = StudyListsFragment.getInstance()
-                val currentView = f?.currentView
+                val studyListsFragment: CustomFragment? = StudyListsFragment.getInstance()
+                val currentView = studyListsFragment?.currentView
                 // Fallback width of 600 px, used on tablets when there is no study list view to
                 // measure.
                 var width = 600
