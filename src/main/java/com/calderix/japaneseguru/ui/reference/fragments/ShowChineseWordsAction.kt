@@ -4,16 +4,16 @@ import android.view.View
 import app.dialog.OptionDialog
 
 /**
- * Shows the Chinese details for [l], then after a short delay hides the
+ * Shows the Chinese details for [word], then after a short delay hides the
  * dialog's progress bar and re-enables its buttons.
  */
 internal class ShowChineseWordsAction(
     private val fragment: ReferenceListFragment,
-    private val l: String,
+    private val word: String,
     private val dialog: OptionDialog
 ) : () -> Unit {
     override fun invoke() {
-        fragment.showChineseDetails(l)
+        fragment.showChineseDetails(word)
 
         // The 500 ms delay gives the details time to show before the dialog is usable again. With
         // no current view, the controls stay disabled.
