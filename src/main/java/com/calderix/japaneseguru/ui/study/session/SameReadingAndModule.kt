@@ -8,8 +8,8 @@ internal class SameReadingAndModule(
     /**
      * Matches sessions that share both the reading and the module of item.
      */
-    override fun invoke(p1: Object?): Boolean {
-        val item2 = p1 as StudySession
-        return item2.drawingStudy.reading == item.drawingStudy.reading && item2.module == item.module
+    override fun invoke(candidate: Object?): Boolean {
+        val session = candidate as StudySession
+        return session.drawingStudy.reading == item.drawingStudy.reading && session.module == item.module
     }
 }
