@@ -7,8 +7,8 @@ public final class ValueDataState extends datastore.E_2 {
     public final Object value;
     public final int version;
 
-    public ValueDataState(Object obj, int i) {
+    public ValueDataState(Object obj, int version) {
         this.value = obj;
-        this.version = i;
+        this.version = version;
     }
 }

@@ -17,9 +17,9 @@ public final class DownloadProgressHandler extends Lambda implements Function1 {
         public final DialogViews holder;
         public final int kind;
 
-        public DownloadProgressHandler(DialogViews dialogViews, int i) {
+        public DownloadProgressHandler(DialogViews dialogViews, int kind) {
             super(1);
-            this.kind = i;
+            this.kind = kind;
             this.holder = dialogViews;
         }
 

@@ -19,8 +19,8 @@ public final class FailureHandler implements OnFailureListener {
     public final int type;
     public final DialogViews dialogHolder;
 
-    public FailureHandler(DialogViews dialogViews, int i) {
-        this.type = i;
+    public FailureHandler(DialogViews dialogViews, int type) {
+        this.type = type;
         this.dialogHolder = dialogViews;
     }
 

@@ -13,8 +13,8 @@ public final class FunctionHolder implements OnProgressListener<Object> {
     public final int kind;
     public final Lambda action;
 
-    public FunctionHolder(Lambda action, int i) {
-        this.kind = i;
+    public FunctionHolder(Lambda action, int kind) {
+        this.kind = kind;
         this.action = action;
     }
 

@@ -10,8 +10,8 @@ public final class ItemDetailsClickListener implements View.OnClickListener {
     public final int actionId;
     public final ItemDetailsFragment fragment;
 
-    public ItemDetailsClickListener(ItemDetailsFragment itemDetailsFragment, int i) {
-        this.actionId = i;
+    public ItemDetailsClickListener(ItemDetailsFragment itemDetailsFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
     }
 

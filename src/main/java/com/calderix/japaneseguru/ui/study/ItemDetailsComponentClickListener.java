@@ -15,8 +15,8 @@ public final class ItemDetailsComponentClickListener implements View.OnClickList
     public final Context context;
     public final MaterialButton button;
 
-    public ItemDetailsComponentClickListener(ItemDetailsFragment itemDetailsFragment, Context context, MaterialButton materialButton, int i) {
-        this.actionId = i;
+    public ItemDetailsComponentClickListener(ItemDetailsFragment itemDetailsFragment, Context context, MaterialButton materialButton, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.context = context;
         this.button = materialButton;

@@ -11,8 +11,8 @@ public final class ItemDetailsContextClickListener implements View.OnClickListen
     public final Context context;
     public final ItemDetailsFragment fragment;
 
-    public ItemDetailsContextClickListener(Context context, ItemDetailsFragment itemDetailsFragment, int i) {
-        this.actionId = i;
+    public ItemDetailsContextClickListener(Context context, ItemDetailsFragment itemDetailsFragment, int actionId) {
+        this.actionId = actionId;
         this.context = context;
         this.fragment = itemDetailsFragment;
     }
@@ -50,8 +50,8 @@ public final class ItemDetailsContextClickListener implements View.OnClickListen
      * Sets the same fields as the other constructor with the argument order swapped. The actionId
      * is still taken from the caller.
      */
-    public ItemDetailsContextClickListener(ItemDetailsFragment itemDetailsFragment, Context context, int i) {
-        this.actionId = i;
+    public ItemDetailsContextClickListener(ItemDetailsFragment itemDetailsFragment, Context context, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.context = context;
     }

@@ -17,8 +17,8 @@ public final class ItemDetailsMultiClickListener implements View.OnClickListener
     public final Object second;
     public final Object third;
 
-    public ItemDetailsMultiClickListener(Object obj, Object obj2, Object obj3, int i) {
-        this.actionId = i;
+    public ItemDetailsMultiClickListener(Object obj, Object obj2, Object obj3, int actionId) {
+        this.actionId = actionId;
         this.first = obj;
         this.second = obj2;
         this.third = obj3;

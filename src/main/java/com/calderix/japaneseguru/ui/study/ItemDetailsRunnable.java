@@ -7,8 +7,8 @@ public final class ItemDetailsRunnable implements Runnable {
     public final int actionId;
     public final ItemDetailsFragment fragment;
 
-    public ItemDetailsRunnable(ItemDetailsFragment itemDetailsFragment, int i) {
-        this.actionId = i;
+    public ItemDetailsRunnable(ItemDetailsFragment itemDetailsFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
     }
 

@@ -15,8 +15,8 @@ public final class ItemDetailsSectionClickListener implements View.OnClickListen
     public final MaterialButton button;
     public final WordEntry wordEntry;
 
-    public ItemDetailsSectionClickListener(ItemDetailsFragment itemDetailsFragment, MaterialButton materialButton, WordEntry wordEntry, int i) {
-        this.actionId = i;
+    public ItemDetailsSectionClickListener(ItemDetailsFragment itemDetailsFragment, MaterialButton materialButton, WordEntry wordEntry, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.button = materialButton;
         this.wordEntry = wordEntry;

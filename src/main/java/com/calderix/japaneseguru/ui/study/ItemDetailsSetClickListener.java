@@ -12,8 +12,8 @@ public final class ItemDetailsSetClickListener implements View.OnClickListener {
     public final ItemDetailsFragment fragment;
     public final WordEntry itemEntry;
 
-    public ItemDetailsSetClickListener(ItemDetailsFragment itemDetailsFragment, WordEntry itemEntry, int i) {
-        this.actionId = i;
+    public ItemDetailsSetClickListener(ItemDetailsFragment itemDetailsFragment, WordEntry itemEntry, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.itemEntry = itemEntry;
     }

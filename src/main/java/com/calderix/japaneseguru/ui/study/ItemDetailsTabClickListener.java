@@ -29,8 +29,8 @@ public final class ItemDetailsTabClickListener implements View.OnClickListener {
      * Only ids 0 and 1 fit the types this constructor accepts. Any other id reaches the default
      * case, whose cast to StudyListEditionFragment throws.
      */
-    public ItemDetailsTabClickListener(ItemDetailsFragment itemDetailsFragment, View view, Serializable serializable, Object obj, int i) {
-        this.actionId = i;
+    public ItemDetailsTabClickListener(ItemDetailsFragment itemDetailsFragment, View view, Serializable serializable, Object obj, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.first = view;
         this.second = serializable;

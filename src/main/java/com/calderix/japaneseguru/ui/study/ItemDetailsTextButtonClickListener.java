@@ -13,8 +13,8 @@ public final class ItemDetailsTextButtonClickListener implements View.OnClickLis
     public final MaterialButton button;
     public final String text;
 
-    public ItemDetailsTextButtonClickListener(ItemDetailsFragment itemDetailsFragment, MaterialButton materialButton, String str, int i) {
-        this.actionId = i;
+    public ItemDetailsTextButtonClickListener(ItemDetailsFragment itemDetailsFragment, MaterialButton materialButton, String str, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.button = materialButton;
         this.text = str;

@@ -10,8 +10,8 @@ public final class ItemDetailsTextClickListener implements View.OnClickListener 
     public final ItemDetailsFragment fragment;
     public final String text;
 
-    public ItemDetailsTextClickListener(ItemDetailsFragment itemDetailsFragment, String str, int i) {
-        this.actionId = i;
+    public ItemDetailsTextClickListener(ItemDetailsFragment itemDetailsFragment, String str, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.text = str;
     }

@@ -13,8 +13,8 @@ public final class ItemDetailsViewRunnable implements Runnable {
     public final View view;
     public final WordEntry itemEntry;
 
-    public ItemDetailsViewRunnable(ItemDetailsFragment itemDetailsFragment, View view, WordEntry itemEntry, int i) {
-        this.actionId = i;
+    public ItemDetailsViewRunnable(ItemDetailsFragment itemDetailsFragment, View view, WordEntry itemEntry, int actionId) {
+        this.actionId = actionId;
         this.fragment = itemDetailsFragment;
         this.view = view;
         this.itemEntry = itemEntry;

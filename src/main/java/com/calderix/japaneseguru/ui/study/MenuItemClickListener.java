@@ -12,8 +12,8 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
     public final int actionId;
     public final CustomFragment fragment;
 
-    public MenuItemClickListener(CustomFragment customFragment, int i) {
-        this.actionId = i;
+    public MenuItemClickListener(CustomFragment customFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = customFragment;
     }
 

@@ -20,8 +20,8 @@ public final class StudyListCheckedChangeListener implements CompoundButton.OnCh
     public final Object third;
     public final Object fourth;
 
-    public StudyListCheckedChangeListener(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.actionId = i;
+    public StudyListCheckedChangeListener(Object obj, Object obj2, Object obj3, Object obj4, int actionId) {
+        this.actionId = actionId;
         this.first = obj;
         this.second = obj2;
         this.third = obj3;

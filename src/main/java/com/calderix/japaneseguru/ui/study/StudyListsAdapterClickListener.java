@@ -14,8 +14,8 @@ public final class StudyListsAdapterClickListener implements View.OnClickListene
     public final StudyListsFragment.StudyListsItemAdapter adapter;
     public final Context context;
 
-    public StudyListsAdapterClickListener(Verb verb, StudyListsFragment.StudyListsItemAdapter studyListsItemAdapter, Context context, int i) {
-        this.actionId = i;
+    public StudyListsAdapterClickListener(Verb verb, StudyListsFragment.StudyListsItemAdapter studyListsItemAdapter, Context context, int actionId) {
+        this.actionId = actionId;
         this.verb = verb;
         this.adapter = studyListsItemAdapter;
         this.context = context;

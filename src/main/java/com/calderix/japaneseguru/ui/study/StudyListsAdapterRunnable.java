@@ -10,8 +10,8 @@ public final class StudyListsAdapterRunnable implements Runnable {
     public final StudyListsFragment fragment;
     public final Verb studyList;
 
-    public StudyListsAdapterRunnable(StudyListsFragment studyListsFragment, Verb studyList, int i) {
-        this.actionId = i;
+    public StudyListsAdapterRunnable(StudyListsFragment studyListsFragment, Verb studyList, int actionId) {
+        this.actionId = actionId;
         this.fragment = studyListsFragment;
         this.studyList = studyList;
     }

@@ -12,8 +12,8 @@ public final class StudyListsItemClickListener2 implements View.OnClickListener 
     public final StudyListsFragment.StudyListsItemAdapter adapter;
     public final Context context;
 
-    public StudyListsItemClickListener2(StudyListsFragment.StudyListsItemAdapter studyListsItemAdapter, Context context, int i) {
-        this.actionId = i;
+    public StudyListsItemClickListener2(StudyListsFragment.StudyListsItemAdapter studyListsItemAdapter, Context context, int actionId) {
+        this.actionId = actionId;
         this.adapter = studyListsItemAdapter;
         this.context = context;
     }

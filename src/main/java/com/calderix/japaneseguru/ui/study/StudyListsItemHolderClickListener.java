@@ -13,8 +13,8 @@ public final class StudyListsItemHolderClickListener implements View.OnClickList
     public final StudyListsFragment.StudyListsItemAdapter.ItemViewHolder holder;
     public final Context context;
 
-    public StudyListsItemHolderClickListener(StudyListsFragment.StudyListsItemAdapter studyListsItemAdapter, StudyListsFragment.StudyListsItemAdapter.ItemViewHolder itemViewHolder, Context context, int i) {
-        this.actionId = i;
+    public StudyListsItemHolderClickListener(StudyListsFragment.StudyListsItemAdapter studyListsItemAdapter, StudyListsFragment.StudyListsItemAdapter.ItemViewHolder itemViewHolder, Context context, int actionId) {
+        this.actionId = actionId;
         this.adapter = studyListsItemAdapter;
         this.holder = itemViewHolder;
         this.context = context;

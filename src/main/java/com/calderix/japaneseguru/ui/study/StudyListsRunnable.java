@@ -10,8 +10,8 @@ public final class StudyListsRunnable implements Runnable {
     public final StudyListsFragment fragment;
     public final WordEntry itemEntry;
 
-    public StudyListsRunnable(StudyListsFragment studyListsFragment, WordEntry itemEntry, int i) {
-        this.actionId = i;
+    public StudyListsRunnable(StudyListsFragment studyListsFragment, WordEntry itemEntry, int actionId) {
+        this.actionId = actionId;
         this.fragment = studyListsFragment;
         this.itemEntry = itemEntry;
     }

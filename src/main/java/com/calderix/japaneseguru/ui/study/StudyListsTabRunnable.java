@@ -8,8 +8,8 @@ public final class StudyListsTabRunnable implements Runnable {
     public final int actionId;
     public final StudyListsFragment fragment;
 
-    public StudyListsTabRunnable(StudyListsFragment studyListsFragment, int i) {
-        this.actionId = i;
+    public StudyListsTabRunnable(StudyListsFragment studyListsFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = studyListsFragment;
     }
 

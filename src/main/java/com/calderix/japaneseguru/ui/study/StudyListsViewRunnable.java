@@ -12,8 +12,8 @@ public final class StudyListsViewRunnable implements Runnable {
     public final StudyListsFragment fragment2;
     public final View view;
 
-    public StudyListsViewRunnable(StudyListsFragment studyListsFragment, StudyListsFragment studyListsFragment2, View view, int i) {
-        this.actionId = i;
+    public StudyListsViewRunnable(StudyListsFragment studyListsFragment, StudyListsFragment studyListsFragment2, View view, int actionId) {
+        this.actionId = actionId;
         this.fragment = studyListsFragment;
         this.fragment2 = studyListsFragment2;
         this.view = view;

@@ -11,8 +11,8 @@ public final class DrawingViewAnimationListener implements ValueAnimator.Animato
     public final int updateId;
     public final DrawingView drawingView;
 
-    public DrawingViewAnimationListener(int i, DrawingView drawingView) {
-        this.updateId = i;
+    public DrawingViewAnimationListener(int updateId, DrawingView drawingView) {
+        this.updateId = updateId;
         this.drawingView = drawingView;
     }
 

@@ -14,8 +14,8 @@ public final class AssociationCheckedListener implements CompoundButton.OnChecke
     public final int actionId;
     public final AssociationActivity activity;
 
-    public AssociationCheckedListener(AssociationActivity associationActivity, int i) {
-        this.actionId = i;
+    public AssociationCheckedListener(AssociationActivity associationActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = associationActivity;
     }
 

@@ -11,8 +11,8 @@ public final class AssociationClickListener implements View.OnClickListener {
     public final int actionId;
     public final AssociationActivity activity;
 
-    public AssociationClickListener(AssociationActivity associationActivity, int i) {
-        this.actionId = i;
+    public AssociationClickListener(AssociationActivity associationActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = associationActivity;
     }
 

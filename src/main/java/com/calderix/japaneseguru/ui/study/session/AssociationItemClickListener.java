@@ -16,11 +16,11 @@ public final class AssociationItemClickListener implements View.OnClickListener 
 
     public final int actionId;
 
-    public AssociationItemClickListener(AssociationActivity.AssociationItemAdapter associationItemAdapter, ProgressState progressState, int i, int i2) {
+    public AssociationItemClickListener(AssociationActivity.AssociationItemAdapter associationItemAdapter, ProgressState progressState, int position, int i2) {
         this.actionId = i2;
         this.adapter = associationItemAdapter;
         this.item = progressState;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class AssociationOrPlanRunnable implements Runnable {
     public final int actionId;
     public final Object target;
 
-    public AssociationOrPlanRunnable(Object obj, int i) {
-        this.actionId = i;
+    public AssociationOrPlanRunnable(Object obj, int actionId) {
+        this.actionId = actionId;
         this.target = obj;
     }
 

@@ -11,8 +11,8 @@ public final class ChronometerTickListener implements Chronometer.OnChronometerT
     public final int actionId;
     public final Object target;
 
-    public ChronometerTickListener(Object obj, int i) {
-        this.actionId = i;
+    public ChronometerTickListener(Object obj, int actionId) {
+        this.actionId = actionId;
         this.target = obj;
     }
 

@@ -18,11 +18,11 @@ public final class FilterItemClickListener implements View.OnClickListener {
     public final Object adapter;
     public final int position;
 
-    public FilterItemClickListener(StudyState studyState, AssociationActivity.AssociationItemAdapter associationItemAdapter, int i, int i2) {
+    public FilterItemClickListener(StudyState studyState, AssociationActivity.AssociationItemAdapter associationItemAdapter, int position, int i2) {
         this.actionId = i2;
         this.target = studyState;
         this.adapter = associationItemAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -51,10 +51,10 @@ public final class FilterItemClickListener implements View.OnClickListener {
     /**
      * Always sets actionId 2, so the casts in the default branch match the stored types.
      */
-    public FilterItemClickListener(CharactersFilterFragment.FilterItemAdapter filterItemAdapter, int i, CharactersFilterFragment.FilterItemAdapter.ItemViewHolder itemViewHolder) {
+    public FilterItemClickListener(CharactersFilterFragment.FilterItemAdapter filterItemAdapter, int position, CharactersFilterFragment.FilterItemAdapter.ItemViewHolder itemViewHolder) {
         this.actionId = 2;
         this.target = filterItemAdapter;
-        this.position = i;
+        this.position = position;
         this.adapter = itemViewHolder;
     }
 }

@@ -14,8 +14,8 @@ public final class IntensiveCheckedListener implements CompoundButton.OnCheckedC
     public final CustomActivity activity;
     public final String label;
 
-    public IntensiveCheckedListener(CustomActivity customActivity, String str, int i) {
-        this.actionId = i;
+    public IntensiveCheckedListener(CustomActivity customActivity, String str, int actionId) {
+        this.actionId = actionId;
         this.activity = customActivity;
         this.label = str;
     }

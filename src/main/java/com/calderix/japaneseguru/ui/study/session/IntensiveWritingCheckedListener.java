@@ -12,8 +12,8 @@ public final class IntensiveWritingCheckedListener implements CompoundButton.OnC
     public final int actionId;
     public final IntensiveWritingActivity activity;
 
-    public IntensiveWritingCheckedListener(IntensiveWritingActivity intensiveWritingActivity, int i) {
-        this.actionId = i;
+    public IntensiveWritingCheckedListener(IntensiveWritingActivity intensiveWritingActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = intensiveWritingActivity;
     }
 

@@ -11,8 +11,8 @@ public final class IntensiveWritingClickListener implements View.OnClickListener
     public final int actionId;
     public final IntensiveWritingActivity activity;
 
-    public IntensiveWritingClickListener(IntensiveWritingActivity intensiveWritingActivity, int i) {
-        this.actionId = i;
+    public IntensiveWritingClickListener(IntensiveWritingActivity intensiveWritingActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = intensiveWritingActivity;
     }
 

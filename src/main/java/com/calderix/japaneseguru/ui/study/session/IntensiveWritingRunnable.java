@@ -9,8 +9,8 @@ public final class IntensiveWritingRunnable implements Runnable {
     // Selects which of the activity's lambdas this runnable executes.
     public final int kind;
 
-    public IntensiveWritingRunnable(IntensiveWritingActivity intensiveWritingActivity, int i) {
-        this.kind = i;
+    public IntensiveWritingRunnable(IntensiveWritingActivity intensiveWritingActivity, int kind) {
+        this.kind = kind;
         this.activity = intensiveWritingActivity;
     }
 

@@ -10,8 +10,8 @@ public final class IntensiveWritingStepRunnable implements Runnable {
     public final IntensiveWritingActivity activity;
     public final boolean flag;
 
-    public IntensiveWritingStepRunnable(IntensiveWritingActivity intensiveWritingActivity, boolean z, int i) {
-        this.actionId = i;
+    public IntensiveWritingStepRunnable(IntensiveWritingActivity intensiveWritingActivity, boolean z, int actionId) {
+        this.actionId = actionId;
         this.activity = intensiveWritingActivity;
         this.flag = z;
     }
@@ -38,8 +38,8 @@ public final class IntensiveWritingStepRunnable implements Runnable {
      * Same fields as the other constructor with the first two arguments swapped. Both take
      * actionId explicitly, so the order here does not change the action.
      */
-    public IntensiveWritingStepRunnable(boolean z, IntensiveWritingActivity intensiveWritingActivity, int i) {
-        this.actionId = i;
+    public IntensiveWritingStepRunnable(boolean z, IntensiveWritingActivity intensiveWritingActivity, int actionId) {
+        this.actionId = actionId;
         this.flag = z;
         this.activity = intensiveWritingActivity;
     }

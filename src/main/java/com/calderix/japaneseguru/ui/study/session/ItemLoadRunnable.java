@@ -15,8 +15,8 @@ public final class ItemLoadRunnable implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public ItemLoadRunnable(int i, Object obj, Object obj2) {
-        this.actionId = i;
+    public ItemLoadRunnable(int actionId, Object obj, Object obj2) {
+        this.actionId = actionId;
         this.target = obj;
         this.argument = obj2;
     }

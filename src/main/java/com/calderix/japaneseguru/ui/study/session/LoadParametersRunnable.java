@@ -15,8 +15,8 @@ public final class LoadParametersRunnable implements Runnable {
     public final CustomActivity activity;
     public final Object data;
 
-    public LoadParametersRunnable(Object obj, CustomActivity customActivity, Object obj2, int i) {
-        this.actionId = i;
+    public LoadParametersRunnable(Object obj, CustomActivity customActivity, Object obj2, int actionId) {
+        this.actionId = actionId;
         this.target = obj;
         this.activity = customActivity;
         this.data = obj2;

@@ -13,8 +13,8 @@ public final class MultiActivityTouchListener implements View.OnTouchListener {
     public final int actionId;
     public final Object target;
 
-    public MultiActivityTouchListener(Object obj, int i) {
-        this.actionId = i;
+    public MultiActivityTouchListener(Object obj, int actionId) {
+        this.actionId = actionId;
         this.target = obj;
     }
 

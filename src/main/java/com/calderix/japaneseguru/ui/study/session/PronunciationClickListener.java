@@ -11,8 +11,8 @@ public final class PronunciationClickListener implements View.OnClickListener {
     public final int kind;
     public final PronunciationFragment fragment;
 
-    public PronunciationClickListener(PronunciationFragment pronunciationFragment, int i) {
-        this.kind = i;
+    public PronunciationClickListener(PronunciationFragment pronunciationFragment, int kind) {
+        this.kind = kind;
         this.fragment = pronunciationFragment;
     }
 

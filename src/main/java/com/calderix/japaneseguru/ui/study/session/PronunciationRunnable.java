@@ -9,8 +9,8 @@ public final class PronunciationRunnable implements Runnable {
     public final int kind;
     public final PronunciationFragment fragment;
 
-    public PronunciationRunnable(PronunciationFragment pronunciationFragment, int i) {
-        this.kind = i;
+    public PronunciationRunnable(PronunciationFragment pronunciationFragment, int kind) {
+        this.kind = kind;
         this.fragment = pronunciationFragment;
     }
 

@@ -14,8 +14,8 @@ public final class PronunciationStorageCallback implements StorageService.Callba
     public final int kind;
     public final PronunciationFragment fragment;
 
-    public PronunciationStorageCallback(PronunciationFragment pronunciationFragment, int i) {
-        this.kind = i;
+    public PronunciationStorageCallback(PronunciationFragment pronunciationFragment, int kind) {
+        this.kind = kind;
         this.fragment = pronunciationFragment;
     }
 

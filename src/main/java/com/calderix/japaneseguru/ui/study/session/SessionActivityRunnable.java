@@ -9,8 +9,8 @@ public final class SessionActivityRunnable implements Runnable {
     public final int actionId;
     public final SessionActivity activity;
 
-    public SessionActivityRunnable(SessionActivity sessionActivity, int i) {
-        this.actionId = i;
+    public SessionActivityRunnable(SessionActivity sessionActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = sessionActivity;
     }
 

@@ -11,8 +11,8 @@ public final class SessionCheckedListener implements CompoundButton.OnCheckedCha
     public final int kind;
     public final SessionActivity activity;
 
-    public SessionCheckedListener(SessionActivity sessionActivity, int i) {
-        this.kind = i;
+    public SessionCheckedListener(SessionActivity sessionActivity, int kind) {
+        this.kind = kind;
         this.activity = sessionActivity;
     }
 

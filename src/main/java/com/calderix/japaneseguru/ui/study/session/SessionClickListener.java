@@ -11,8 +11,8 @@ public final class SessionClickListener implements View.OnClickListener {
     public final int kind;
     public final SessionActivity activity;
 
-    public SessionClickListener(SessionActivity sessionActivity, int i) {
-        this.kind = i;
+    public SessionClickListener(SessionActivity sessionActivity, int kind) {
+        this.kind = kind;
         this.activity = sessionActivity;
     }
 

@@ -21,8 +21,8 @@ public final class SessionLoadRunnable implements Runnable {
      * Kind 0 runs the next-step lambda and 1 matches the two-argument constructor. Any other value
      * runs speakItem with the flag.
      */
-    public SessionLoadRunnable(boolean z, SessionActivity sessionActivity, int i) {
-        this.kind = i;
+    public SessionLoadRunnable(boolean z, SessionActivity sessionActivity, int kind) {
+        this.kind = kind;
         this.flag = z;
         this.activity = sessionActivity;
     }

@@ -11,8 +11,8 @@ public final class SessionPredicate implements java.util.function.Predicate {
     public final int kind;
     public final kotlin.jvm.functions.Function1 function;
 
-    public SessionPredicate(kotlin.jvm.functions.Function1 function1, int i) {
-        this.kind = i;
+    public SessionPredicate(kotlin.jvm.functions.Function1 function1, int kind) {
+        this.kind = kind;
         this.function = function1;
     }
 

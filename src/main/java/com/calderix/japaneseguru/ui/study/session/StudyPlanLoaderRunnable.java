@@ -10,8 +10,8 @@ public final class StudyPlanLoaderRunnable implements Runnable {
      * Both fragment references pass unchanged to the load callbacks. actionId 0 loads lists; every
      * other value loads sections.
      */
-    public StudyPlanLoaderRunnable(SessionStudyPlanFragment sessionStudyPlanFragment, SessionStudyPlanFragment sessionStudyPlanFragment2, int i) {
-        this.actionId = i;
+    public StudyPlanLoaderRunnable(SessionStudyPlanFragment sessionStudyPlanFragment, SessionStudyPlanFragment sessionStudyPlanFragment2, int actionId) {
+        this.actionId = actionId;
         this.firstFragment = sessionStudyPlanFragment;
         this.secondFragment = sessionStudyPlanFragment2;
     }

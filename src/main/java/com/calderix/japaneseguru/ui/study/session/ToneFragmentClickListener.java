@@ -11,8 +11,8 @@ public final class ToneFragmentClickListener implements View.OnClickListener {
     public final int actionId;
     public final ToneFragment fragment;
 
-    public ToneFragmentClickListener(ToneFragment toneFragment, int i) {
-        this.actionId = i;
+    public ToneFragmentClickListener(ToneFragment toneFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = toneFragment;
     }
 

@@ -9,8 +9,8 @@ public final class ToneFragmentRunnable implements Runnable {
     public final int actionId;
     public final ToneFragment fragment;
 
-    public ToneFragmentRunnable(ToneFragment toneFragment, int i) {
-        this.actionId = i;
+    public ToneFragmentRunnable(ToneFragment toneFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = toneFragment;
     }
 

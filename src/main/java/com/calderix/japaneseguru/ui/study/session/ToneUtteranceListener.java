@@ -16,8 +16,8 @@ public final class ToneUtteranceListener implements TextToSpeech.OnUtteranceComp
     public final List items;
     public final ToneFragment fragment;
 
-    public ToneUtteranceListener(Ref.IntRef ref, List list, ToneFragment toneFragment, int i) {
-        this.actionId = i;
+    public ToneUtteranceListener(Ref.IntRef ref, List list, ToneFragment toneFragment, int actionId) {
+        this.actionId = actionId;
         this.callback = ref;
         this.items = list;
         this.fragment = toneFragment;

@@ -11,8 +11,8 @@ public final class TranslationClickListener implements View.OnClickListener {
     public final int actionId;
     public final TranslationFragment fragment;
 
-    public TranslationClickListener(TranslationFragment translationFragment, int i) {
-        this.actionId = i;
+    public TranslationClickListener(TranslationFragment translationFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = translationFragment;
     }
 

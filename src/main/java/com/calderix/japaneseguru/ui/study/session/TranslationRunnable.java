@@ -9,8 +9,8 @@ public final class TranslationRunnable implements Runnable {
     public final int actionId;
     public final TranslationFragment fragment;
 
-    public TranslationRunnable(TranslationFragment translationFragment, int i) {
-        this.actionId = i;
+    public TranslationRunnable(TranslationFragment translationFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = translationFragment;
     }
 

@@ -11,8 +11,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     // Selects which click handler runs and how the listener is cast.
     public final int kind;
 
-    public ViewClickDispatcher(View.OnCreateContextMenuListener onCreateContextMenuListener, int i) {
-        this.kind = i;
+    public ViewClickDispatcher(View.OnCreateContextMenuListener onCreateContextMenuListener, int kind) {
+        this.kind = kind;
         this.listener = onCreateContextMenuListener;
     }
 

@@ -11,8 +11,8 @@ public final class WritingCompletedDialogListener implements DialogInterface.OnC
     public final int actionId;
     public final WritingFragment fragment;
 
-    public WritingCompletedDialogListener(WritingFragment writingFragment, int i) {
-        this.actionId = i;
+    public WritingCompletedDialogListener(WritingFragment writingFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = writingFragment;
     }
 

@@ -11,8 +11,8 @@ public final class WritingFragmentClickListener implements View.OnClickListener 
     public final int actionId;
     public final WritingFragment fragment;
 
-    public WritingFragmentClickListener(WritingFragment writingFragment, int i) {
-        this.actionId = i;
+    public WritingFragmentClickListener(WritingFragment writingFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = writingFragment;
     }
 

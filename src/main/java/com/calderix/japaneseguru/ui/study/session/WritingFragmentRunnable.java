@@ -9,8 +9,8 @@ public final class WritingFragmentRunnable implements Runnable {
     public final int actionId;
     public final WritingFragment fragment;
 
-    public WritingFragmentRunnable(WritingFragment writingFragment, int i) {
-        this.actionId = i;
+    public WritingFragmentRunnable(WritingFragment writingFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = writingFragment;
     }
 
