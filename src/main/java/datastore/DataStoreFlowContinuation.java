@@ -17,8 +17,8 @@ public final class DataStoreFlowContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this frame as resumed before j is re-entered with it.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.j(null, null, this);

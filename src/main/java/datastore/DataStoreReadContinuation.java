@@ -15,8 +15,8 @@ public final class DataStoreReadContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this frame as resumed for f.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.f(this);

@@ -18,8 +18,8 @@ public final class FileInputContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this frame as resumed for h.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.h(this);

@@ -22,8 +22,8 @@ public final class FileWriteContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this frame as resumed before writeData receives it.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.writeData$datastore_core(null, this);

@@ -23,8 +23,8 @@ public final class FlowCollectContinuation extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this frame as resumed before e receives it.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.e(this);

@@ -17,8 +17,8 @@ public final class IteratorContinuation extends kotlin.coroutines.jvm.internal.C
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks this frame as resumed.
         this.label |= Integer.MIN_VALUE;
         return n1.l_2.e(null, null, this);

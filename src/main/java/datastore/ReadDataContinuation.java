@@ -17,8 +17,8 @@ public final class ReadDataContinuation extends kotlin.coroutines.jvm.internal.C
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this frame as resumed before the static c receives it.
         this.label |= Integer.MIN_VALUE;
         return datastore.D_2.c(this.this$0, null, this);

@@ -16,8 +16,8 @@ public final class SecondaryReadContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this frame as resumed for i.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.i(this);

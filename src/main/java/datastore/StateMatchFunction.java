@@ -27,9 +27,9 @@ public final class StateMatchFunction extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         datastore.E_2 dataState = (datastore.E_2) this.L$0;
         datastore.E_2 dataState2 = this.$state;
         // A captured ValueDataState or FailedDataState never matches, not even against itself.

@@ -20,8 +20,8 @@ public final class TransformDataContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks this frame as resumed.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.updateData(null, this);
