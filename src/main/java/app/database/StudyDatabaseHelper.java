@@ -2799,16 +2799,16 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final void setFavorite(java.util.List items, boolean z) {
+    public final void setFavorite(java.util.List items, boolean favorite) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             writableDatabase.beginTransaction();
             // "NULL" is put into the SQL text unquoted, so unfavoriting stores SQL NULL rather
             // than the string. Favoriting stores the epoch milliseconds, for example
             // 1700000000000.
-            String oldDrawing = z ? String.valueOf(System.currentTimeMillis()) : "NULL";
+            String favoriteDate = favorite ? String.valueOf(System.currentTimeMillis()) : "NULL";
             for (Object item : items) {
-                writableDatabase.execSQL("UPDATE DRAWING_STUDY SET FAVORITE = " + (z ? "1" : "0") + ", FAVORITE_DATE = " + oldDrawing + " WHERE STUDY_ID = ? ",
+                writableDatabase.execSQL("UPDATE DRAWING_STUDY SET FAVORITE = " + (favorite ? "1" : "0") + ", FAVORITE_DATE = " + favoriteDate + " WHERE STUDY_ID = ? ",
                         new Object[]{String.valueOf(((WordEntry) item).kanji)});
             }
             writableDatabase.setTransactionSuccessful();
@@ -2817,7 +2817,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final void setAdded(java.util.List items, boolean z) {
+    public final void setAdded(java.util.List items, boolean reset) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             writableDatabase.beginTransaction();
@@ -2825,10 +2825,10 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 WordEntry drawingStudy = (WordEntry) it.next();
-                // When z is false, items are marked added with all three levels set to 10.
-                // ADDED_DATE is kept unless it is null or 0. When z is true, only the levels go
+                // When reset is false, items are marked added with all three levels set to 10.
+                // ADDED_DATE is kept unless it is null or 0. When reset is true, only the levels go
                 // back to 0 and ADDED is left as it was.
-                if (!z) {
+                if (!reset) {
                     writableDatabase.execSQL(" UPDATE DRAWING_STUDY SET  ADDED = 1, ADDED_DATE = CASE WHEN COALESCE(ADDED_DATE, 0) = 0 THEN " + currentTimeMillis + " ELSE ADDED_DATE END, DRAWING_LEVEL = 10,  TRANSLATED_LEVEL = 10,  READING_LEVEL = 10  WHERE  STUDY_ID = ? ",
                             new Object[]{String.valueOf(drawingStudy.kanji)});
                 } else {
