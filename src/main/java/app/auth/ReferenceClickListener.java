@@ -4,7 +4,6 @@ import app.database.Phrase;
 import app.database.ReferenceColor;
 import app.database.ReferenceItem;
 import app.database.ReferenceShape;
-import app.database.UtilsHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +71,6 @@ public final class ReferenceClickListener implements View.OnClickListener {
                 Context context = (Context) this.view;
                 SettingsSession session = (SettingsSession) payload;
 
-                Utils.Companion companion = UtilsHolder.companion;
                 Intent intent = Utils.Companion.shouldUsePopup()
                         ? new Intent(context, HelpPopupActivity.class)
                         : new Intent(context, HelpActivity.class);

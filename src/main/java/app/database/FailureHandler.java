@@ -34,7 +34,6 @@ public final class FailureHandler implements OnFailureListener {
                 Intrinsics.checkNotNullParameter(exc, "it");
                 TextView textView = this.dialogHolder != null ? this.dialogHolder.messageView : null;
                 if (textView != null) {
-                    Utils.Companion utils = UtilsHolder.utils;
                     DialogViews dialogViews = this.dialogHolder;
                     Dialog dialog;
                     // Falls back to MainActivity.instance when there is no dialog or its context
@@ -62,7 +61,6 @@ public final class FailureHandler implements OnFailureListener {
                 Intrinsics.checkNotNullParameter(exc, "it");
                 TextView textView2 = this.dialogHolder.messageView;
                 if (textView2 != null) {
-                    Utils.Companion utils2 = UtilsHolder.utils;
                     Dialog dialog2 = this.dialogHolder.dialog;
                     Context context2;
                     if (dialog2 == null || (context2 = dialog2.getContext()) == null) {

@@ -42,7 +42,6 @@ public final class LocalFileLoader extends Lambda implements Function1 {
             StringBuilder sb = new StringBuilder(new String(bytes, charset));
             try {
                 this.localFile.delete();
-                Utils.Companion companion = UtilsHolder.utils;
                 Utils.Companion.debugLog("LOCAL FILE DELETED");
             } catch (Exception unused) {
             }

@@ -18,7 +18,6 @@ public final class OutlineRoundProvider extends ViewOutlineProvider {
         Intrinsics.checkNotNullParameter(outline, "outline");
         int width = view.getWidth();
         int height = view.getHeight();
-        Utils.Companion utils = UtilsHolder.utils;
         // 20dp is converted to pixels so the corner looks the same at every screen density.
         int radius = (int) Utils.Companion.dpToPx(view.getContext(), 20.0f);
         // The top edge sits above the view, so only the bottom corners show as rounded.

@@ -2793,7 +2793,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             throw new NoSuchElementException("Array contains no element matching the predicate.");
         } catch (Exception e) {
             if (StringsKt.startsWith("google", "debug", false)) {
-                Utils.Companion utils = UtilsHolder.utils;
                 LogHelper.logError("The Xamarin database couldn't be installed.\r\n", e);
             }
         }
@@ -2852,7 +2851,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             str = " DELETE FROM DRAWING_LIST WHERE LIST_ID = ? ";
             writableDatabase.execSQL(str, new Integer[]{Integer.valueOf(list.listId)});
         } catch (Exception e) {
-            Utils.Companion utils = UtilsHolder.utils;
             Utils.Companion.logError(e, "unlockDrawingList()", str);
         }
     }
@@ -4817,7 +4815,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                         query = StringsKt.replace(query, "{join}", " WHERE " + fWith, false);
                         break;
                     case 10:
-                        Utils.Companion companion = UtilsHolder.companion;
                         // The threshold is written into the SQL as a number literal. A row matches
                         // when any right, wrong or plain LAST_ column of an enabled mode is
                         // greater than it; for example, with a threshold of 1000, a LAST_DRAWN of
@@ -4916,7 +4913,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             // Counts rows in query order starting at 0, before any sorting below.
             int index = 0;
             while (cursor != null && cursor.moveToNext()) {
-                Utils.Companion companion3 = UtilsHolder.companion;
                 WordEntry item = Utils.Companion.studyFromCursor(cursor, false);
                 // The reads assume columns yields exactly 31 result columns, so index 31 is
                 // D.DICTIONARY_ID and 32 to 43 follow the fixed select order: JAPANESE, KANA,
@@ -4993,7 +4989,6 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             }
             return result;
         } catch (Exception e) {
-            Utils.Companion companion4 = UtilsHolder.companion;
             Utils.Companion.logError(e + "\r\n" + query);
             return result;
         }

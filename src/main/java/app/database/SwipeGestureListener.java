@@ -85,7 +85,6 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                         }
                         return false;
                     } catch (Exception exception) {
-                        Utils.Companion utils = UtilsHolder.utils;
                         Utils.Companion.d0(exception);
                     }
                 }
