@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import com.calderix.japaneseguru.R;
 import com.calderix.japaneseguru.classes.Utils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -54,73 +55,72 @@ public final class DrawableImageGetter implements Html.ImageGetter {
             // of 50 becomes 33.
             drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / 1.5), (int) (drawable.getIntrinsicHeight() / 1.5));
         }
-        // The tint is chosen by comparing these case values against the resolved resource id. They
-        // match only while resource ids stay as built, and any id not listed gets the default tint
-        // colour.
+        // The tint is chosen by the resolved resource id, and any id not listed gets the default
+        // tint colour.
         switch (identifier) {
-            case 2131230842:
-            case 2131230843:
-            case 2131230926:
-            case 2131231448:
-            case 2131231492:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100643));
+            case R.drawable.inline_icon_kana:
+            case R.drawable.ic_list_default:
+            case R.drawable.inline_icon_word:
+            case R.drawable.inline_icon_kanji:
+            case R.drawable.inline_icon_vocabulary:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.yellow));
                 break;
-            case 2131230876:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100596));
+            case R.drawable.ic_list_favorites:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.pink));
                 break;
-            case 2131230902:
-            case 2131231168:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099947));
+            case R.drawable.ic_practice_tab:
+            case R.drawable.ic_star_mastered:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.green));
                 break;
-            case 2131230905:
-            case 2131230939:
-            case 2131230960:
-            case 2131230962:
-            case 2131231438:
-            case 2131231449:
-            case 2131231450:
-            case 2131231451:
-            case 2131231452:
-            case 2131231466:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099816));
+            case R.drawable.inline_icon_writing:
+            case R.drawable.ic_list_level_5:
+            case R.drawable.ic_continue:
+            case R.drawable.ic_list_level_6:
+            case R.drawable.ic_start:
+            case R.drawable.ic_state_default:
+            case R.drawable.inline_icon_listening:
+            case R.drawable.inline_icon_speaking:
+            case R.drawable.ic_toolbar_close:
+            case R.drawable.inline_icon_play:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.colorAccent));
                 break;
-            case 2131230927:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100593));
+            case R.drawable.ic_list_update:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.orange));
                 break;
-            case 2131230995:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100531));
+            case R.drawable.inline_icon_menu:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.menu_icon));
                 break;
-            case 2131231001:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100610));
+            case R.drawable.ic_difficult:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.red));
                 break;
-            case 2131231139:
-            case 2131231179:
-            case 2131231486:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099956));
+            case R.drawable.inline_icon_highlight:
+            case R.drawable.inline_icon_reading:
+            case R.drawable.inline_icon_reading_alt:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.highlight));
                 break;
-            case 2131231308:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100607));
+            case R.drawable.inline_icon_flag:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.rose));
                 break;
-            case 2131231384:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100610));
+            case R.drawable.ic_reset:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.red));
                 break;
-            case 2131231464:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100644));
+            case R.drawable.inline_icon_sun:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.yellow_light));
                 break;
-            case 2131231465:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099946));
+            case R.drawable.inline_icon_moon:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.gray));
                 break;
-            case 2131231467:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100597));
+            case R.drawable.inline_icon_progress:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.purple));
                 break;
-            case 2131231472:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100640));
+            case R.drawable.inline_icon_tone:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.turquoise));
                 break;
-            case 2131231478:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131100593));
+            case R.drawable.ic_warning:
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.orange));
                 break;
             default:
-                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, 2131099882));
+                drawable.setTint(Utils.Companion.getTintColor(UtilsHolder.instance, context2, R.color.colorText));
                 break;
         }
         return drawable;
