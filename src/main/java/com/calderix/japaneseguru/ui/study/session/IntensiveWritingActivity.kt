@@ -787,17 +787,17 @@ class IntensiveWritingActivity : CustomActivity() {
         switchWriting?.isChecked = ApplicationController.instance.settings().intensiveWriting
         switchTone?.isChecked = ApplicationController.instance.settings().intensiveTone
         switchWriting?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
+            override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 if (layoutWelcome?.visibility == View.VISIBLE) {
-                    studySwitchChecked(compoundButton, z)
+                    studySwitchChecked(compoundButton, isChecked)
                     loadItems()
                 }
             }
         })
         switchTone?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
+            override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 if (layoutWelcome?.visibility == View.VISIBLE) {
-                    studySwitchChecked(compoundButton, z)
+                    studySwitchChecked(compoundButton, isChecked)
                     loadItems()
                 }
                 // Runs even outside the welcome screen, so the group option always follows the
@@ -961,9 +961,9 @@ class IntensiveWritingActivity : CustomActivity() {
         // Only changes the setting while on the welcome screen. intensiveGrouped decides whether
         // loadItemsList shuffles.
         switchGroup?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
+            override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 if (layoutWelcome?.visibility == View.VISIBLE) {
-                    ApplicationController.instance.settings().intensiveGrouped = z
+                    ApplicationController.instance.settings().intensiveGrouped = isChecked
                     ApplicationController.instance.settings().saveSettings()
                     loadItems()
                 }
@@ -1430,7 +1430,7 @@ class IntensiveWritingActivity : CustomActivity() {
     /**
      * The toggled switch is matched by view id to pick which setting to store.
      */
-    private fun studySwitchChecked(compoundButton: CompoundButton?, z: Boolean) {
+    private fun studySwitchChecked(compoundButton: CompoundButton?, isChecked: Boolean) {
         if (compoundButton == null) return
         // at least one study switch must stay checked
         if (!(switchWriting!!.isChecked || switchTone!!.isChecked)) {
@@ -1439,11 +1439,11 @@ class IntensiveWritingActivity : CustomActivity() {
         }
         when (compoundButton.id) {
             2131363425 -> {
-                ApplicationController.instance.settings().intensiveTone = z
+                ApplicationController.instance.settings().intensiveTone = isChecked
             }
 
             2131363433 -> {
-                ApplicationController.instance.settings().intensiveWriting = z
+                ApplicationController.instance.settings().intensiveWriting = isChecked
             }
 
         }
