@@ -37,16 +37,22 @@ class SessionStudyPlanActivityTest {
         PlayStoreBillingClient.clearPurchases()
     }
 
-    /** In session mode SessionActivity passes no list: the plan shows the lists; a switch takes a list out of the study. */
-    @Test
-    fun switchingAListOffTakesItOutOfTheStudy() {
+    /** The plan as SessionActivity opens it in session mode: with no list, once its rows show. */
+    private fun openPlan(): RecyclerView {
         SessionTestData.start()
-        val app = ApplicationController.instance
-        val intent = Intent(app, SessionStudyPlanActivity::class.java)
+        val intent = Intent(ApplicationController.instance, SessionStudyPlanActivity::class.java)
             .putExtra("drawingList", null as Serializable?).putExtra("fromStudyPlan", false)
         val activity = Robolectric.buildActivity(SessionStudyPlanActivity::class.java, intent).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { (recycler?.childCount ?: 0) > 0 }
+        return recycler
+    }
+
+    /** In session mode SessionActivity passes no list: the plan shows the lists; a switch takes a list out of the study. */
+    @Test
+    fun switchingAListOffTakesItOutOfTheStudy() {
+        val app = ApplicationController.instance
+        val recycler = openPlan()
         val names = (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.textViewName).text.toString() }
         assertTrue(names.toString(), names.contains("Basics"))
         val row = recycler.getChildAt(names.indexOf("Basics"))
@@ -63,13 +69,8 @@ class SessionStudyPlanActivityTest {
     /** A list switched on right after another is switched off: both changes are stored. */
     @Test
     fun twoListsSwitchedInARowAreBothStored() {
-        SessionTestData.start()
         val app = ApplicationController.instance
-        val intent = Intent(app, SessionStudyPlanActivity::class.java)
-            .putExtra("drawingList", null as Serializable?).putExtra("fromStudyPlan", false)
-        val activity = Robolectric.buildActivity(SessionStudyPlanActivity::class.java, intent).setup().get()
-        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { (recycler?.childCount ?: 0) > 0 }
+        val recycler = openPlan()
         val lists = (recycler.adapter as SessionStudyPlanFragment.SessionStudyPlanItemAdapter).dataset
         val rows = listOf(true, false).map { on -> (0 until recycler.childCount).first { lists[it].isKanaThird == on && lists[it].level != 12 } }
         val switched = rows.associate { lists[it].tertiary to !lists[it].isKanaThird }
