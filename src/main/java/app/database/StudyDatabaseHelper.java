@@ -270,7 +270,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         // The readers that take studyColumns expect the same 31 columns, in the same order, as columns.
         studyColumns = columns;
 
-        setupStatements = new String[]{"ALTER TABLE DRAWING_STUDY ADD COLUMN LAST_TRANSLATED INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN TRANSLATED_LEVEL INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN LAST_TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN LAST_TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN IS_CURRENT_DRAWING INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN IS_CURRENT_READING INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN IS_CURRENT_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN TRANSLATED_WRONT INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN MASTERED_DRAWING INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN MASTERED_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN MASTERED_READING INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN MASTERED_DRAWING INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN MASTERED_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN MASTERED_READING INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN MASTERED_DRAWING INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN MASTERED_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN MASTERED_READING INTEGER"};
+        setupStatements = new String[]{"ALTER TABLE DRAWING_STUDY ADD COLUMN LAST_TRANSLATED INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN TRANSLATED_LEVEL INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN LAST_TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN LAST_TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN IS_CURRENT_DRAWING INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN IS_CURRENT_READING INTEGER", "ALTER TABLE DRAWING_STUDY ADD COLUMN IS_CURRENT_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN MASTERED_DRAWING INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN MASTERED_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_DAY ADD COLUMN MASTERED_READING INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN MASTERED_DRAWING INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN MASTERED_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_MONTH ADD COLUMN MASTERED_READING INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN TRANSLATED_RIGHT INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN TRANSLATED_WRONG INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN MASTERED_DRAWING INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN MASTERED_TRANSLATED INTEGER", "ALTER TABLE DRAWING_HISTORY_YEAR ADD COLUMN MASTERED_READING INTEGER"};
         lock = MapsKt.mapOf(new Pair("\u4674", Integer.valueOf(10)), new Pair("\u4ed3", Integer.valueOf(3)), new Pair("\u536c", Integer.valueOf(3)), new Pair("\u536e", Integer.valueOf(4)), new Pair("\u536f", Integer.valueOf(4)), new Pair("\u5370", Integer.valueOf(4)), new Pair("\u5371", Integer.valueOf(5)), new Pair("\u5373", Integer.valueOf(6)), new Pair("\u5374", Integer.valueOf(6)), new Pair("\u5375", Integer.valueOf(5)), new Pair("\u5377", Integer.valueOf(7)), new Pair("\u5378", Integer.valueOf(8)), new Pair("\u5379", Integer.valueOf(7)), new Pair("\u537a", Integer.valueOf(7)), new Pair("\u537b", Integer.valueOf(8)), new Pair("\u5384", Integer.valueOf(3)), new Pair("\u53e9", Integer.valueOf(4)), new Pair("\u5831", Integer.valueOf(9)), new Pair("\u5917", Integer.valueOf(4)), new Pair("\u62a5", Integer.valueOf(4)), new Pair("\u670d", Integer.valueOf(5)), new Pair("\u6c3e", Integer.valueOf(4)), new Pair("\u7237", Integer.valueOf(5)), new Pair("\u72af", Integer.valueOf(4)), new Pair("\u7596", Integer.valueOf(6)), new Pair("\u7bc4", Integer.valueOf(14)), new Pair("\u7bf9", Integer.valueOf(15)));
     }
 
@@ -2107,9 +2107,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Overwrites the study database with the asset bundled in the package. Every failure is
      * caught, reported through the m4 reporter and, under a condition, logged, so callers never
-     * see an exception.
+     * see an exception; they get false, and true once the copy and the restore have run.
      */
-    public final void copyDatabase(boolean restoreBackup) {
+    public final boolean copyDatabase(boolean restoreBackup) {
         Context context = appController;
         try {
             // writeBackupSql runs before deleteDatabase below, so that user data is written out
@@ -2181,6 +2181,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
             // This runs whatever restoreBackup was, after the asset copy and the list date
             // rewrite.
             restoreBackup();
+            return true;
         } catch (Exception error) {
             try {
                 FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
@@ -2193,6 +2194,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                 Utils.Companion.log(error);
                 Utils.Companion.log("The japaneseguru.sl3 database couldn't be installed.\r\n" + error);
             }
+            return false;
         }
     }
 
@@ -2217,12 +2219,14 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
 
             // The backup flag is false only when no version was ever stored and no time conversion
             // is pending; a first install has no user data to back up.
-            copyDatabase(
-                    (preferences.getInt("japaneseguru.sl3", 0) == 0 && !convertTimes) ? false : true);
-
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("japaneseguru.sl3", 47);
-            editor.apply();
+            // The version is stored only after a copy that succeeded, so a failed one is tried
+            // again at the next start.
+            if (copyDatabase(
+                    (preferences.getInt("japaneseguru.sl3", 0) == 0 && !convertTimes) ? false : true)) {
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("japaneseguru.sl3", 47);
+                editor.apply();
+            }
         }
 
         // The queries on TRANSLATIONS tables depend on this attach, which runs on every call, not
@@ -2282,177 +2286,182 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
     public final void importCloudData(CloudData data) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
-        // Removes every list-study link except those of list -10000, and every list except the
-        // fixed-UUID one. That list is kept and only its STUDY flag comes from the cloud data.
-        // Rows with a null LIST_ID also survive.
-        db.execSQL(" DELETE FROM DRAWING_LIST_STUDY WHERE LIST_ID IS NOT NULL AND LIST_ID != -10000 ");
-        db.execSQL(" DELETE FROM DRAWING_LIST WHERE LIST_ID IS NOT NULL AND UUID != '6527ed60-4105-44da-9e69-6d63b774f4aa' ");
-        db.execSQL(" UPDATE DRAWING_LIST SET STUDY = " + (data.getFreeListEnabled() ? "1" : "0") + " WHERE UUID = '6527ed60-4105-44da-9e69-6d63b774f4aa'");
-        Iterator<DrawingListDocument> it = data.getLists().iterator();
-        // Imported lists get LIST_IDs 0, 1, 2… in iteration order, whatever ids the document held.
-        // For example, the third list becomes LIST_ID 2. The counter advances even when an insert
-        // fails, so its study links still use that id.
-        int listVirtualId = 0;
-        while (it.hasNext()) {
-            DrawingListDocument list = it.next();
-            Verb drawingList = new Verb();
-            drawingList.listId = listVirtualId;
-            drawingList.setName(list.getName_english());
-            String name_french = list.getName_french();
-            drawingList.setNameFrench(name_french);
-            String name_spanish = list.getName_spanish();
-            drawingList.setNameSpanish(name_spanish);
-            String name_german = list.getName_german();
-            drawingList.setNameGerman(name_german);
-            String name_russian = list.getName_russian();
-            drawingList.setNameRussian(name_russian);
-            String group_name_english = list.getGroup_name_english();
-            drawingList.setGroupName(group_name_english);
-            String group_name_french = list.getGroup_name_french();
-            drawingList.setGroupNameFrench(group_name_french);
-            String group_name_spanish = list.getGroup_name_spanish();
-            drawingList.setGroupNameSpanish(group_name_spanish);
-            String group_name_german = list.getGroup_name_german();
-            drawingList.setGroupNameGerman(group_name_german);
-            String group_name_russian = list.getGroup_name_russian();
-            drawingList.setGroupNameRussian(group_name_russian);
-            drawingList.setDescription(list.getDescription_english());
-            String description_french = list.getDescription_french();
-            drawingList.setDescriptionFrench(description_french);
-            String description_spanish = list.getDescription_spanish();
-            drawingList.setDescriptionSpanish(description_spanish);
-            String description_german = list.getDescription_german();
-            drawingList.setDescriptionGerman(description_german);
-            String description_russian = list.getDescription_russian();
-            drawingList.setDescriptionRussian(description_russian);
-            drawingList.setDateCreation(list.getDate_creation());
-            drawingList.setDateUpdate(list.getDate_update());
-            drawingList.study = list.getStudy();
-            String uuid = list.getUuid();
-            drawingList.uuid = uuid;
-            // A list whose insert throws is logged and skipped, and the import carries on. A null
-            // text field also ends up here, because replace() is called on every one of them.
-            try {
-                Object[] objArr = new Object[20];
-                objArr[0] = drawingList.listId;
-                objArr[1] = drawingList.getName().replace("'", "''");
-                objArr[2] = drawingList.getNameFrench().replace("'", "''");
-                objArr[3] = drawingList.getNameSpanish().replace("'", "''");
-                objArr[4] = drawingList.getNameGerman().replace("'", "''");
-                objArr[5] = drawingList.getNameRussian().replace("'", "''");
-                objArr[6] = drawingList.description.replace("'", "''");
-                objArr[7] = drawingList.getDescriptionFrench().replace("'", "''");
-                objArr[8] = drawingList.getDescriptionSpanish().replace("'", "''");
-                objArr[9] = drawingList.getDescriptionGerman().replace("'", "''");
-                objArr[10] = drawingList.getDescriptionRussian().replace("'", "''");
-                objArr[11] = drawingList.getGroupName().replace("'", "''");
-                objArr[12] = drawingList.getGroupNameFrench().replace("'", "''");
-                objArr[13] = drawingList.getGroupNameSpanish().replace("'", "''");
-                objArr[14] = drawingList.getGroupNameGerman().replace("'", "''");
-                objArr[15] = drawingList.getGroupNameRussian().replace("'", "''");
-                // Both dates go through toTimestamp with the document's getXamarin() flag. The
-                // same applies to every date written below.
-                objArr[16] = Long.valueOf(Utils.Companion.toTimestamp(drawingList.getDateCreation(), data.getXamarin()));
-                objArr[17] = Long.valueOf(Utils.Companion.toTimestamp(drawingList.getDateUpdate(), data.getXamarin()));
-                objArr[18] = Boolean.valueOf(drawingList.study);
-                objArr[19] = drawingList.uuid.replace("'", "''");
-                db.execSQL(" INSERT INTO DRAWING_LIST (LIST_ID, NAME, NAME_FRENCH, NAME_SPANISH, NAME_GERMAN, NAME_RUSSIAN, DESCRIPTION, DESCRIPTION_FRENCH, DESCRIPTION_SPANISH, DESCRIPTION_GERMAN, DESCRIPTION_RUSSIAN, GROUP_NAME, GROUP_NAME_FRENCH, GROUP_NAME_SPANISH, GROUP_NAME_GERMAN, GROUP_NAME_RUSSIAN, DATE_CREATION, DATE_UPDATE, STUDY, UUID)  VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ", objArr);
-            } catch (Exception ex) {
-                Utils.Companion.log(drawingList.toLogString());
-                Utils.Companion.log(ex);
-            }
-            // Section ids are stored as string keys so that the lookup below can use
-            // String.valueOf of each study's section number. A study whose section id is not
-            // listed gets an empty section name.
-            LinkedHashMap hmSectionsById = new LinkedHashMap();
-            Iterator<Map.Entry<Integer, String>> it2 = list.getSections().entrySet().iterator();
-            while (it2.hasNext()) {
-                Map.Entry<Integer, String> entry = it2.next();
-                int sectionId = entry.getKey().intValue();
-                String name = entry.getValue();
-                hmSectionsById.put(String.valueOf(sectionId), name);
-            }
-            Iterator<Map.Entry<String, Integer>> it3 = list.getStudies().entrySet().iterator();
-            while (it3.hasNext()) {
-                Map.Entry<String, Integer> entry2 = it3.next();
-                String str = (String) hmSectionsById.get(String.valueOf(entry2.getValue().intValue()));
-                if (str == null) {
-                    str = "";
-                }
-                String sName = str;
-                String sNameEn = "";
-                String sNameFr = "";
-                String sNameEs = "";
-                String sNameDe = "";
-                String sNameRu = "";
-                // Section names are stored as "english|french|spanish|german|russian".
-                if (sName.contains("|")) {
-                    List<String> sNames = StringsKt.split(sName, new String[]{"|"}, false, 0);
-                    sNameEn = sNames.get(0);
-                    sNameFr = sNames.get(1);
-                    sNameEs = sNames.get(2);
-                    sNameDe = sNames.get(3);
-                    sNameRu = sNames.get(4);
-                }
-                // A failed link insert is ignored without logging, and the remaining links are
-                // still inserted.
+        // The transaction is ended on every path, so a failure rolls the import back and leaves
+        // the connection free.
+        try {
+            // Removes every list-study link except those of list -10000, and every list except the
+            // fixed-UUID one. That list is kept and only its STUDY flag comes from the cloud data.
+            // Rows with a null LIST_ID also survive.
+            db.execSQL(" DELETE FROM DRAWING_LIST_STUDY WHERE LIST_ID IS NOT NULL AND LIST_ID != -10000 ");
+            db.execSQL(" DELETE FROM DRAWING_LIST WHERE LIST_ID IS NOT NULL AND UUID != '6527ed60-4105-44da-9e69-6d63b774f4aa' ");
+            db.execSQL(" UPDATE DRAWING_LIST SET STUDY = " + (data.getFreeListEnabled() ? "1" : "0") + " WHERE UUID = '6527ed60-4105-44da-9e69-6d63b774f4aa'");
+            Iterator<DrawingListDocument> it = data.getLists().iterator();
+            // Imported lists get LIST_IDs 0, 1, 2… in iteration order, whatever ids the document held.
+            // For example, the third list becomes LIST_ID 2. The counter advances even when an insert
+            // fails, so its study links still use that id.
+            int listVirtualId = 0;
+            while (it.hasNext()) {
+                DrawingListDocument list = it.next();
+                Verb drawingList = new Verb();
+                drawingList.listId = listVirtualId;
+                drawingList.setName(list.getName_english());
+                String name_french = list.getName_french();
+                drawingList.setNameFrench(name_french);
+                String name_spanish = list.getName_spanish();
+                drawingList.setNameSpanish(name_spanish);
+                String name_german = list.getName_german();
+                drawingList.setNameGerman(name_german);
+                String name_russian = list.getName_russian();
+                drawingList.setNameRussian(name_russian);
+                String group_name_english = list.getGroup_name_english();
+                drawingList.setGroupName(group_name_english);
+                String group_name_french = list.getGroup_name_french();
+                drawingList.setGroupNameFrench(group_name_french);
+                String group_name_spanish = list.getGroup_name_spanish();
+                drawingList.setGroupNameSpanish(group_name_spanish);
+                String group_name_german = list.getGroup_name_german();
+                drawingList.setGroupNameGerman(group_name_german);
+                String group_name_russian = list.getGroup_name_russian();
+                drawingList.setGroupNameRussian(group_name_russian);
+                drawingList.setDescription(list.getDescription_english());
+                String description_french = list.getDescription_french();
+                drawingList.setDescriptionFrench(description_french);
+                String description_spanish = list.getDescription_spanish();
+                drawingList.setDescriptionSpanish(description_spanish);
+                String description_german = list.getDescription_german();
+                drawingList.setDescriptionGerman(description_german);
+                String description_russian = list.getDescription_russian();
+                drawingList.setDescriptionRussian(description_russian);
+                drawingList.setDateCreation(list.getDate_creation());
+                drawingList.setDateUpdate(list.getDate_update());
+                drawingList.study = list.getStudy();
+                String uuid = list.getUuid();
+                drawingList.uuid = uuid;
+                // A list whose insert throws is logged and skipped, and the import carries on. The
+                // texts are bound as they are, so a quote needs no doubling.
                 try {
-                    db.execSQL(" INSERT INTO DRAWING_LIST_STUDY (STUDY_ID, LIST_ID, SECTION, SECTION_FRENCH, SECTION_SPANISH, SECTION_GERMAN, SECTION_RUSSIAN) VALUES(?, ?, ?, ?, ?, ?, ?) ", new Object[]{entry2.getKey(), drawingList.listId, sNameEn, sNameFr, sNameEs, sNameDe, sNameRu});
-                } catch (Exception e) {
+                    Object[] objArr = new Object[20];
+                    objArr[0] = drawingList.listId;
+                    objArr[1] = drawingList.getName();
+                    objArr[2] = drawingList.getNameFrench();
+                    objArr[3] = drawingList.getNameSpanish();
+                    objArr[4] = drawingList.getNameGerman();
+                    objArr[5] = drawingList.getNameRussian();
+                    objArr[6] = drawingList.description;
+                    objArr[7] = drawingList.getDescriptionFrench();
+                    objArr[8] = drawingList.getDescriptionSpanish();
+                    objArr[9] = drawingList.getDescriptionGerman();
+                    objArr[10] = drawingList.getDescriptionRussian();
+                    objArr[11] = drawingList.getGroupName();
+                    objArr[12] = drawingList.getGroupNameFrench();
+                    objArr[13] = drawingList.getGroupNameSpanish();
+                    objArr[14] = drawingList.getGroupNameGerman();
+                    objArr[15] = drawingList.getGroupNameRussian();
+                    // Both dates go through toTimestamp with the document's getXamarin() flag. The
+                    // same applies to every date written below.
+                    objArr[16] = Long.valueOf(Utils.Companion.toTimestamp(drawingList.getDateCreation(), data.getXamarin()));
+                    objArr[17] = Long.valueOf(Utils.Companion.toTimestamp(drawingList.getDateUpdate(), data.getXamarin()));
+                    objArr[18] = Boolean.valueOf(drawingList.study);
+                    objArr[19] = drawingList.uuid;
+                    db.execSQL(" INSERT INTO DRAWING_LIST (LIST_ID, NAME, NAME_FRENCH, NAME_SPANISH, NAME_GERMAN, NAME_RUSSIAN, DESCRIPTION, DESCRIPTION_FRENCH, DESCRIPTION_SPANISH, DESCRIPTION_GERMAN, DESCRIPTION_RUSSIAN, GROUP_NAME, GROUP_NAME_FRENCH, GROUP_NAME_SPANISH, GROUP_NAME_GERMAN, GROUP_NAME_RUSSIAN, DATE_CREATION, DATE_UPDATE, STUDY, UUID)  VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ", objArr);
+                } catch (Exception ex) {
+                    Utils.Companion.log(drawingList.toLogString());
+                    Utils.Companion.log(ex);
+                }
+                // Section ids are stored as string keys so that the lookup below can use
+                // String.valueOf of each study's section number. A study whose section id is not
+                // listed gets an empty section name.
+                LinkedHashMap hmSectionsById = new LinkedHashMap();
+                Iterator<Map.Entry<Integer, String>> it2 = list.getSections().entrySet().iterator();
+                while (it2.hasNext()) {
+                    Map.Entry<Integer, String> entry = it2.next();
+                    int sectionId = entry.getKey().intValue();
+                    String name = entry.getValue();
+                    hmSectionsById.put(String.valueOf(sectionId), name);
+                }
+                Iterator<Map.Entry<String, Integer>> it3 = list.getStudies().entrySet().iterator();
+                while (it3.hasNext()) {
+                    Map.Entry<String, Integer> entry2 = it3.next();
+                    String str = (String) hmSectionsById.get(String.valueOf(entry2.getValue().intValue()));
+                    if (str == null) {
+                        str = "";
+                    }
+                    String sName = str;
+                    String sNameEn = "";
+                    String sNameFr = "";
+                    String sNameEs = "";
+                    String sNameDe = "";
+                    String sNameRu = "";
+                    // Section names are stored as "english|french|spanish|german|russian".
+                    if (sName.contains("|")) {
+                        List<String> sNames = StringsKt.split(sName, new String[]{"|"}, false, 0);
+                        sNameEn = sNames.get(0);
+                        sNameFr = sNames.get(1);
+                        sNameEs = sNames.get(2);
+                        sNameDe = sNames.get(3);
+                        sNameRu = sNames.get(4);
+                    }
+                    // A failed link insert is ignored without logging, and the remaining links are
+                    // still inserted.
+                    try {
+                        db.execSQL(" INSERT INTO DRAWING_LIST_STUDY (STUDY_ID, LIST_ID, SECTION, SECTION_FRENCH, SECTION_SPANISH, SECTION_GERMAN, SECTION_RUSSIAN) VALUES(?, ?, ?, ?, ?, ?, ?) ", new Object[]{entry2.getKey(), drawingList.listId, sNameEn, sNameFr, sNameEs, sNameDe, sNameRu});
+                    } catch (Exception e) {
+                    }
+                }
+                listVirtualId++;
+            }
+            Iterator<DrawingStudyDocument> it4 = data.getStudies().iterator();
+            while (it4.hasNext()) {
+                DrawingStudyDocument study = it4.next();
+                // Only existing DRAWING_STUDY rows are updated, matched by STUDY_ID. An id with no row
+                // changes nothing. Booleans are written as 1 or 0, and quotes in the custom text are
+                // doubled to keep it inside the SQL literal. An exception here is not caught and
+                // leaves the method before setTransactionSuccessful.
+                db.execSQL(" UPDATE DRAWING_STUDY SET  ADDED = " + (study.getAdded() ? "1" : "0") + ",  ADDED_DATE = " + Utils.Companion.toTimestamp(study.getAdded_date(), data.getXamarin()) + ", LAST_DRAWN = " + Utils.Companion.toTimestamp(study.getLast_drawn(), data.getXamarin()) + ",  DRAWING_LEVEL = " + study.getDrawing_level() + ",  LAST_DRAWN_RIGHT = " + Utils.Companion.toTimestamp(study.getLast_drawn_right(), data.getXamarin()) + ",  LAST_DRAWN_WRONG = " + Utils.Companion.toTimestamp(study.getLast_drawn_wrong(), data.getXamarin()) + ",  DRAWN_RIGHT = " + study.getDrawn_right() + ",  DRAWN_WRONG = " + study.getDrawn_wrong() + ",  LAST_READING = " + Utils.Companion.toTimestamp(study.getLast_reading(), data.getXamarin()) + ",  LAST_READING_RIGHT = " + Utils.Companion.toTimestamp(study.getLast_reading_right(), data.getXamarin()) + ",  LAST_READING_WRONG = " + Utils.Companion.toTimestamp(study.getLast_reading_wrong(), data.getXamarin()) + ",  READING_LEVEL = " + study.getReading_level() + ",  READING_RIGHT = " + study.getReading_right() + ",  READING_WRONG = " + study.getReading_wrong() + ",  LAST_TRANSLATED = " + Utils.Companion.toTimestamp(study.getLast_translated(), data.getXamarin()) + ",  TRANSLATED_LEVEL = " + study.getTranslated_level() + ",  LAST_TRANSLATED_RIGHT = " + Utils.Companion.toTimestamp(study.getLast_translated_right(), data.getXamarin()) + ",  LAST_TRANSLATED_WRONG = " + Utils.Companion.toTimestamp(study.getLast_translated_wrong(), data.getXamarin()) + ",  TRANSLATED_RIGHT = " + study.getTranslated_right() + ",  TRANSLATED_WRONG = " + study.getTranslated_wrong() + ",  FAVORITE = " + (study.getFavorite() ? "1" : "0") + ",  FAVORITE_DATE = " + Utils.Companion.toTimestamp(study.getFavorite_date(), data.getXamarin()) + ",  HISTORY = " + (study.getHistory() ? "1" : "0") + ",  HISTORY_DATE = " + Utils.Companion.toTimestamp(study.getHistory_date(), data.getXamarin()) + ",  IS_CURRENT_DRAWING = " + (study.is_current_drawing() ? "1" : "0") + ",  IS_CURRENT_TRANSLATED = " + (study.is_current_translation() ? "1" : "0") + ",  IS_CURRENT_READING = " + (study.is_current_reading() ? "1" : "0") + ",  CUSTOM_TEXT = '" + study.getCustom_text().replace("'", "''") + "',  INCLUDED = " + (study.getIncluded() ? "1" : "0") + "  WHERE  STUDY_ID = ? ", new String[]{study.getStudy_id()});
+            }
+            // History tables are cleared before the cloud rows go in, so the result holds only
+            // imported history. The NOT NULL conditions keep any rows whose key column is null.
+            db.execSQL(" DELETE FROM DRAWING_HISTORY_DAY WHERE HISTORY_DAY IS NOT NULL ");
+            db.execSQL(" DELETE FROM DRAWING_HISTORY_MONTH WHERE HISTORY_MONTH IS NOT NULL ");
+            db.execSQL(" DELETE FROM DRAWING_HISTORY_YEAR WHERE HISTORY_YEAR IS NOT NULL ");
+            Iterator<HistoryDocument> it5 = data.getHistoryDays().iterator();
+            while (it5.hasNext()) {
+                HistoryDocument item = it5.next();
+                // Values are concatenated straight into the SQL. A row that fails is logged together
+                // with its statement and skipped.
+                String sql = " INSERT INTO DRAWING_HISTORY_DAY (  HISTORY_YEAR,  HISTORY_DAY,  HISTORY_TIME,  READING_RIGHT,  READING_WRONG,  DRAWN_RIGHT,  DRAWN_WRONG,  TRANSLATED_RIGHT,  TRANSLATED_WRONG,  MASTERED_DRAWING,  MASTERED_TRANSLATED,  MASTERED_READING  ) VALUES (  " + item.getYear() + ",  " + item.getDay() + ",  " + item.getTime() + ",  " + item.getReading_right() + ",  " + item.getReading_wrong() + ",  " + item.getDrawn_right() + ",  " + item.getDrawn_wrong() + ", " + item.getTranslated_right() + ",  " + item.getTranslated_wrong() + ",  " + item.getMastered_drawing() + ",  " + item.getMastered_translated() + ",  " + item.getMastered_reading() + "  ) ";
+                try {
+                    db.execSQL(sql);
+                } catch (Exception exception) {
+                    Utils.Companion.log("ERROR : " + exception + "\r\n" + sql);
                 }
             }
-            listVirtualId++;
-        }
-        Iterator<DrawingStudyDocument> it4 = data.getStudies().iterator();
-        while (it4.hasNext()) {
-            DrawingStudyDocument study = it4.next();
-            // Only existing DRAWING_STUDY rows are updated, matched by STUDY_ID. An id with no row
-            // changes nothing. Booleans are written as 1 or 0, and quotes in the custom text are
-            // doubled to keep it inside the SQL literal. An exception here is not caught and
-            // leaves the method before setTransactionSuccessful.
-            db.execSQL(" UPDATE DRAWING_STUDY SET  ADDED = " + (study.getAdded() ? "1" : "0") + ",  ADDED_DATE = " + Utils.Companion.toTimestamp(study.getAdded_date(), data.getXamarin()) + ", LAST_DRAWN = " + Utils.Companion.toTimestamp(study.getLast_drawn(), data.getXamarin()) + ",  DRAWING_LEVEL = " + study.getDrawing_level() + ",  LAST_DRAWN_RIGHT = " + Utils.Companion.toTimestamp(study.getLast_drawn_right(), data.getXamarin()) + ",  LAST_DRAWN_WRONG = " + Utils.Companion.toTimestamp(study.getLast_drawn_wrong(), data.getXamarin()) + ",  DRAWN_RIGHT = " + study.getDrawn_right() + ",  DRAWN_WRONG = " + study.getDrawn_wrong() + ",  LAST_READING = " + Utils.Companion.toTimestamp(study.getLast_reading(), data.getXamarin()) + ",  LAST_READING_RIGHT = " + Utils.Companion.toTimestamp(study.getLast_reading_right(), data.getXamarin()) + ",  LAST_READING_WRONG = " + Utils.Companion.toTimestamp(study.getLast_reading_wrong(), data.getXamarin()) + ",  READING_LEVEL = " + study.getReading_level() + ",  READING_RIGHT = " + study.getReading_right() + ",  READING_WRONG = " + study.getReading_wrong() + ",  LAST_TRANSLATED = " + Utils.Companion.toTimestamp(study.getLast_translated(), data.getXamarin()) + ",  TRANSLATED_LEVEL = " + study.getTranslated_level() + ",  LAST_TRANSLATED_RIGHT = " + Utils.Companion.toTimestamp(study.getLast_translated_right(), data.getXamarin()) + ",  LAST_TRANSLATED_WRONG = " + Utils.Companion.toTimestamp(study.getLast_translated_wrong(), data.getXamarin()) + ",  TRANSLATED_RIGHT = " + study.getTranslated_right() + ",  TRANSLATED_WRONG = " + study.getTranslated_wrong() + ",  FAVORITE = " + (study.getFavorite() ? "1" : "0") + ",  FAVORITE_DATE = " + Utils.Companion.toTimestamp(study.getFavorite_date(), data.getXamarin()) + ",  HISTORY = " + (study.getHistory() ? "1" : "0") + ",  HISTORY_DATE = " + Utils.Companion.toTimestamp(study.getHistory_date(), data.getXamarin()) + ",  IS_CURRENT_DRAWING = " + (study.is_current_drawing() ? "1" : "0") + ",  IS_CURRENT_TRANSLATED = " + (study.is_current_translation() ? "1" : "0") + ",  IS_CURRENT_READING = " + (study.is_current_reading() ? "1" : "0") + ",  CUSTOM_TEXT = '" + study.getCustom_text().replace("'", "''") + "',  INCLUDED = " + (study.getIncluded() ? "1" : "0") + "  WHERE  STUDY_ID = ? ", new String[]{study.getStudy_id()});
-        }
-        // History tables are cleared before the cloud rows go in, so the result holds only
-        // imported history. The NOT NULL conditions keep any rows whose key column is null.
-        db.execSQL(" DELETE FROM DRAWING_HISTORY_DAY WHERE HISTORY_DAY IS NOT NULL ");
-        db.execSQL(" DELETE FROM DRAWING_HISTORY_MONTH WHERE HISTORY_MONTH IS NOT NULL ");
-        db.execSQL(" DELETE FROM DRAWING_HISTORY_YEAR WHERE HISTORY_YEAR IS NOT NULL ");
-        Iterator<HistoryDocument> it5 = data.getHistoryDays().iterator();
-        while (it5.hasNext()) {
-            HistoryDocument item = it5.next();
-            // Values are concatenated straight into the SQL. A row that fails is logged together
-            // with its statement and skipped.
-            String sql = " INSERT INTO DRAWING_HISTORY_DAY (  HISTORY_YEAR,  HISTORY_DAY,  HISTORY_TIME,  READING_RIGHT,  READING_WRONG,  DRAWN_RIGHT,  DRAWN_WRONG,  TRANSLATED_RIGHT,  TRANSLATED_WRONG,  MASTERED_DRAWING,  MASTERED_TRANSLATED,  MASTERED_READING  ) VALUES (  " + item.getYear() + ",  " + item.getDay() + ",  " + item.getTime() + ",  " + item.getReading_right() + ",  " + item.getReading_wrong() + ",  " + item.getDrawn_right() + ",  " + item.getDrawn_wrong() + ", " + item.getTranslated_right() + ",  " + item.getTranslated_wrong() + ",  " + item.getMastered_drawing() + ",  " + item.getMastered_translated() + ",  " + item.getMastered_reading() + "  ) ";
-            try {
-                db.execSQL(sql);
-            } catch (Exception exception) {
-                Utils.Companion.log("ERROR : " + exception + "\r\n" + sql);
+            Iterator<HistoryDocument> it6 = data.getHistoryMonths().iterator();
+            while (it6.hasNext()) {
+                HistoryDocument item2 = it6.next();
+                String sql2 = " INSERT INTO DRAWING_HISTORY_MONTH (  HISTORY_YEAR,  HISTORY_MONTH,  HISTORY_TIME,  READING_RIGHT,  READING_WRONG,  DRAWN_RIGHT,  DRAWN_WRONG,  TRANSLATED_RIGHT,  TRANSLATED_WRONG,  MASTERED_DRAWING,  MASTERED_TRANSLATED,  MASTERED_READING  ) VALUES (  " + item2.getYear() + ",  " + item2.getMonth() + ",  " + item2.getTime() + ",  " + item2.getReading_right() + ",  " + item2.getReading_wrong() + ",  " + item2.getDrawn_right() + ",  " + item2.getDrawn_wrong() + ",  " + item2.getTranslated_right() + ",  " + item2.getTranslated_wrong() + ",  " + item2.getMastered_drawing() + ",  " + item2.getMastered_translated() + ",  " + item2.getMastered_reading() + "  ) ";
+                try {
+                    db.execSQL(sql2);
+                } catch (Exception exception2) {
+                    Utils.Companion.log("ERROR : " + exception2 + "\r\n" + sql2);
+                }
             }
-        }
-        Iterator<HistoryDocument> it6 = data.getHistoryMonths().iterator();
-        while (it6.hasNext()) {
-            HistoryDocument item2 = it6.next();
-            String sql2 = " INSERT INTO DRAWING_HISTORY_MONTH (  HISTORY_YEAR,  HISTORY_MONTH,  HISTORY_TIME,  READING_RIGHT,  READING_WRONG,  DRAWN_RIGHT,  DRAWN_WRONG,  TRANSLATED_RIGHT,  TRANSLATED_WRONG,  MASTERED_DRAWING,  MASTERED_TRANSLATED,  MASTERED_READING  ) VALUES (  " + item2.getYear() + ",  " + item2.getMonth() + ",  " + item2.getTime() + ",  " + item2.getReading_right() + ",  " + item2.getReading_wrong() + ",  " + item2.getDrawn_right() + ",  " + item2.getDrawn_wrong() + ",  " + item2.getTranslated_right() + ",  " + item2.getTranslated_wrong() + ",  " + item2.getMastered_drawing() + ",  " + item2.getMastered_translated() + ",  " + item2.getMastered_reading() + "  ) ";
-            try {
-                db.execSQL(sql2);
-            } catch (Exception exception2) {
-                Utils.Companion.log("ERROR : " + exception2 + "\r\n" + sql2);
+            Iterator<HistoryDocument> it7 = data.getHistoryYears().iterator();
+            while (it7.hasNext()) {
+                HistoryDocument item3 = it7.next();
+                String sql3 = " INSERT INTO DRAWING_HISTORY_YEAR (  HISTORY_YEAR,  HISTORY_TIME,  READING_RIGHT,  READING_WRONG,  DRAWN_RIGHT,  DRAWN_WRONG,  TRANSLATED_RIGHT,  TRANSLATED_WRONG,  MASTERED_DRAWING,  MASTERED_TRANSLATED,  MASTERED_READING  ) VALUES (  " + item3.getYear() + ",  " + item3.getTime() + ",  " + item3.getReading_right() + ",  " + item3.getReading_wrong() + ",  " + item3.getDrawn_right() + ",  " + item3.getDrawn_wrong() + ",  " + item3.getTranslated_right() + ",  " + item3.getTranslated_wrong() + ",  " + item3.getMastered_drawing() + ",  " + item3.getMastered_translated() + ",  " + item3.getMastered_reading() + "  ) ";
+                try {
+                    db.execSQL(sql3);
+                } catch (Exception exception3) {
+                    Utils.Companion.log("ERROR : " + exception3 + "\r\n" + sql3);
+                }
             }
+            // Marks the whole import as one unit to commit. Ending the transaction without this call
+            // rolls back every delete, insert and update above.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        Iterator<HistoryDocument> it7 = data.getHistoryYears().iterator();
-        while (it7.hasNext()) {
-            HistoryDocument item3 = it7.next();
-            String sql3 = " INSERT INTO DRAWING_HISTORY_YEAR (  HISTORY_YEAR,  HISTORY_TIME,  READING_RIGHT,  READING_WRONG,  DRAWN_RIGHT,  DRAWN_WRONG,  TRANSLATED_RIGHT,  TRANSLATED_WRONG,  MASTERED_DRAWING,  MASTERED_TRANSLATED,  MASTERED_READING  ) VALUES (  " + item3.getYear() + ",  " + item3.getTime() + ",  " + item3.getReading_right() + ",  " + item3.getReading_wrong() + ",  " + item3.getDrawn_right() + ",  " + item3.getDrawn_wrong() + ",  " + item3.getTranslated_right() + ",  " + item3.getTranslated_wrong() + ",  " + item3.getMastered_drawing() + ",  " + item3.getMastered_translated() + ",  " + item3.getMastered_reading() + "  ) ";
-            try {
-                db.execSQL(sql3);
-            } catch (Exception exception3) {
-                Utils.Companion.log("ERROR : " + exception3 + "\r\n" + sql3);
-            }
-        }
-        // Marks the whole import as one unit to commit. Ending the transaction without this call
-        // rolls back every delete, insert and update above.
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -2529,7 +2538,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                             // This update has no per-line try. A failure or a missing argument
                             // here ends the whole replay in the outer catch, and the backup files
                             // stay on disk.
-                            database.execSQL((String) parts.get(0), new String[]{(String) parts.get(1)});
+                            database.execSQL(StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(0), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), new String[]{(String) parts.get(1)});
                         } else if (StringsKt.startsWith(statement, "INSERT INTO DRAWING_LIST_STUDY", false)) {
                             try {
                                 // Seven arguments are passed as they are. A row that fails for any
@@ -2541,9 +2550,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                             try {
                                 // Fields 2 and 5 only map '§' back to '|'. The other fields also
                                 // turn "/r" and "/n" into CR and LF, so "a§b/nc" is stored as
-                                // "a|b", a line feed, then "c". A line with fewer than 21 parts
+                                // "a|b", a line feed, then "c". A line with fewer than 22 parts
                                 // throws and is skipped.
-                                database.execSQL((String) parts.get(0), new String[]{(String) parts.get(1), StringsKt.replace((String) parts.get(2), "\u00a7", "|", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(3), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(4), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace((String) parts.get(5), "\u00a7", "|", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(6), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(7), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(8), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(9), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(10), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(11), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(12), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(13), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(14), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(15), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(16), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(17), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(18), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(19), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(20), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false)});
+                                database.execSQL((String) parts.get(0), new String[]{(String) parts.get(1), StringsKt.replace((String) parts.get(2), "\u00a7", "|", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(3), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(4), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace((String) parts.get(5), "\u00a7", "|", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(6), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(7), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(8), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(9), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(10), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(11), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(12), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(13), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(14), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(15), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(16), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(17), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(18), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(19), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), StringsKt.replace(StringsKt.replace(StringsKt.replace((String) parts.get(20), "\u00a7", "|", false), "/r", "\r", false), "/n", "\n", false), (String) parts.get(21)});
                             } catch (Exception unused) {
                             }
                         } else if (StringsKt.startsWith(statement, "INSERT INTO DRAWING_HISTORY_", false)) {
@@ -2578,6 +2587,10 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     applicationController.deleteFile("db_backup.sql");
                     applicationController.deleteFile("database.sl3");
                 } catch (Exception e3) {
+                    // The replay is rolled back, so the connection is not left in the transaction.
+                    if (database.inTransaction()) {
+                        database.endTransaction();
+                    }
                     Utils.Companion utils = UtilsHolder.companion;
                     utils.logError(e3.toString(), "readBackup", "Processing SQL");
                 }
@@ -4136,14 +4149,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
         // list pass, which has no catch, therefore leaves no file written at all.
         ArrayList<String> out = new ArrayList<>();
         // The DELETE statements come first in the file, ahead of every INSERT and UPDATE that
-        // follows.
-        out.add("DELETE FROM DRAWING_LIST WHERE LIST_ID IS NOT NULL AND LIST_ID != -10000;");
-        out.add("DELETE FROM DRAWING_LIST_STUDY WHERE LIST_ID IS NOT NULL AND LIST_ID != -10000;");
-        // Each of these statements spares only the list id named in its own condition.
-        out.add("DELETE FROM DRAWING_LIST WHERE LIST_ID IS NOT NULL AND LIST_ID != -30;");
-        out.add("DELETE FROM DRAWING_LIST_STUDY WHERE LIST_ID IS NOT NULL AND LIST_ID != -30;");
-        out.add("DELETE FROM DRAWING_LIST WHERE LIST_ID IS NOT NULL AND LIST_ID != -31;");
-        out.add("DELETE FROM DRAWING_LIST_STUDY WHERE LIST_ID IS NOT NULL AND LIST_ID != -31;");
+        // follows. The list deletes spare the three built-in lists -10000, -30 and -31 together.
+        out.add("DELETE FROM DRAWING_LIST WHERE LIST_ID IS NOT NULL AND LIST_ID != -10000 AND LIST_ID != -30 AND LIST_ID != -31;");
+        out.add("DELETE FROM DRAWING_LIST_STUDY WHERE LIST_ID IS NOT NULL AND LIST_ID != -10000 AND LIST_ID != -30 AND LIST_ID != -31;");
         out.add("DELETE FROM DRAWING_HISTORY_DAY WHERE HISTORY_DAY IS NOT NULL;");
         out.add("DELETE FROM DRAWING_HISTORY_MONTH WHERE HISTORY_MONTH IS NOT NULL;");
         out.add("DELETE FROM DRAWING_HISTORY_YEAR WHERE HISTORY_YEAR IS NOT NULL;");
@@ -4275,8 +4283,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     }
                     // Only STUDY_ID is a bind argument. Every other value, including CUSTOM_TEXT
                     // in single quotes, is part of the SQL text. As an UPDATE, it changes nothing
-                    // for a study id that has no row in DRAWING_STUDY.
-                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (study.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(study.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(study.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + study.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(study.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(study.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + study.getDrawnRight() + ", DRAWN_WRONG = " + study.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(study.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(study.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(study.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + study.getReadingLevel() + ", READING_RIGHT = " + study.getReadingRight() + ", READING_WRONG = " + study.getReadingWrong() + ", FAVORITE = " + (study.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(study.favoriteDate, this.convertTimes) + ", HISTORY = " + (study.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(study.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (study.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (study.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (study.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (study.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(study.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + study.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(study.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(study.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + study.getTranslatedRight() + ", TRANSLATED_WRONG = " + study.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(study.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + study.getStudyId());
+                    // for a study id that has no row in DRAWING_STUDY. In CUSTOM_TEXT, '|' and the
+                    // line breaks are written as in the descriptions, and the restore maps them back.
+                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (study.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(study.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(study.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + study.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(study.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(study.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + study.getDrawnRight() + ", DRAWN_WRONG = " + study.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(study.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(study.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(study.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + study.getReadingLevel() + ", READING_RIGHT = " + study.getReadingRight() + ", READING_WRONG = " + study.getReadingWrong() + ", FAVORITE = " + (study.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(study.favoriteDate, this.convertTimes) + ", HISTORY = " + (study.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(study.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (study.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (study.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (study.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (study.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(study.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + study.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(study.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(study.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + study.getTranslatedRight() + ", TRANSLATED_WRONG = " + study.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(study.getCustomText(), "'", "''", false), "|", "§", false), "\r", "/r", false), "\n", "/n", false) + "' WHERE STUDY_ID = ? ;" + "|" + study.getStudyId());
                 }
             }
         }
@@ -4328,7 +4337,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     // This sets the same columns in the same order as the UPDATE in the list pass
                     // and the one in the history pass. All three must be kept in step when a
                     // column is added.
-                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (isAdded ? "1" : "0") + ", ADDED_DATE = " + addedDate + ", LAST_DRAWN = " + lastDrawn + ", DRAWING_LEVEL = " + drawingLevel + ", LAST_DRAWN_RIGHT = " + lastDrawnRight + ", LAST_DRAWN_WRONG = " + lastDrawnWrong + ", DRAWN_RIGHT = " + drawnRight + ", DRAWN_WRONG = " + drawnWrong + ", LAST_READING = " + lastReading + ", LAST_READING_RIGHT = " + lastReadingRight + ", LAST_READING_WRONG = " + lastReadingWrong + ", READING_LEVEL = " + readingLevel2 + ", READING_RIGHT = " + readingRight2 + ", READING_WRONG = " + readingWrong2 + ", FAVORITE = " + (isFavorite2 ? "1" : "0") + ", FAVORITE_DATE = " + favoriteDate + ", HISTORY = " + (history ? "1" : "0") + ", HISTORY_DATE = " + historyDate + ", IS_CURRENT_DRAWING = " + (isCurrentDrawing ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (isCurrentTranslated ? "1" : "0") + ", IS_CURRENT_READING = " + (isCurrentReading ? "1" : "0") + ", INCLUDED = " + (isIncluded2 ? "1" : "0") + ", LAST_TRANSLATED = " + lastTranslated + ", TRANSLATED_LEVEL = " + translatedLevel2 + ", LAST_TRANSLATED_RIGHT = " + lastTranslatedRight + ", LAST_TRANSLATED_WRONG = " + lastTranslatedWrong + ", TRANSLATED_RIGHT = " + translatedRight + ", TRANSLATED_WRONG = " + translatedWrong + ", CUSTOM_TEXT = '" + StringsKt.replace(favorite.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + favorite.getStudyId());
+                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (isAdded ? "1" : "0") + ", ADDED_DATE = " + addedDate + ", LAST_DRAWN = " + lastDrawn + ", DRAWING_LEVEL = " + drawingLevel + ", LAST_DRAWN_RIGHT = " + lastDrawnRight + ", LAST_DRAWN_WRONG = " + lastDrawnWrong + ", DRAWN_RIGHT = " + drawnRight + ", DRAWN_WRONG = " + drawnWrong + ", LAST_READING = " + lastReading + ", LAST_READING_RIGHT = " + lastReadingRight + ", LAST_READING_WRONG = " + lastReadingWrong + ", READING_LEVEL = " + readingLevel2 + ", READING_RIGHT = " + readingRight2 + ", READING_WRONG = " + readingWrong2 + ", FAVORITE = " + (isFavorite2 ? "1" : "0") + ", FAVORITE_DATE = " + favoriteDate + ", HISTORY = " + (history ? "1" : "0") + ", HISTORY_DATE = " + historyDate + ", IS_CURRENT_DRAWING = " + (isCurrentDrawing ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (isCurrentTranslated ? "1" : "0") + ", IS_CURRENT_READING = " + (isCurrentReading ? "1" : "0") + ", INCLUDED = " + (isIncluded2 ? "1" : "0") + ", LAST_TRANSLATED = " + lastTranslated + ", TRANSLATED_LEVEL = " + translatedLevel2 + ", LAST_TRANSLATED_RIGHT = " + lastTranslatedRight + ", LAST_TRANSLATED_WRONG = " + lastTranslatedWrong + ", TRANSLATED_RIGHT = " + translatedRight + ", TRANSLATED_WRONG = " + translatedWrong + ", CUSTOM_TEXT = '" + StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(favorite.getCustomText(), "'", "''", false), "|", "§", false), "\r", "/r", false), "\n", "/n", false) + "' WHERE STUDY_ID = ? ;" + "|" + favorite.getStudyId());
                 }
             }
         } catch (Exception ignored) {
@@ -4348,7 +4357,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                         historyStudy.cachedLastDrawnRight = historyStudy.getLastDrawnRight();
                         historyStudy.cachedLastDrawnWrong = historyStudy.getLastDrawnWrong();
                     }
-                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (historyStudy.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(historyStudy.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(historyStudy.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + historyStudy.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + historyStudy.getDrawnRight() + ", DRAWN_WRONG = " + historyStudy.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(historyStudy.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + historyStudy.getReadingLevel() + ", READING_RIGHT = " + historyStudy.getReadingRight() + ", READING_WRONG = " + historyStudy.getReadingWrong() + ", FAVORITE = " + (historyStudy.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(historyStudy.favoriteDate, this.convertTimes) + ", HISTORY = " + (historyStudy.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(historyStudy.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (historyStudy.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (historyStudy.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (historyStudy.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (historyStudy.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(historyStudy.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + historyStudy.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + historyStudy.getTranslatedRight() + ", TRANSLATED_WRONG = " + historyStudy.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(historyStudy.getCustomText(), "'", "''", false) + "' WHERE STUDY_ID = ? ;" + "|" + historyStudy.getStudyId());
+                    out.add("UPDATE DRAWING_STUDY SET ADDED = " + (historyStudy.isAdded() ? "1" : "0") + ", ADDED_DATE = " + Utils.Companion.convertTime(historyStudy.getAddedDate(), this.convertTimes) + ", LAST_DRAWN = " + Utils.Companion.convertTime(historyStudy.getLastDrawn(), this.convertTimes) + ", DRAWING_LEVEL = " + historyStudy.getDrawingLevel() + ", LAST_DRAWN_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastDrawnRight(), this.convertTimes) + ", LAST_DRAWN_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastDrawnWrong(), this.convertTimes) + ", DRAWN_RIGHT = " + historyStudy.getDrawnRight() + ", DRAWN_WRONG = " + historyStudy.getDrawnWrong() + ", LAST_READING = " + Utils.Companion.convertTime(historyStudy.getLastReading(), this.convertTimes) + ", LAST_READING_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastReadingRight(), this.convertTimes) + ", LAST_READING_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastReadingWrong(), this.convertTimes) + ", READING_LEVEL = " + historyStudy.getReadingLevel() + ", READING_RIGHT = " + historyStudy.getReadingRight() + ", READING_WRONG = " + historyStudy.getReadingWrong() + ", FAVORITE = " + (historyStudy.isFavorite() ? "1" : "0") + ", FAVORITE_DATE = " + Utils.Companion.convertTime(historyStudy.favoriteDate, this.convertTimes) + ", HISTORY = " + (historyStudy.isHistory() ? "1" : "0") + ", HISTORY_DATE = " + Utils.Companion.convertTime(historyStudy.historyDate, this.convertTimes) + ", IS_CURRENT_DRAWING = " + (historyStudy.isCurrentDrawing() ? "1" : "0") + ", IS_CURRENT_TRANSLATED = " + (historyStudy.isCurrentTranslated() ? "1" : "0") + ", IS_CURRENT_READING = " + (historyStudy.isCurrentReading() ? "1" : "0") + ", INCLUDED = " + (historyStudy.isIncluded() ? "1" : "0") + ", LAST_TRANSLATED = " + Utils.Companion.convertTime(historyStudy.getLastTranslated(), this.convertTimes) + ", TRANSLATED_LEVEL = " + historyStudy.getTranslatedLevel() + ", LAST_TRANSLATED_RIGHT = " + Utils.Companion.convertTime(historyStudy.getLastTranslatedRight(), this.convertTimes) + ", LAST_TRANSLATED_WRONG = " + Utils.Companion.convertTime(historyStudy.getLastTranslatedWrong(), this.convertTimes) + ", TRANSLATED_RIGHT = " + historyStudy.getTranslatedRight() + ", TRANSLATED_WRONG = " + historyStudy.getTranslatedWrong() + ", CUSTOM_TEXT = '" + StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(historyStudy.getCustomText(), "'", "''", false), "|", "§", false), "\r", "/r", false), "\n", "/n", false) + "' WHERE STUDY_ID = ? ;" + "|" + historyStudy.getStudyId());
                 }
             }
         } catch (Exception ignored) {
@@ -4378,9 +4387,9 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     objArr[13] = "|";
                     objArr[14] = Long.valueOf(dayHistory.translatedWrong);
                     // The separator strings sit in objArr between the values. The line carries 12
-                    // placeholders and 12 values: the nine from objArr and masteredDrawing, then
-                    // three fixed "0 " values.
-                    out.add("INSERT INTO DRAWING_HISTORY_DAY (HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + objArr[0] + objArr[1] + objArr[2] + objArr[3] + objArr[4] + objArr[5] + objArr[6] + objArr[7] + objArr[8] + objArr[9] + objArr[10] + objArr[11] + objArr[12] + objArr[13] + objArr[14] + "|" + dayHistory.masteredDrawing + "|0 |0 |0 ");
+                    // placeholders and 12 values: the year, the day, the seven others from objArr
+                    // and masteredDrawing, then two fixed "0 " values.
+                    out.add("INSERT INTO DRAWING_HISTORY_DAY (HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + objArr[0] + objArr[1] + dayHistory.day + "|" + objArr[2] + objArr[3] + objArr[4] + objArr[5] + objArr[6] + objArr[7] + objArr[8] + objArr[9] + objArr[10] + objArr[11] + objArr[12] + objArr[13] + objArr[14] + "|" + dayHistory.masteredDrawing + "|0 |0 ");
                 }
             }
             Iterator<HistoryData> it5 = getHistoryData2(2).iterator();
@@ -4412,7 +4421,7 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     objArr2[12] = Long.valueOf(translatedRight);
                     objArr2[13] = "|";
                     objArr2[14] = Long.valueOf(translatedWrong);
-                    out.add("INSERT INTO DRAWING_HISTORY_MONTH (HISTORY_YEAR, HISTORY_MONTH, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + objArr2[0] + objArr2[1] + objArr2[2] + objArr2[3] + objArr2[4] + objArr2[5] + objArr2[6] + objArr2[7] + objArr2[8] + objArr2[9] + objArr2[10] + objArr2[11] + objArr2[12] + objArr2[13] + objArr2[14] + "|" + masteredDrawing + "|0 |0 |0 ");
+                    out.add("INSERT INTO DRAWING_HISTORY_MONTH (HISTORY_YEAR, HISTORY_MONTH, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + objArr2[0] + objArr2[1] + monthHistory.month + "|" + objArr2[2] + objArr2[3] + objArr2[4] + objArr2[5] + objArr2[6] + objArr2[7] + objArr2[8] + objArr2[9] + objArr2[10] + objArr2[11] + objArr2[12] + objArr2[13] + objArr2[14] + "|" + masteredDrawing + "|0 |0 ");
                 }
             }
             Iterator<HistoryData> it6 = getHistoryData2(3).iterator();
@@ -4428,8 +4437,8 @@ public final class StudyDatabaseHelper extends SQLiteOpenHelper {
                     long translatedWrong = yearHistory.translatedWrong;
                     long masteredDrawing = yearHistory.masteredDrawing;
                     // The year line has 11 placeholders and 11 values; unlike the day and month
-                    // lines, it has no start time value.
-                    out.add("INSERT INTO DRAWING_HISTORY_YEAR (HISTORY_YEAR, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + period2 + "|" + readingRight + "|" + readingWrong + "|" + drawnRight + "|" + drawnWrong + "|" + translatedRight + "|" + translatedWrong + "|" + masteredDrawing + "|0 |0 |0 ");
+                    // lines, it has no period column after the year.
+                    out.add("INSERT INTO DRAWING_HISTORY_YEAR (HISTORY_YEAR, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG, MASTERED_DRAWING, MASTERED_TRANSLATED, MASTERED_READING) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );|" + period2 + "|" + yearHistory.getStartTime() + "|" + readingRight + "|" + readingWrong + "|" + drawnRight + "|" + drawnWrong + "|" + translatedRight + "|" + translatedWrong + "|" + masteredDrawing + "|0 |0 ");
                 }
             }
         } catch (Exception ignored) {

@@ -74,6 +74,41 @@ class SharedClassesTest {
     }
 
     @Test
+    fun anUpdateReplaysTheBackupOfListsProgressAndHistory() {
+        launchApp()
+        val database = ApplicationController.instance.database
+        val db = database.writableDatabase
+        // What earlier use stored: a list of one's own, a note on one of its words, and one day,
+        // month and year of study.
+        db.execSQL("INSERT INTO DRAWING_LIST (LIST_ID, NAME, DESCRIPTION, GROUP_NAME, STUDY, UUID, IS_KANJI) VALUES (?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any>(5, "Mine", "", "", 1, "u-5", 1))
+        db.execSQL("INSERT INTO DRAWING_LIST_STUDY (LIST_ID, STUDY_ID) VALUES (?, ?)", arrayOf<Any>(5, "日本"))
+        db.execSQL("UPDATE DRAWING_STUDY SET CUSTOM_TEXT = ? WHERE STUDY_ID = ?", arrayOf<Any>("north|south\nline", "日本"))
+        val day = 1797465600000L
+        db.execSQL("INSERT INTO DRAWING_HISTORY_DAY (HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any>(2026, day, 600, 3, 1, 4, 2, 6, 5))
+        db.execSQL("INSERT INTO DRAWING_HISTORY_MONTH (HISTORY_YEAR, HISTORY_MONTH, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any>(2026, 12, 700, 3, 1, 4, 2, 6, 5))
+        db.execSQL("INSERT INTO DRAWING_HISTORY_YEAR (HISTORY_YEAR, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any>(2026, 800, 3, 1, 4, 2, 6, 5))
+
+        // The app is updated: its stored database version is an older one.
+        database.preferences.edit().putInt("japaneseguru.sl3", 46).commit()
+        database.prepare()
+
+        fun rows(sql: String) = database.readableDatabase.rawQuery(sql, null).use { c ->
+            List(c.count) { c.moveToNext(); List(c.columnCount) { c.getString(it) }.joinToString(",") }
+        }
+        // The three built-in lists stay, and the list of one's own comes back whole.
+        assertEquals(listOf("-10000", "-31", "-30", "5"), rows("SELECT LIST_ID FROM DRAWING_LIST ORDER BY LIST_ID"))
+        assertEquals(listOf("Mine,1"), rows("SELECT NAME, IS_KANJI FROM DRAWING_LIST WHERE LIST_ID = 5"))
+        assertEquals(listOf("north|south\nline"), rows("SELECT CUSTOM_TEXT FROM DRAWING_STUDY WHERE STUDY_ID = '日本'"))
+        assertEquals(listOf("2026,$day,600,3,1,4,2,6,5"), rows("SELECT HISTORY_YEAR, HISTORY_DAY, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG FROM DRAWING_HISTORY_DAY"))
+        assertEquals(listOf("2026,12,700,3,1,4,2,6,5"), rows("SELECT HISTORY_YEAR, HISTORY_MONTH, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG FROM DRAWING_HISTORY_MONTH"))
+        assertEquals(listOf("2026,800,3,1,4,2,6,5"), rows("SELECT HISTORY_YEAR, HISTORY_TIME, READING_RIGHT, READING_WRONG, DRAWN_RIGHT, DRAWN_WRONG, TRANSLATED_RIGHT, TRANSLATED_WRONG FROM DRAWING_HISTORY_YEAR"))
+    }
+
+    @Test
     fun kanaAndNumeralRulesOfUtils() {
         val settings = ApplicationController.instance.settings
         assertEquals("かたかな", Utils.convertWord("カタカナ"))

@@ -163,6 +163,10 @@ class SettingsAccountTest {
 
         settings.messageEmail = "kenji@mail.example"
         settings.sessionDailyGoal = 42
+        // A list of one's own, whose name holds a quote.
+        val database = ApplicationController.instance.database
+        database.writableDatabase.execSQL("INSERT INTO DRAWING_LIST (NAME, DESCRIPTION, GROUP_NAME, STUDY, UUID) VALUES (?, ?, ?, 1, ?)",
+            arrayOf<Any>("Kenji's words", "", "Mine", "u-kenji"))
         click(row(3))
         val backup = ShadowDialog.getLatestDialog()
         waitFor { backup.findViewById<View>(R.id.layout_cloud_space).visibility == View.VISIBLE }
@@ -192,6 +196,10 @@ class SettingsAccountTest {
         assertEquals("kenji@mail.example", settings.messageEmail)
         // The restore leaves the account rows as they were: still signed in.
         waitFor { !restore.isShowing }
+        database.readableDatabase.rawQuery("SELECT NAME FROM DRAWING_LIST WHERE UUID = ?", arrayOf("u-kenji")).use {
+            assertTrue(it.moveToNext())
+            assertEquals("Kenji's words", it.getString(0))
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(signedInRows())
     }
