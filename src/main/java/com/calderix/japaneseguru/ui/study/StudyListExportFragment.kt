@@ -692,8 +692,8 @@ class StudyListExportFragment: CustomFragment() {
         item.setChecked(!item.isChecked())
         if (item.getItemId() == R.id.settings) {
             // Only two labels are shown. The checked array still carries five settings, indexed
-            // the same way as the callback below.
-            val options: Array<String> = arrayOf(Utils.getLocalizedString(context, R.string.pdf_kanji_display), Utils.getLocalizedString(context, R.string.pdf_meaning_display))
+            // the same way as the callback below: the meanings first, then the traced kanji.
+            val options: Array<String> = arrayOf(Utils.getLocalizedString(context, R.string.pdf_meaning_display), Utils.getLocalizedString(context, R.string.pdf_kanji_display))
             val checked = booleanArrayOf(ApplicationController.instance.settings.pdfShowMeaning, ApplicationController.instance.settings.pdfShowTraceCharacters, ApplicationController.instance.settings.pdfThirdOption, ApplicationController.instance.settings.pdfFourthOption, ApplicationController.instance.settings.pdfFifthOption)
             var updated = false
             // Each toggle saves the settings right away. The second callback regenerates the PDF

@@ -206,6 +206,31 @@ class StudyContentsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("Trip words"))
     }
 
+    /** The writing sheet's options: each label turns on or off the part of the sheet it names. */
+    @Test
+    fun writingSheetOptionsChangeWhatTheirLabelsName() {
+        startApp()
+        receipts.addOrder("token-8", "Google", "japaneseguru_yearly", "GPA.8")
+        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.8", "token-8")
+        waitUntil { ApplicationController.instance.settings.isSubscribed }
+        val activity = openContents(userList())
+        menu(activity, R.id.study_list_item_export)
+        clickable(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.export_by_sheets))!!).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val export = Robolectric.buildActivity(StudyListExportActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+
+        val settings = ApplicationController.instance.settings
+        val meanings = settings.pdfShowMeaning
+        val kanji = settings.pdfShowTraceCharacters
+        shadowOf(export).clickMenuItem(R.id.settings)
+        viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, export.getString(R.string.pdf_meaning_display))!!.performClick()
+        assertEquals(!meanings, settings.pdfShowMeaning)
+        assertEquals(kanji, settings.pdfShowTraceCharacters)
+        viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, export.getString(R.string.pdf_kanji_display))!!.performClick()
+        assertEquals(!kanji, settings.pdfShowTraceCharacters)
+    }
+
     /** An online list the service does not know, or cannot serve, shows the no-results view. */
     @Test
     fun onlineListThatIsMissingOrUnreachableShowsNoResults() {
