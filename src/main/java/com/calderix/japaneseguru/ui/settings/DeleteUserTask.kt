@@ -35,13 +35,13 @@ internal class DeleteUserTask(
                 // With no signed-in user after initAuth, the method returns without
                 // reauthenticating.
                 if (FirebaseAuth.getInstance().currentUser != null) {
-                    try {
-                        CoroutineScope(Dispatchers.Main).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        try {
                             ReauthenticateUser(fragment)()
+                        } catch (e: Exception) {
+                            Utils.log("FAILED REAUTHENTICATIN: $e")
+                            fragment.enableUI()
                         }
-                    } catch (e: Exception) {
-                        Utils.log("FAILED REAUTHENTICATIN: $e")
-                        fragment.enableUI()
                     }
                 }
                 return
