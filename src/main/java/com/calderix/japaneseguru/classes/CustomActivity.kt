@@ -497,7 +497,7 @@ open class CustomActivity : l_2() {
         fragment?.setArguments(bundle)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
-        transaction.replace(2131362577, fragment!!, null)
+        transaction.replace(R.id.fragment_container_detail, fragment!!, null)
         transaction.commit()
     }
 

@@ -871,7 +871,7 @@ class DictionarySelectionFragment : CustomFragment() {
                     // The +100 offset keeps these rank values apart from the exact-match ranks 0,
                     // 1, 2 and so on, provided there are fewer than 100 readings.
                     result.meaningEn2 =
-                        "${index + 100}|${Utils.getStringRes(context, 2132018790)} ${homonymsAccented[index]}"
+                        "${index + 100}|${Utils.getStringRes(context, R.string.homonym_reading)} ${homonymsAccented[index]}"
 
                     listStudies.add(result)
                 }
@@ -1477,7 +1477,7 @@ class DictionarySelectionFragment : CustomFragment() {
                     ) {
                         holder.progressWriting.visibility = View.VISIBLE
                         holder.progressWriting.progress = studyEntry.normalizedMeaningRaw.toFloat()
-                        holder.progressWriting.progressBarColor = Utils.getColor(ctx, 2131100643)
+                        holder.progressWriting.progressBarColor = Utils.getColor(ctx, R.color.yellow)
                     } else {
                         holder.progressWriting.visibility = View.GONE
                     }

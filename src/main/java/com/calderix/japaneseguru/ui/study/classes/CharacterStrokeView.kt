@@ -149,8 +149,8 @@ class CharacterStrokeView(context: Context?, _character: WriterCharacter, _endIn
         )
         paintBackground.color = if (showOtherStrokes || endIndex != -1) Utils.getColor(
             context,
-            2131099848
-        ) else Utils.getColor(context, 2131099848)
+            R.color.colorProgressBackground
+        ) else Utils.getColor(context, R.color.colorProgressBackground)
         paintNumber.color = Utils.getColor(context, R.color.colorWhite)
         paintNumberShadow.color = Color.parseColor(colorNumberShadow)
 
