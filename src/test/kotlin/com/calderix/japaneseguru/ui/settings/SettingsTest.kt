@@ -149,7 +149,8 @@ class SettingsTest {
         clickText(dialogRoot(), Utils.getString(main, R.string.backup_restore_title).replace("…", ""))
         waitFor { settings.sessionDailyGoal == 35 }
         assertEquals("kenji@mail.example", settings.messageEmail)
-        waitFor { File(files, "list_7").exists() }
+        // The file is made, then written: its text is awaited, not only the file.
+        waitFor { File(files, "list_7").length() > 0 }
         assertEquals(listOf("水", "火"), File(files, "list_7").readLines().filter { it.isNotEmpty() })
 
         // A file that is no backup changes nothing.
