@@ -171,14 +171,9 @@ class StudyContentsTest {
     /** After a purchase the list exports as a CSV file and as e-mail text. */
     @Test
     fun exportAfterAPurchaseWritesCsvAndEmail() {
-        startApp()
-        receipts.addOrder("token-7", "Google", "japaneseguru_yearly", "GPA.7")
-        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.7", "token-7")
-        waitUntil { ApplicationController.instance.settings.isSubscribed }
-        val activity = openContents(userList())
+        val activity = openAsSubscriber("7")
 
-        menu(activity, R.id.study_list_item_export)
-        clickable(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.export_as_txt))!!).performClick()
+        exportAs(activity, R.string.export_as_txt)
         ShadowLooper.idleMainLooper()
         val create = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.action)
@@ -195,8 +190,7 @@ class StudyContentsTest {
         assertEquals(fields.map { it[1] }.sorted(), fields.map { it[1] })
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        menu(activity, R.id.study_list_item_export)
-        clickable(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.export_by_email))!!).performClick()
+        exportAs(activity, R.string.export_by_email)
         ShadowLooper.idleMainLooper()
         val chooser = shadowOf(activity).nextStartedActivity
         assertNotNull(chooser)
@@ -209,13 +203,8 @@ class StudyContentsTest {
     /** The writing sheet's options: each label turns on or off the part of the sheet it names. */
     @Test
     fun writingSheetOptionsChangeWhatTheirLabelsName() {
-        startApp()
-        receipts.addOrder("token-8", "Google", "japaneseguru_yearly", "GPA.8")
-        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.8", "token-8")
-        waitUntil { ApplicationController.instance.settings.isSubscribed }
-        val activity = openContents(userList())
-        menu(activity, R.id.study_list_item_export)
-        clickable(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.export_by_sheets))!!).performClick()
+        val activity = openAsSubscriber("8")
+        exportAs(activity, R.string.export_by_sheets)
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val export = Robolectric.buildActivity(StudyListExportActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
@@ -330,6 +319,21 @@ class StudyContentsTest {
 
     private fun shownWords(fragment: StudyContentsFragment): List<String> =
         fragment.adapterWords?.filteredCharacters?.filter { !it.isHeader && it.headerInfo == null && it.kanji.isNotEmpty() }?.map { it.kanji } ?: emptyList()
+
+    /** Buys the yearly plan as order [order], then opens the user's list. */
+    private fun openAsSubscriber(order: String): Activity {
+        startApp()
+        receipts.addOrder("token-$order", "Google", "japaneseguru_yearly", "GPA.$order")
+        PlayStoreBillingClient.recordPurchase("japaneseguru_yearly", "GPA.$order", "token-$order")
+        waitUntil { ApplicationController.instance.settings.isSubscribed }
+        return openContents(userList())
+    }
+
+    /** Picks [choice] in the list's export menu. */
+    private fun exportAs(activity: Activity, choice: Int) {
+        menu(activity, R.id.study_list_item_export)
+        clickable(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(choice))!!).performClick()
+    }
 
     private fun menu(activity: Activity, id: Int) {
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
