@@ -1541,8 +1541,8 @@ class Utils {
             readProgress(progressFile("writing", drawingList, characters))
 
         @JvmStatic
-        fun saveProgress(drawingList: DrawingList, finished: List<StudySession>, inProgress: List<StudySession>) =
-            writeProgress(progressFile("writing", drawingList, false), inProgress + finished)
+        fun saveProgress(drawingList: DrawingList, characters: Boolean, finished: List<StudySession>, inProgress: List<StudySession>) =
+            writeProgress(progressFile("writing", drawingList, characters), inProgress + finished)
 
         @JvmStatic
         fun resetProgress(drawingList: DrawingList, characters: Boolean) = clearProgress(progressFile("writing", drawingList, characters))

@@ -1240,7 +1240,7 @@ class IntensiveWritingActivity : CustomActivity() {
         drawingList?.let {
             // Progress is saved after every scored item, so a session left midway shows up as
             // pending on the next load.
-            Utils.saveProgress(it, finishedSessionItems, sessionInProgressItems)
+            Utils.saveProgress(it, characters, finishedSessionItems, sessionInProgressItems)
         }
         setItemLevel()
         if (next)
